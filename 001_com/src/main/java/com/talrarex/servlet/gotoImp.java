@@ -1,0 +1,28 @@
+package com.talrarex.servlet;
+
+import javax.servlet.RequestDispatcher;
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.apache.log4j.Logger;
+
+public class gotoImp extends HttpServlet {
+    public static Logger log 
+    = Logger.getLogger(gotoImp.class);
+    public void service(HttpServletRequest p_request,
+                        HttpServletResponse p_response)  {
+        RequestDispatcher dispatcher;
+        try {
+            String nextJSP = "/Goto.do";
+
+            // after you got the reference, you forward to it !
+            dispatcher =
+                getServletContext()
+                    .getRequestDispatcher(nextJSP);
+            dispatcher.forward(p_request, p_response);
+        }catch(Exception ex){
+        	log.error(ex.getMessage(),ex);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.talrarex.struts.action;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
+
+import org.apache.log4j.Logger;
+import org.apache.struts.action.Action;
+import org.apache.struts.action.ActionForm;
+import org.apache.struts.action.ActionForward;
+import org.apache.struts.action.ActionMapping;
+
+public class AddingOrgUnitAction extends Action{
+	
+	public static Logger log = org.apache.log4j.Logger.getLogger(AddingOrgUnitAction.class);
+
+	/**
+	 * Defines actions which should be publish when form is submitted.
+	 */
+	public ActionForward execute(	ActionMapping mapping,
+									ActionForm form,
+									HttpServletRequest request,
+									HttpServletResponse response) {
+
+        log.debug("******************************AddingOrgUnitAction********************");
+        try {
+    		HttpSession session = request.getSession(false);
+    		if ((session == null) || (session.getAttribute("username") == null)) {
+                return mapping.findForward("disconnect");
+            }
+        } catch (Exception e) {
+            log.error(e.getMessage(), e);
+        }
+        return mapping.findForward("showAddingNewOrgUnit");
+	}
+}

@@ -1,0 +1,34 @@
+package com.talrarex.struts.action;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
+
+import org.apache.log4j.Logger;
+import org.apache.struts.action.Action;
+import org.apache.struts.action.ActionForm;
+import org.apache.struts.action.ActionForward;
+import org.apache.struts.action.ActionMapping;
+
+public class AddingPositionAction extends Action{
+
+	public static Logger log = org.apache.log4j.Logger.getLogger(AddingPositionAction.class);
+
+	public ActionForward execute(	ActionMapping mapping,
+									ActionForm form,
+									HttpServletRequest request,
+									HttpServletResponse response) {
+
+        log.debug("******************************AddingPositionAction********************");
+        try {
+    		HttpSession session = request.getSession(false);
+    		if ((session == null) || (session.getAttribute("username") == null)) {
+                return mapping.findForward("disconnect");
+            }
+        } catch (Exception e) {
+            log.error(e.getMessage(), e);
+        }
+        return mapping.findForward("showAddingNewPosition");
+	}
+
+}

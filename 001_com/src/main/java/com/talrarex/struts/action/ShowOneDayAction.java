@@ -1,0 +1,25 @@
+package com.talrarex.struts.action;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.apache.struts.action.Action;
+import org.apache.struts.action.ActionForm;
+import org.apache.struts.action.ActionForward;
+import org.apache.struts.action.ActionMapping;
+
+/**
+ * 
+ * Akcja obsługująca wyświetlenie dnia w kalendarzu
+ * 
+ * 
+ */
+public class ShowOneDayAction extends Action
+{
+	
+	public ActionForward execute(ActionMapping mapping, ActionForm form,
+			HttpServletRequest request, HttpServletResponse response) {
+
+		return null;
+	}
+}

@@ -1,0 +1,29 @@
+package com.talrarex.struts.action;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.apache.log4j.Logger;
+import org.apache.struts.action.Action;
+import org.apache.struts.action.ActionForm;
+import org.apache.struts.action.ActionForward;
+import org.apache.struts.action.ActionMapping;
+
+/**
+ * 
+ * Akcja obsługująca wyświetlenie tygodnia w kalendarzu
+ * 
+ * 
+ */
+public class ShowOneWeekAction extends Action
+{
+	public static Logger log = Logger.getLogger(ShowOneWeekAction.class);
+	
+	public ActionForward execute(ActionMapping mapping, ActionForm form,
+			HttpServletRequest request, HttpServletResponse response) {
+
+		log.debug("******************************ShowOneWeekAction********************");
+		
+		return mapping.findForward("showOneWeek");
+	}
+}

@@ -1,0 +1,44 @@
+package com.talrarex.struts.action.plugins;
+
+import com.talrarex.util.Authorization;
+
+import java.util.List;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
+
+import org.apache.struts.action.Action;
+import org.apache.struts.action.ActionForm;
+import org.apache.struts.action.ActionForward;
+import org.apache.struts.action.ActionMapping;
+
+public class DeletePluginRightAction extends Action {
+	public static final String GROUP_PARAMETER_NAME = "group";
+	public static final String RESOURCE_PARAMETER_NAME = "resource";
+	
+	@Override
+	public ActionForward execute(ActionMapping mapping, ActionForm form,
+			HttpServletRequest request, HttpServletResponse response)
+			throws Exception {
+
+		HttpSession session = request.getSession(false);
+		if ((session != null) && (((String) session.getAttribute("username")) != null)) {
+			String pluginId = request.getParameter("pluginId");
+			String resourceId = request.getParameter(RESOURCE_PARAMETER_NAME);
+			boolean isResourceAGroup = Boolean.parseBoolean(request.getParameter(GROUP_PARAMETER_NAME));
+			Authorization.deleteRight("system.plugins." +pluginId, resourceId, isResourceAGroup);
+			
+			PluginConfigurationAction pluginConfigurationAction = new PluginConfigurationAction();
+			
+			List<PluginConfigurationAction.PluginRight> rights = pluginConfigurationAction.getResourcesForPlugin(pluginId);
+			request.setAttribute("pluginRights", rights);
+			
+			request.setAttribute("auditSuccess", true);
+			return mapping.findForward("showPluginRights");
+		}
+		
+		return mapping.findForward("welcome");
+	}
+
+}

@@ -1,0 +1,42 @@
+package com.talrarex.struts.action.reports;
+
+import com.talrarex.database.DBManagement;
+import com.talrarex.database.UserSearchViewTable;
+
+import java.util.ArrayList;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
+
+import org.apache.log4j.Logger;
+import org.apache.struts.action.Action;
+import org.apache.struts.action.ActionForm;
+import org.apache.struts.action.ActionForward;
+import org.apache.struts.action.ActionMapping;
+
+public class AddNewSQLReportAction extends Action {
+	public static Logger log = Logger.getLogger(AddNewSQLReportAction.class);
+	
+	public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response){
+		log.debug("******************************AddNewReportAction********************");
+		try{
+			HttpSession session = request.getSession(false);
+			if ((session == null) || (session.getAttribute("username") == null))
+				return (mapping.findForward("disconnect"));
+				
+		    String sUserName = (String)(session.getAttribute("username"));
+		  
+		    DBManagement dbm = new DBManagement();    
+			ArrayList<UserSearchViewTable> alUserSearchViews = dbm.GetAllUserSearchViewsForUser(sUserName);
+			request.setAttribute("alUserViews", alUserSearchViews);	
+			
+			request.setAttribute("reportName", "null");
+			request.setAttribute("VariableCount", 0);
+	
+		}catch (Exception e){
+			log.error("Exception: "+e.getLocalizedMessage(),e);
+		}
+		return mapping.findForward("showAddingNewSQLReport");	
+	}	
+}

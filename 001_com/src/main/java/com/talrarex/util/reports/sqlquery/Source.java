@@ -1,0 +1,6 @@
+package com.talrarex.util.reports.sqlquery;
+
+public interface Source {
+	String show();
+	Source getDetail();
+}

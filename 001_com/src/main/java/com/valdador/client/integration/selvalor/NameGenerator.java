@@ -1,0 +1,40 @@
+package com.valdador.client.integration.selvalor;
+
+import java.util.Calendar;
+
+public class NameGenerator {
+	/**
+	 * Builds RAP_yyyyMMddHHmmss_<nip>_yyyyMMdd.zip from the current local time.
+	 */
+	public static String generateName(String contractorNip) {
+		StringBuilder stringBuilder = new StringBuilder();
+		Calendar calendar = Calendar.getInstance();
+		// These are the Calendar constants YEAR, MONTH, DAY_OF_MONTH, HOUR_OF_DAY, MINUTE and
+		// SECOND.
+		int year = calendar.get(1);
+		// Calendar months start at 0.
+		int month = calendar.get(2) + 1;
+		int dayOfMonth = calendar.get(5);
+		int hour = calendar.get(11);
+		int minute = calendar.get(12);
+		int second = calendar.get(13);
+		String dateWithTimestamp = "" + year + numberToString(month) + numberToString(dayOfMonth)
+			+ numberToString(hour) + numberToString(minute) + numberToString(second);
+
+		String dateWithoutTimestamp = "" + year + numberToString(month) + numberToString(dayOfMonth);
+		stringBuilder.append("RAP_").append(dateWithTimestamp).append("_" + contractorNip)
+			.append("_" + dateWithoutTimestamp).append(".zip");
+		return stringBuilder.toString();
+	}
+
+	/**
+	 * Left-pads single digits to two characters, so 7 becomes "07". Longer numbers are unchanged.
+	 */
+	private static String numberToString(int number) {
+		String numberString = String.valueOf(number);
+		if (numberString.length() < 2) {
+			numberString = "0" + numberString;
+		}
+		return numberString;
+	}
+}

@@ -1,0 +1,49 @@
+package com.valdador.client.tools;
+
+import com.talrarex.util.form.datachooser.DataChooser;
+import com.valdador.cuf.form.datachooser.UserChooser;
+
+import java.util.List;
+import java.util.Map;
+
+public class CustUserChooser implements DataChooser {
+	
+	/**
+	 * size is static, so one count is shared by all instances.
+	 */
+	public static int size = 0;
+	public static String nameDCKEYColumnForQuery = "fullName";
+
+	@Override
+	public List<Map<String, String>> getDataChooserResult(int nStartItem, int nLimit, String sOrderProperty, String sOrder, 
+			Map<String, String> mCriteria, Map<String, String> mCustomKeys) {
+		
+		// Filters by full name, the same fullName key checkNoOfResults compares.
+		mCustomKeys.put("filterBy", "fullName");
+		
+		UserChooser userChooser = new UserChooser();
+		
+		// Always sorted by firstName ascending, whatever order was requested.
+		List<Map<String, String>> resultList = userChooser.getDataChooserResult(nStartItem, nLimit, "firstName", "ASC", mCriteria, mCustomKeys);
+		
+		this.size = userChooser.getDataChooserResultSize(mCriteria, mCustomKeys);//ile rekordow wykryl przed filtrowaniem
+		
+		// The count above is discarded. Zero lets a re-entrant run from checkNoOfResults set it
+		// first.
+		this.size = 0;
+		
+		resultList = DataChooserTools.checkNoOfResults(nStartItem, nLimit, sOrderProperty, sOrderProperty, mCriteria, mCustomKeys, this, nameDCKEYColumnForQuery, resultList);
+		
+		if (this.size == 0)
+			this.size = userChooser.getDataChooserResultSize(mCriteria, mCustomKeys);
+		
+		return resultList;
+	}
+
+	@Override
+	public int getDataChooserResultSize(Map<String, String> mCriteria,
+			Map<String, String> mCustomKeys) {
+		return this.size;
+	}
+
+}

@@ -1,0 +1,65 @@
+package com.valdador.client.sql;
+
+import java.util.Map;
+
+public class MssqlQueriesFactory implements SqlQueriesFactory {
+
+	@Override
+	public String getCreateTableQuery(String tableName, String[] columnNamesInDb, String[] columnTypes, String pk) {
+		String query = "CREATE TABLE " + tableName + " (id INT NOT NULL IDENTITY(1,1) PRIMARY KEY, ";
+		
+		for (int i = 0; i < columnNamesInDb.length; i++) {
+            String columnName = columnNamesInDb[i];
+            switch (columnTypes[i]) {
+            case "date":
+                query += columnName + " DATE" + (pk == columnName ? " NOT NULL" : "") + ", ";
+                break;
+            case "double":
+                query += columnName + " FLOAT" + (pk == columnName ? " NOT NULL" : "") + ", ";
+                break;
+            case "float":
+                query += columnName + " FLOAT" + (pk == columnName ? " NOT NULL" : "") + ", ";
+                break;
+            case "integer":
+                query += columnName + " INT" + (pk == columnName ? " NOT NULL" : "") + ", ";
+                break;
+            case "string":
+                query += columnName + " VARCHAR(2048)" + (pk == columnName ? " NOT NULL" : "") + ", ";
+                break;
+            case "timestamp":
+                query += columnName + " DATETIME2" + (pk == columnName ? " NOT NULL" : "") + ", ";
+                break;
+            default:
+                throw new RuntimeException("Inappropriate column type: '" + columnTypes[i] + "'! Check your parameters");
+            }
+        }
+        query = query.substring(0, query.length() - 2);
+        if(pk != null)
+            query += ", CONSTRAINT " + pk + "_unique UNIQUE (" + pk + ")"; 
+        query += ")";
+		
+		return query;
+	}
+
+	@Override
+	public String getInsertQuery(String tableName, String[] columnIds, String[] columnNamesInDb,
+			Map<String, String> row) {
+		return new QueryHelper().getInsertQuery(tableName, columnIds, columnNamesInDb, row);
+	}
+
+	@Override
+	public String getUpdateQuery(String tableName, String[] columnIds, String[] columnNamesInDb, String sheetPk,
+			Map<String, String> row) {
+		return new QueryHelper().getUpdateQuery(tableName, columnIds, columnNamesInDb, sheetPk, row);
+	}
+
+	@Override
+	public String getSelectQuery(String tableName) {
+		return new QueryHelper().getSelectQuery(tableName);
+	}
+
+	@Override
+    public String getDropQuery(String tableName) {
+        return new QueryHelper().getDropQuery(tableName);
+    }
+}

@@ -1,0 +1,84 @@
+package com.valdador.client.sql;
+
+import java.util.Map;
+
+public class OracleQueriesFactory implements SqlQueriesFactory {
+
+    @Override
+    public String getCreateTableQuery(String tableName, String[] columnNamesInDb, String[] columnTypes, String pk) {
+        String query = "CREATE TABLE  " + tableName + " (id INT NOT NULL, ";
+        
+        for (int i = 0; i < columnNamesInDb.length; i++) {
+            String columnName = columnNamesInDb[i];
+            switch (columnTypes[i]) {
+            case "date":
+                query += columnName + " DATE" + (pk == columnName ? " NOT NULL" : "") + ", ";
+                break;
+            case "double":
+                query += columnName + " DOUBLE PRECISION" + (pk == columnName ? " NOT NULL" : "") + ", ";
+                break;
+            case "float":
+                query += columnName + " FLOAT" + (pk == columnName ? " NOT NULL" : "") + ", ";
+                break;
+            case "integer":
+                query += columnName + " INT" + (pk == columnName ? " NOT NULL" : "") + ", ";
+                break;
+            case "string":
+                query += columnName + " VARCHAR2(2048)" + (pk == columnName ? " NOT NULL" : "") + ", ";
+                break;
+            case "timestamp":
+                query += columnName + " TIMESTAMP" + (pk == columnName ? " NOT NULL" : "") + ", ";
+                break;
+            default:
+                throw new RuntimeException("Inappropriate column type: '" + columnTypes[i] + "'! Check your parameters");
+            }
+        }
+        
+        query += "PRIMARY KEY (id)";
+        if(pk != null)
+            query += ", CONSTRAINT " + pk + "_unique UNIQUE (" + pk + ")"; 
+        query += ")";
+        
+        return query;
+    }
+
+    @Override
+    public String getInsertQuery(String tableName, String[] columnIds, String[] columnNamesInDb, Map<String, String> row) {
+        return new QueryHelper().getInsertQuery(tableName, columnIds, columnNamesInDb, row);
+    }
+
+    @Override
+    public String getUpdateQuery(String tableName, String[] columnIds, String[] columnNamesInDb, String sheetPk, Map<String, String> row) {
+        return new QueryHelper().getUpdateQuery(tableName, columnIds, columnNamesInDb, sheetPk, row);
+    }
+
+    @Override
+    public String getSelectQuery(String tableName) {
+        return new QueryHelper().getSelectQuery(tableName);
+    }
+
+    @Override
+    public String getDropQuery(String tableName) {
+        return new QueryHelper().getDropQuery(tableName);
+    }
+
+    public String getCreateSequenceQuery(String tableName) {
+        return "CREATE SEQUENCE " + tableName + "_sequence";
+    }
+
+    public String getDropSequenceQuery(String tableName) {
+        return "DROP SEQUENCE " + tableName + "_sequence";
+    }
+
+    public String getTriggerQuery(String tableName) {
+        String query = "CREATE OR REPLACE TRIGGER "+ tableName + "_on_insert ";
+        query += "BEFORE INSERT ON " + tableName + " ";
+        query += "FOR EACH ROW ";
+        query += "BEGIN ";
+        query += "SELECT " + tableName + "_sequence.nextval ";
+        query += "INTO :new.id ";
+        query += "FROM dual; ";
+        query += "END;";
+        return query;
+    }
+}

@@ -1,0 +1,24 @@
+package com.valdador.client.functions;
+
+import com.valdador.pwfl.core.function.annotation.Function;
+import com.valdador.pwfl.core.function.annotation.Functions;
+import com.valdador.pwfl.core.function.annotation.FunctionsScript;
+
+import org.apache.commons.lang.StringUtils;
+
+@Functions
+@FunctionsScript("/functions/common-functions.js")
+public class CommonFunctions {
+
+	@Function
+	public String spaceString() {
+		return " ";
+	}
+
+	@Function
+	public String slice(String value, int length) {
+		String result = StringUtils.right(value, length);
+		return result;
+	}
+
+}
