@@ -1,6 +1,6 @@
 package com.valdador.client.application;
 
-import com.valdador.client.Categories;
+import com.valdador.client.common.Categories;
 import com.valdador.client.utils.SequencesUtils;
 import com.valdador.pwfl.component.Category;
 import com.valdador.pwfl.component.annotation.Define;

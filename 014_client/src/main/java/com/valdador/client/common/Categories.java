@@ -7,7 +7,8 @@ import com.valdador.pwfl.translation.Translators;
 
 public enum Categories implements Category {
 	
-	CARGOTEC_BT("cargotec.bt");
+	CARGOTEC_BT("cargotec.bt"),
+	CLIENT("categories.client");
 	
 	private Categories(String name) {
 		this.name = name;

@@ -1,6 +1,6 @@
 package com.valdador.client.application;
 
-import com.valdador.client.Categories;
+import com.valdador.client.common.Categories;
 import com.valdador.client.utils.Tools;
 import com.valdador.pwfl.administration.configuration.DefinedSystemParameter;
 import com.valdador.pwfl.administration.configuration.SystemProperties;

@@ -201,6 +201,7 @@ public class DelegationBeforeSave implements BusinessTripListeners {
         kwota_do_zwrotu = Math.round(kwota_do_zwrotu*100.0)/100.0;
 
         mMapaZmiennych.put("podsumowanie_kosztow", dKosztCalkowity);
+        mMapaZmiennych.put("kwota_do_zwrotu", kwota_do_zwrotu);
 
         try	{
             log.debug ( objectMapper.writeValueAsString(mMapaZmiennych) ); 

@@ -1,0 +1,32 @@
+package stubs;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+/** Runs a job as README's Run command does and gives back what it printed. */
+public final class Jobs {
+
+	private Jobs() {
+	}
+
+	public static String run(String... args) throws Exception {
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		Run.run(new PrintStream(printed, true, StandardCharsets.UTF_8), args);
+		return printed.toString(StandardCharsets.UTF_8);
+	}
+
+	/** An SQL file in the directory holding the statements, for --sql. */
+	public static String sql(Path directory, String... statements) throws IOException {
+		Path file = Files.createTempFile(directory, "data", ".sql");
+		Files.writeString(file, String.join(";\n", statements) + ";\n");
+		return file.toString();
+	}
+
+	public static String parameter(String name, Object value) {
+		return "INSERT INTO pm_system_parameters (name, category, type, param_value) VALUES ('" + name + "', 'Test', 'TEXT', '" + value + "')";
+	}
+}

@@ -1,0 +1,29 @@
+/*
+ * Stand-in for the workflow engine (not rebuilt): configure reads the engine's settings file and
+ * keeps them, so a missing file stops the start as the engine would.
+ */
+package org.enhydra.shark;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Properties;
+
+public final class Shark {
+
+	private static Properties configuration;
+
+	private Shark() {
+	}
+
+	public static synchronized void configure(File configurationFile) {
+		Properties read = new Properties();
+		try (InputStream in = new FileInputStream(configurationFile)) {
+			read.load(in);
+		} catch (IOException e) {
+			throw new IllegalStateException("Cannot read workflow engine settings " + configurationFile, e);
+		}
+		configuration = read;
+	}
+}
