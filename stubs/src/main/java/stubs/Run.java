@@ -93,7 +93,7 @@ public final class Run {
 			System.setProperty("nbp.api.url", nbp.getUrl());
 		}
 		try (FileSystemXmlApplicationContext context = new FileSystemXmlApplicationContext(CONTEXT)) {
-			Object instance = job.isInterface() ? null : context.getAutowireCapableBeanFactory().createBean(job);
+			Object instance = context.getAutowireCapableBeanFactory().createBean(job);
 			try {
 				call(out, kind, job, instance, rest);
 			} catch (InvocationTargetException e) {

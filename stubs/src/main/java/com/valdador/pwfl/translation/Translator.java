@@ -3,7 +3,6 @@
  */
 package com.valdador.pwfl.translation;
 
-import java.text.MessageFormat;
 import java.util.Properties;
 
 public class Translator {
@@ -14,9 +13,8 @@ public class Translator {
 		this.messages = messages;
 	}
 
-	/** The message of the key with its arguments filled in, or the key when it has no message. */
-	public String getMessage(String key, Object... arguments) {
-		String message = messages.getProperty(key);
-		return message == null ? key : arguments.length == 0 ? message : MessageFormat.format(message, arguments);
+	/** The message of the key, or the key when it has no message. */
+	public String getMessage(String key) {
+		return messages.getProperty(key, key);
 	}
 }

@@ -48,7 +48,7 @@ public class FunctionCall {
 			Class<?> returned = method.getReturnType();
 			Type<?> type = returned == boolean.class || returned == Boolean.class ? Types.BOOLEAN
 					: returned == String.class ? Types.STRING
-					: new Type<>(returned.getSimpleName(), Object.class, value -> value);
+					: new Type<>(returned.getSimpleName(), value -> value);
 			Object instance = functions.getDeclaredConstructor().newInstance();
 			return new FunctionCall(type, () -> method.invoke(instance));
 		} catch (ReflectiveOperationException | ArrayIndexOutOfBoundsException e) {

@@ -1,6 +1,5 @@
 /*
- * Stand-in for the platform's variable type: its name, Java class, and how a value given as text
- * is read.
+ * Stand-in for the platform's variable type: its name and how a value given as text is read.
  */
 package com.valdador.pwfl.core.type;
 
@@ -9,17 +8,11 @@ import java.util.function.Function;
 public class Type<T> {
 
 	private final String name;
-	private final Class<T> javaType;
 	private final Function<String, T> parser;
 
-	public Type(String name, Class<T> javaType, Function<String, T> parser) {
+	public Type(String name, Function<String, T> parser) {
 		this.name = name;
-		this.javaType = javaType;
 		this.parser = parser;
-	}
-
-	public Class<T> getJavaType() {
-		return javaType;
 	}
 
 	/** The value of a variable given as text; null stays null. */

@@ -12,15 +12,15 @@ import org.joda.time.LocalDate;
 
 public final class Types {
 
-	public static final Type<String> STRING = new Type<>("string", String.class, text -> text);
-	public static final Type<Boolean> BOOLEAN = new Type<>("boolean", Boolean.class, Boolean::valueOf);
-	public static final Type<Double> FLOAT = new Type<>("float", Double.class, Double::valueOf);
-	public static final Type<LocalDate> DATE = new Type<>("date", LocalDate.class, LocalDate::parse);
-	public static final Type<String[]> STRING_ARRAY = new Type<>("string[]", String[].class, Types::split);
-	public static final Type<Double[]> FLOAT_ARRAY = new Type<>("float[]", Double[].class,
+	public static final Type<String> STRING = new Type<>("string", text -> text);
+	public static final Type<Boolean> BOOLEAN = new Type<>("boolean", Boolean::valueOf);
+	public static final Type<Double> FLOAT = new Type<>("float", Double::valueOf);
+	public static final Type<LocalDate> DATE = new Type<>("date", LocalDate::parse);
+	public static final Type<String[]> STRING_ARRAY = new Type<>("string[]", Types::split);
+	public static final Type<Double[]> FLOAT_ARRAY = new Type<>("float[]",
 			text -> Arrays.stream(split(text)).map(Double::valueOf).toArray(Double[]::new));
-	public static final Type<String[]> VARIABLE_ARRAY = new Type<>("variable[]", String[].class, Types::split);
-	public static final Type<FunctionCall> FUNCTION = new Type<>("function", FunctionCall.class, FunctionCall::parse);
+	public static final Type<String[]> VARIABLE_ARRAY = new Type<>("variable[]", Types::split);
+	public static final Type<FunctionCall> FUNCTION = new Type<>("function", FunctionCall::parse);
 
 	private Types() {
 	}

@@ -5,12 +5,12 @@
  */
 package com.valdador.pwfl.search.sql;
 
-import java.math.BigDecimal;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.hibernate.type.Type;
+import org.springframework.beans.SimpleTypeConverter;
 
 import stubs.StandInDatabase;
 
@@ -32,27 +32,6 @@ public class SQLFinder {
 	}
 
 	private static Object convert(Object value, Class<?> target) {
-		if (value == null || target.isInstance(value)) {
-			return value;
-		}
-		if (target == String.class) {
-			return value.toString();
-		}
-		if (value instanceof Number) {
-			Number number = (Number) value;
-			if (target == Long.class) {
-				return number.longValue();
-			}
-			if (target == Integer.class) {
-				return number.intValue();
-			}
-			if (target == Double.class) {
-				return number.doubleValue();
-			}
-			if (target == BigDecimal.class) {
-				return new BigDecimal(number.toString());
-			}
-		}
-		return value;
+		return value != null && target == String.class ? value.toString() : new SimpleTypeConverter().convertIfNecessary(value, target);
 	}
 }

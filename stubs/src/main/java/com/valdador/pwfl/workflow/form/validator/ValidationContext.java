@@ -12,8 +12,4 @@ public class ValidationContext {
 	public ValidationContext(Map<String, Object> variables) {
 		this.variables = variables;
 	}
-
-	public Map<String, Object> getVariables() {
-		return variables;
-	}
 }
