@@ -116,7 +116,7 @@ public final class Run {
 	private static void call(PrintStream out, String kind, Class<?> job, Object instance, List<String> rest) throws Exception {
 		switch (kind) {
 		case "application": {
-			DefinitionBuilder<?> definition = define(out, job, instance, null);
+			DefinitionBuilder<?> definition = define(out, job, instance);
 			ActivityContextMap process = new ActivityContextMap();
 			process.putAll(variables(rest));
 			invoke(job, instance, "execute", definition, process, process);
@@ -125,7 +125,8 @@ public final class Run {
 			break;
 		}
 		case "validator": {
-			DefinitionBuilder<?> definition = define(out, job, instance, job.getAnnotation(ValidatorsScript.class).value());
+			DefinitionBuilder<?> definition = define(out, job, instance);
+			script(out, job.getAnnotation(ValidatorsScript.class).value());
 			Map<String, Object> form = variables(rest);
 			ValidationErrors errors = new ValidationErrors();
 			invoke(job, instance, "validate", definition, form, new ValidationContext(form), errors, Translators.get(job));
@@ -133,7 +134,8 @@ public final class Run {
 			break;
 		}
 		case "action":
-			define(out, job, instance, job.getAnnotation(ActionsScript.class).value());
+			define(out, job, instance);
+			script(out, job.getAnnotation(ActionsScript.class).value());
 			break;
 		case "functions":
 			script(out, job.getAnnotation(FunctionsScript.class).value());
@@ -181,7 +183,7 @@ public final class Run {
 	}
 
 	/** Builds and prints the component's definition as the platform registers it. */
-	private static DefinitionBuilder<?> define(PrintStream out, Class<?> job, Object instance, String script) throws Exception {
+	private static DefinitionBuilder<?> define(PrintStream out, Class<?> job, Object instance) throws Exception {
 		for (Method method : job.getMethods()) {
 			if (method.isAnnotationPresent(Define.class)) {
 				DefinitionBuilder<?> definition = (DefinitionBuilder<?>) method.getParameterTypes()[0].getDeclaredConstructor().newInstance();
@@ -198,9 +200,6 @@ public final class Run {
 				for (ParameterDefinition parameter : definition.getParameters()) {
 					out.println("parameter " + parameter.id() + " (" + parameter.type() + (parameter.optional() ? ", optional" : "")
 							+ "): " + translator.getMessage(parameter.name()));
-				}
-				if (script != null) {
-					script(out, script);
 				}
 				return definition;
 			}
