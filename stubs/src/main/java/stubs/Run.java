@@ -3,25 +3,44 @@
  * application's Spring context, loads the SQL files given, calls one job the way the platform calls
  * it and prints what came back.
  *
- *   Run [--sql FILE]... [--query SQL]... KIND CLASS [ARGUMENT]...
+ *   Run [--sql FILE]... [--query SQL]... [--process ID [--activity ID]] [--user NAME] [--ftp DIR]
+ *       KIND CLASS [ARGUMENT]...
  *
  *   application CLASS var=value...     an @Application, in a process with these variables
  *   validator CLASS var=value...       a form validator, with the form's variables
- *   action CLASS                       the form action's definition and script
+ *   setter CLASS var=value...          a variable setter, as a form with these variables is accepted
+ *   datachooser CLASS [--search TEXT] [--start N] [--limit N] var=value...
+ *                                      a data chooser: one page of its rows for the text typed
+ *   scheduledtask CLASS param=value... a scheduled task, with its parameters; prints its log
+ *   extension CLASS [name=value&name=value...]...
+ *                                      a PZ module record saver, with the records to save
+ *   action CLASS                       the form action's definition and scripts
  *   functions CLASS [METHOD [ARG]...]  the form functions and their script; a function called
  *   task CLASS run|rollback            an upgrader task
  *   businesstrip CLASS [--trip-no N] [--spending NAME;COST;CURRENCY;RATE;COST_PLN;DATE]... var=value...
  *                                      a business-trip listener, with the trip's process variables
  *
  * A variable is text unless its name gives a type: sum:float=1.5, count:int=2, done:bool=true.
+ * Components run in the process and activity given (--sql data), or else in a new process "run"
+ * with one open activity; the variables given are kept in the process, and after the job the
+ * process's variables are printed. --user is the user the form is accepted by (admin).
  * --query prints the rows of a query after the job. Unless nbp.api.url is set, the NBP
- * exchange-rate service is replaced by stubs.NbpRatesServer on this machine.
+ * exchange-rate service is replaced by stubs.NbpRatesServer on this machine; --ftp serves a
+ * directory by stubs.FtpServerStandIn (settings shreder.ftp.host and shreder.ftp.port).
  */
 package stubs;
 
 import com.valdador.businesstrip.database.model.BusinessTrip;
 import com.valdador.businesstrip.database.model.BusinessTripSpendings;
 import com.valdador.businesstrip.module.BusinessTripListeners;
+import com.valdador.plugin.pzmodule.api.dto.configuration.ConfigurationDto;
+import com.valdador.plugin.pzmodule.api.info.SaveInfo;
+import com.valdador.plugin.pzmodule.api.record.Record;
+import com.valdador.plugin.pzmodule.api.result.CustomSaveResult;
+import com.valdador.plugin.pzmodule.api.saver.record.CustomRecordSaver;
+import com.valdador.pwfl.administration.scheduledtask.context.CancelationHandler;
+import com.valdador.pwfl.administration.scheduledtask.context.ProgressHolder;
+import com.valdador.pwfl.administration.user.User;
 import com.valdador.pwfl.component.Category;
 import com.valdador.pwfl.component.annotation.Define;
 import com.valdador.pwfl.component.annotation.Param;
@@ -32,27 +51,41 @@ import com.valdador.pwfl.core.type.Type;
 import com.valdador.pwfl.core.type.Types;
 import com.valdador.pwfl.translation.Translator;
 import com.valdador.pwfl.translation.Translators;
+import com.valdador.pwfl.util.FinderFactory;
+import com.valdador.pwfl.util.ServiceFactory;
+import com.valdador.pwfl.workflow.AcceptanceContext;
 import com.valdador.pwfl.workflow.activity.ActivityContextMap;
+import com.valdador.pwfl.workflow.application.ApplicationContext;
+import com.valdador.pwfl.workflow.component.ComponentQueryData;
 import com.valdador.pwfl.workflow.form.action.ActionDefinitionBuilder;
 import com.valdador.pwfl.workflow.form.action.annotation.ActionsScript;
+import com.valdador.pwfl.workflow.form.component.annotation.ComponentsFormScript;
+import com.valdador.pwfl.workflow.form.datachooser.DataChooserDefinitionBuilder;
+import com.valdador.pwfl.workflow.form.datachooser.DataChooserResult;
 import com.valdador.pwfl.workflow.form.validator.ValidationContext;
 import com.valdador.pwfl.workflow.form.validator.annotation.ValidatorsScript;
 import com.valdador.pwfl.workflow.form.validator.error.ValidationErrors;
+import com.valdador.pwfl.workflow.variable.Variable;
 import com.valdador.upgrader.change.task.Task;
 
 import java.io.PrintStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
 import java.lang.reflect.Parameter;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.TreeMap;
 
+import org.apache.log4j.Logger;
+import org.apache.log4j.PatternLayout;
+import org.apache.log4j.WriterAppender;
+import org.enhydra.shark.api.SharkTransaction;
 import org.springframework.beans.SimpleTypeConverter;
 import org.springframework.context.support.FileSystemXmlApplicationContext;
 import org.springframework.core.io.FileSystemResource;
@@ -75,6 +108,7 @@ public final class Run {
 	public static boolean run(PrintStream out, String... args) throws Exception {
 		List<String> rest = new ArrayList<>(Arrays.asList(args));
 		List<String> queries = new ArrayList<>();
+		Map<String, String> options = new HashMap<>();
 		StandInDatabase.start();
 		while (!rest.isEmpty() && rest.get(0).startsWith("--")) {
 			String option = rest.remove(0);
@@ -82,6 +116,8 @@ public final class Run {
 				StandInDatabase.load(new FileSystemResource(rest.remove(0)));
 			} else if (option.equals("--query")) {
 				queries.add(rest.remove(0));
+			} else if (Arrays.asList("--process", "--activity", "--user", "--ftp").contains(option)) {
+				options.put(option, rest.remove(0));
 			} else {
 				throw new IllegalArgumentException("Unknown option " + option);
 			}
@@ -92,10 +128,11 @@ public final class Run {
 		if (nbp != null) {
 			System.setProperty("nbp.api.url", nbp.getUrl());
 		}
+		FtpServerStandIn ftp = options.containsKey("--ftp") ? new FtpServerStandIn(options.get("--ftp")) : null;
 		try (FileSystemXmlApplicationContext context = new FileSystemXmlApplicationContext(CONTEXT)) {
 			Object instance = context.getAutowireCapableBeanFactory().createBean(job);
 			try {
-				call(out, kind, job, instance, rest);
+				call(out, kind, job, instance, rest, options);
 			} catch (InvocationTargetException e) {
 				out.println("error: " + e.getCause());
 				return false;
@@ -110,37 +147,115 @@ public final class Run {
 				nbp.stop();
 				System.clearProperty("nbp.api.url");
 			}
+			if (ftp != null) {
+				ftp.stop();
+			}
 		}
 	}
 
-	private static void call(PrintStream out, String kind, Class<?> job, Object instance, List<String> rest) throws Exception {
+	private static void call(PrintStream out, String kind, Class<?> job, Object instance, List<String> rest, Map<String, String> options)
+			throws Exception {
 		switch (kind) {
 		case "application": {
 			DefinitionBuilder<?> definition = define(out, job, instance);
+			String[] ids = process(options, variables(rest));
 			ActivityContextMap process = new ActivityContextMap();
-			process.putAll(variables(rest));
-			invoke(job, instance, "execute", definition, process, process);
+			process.putAll(ServiceFactory.getActivityService().getActivityContext(ids[0], ids[1]));
+			process.setIds(ids[0], ids[1]);
+			Map<String, Object> given = new HashMap<>(process);
+			invoke(job, instance, "execute", definition, process, process, new ApplicationContext(ids[0], ids[1]));
+			keepChanges(ids[0], given, process);
 			out.println("done");
-			print(out, "variables", process);
+			print(out, "variables", ServiceFactory.getProcessService().getProcessContext(ids[0]));
+			break;
+		}
+		case "setter": {
+			DefinitionBuilder<?> definition = define(out, job, instance);
+			Map<String, Object> form = variables(rest);
+			String[] ids = process(options, form);
+			Map<String, Object> given = new HashMap<>(form);
+			User user = ServiceFactory.getUserService().getUser(options.getOrDefault("--user", "admin"));
+			invoke(job, instance, "set", definition, form, new AcceptanceContext(ids[0], ids[1]), user);
+			keepChanges(ids[0], given, form);
+			out.println("done");
+			print(out, "variables", ServiceFactory.getProcessService().getProcessContext(ids[0]));
+			break;
+		}
+		case "datachooser": {
+			Map<String, String> page = new HashMap<>(Map.of("--search", "", "--start", "0", "--limit", "25"));
+			while (!rest.isEmpty() && rest.get(0).startsWith("--")) {
+				page.put(rest.remove(0), rest.remove(0));
+			}
+			DefinitionBuilder<?> definition = define(out, job, instance);
+			((DataChooserDefinitionBuilder) definition).getMappings().forEach(m -> out.println("mapping: " + m));
+			DataChooserResult result = new DataChooserResult();
+			Map<String, Object> form = variables(rest);
+			process(options, form);
+			invoke(job, instance, "data", definition, form, result, new ComponentQueryData(page.get("--search"),
+					Integer.parseInt(page.get("--start")), Integer.parseInt(page.get("--limit"))));
+			out.println("total: " + result.getTotal());
+			result.getData().forEach(row -> out.println("  " + new TreeMap<>(row)));
 			break;
 		}
 		case "validator": {
 			DefinitionBuilder<?> definition = define(out, job, instance);
-			script(out, job.getAnnotation(ValidatorsScript.class).value());
+			script(out, job.getAnnotation(ValidatorsScript.class) == null ? null : job.getAnnotation(ValidatorsScript.class).value());
 			Map<String, Object> form = variables(rest);
+			String[] ids = process(options, form);
 			ValidationErrors errors = new ValidationErrors();
-			invoke(job, instance, "validate", definition, form, new ValidationContext(form), errors, Translators.get(job));
-			out.println(errors.getCallbacks().isEmpty() ? "valid" : "callback: " + errors.getCallbacks());
+			invoke(job, instance, "validate", definition, form, new ValidationContext(form, ids[0], ids[1]), errors, Translators.get(job));
+			errors.getMessages().forEach(message -> out.println("error: " + message));
+			if (!errors.getCallbacks().isEmpty()) {
+				out.println("callback: " + errors.getCallbacks());
+			}
+			if (errors.getMessages().isEmpty() && errors.getCallbacks().isEmpty()) {
+				out.println("valid");
+			}
+			break;
+		}
+		case "scheduledtask": {
+			DefinitionBuilder<?> definition = define(out, job, instance);
+			Logger log = Logger.getLogger("scheduledtask." + job.getName());
+			WriterAppender appender = new WriterAppender(new PatternLayout("log %p %m%n"), out);
+			log.addAppender(appender);
+			ProgressHolder progress = new ProgressHolder();
+			try {
+				invoke(job, instance, "execute", definition, variables(rest), new CancelationHandler(), log, progress);
+			} finally {
+				log.removeAppender(appender);
+			}
+			out.println("done, progress " + progress.getProgress());
+			break;
+		}
+		case "extension": {
+			List<Record> records = new ArrayList<>();
+			for (String given : rest) {
+				Record record = new Record();
+				record.putAll(variables(Arrays.asList(given.split("&"))));
+				records.add(record);
+			}
+			String[] ids = process(options, new HashMap<>());
+			CustomSaveResult result = ((CustomRecordSaver) instance).save(new SharkTransaction() {
+			}, new ConfigurationDto(), new SaveInfo(ids[0], ids[1]), records);
+			out.println("success: " + result.isSuccess());
+			if (result.getErrorMessage() != null) {
+				out.println("message: " + result.getErrorMessage());
+			}
 			break;
 		}
 		case "action":
 			define(out, job, instance);
-			script(out, job.getAnnotation(ActionsScript.class).value());
+			for (String script : job.getAnnotation(ActionsScript.class).value()) {
+				script(out, script);
+			}
+			if (job.isAnnotationPresent(ComponentsFormScript.class)) {
+				script(out, job.getAnnotation(ComponentsFormScript.class).value());
+			}
 			break;
 		case "functions":
 			script(out, job.getAnnotation(FunctionsScript.class).value());
-			for (Method function : job.getDeclaredMethods()) {
-				if (Modifier.isPublic(function.getModifiers())) {
+			for (Method function : job.getMethods()) {
+				if (function.getDeclaringClass() != Object.class) {
 					out.println("function " + function.getName() + Arrays.toString(function.getParameterTypes()) + ": "
 							+ function.getReturnType().getSimpleName());
 					if (!rest.isEmpty() && rest.get(0).equals(function.getName())) {
@@ -182,6 +297,38 @@ public final class Run {
 		}
 	}
 
+	/**
+	 * The process and activity the component runs in: those given, or a new process "run" with one
+	 * open activity; the variables given are kept in the process.
+	 */
+	private static String[] process(Map<String, String> options, Map<String, Object> variables) {
+		String processId = options.get("--process");
+		String activityId = options.get("--activity");
+		if (processId == null) {
+			processId = "run";
+			activityId = "run/1";
+			StandInDatabase.jdbc().update("INSERT INTO pm_processes (process_id, process_definition_id, name, creator) VALUES (?, 'run', 'Run', ?)",
+					processId, options.getOrDefault("--user", "admin"));
+			StandInDatabase.jdbc().update("INSERT INTO pm_activities (activity_id, process_id, activity_definition_id, assignee) VALUES (?, ?, 'run', ?)",
+					activityId, processId, options.getOrDefault("--user", "admin"));
+		} else if (activityId == null) {
+			activityId = FinderFactory.getActivityFinder().findLastActivity(processId).getActivityId();
+		}
+		ServiceFactory.getProcessService().setProcessContext(processId, variables);
+		return new String[] { processId, activityId };
+	}
+
+	/** As the platform does after a component, keeps in the process the variables it changed. */
+	private static void keepChanges(String processId, Map<String, Object> given, Map<String, Object> after) {
+		Map<String, Object> changed = new LinkedHashMap<>();
+		after.forEach((name, value) -> {
+			if (!given.containsKey(name) || !Objects.deepEquals(given.get(name), value)) {
+				changed.put(name, value);
+			}
+		});
+		ServiceFactory.getProcessService().setProcessContext(processId, changed);
+	}
+
 	/** Builds and prints the component's definition as the platform registers it. */
 	private static DefinitionBuilder<?> define(PrintStream out, Class<?> job, Object instance) throws Exception {
 		for (Method method : job.getMethods()) {
@@ -199,7 +346,8 @@ public final class Run {
 				}
 				for (ParameterDefinition parameter : definition.getParameters()) {
 					out.println("parameter " + parameter.id() + " (" + parameter.type() + (parameter.optional() ? ", optional" : "")
-							+ "): " + translator.getMessage(parameter.name()));
+							+ (parameter.defaultValue() == null ? "" : ", default " + parameter.defaultValue()) + "): "
+							+ translator.getMessage(parameter.name()));
 				}
 				return definition;
 			}
@@ -208,14 +356,17 @@ public final class Run {
 	}
 
 	private static void script(PrintStream out, String script) {
-		URL found = Run.class.getClassLoader().getResource(script.startsWith("/") ? script.substring(1) : script);
+		URL found = script == null ? null : Run.class.getClassLoader().getResource(script.startsWith("/") ? script.substring(1) : script);
 		if (found == null) {
 			throw new IllegalStateException("No script " + script);
 		}
 		out.println("script: " + script);
 	}
 
-	/** Calls the component's method, its @Param arguments taken from the variables of the same name. */
+	/**
+	 * Calls the component's method: its @Param arguments are the variables of the parameters' ids
+	 * (a Variable argument is the variable of that name), the others those provided of their type.
+	 */
 	private static void invoke(Class<?> job, Object instance, String name, DefinitionBuilder<?> definition,
 			Map<String, Object> variables, Object... provided) throws Exception {
 		Method method = Arrays.stream(job.getMethods()).filter(m -> m.getName().equals(name)).findFirst()
@@ -224,10 +375,12 @@ public final class Run {
 		for (int i = 0; i < arguments.length; i++) {
 			Parameter parameter = method.getParameters()[i];
 			if (parameter.isAnnotationPresent(Param.class)) {
-				Object value = variables.get(parameter.getName());
-				Type<?> type = definition.getParameters().stream().filter(p -> p.id().equals(parameter.getName()))
-						.map(ParameterDefinition::type).findFirst().orElse(Types.STRING);
-				arguments[i] = value instanceof String && !parameter.getType().isInstance(value) ? type.parse((String) value) : value;
+				String id = parameter.getAnnotation(Param.class).value().isEmpty() ? parameter.getName() : parameter.getAnnotation(Param.class).value();
+				ParameterDefinition declared = definition.getParameters().stream().filter(p -> p.id().equals(id)).findFirst().orElse(null);
+				Object value = variables.containsKey(id) || declared == null ? variables.get(id) : declared.defaultValue();
+				Type<?> type = declared == null ? Types.STRING : declared.type();
+				arguments[i] = parameter.getType() == Variable.class ? new Variable(id, variables)
+						: value instanceof String && !parameter.getType().isInstance(value) ? type.parse((String) value) : value;
 			} else {
 				for (Object candidate : provided) {
 					if (parameter.getType().isInstance(candidate)) {

@@ -1,14 +1,26 @@
 /*
  * Stand-in: the platform's database. H2 in memory in PostgreSQL mode, created from the stand-in's
- * schema (standin-schema.sql) and the tables the parts ship (schema/*.sql on the classpath).
+ * schema (standin-schema.sql) and the tables the parts ship (schema/*.sql on the classpath), with
+ * a Hibernate session factory of the entities (jakarta.persistence) of the parts and the stand-ins.
  */
 package stubs;
 
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Function;
 
 import javax.sql.DataSource;
 
+import jakarta.persistence.Entity;
+
+import org.hibernate.Session;
+import org.hibernate.SessionFactory;
+import org.hibernate.Transaction;
+import org.hibernate.cfg.AvailableSettings;
+import org.hibernate.cfg.Configuration;
+import org.springframework.beans.factory.config.BeanDefinition;
+import org.springframework.context.annotation.ClassPathScanningCandidateComponentProvider;
 import org.springframework.core.io.Resource;
+import org.springframework.core.type.filter.AnnotationTypeFilter;
 import org.springframework.core.io.support.PathMatchingResourcePatternResolver;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.datasource.DriverManagerDataSource;
@@ -18,6 +30,7 @@ public final class StandInDatabase {
 
 	private static final AtomicInteger COUNT = new AtomicInteger();
 	private static DataSource dataSource;
+	private static SessionFactory sessionFactory;
 
 	private StandInDatabase() {
 	}
@@ -52,6 +65,43 @@ public final class StandInDatabase {
 			throw new IllegalStateException(e);
 		}
 		dataSource = created;
+		if (sessionFactory != null) {
+			sessionFactory.close();
+			sessionFactory = null;
+		}
+	}
+
+	/** Hibernate's session factory of the current database. */
+	public static synchronized SessionFactory sessionFactory() {
+		if (sessionFactory == null) {
+			Configuration configuration = new Configuration();
+			configuration.getProperties().put(AvailableSettings.DATASOURCE, dataSource());
+			configuration.setProperty(AvailableSettings.DIALECT, "org.hibernate.dialect.H2Dialect");
+			configuration.setProperty(AvailableSettings.CURRENT_SESSION_CONTEXT_CLASS, TransactionSessionContext.class.getName());
+			ClassPathScanningCandidateComponentProvider scanner = new ClassPathScanningCandidateComponentProvider(false);
+			scanner.addIncludeFilter(new AnnotationTypeFilter(Entity.class));
+			for (String base : new String[] { "com.valdador", "com.talrarex", "pl" }) {
+				for (BeanDefinition entity : scanner.findCandidateComponents(base)) {
+					try {
+						configuration.addAnnotatedClass(Class.forName(entity.getBeanClassName()));
+					} catch (ClassNotFoundException e) {
+						throw new IllegalStateException(e);
+					}
+				}
+			}
+			sessionFactory = configuration.buildSessionFactory();
+		}
+		return sessionFactory;
+	}
+
+	/** Runs the work in a session and transaction of its own, committed when it ends. */
+	public static <T> T inSession(Function<Session, T> work) {
+		try (Session session = sessionFactory().openSession()) {
+			Transaction transaction = session.beginTransaction();
+			T result = work.apply(session);
+			transaction.commit();
+			return result;
+		}
 	}
 
 	/** Runs an SQL file (data given to a run) on the current database. */

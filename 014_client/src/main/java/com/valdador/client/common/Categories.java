@@ -8,7 +8,9 @@ import com.valdador.pwfl.translation.Translators;
 public enum Categories implements Category {
 	
 	CARGOTEC_BT("cargotec.bt"),
-	CLIENT("categories.client");
+	CLIENT("categories.client"),
+	INVOICES("dobrowolscy.invoices"),
+	PAYMENT("dobrowolscy.payment");
 	
 	private Categories(String name) {
 		this.name = name;

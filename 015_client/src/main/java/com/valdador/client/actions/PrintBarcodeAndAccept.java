@@ -1,6 +1,6 @@
 package com.valdador.client.actions;
 
-import com.valdador.client.Categories;
+import com.valdador.client.common.Categories;
 import com.valdador.pwfl.component.annotation.Define;
 import com.valdador.pwfl.core.type.Types;
 import com.valdador.pwfl.web.ui.SilkIconPack;

@@ -4,7 +4,7 @@ import com.fasterxml.jackson.core.JsonFactory;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.databind.JsonMappingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.valdador.client.Categories;
+import com.valdador.client.common.Categories;
 import com.valdador.cuf.archive.verification.internal.DocumentVerifierImpl;
 import com.valdador.cuf.archive.verification.model.VerificationDefinition;
 import com.valdador.cuf.archive.verification.model.VerificationResult;
@@ -79,9 +79,8 @@ public class ValidateDocumentsAction {
 
             // each condition is a JSON object; its outer braces are stripped
             // so the fields merge into a single condition object
-            for (String condition : conditions) {
-                condition = condition.substring(1, condition.length() - 1);
-                json.append(condition);
+            for (int i = 0; i < conditions.length; i++) {
+                json.append(i > 0 ? "," : "").append(conditions[i], 1, conditions[i].length() - 1);
             }
 
             json.append(",\"conditionType\":{\"type\":\"=\"}}]");

@@ -8,7 +8,7 @@ import org.apache.commons.lang.StringUtils;
 
 @Functions
 @FunctionsScript("/functions/common-functions.js")
-public class CommonFunctions {
+public class CommonFunctions extends CommonFuctions {
 
 	@Function
 	public String spaceString() {

@@ -111,6 +111,7 @@ public class MatrixUsersList {
 	    throw e;
 	} finally {
 	    // paginacja
+	    size = results.size();
 	    int endItem = startItem + limit;
 	    if (endItem >= results.size())
 		endItem = results.size();

@@ -1,18 +1,49 @@
 /*
- * Stand-in for the platform's finder locator.
+ * Stand-in for the platform's finder locator: hands out the stand-in finders, which the Spring
+ * context (applicationContext.xml) also holds as beans.
  */
 package com.valdador.pwfl.util;
 
+import com.valdador.pwfl.archive.DocumentClassIndexFinder;
+import com.valdador.pwfl.archive.DocumentFinder;
+import com.valdador.pwfl.archive.FileFinder;
 import com.valdador.pwfl.search.sql.SQLFinder;
+import com.valdador.pwfl.workflow.activity.ActivityFinder;
+import com.valdador.pwfl.workflow.process.ProcessFinder;
 
 public final class FinderFactory {
 
 	private static final SQLFinder SQL_FINDER = new SQLFinder();
+	private static final ActivityFinder ACTIVITY_FINDER = new ActivityFinder();
+	private static final ProcessFinder PROCESS_FINDER = new ProcessFinder();
+	private static final DocumentFinder DOCUMENT_FINDER = new DocumentFinder();
+	private static final FileFinder FILE_FINDER = new FileFinder();
+	private static final DocumentClassIndexFinder DOCUMENT_CLASS_INDEX_FINDER = new DocumentClassIndexFinder();
 
 	private FinderFactory() {
 	}
 
 	public static SQLFinder getSQLFinder() {
 		return SQL_FINDER;
+	}
+
+	public static ActivityFinder getActivityFinder() {
+		return ACTIVITY_FINDER;
+	}
+
+	public static ProcessFinder getProcessFinder() {
+		return PROCESS_FINDER;
+	}
+
+	public static DocumentFinder getDocumentFinder() {
+		return DOCUMENT_FINDER;
+	}
+
+	public static FileFinder getFileFinder() {
+		return FILE_FINDER;
+	}
+
+	public static DocumentClassIndexFinder getDocumentClassIndexFinder() {
+		return DOCUMENT_CLASS_INDEX_FINDER;
 	}
 }

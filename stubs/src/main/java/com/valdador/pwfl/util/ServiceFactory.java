@@ -1,15 +1,36 @@
 /*
- * Stand-in for the platform's service locator: hands out the stand-in services.
+ * Stand-in for the platform's service locator: hands out the stand-in services, which the Spring
+ * context (applicationContext.xml) also holds as beans.
  */
 package com.valdador.pwfl.util;
 
 import com.valdador.pwfl.administration.configuration.SystemParameterService;
+import com.valdador.pwfl.administration.substitution.SubstitutionService;
+import com.valdador.pwfl.administration.user.UserService;
+import com.valdador.pwfl.archive.DocumentClassActionService;
+import com.valdador.pwfl.archive.DocumentClassService;
+import com.valdador.pwfl.archive.DocumentService;
+import com.valdador.pwfl.archive.FileService;
 import com.valdador.pwfl.database.sequence.SequenceService;
+import com.valdador.pwfl.workflow.activity.ActivityDocumentService;
+import com.valdador.pwfl.workflow.activity.ActivityService;
+import com.valdador.pwfl.workflow.process.CommentService;
+import com.valdador.pwfl.workflow.process.ProcessService;
 
 public final class ServiceFactory {
 
 	private static final SequenceService SEQUENCE_SERVICE = new SequenceService();
 	private static final SystemParameterService SYSTEM_PARAMETER_SERVICE = new SystemParameterService();
+	private static final UserService USER_SERVICE = new UserService();
+	private static final SubstitutionService SUBSTITUTION_SERVICE = new SubstitutionService();
+	private static final ProcessService PROCESS_SERVICE = new ProcessService();
+	private static final ActivityService ACTIVITY_SERVICE = new ActivityService();
+	private static final CommentService COMMENT_SERVICE = new CommentService();
+	private static final DocumentService DOCUMENT_SERVICE = new DocumentService();
+	private static final DocumentClassService DOCUMENT_CLASS_SERVICE = new DocumentClassService();
+	private static final DocumentClassActionService DOCUMENT_CLASS_ACTION_SERVICE = new DocumentClassActionService();
+	private static final FileService FILE_SERVICE = new FileService();
+	private static final ActivityDocumentService ACTIVITY_DOCUMENT_SERVICE = new ActivityDocumentService();
 
 	private ServiceFactory() {
 	}
@@ -20,5 +41,45 @@ public final class ServiceFactory {
 
 	public static SystemParameterService getSystemParameterService() {
 		return SYSTEM_PARAMETER_SERVICE;
+	}
+
+	public static UserService getUserService() {
+		return USER_SERVICE;
+	}
+
+	public static SubstitutionService getSubstitutionService() {
+		return SUBSTITUTION_SERVICE;
+	}
+
+	public static ProcessService getProcessService() {
+		return PROCESS_SERVICE;
+	}
+
+	public static ActivityService getActivityService() {
+		return ACTIVITY_SERVICE;
+	}
+
+	public static CommentService getCommentService() {
+		return COMMENT_SERVICE;
+	}
+
+	public static DocumentService getDocumentService() {
+		return DOCUMENT_SERVICE;
+	}
+
+	public static DocumentClassService getDocumentClassService() {
+		return DOCUMENT_CLASS_SERVICE;
+	}
+
+	public static DocumentClassActionService getDocumentClassActionService() {
+		return DOCUMENT_CLASS_ACTION_SERVICE;
+	}
+
+	public static FileService getFileService() {
+		return FILE_SERVICE;
+	}
+
+	public static ActivityDocumentService getActivityDocumentService() {
+		return ACTIVITY_DOCUMENT_SERVICE;
 	}
 }

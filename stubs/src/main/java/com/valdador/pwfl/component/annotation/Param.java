@@ -1,5 +1,5 @@
 /*
- * Stand-in for the platform's annotation marking an argument bound to the component parameter of the same name.
+ * Stand-in for the platform's annotation marking an argument bound to a component parameter (of the same name unless given).
  */
 package com.valdador.pwfl.component.annotation;
 
@@ -11,4 +11,7 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.PARAMETER)
 public @interface Param {
+
+	/** The parameter's id, when it is not the argument's name. */
+	String value() default "";
 }

@@ -54,6 +54,11 @@ public abstract class DefinitionBuilder<B extends DefinitionBuilder<B>> {
 		return new ParameterDefinitionBuilder<>(self(), parameters::add);
 	}
 
+	/** Ends the definition. */
+	public B create() {
+		return self();
+	}
+
 	public String getId() {
 		return id;
 	}

@@ -17,6 +17,7 @@ public class ParameterDefinitionBuilder<B> {
 	private String description;
 	private Type<?> type;
 	private boolean optional;
+	private Object defaultValue;
 
 	ParameterDefinitionBuilder(B owner, Consumer<ParameterDefinition> target) {
 		this.owner = owner;
@@ -48,8 +49,14 @@ public class ParameterDefinitionBuilder<B> {
 		return this;
 	}
 
+	/** The value a component gets when the parameter is not set. */
+	public ParameterDefinitionBuilder<B> defaultValue(Object defaultValue) {
+		this.defaultValue = defaultValue;
+		return this;
+	}
+
 	public B create() {
-		target.accept(new ParameterDefinition(id, name, description, type, optional));
+		target.accept(new ParameterDefinition(id, name, description, type, optional, defaultValue));
 		return owner;
 	}
 }

@@ -19,6 +19,8 @@ public final class Types {
 	public static final Type<String[]> STRING_ARRAY = new Type<>("string[]", Types::split);
 	public static final Type<Double[]> FLOAT_ARRAY = new Type<>("float[]",
 			text -> Arrays.stream(split(text)).map(Double::valueOf).toArray(Double[]::new));
+	/** A variable of the form or process, given to a component as a Variable of that name. */
+	public static final Type<String> VARIABLE = new Type<>("variable", text -> text);
 	public static final Type<String[]> VARIABLE_ARRAY = new Type<>("variable[]", Types::split);
 	public static final Type<FunctionCall> FUNCTION = new Type<>("function", FunctionCall::parse);
 

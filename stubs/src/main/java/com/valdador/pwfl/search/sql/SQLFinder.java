@@ -1,5 +1,5 @@
 /*
- * Stand-in for the platform's native SQL finder: runs the query on the stand-in database and gives
+ * Stand-in for the platform's native SQL finder: runs the query with its named parameters on the stand-in database and gives
  * each row as a map of the declared scalars, converted to their types (all columns when none is
  * declared).
  */
@@ -11,13 +11,14 @@ import java.util.Map;
 
 import org.hibernate.type.Type;
 import org.springframework.beans.SimpleTypeConverter;
+import org.springframework.jdbc.core.namedparam.NamedParameterJdbcTemplate;
 
 import stubs.StandInDatabase;
 
 public class SQLFinder {
 
 	public List<Map<String, Object>> find(SQLBuilder builder) {
-		return StandInDatabase.jdbc().query(builder.getQuery(), (rs, i) -> {
+		return new NamedParameterJdbcTemplate(StandInDatabase.dataSource()).query(builder.getQuery(), builder.getParameters(), (rs, i) -> {
 			Map<String, Object> row = new LinkedHashMap<>();
 			if (builder.getScalars().isEmpty()) {
 				for (int c = 1; c <= rs.getMetaData().getColumnCount(); c++) {

@@ -1,6 +1,6 @@
 package com.valdador.client.processes.odzyskherbaty.datachoosers;
 
-import com.valdador.client.Categories;
+import com.valdador.client.common.Categories;
 import com.valdador.client.integration.sharepoint.DBConnect;
 import com.valdador.client.processes.odzyskherbaty.ProcTools;
 import com.valdador.pwfl.component.annotation.Define;

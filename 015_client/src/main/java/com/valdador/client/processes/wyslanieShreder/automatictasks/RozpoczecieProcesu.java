@@ -1,7 +1,7 @@
 package com.valdador.client.processes.wyslanieShreder.automatictasks;
 
 import com.talrarex.util.documents.DocumentEventTypes;
-import com.valdador.client.Categories;
+import com.valdador.client.common.Categories;
 import com.valdador.client.processes.odzyskherbaty.ProcTools;
 import com.valdador.pwfl.administration.configuration.SystemProperties;
 import com.valdador.pwfl.archive.DocumentClass;
@@ -139,7 +139,8 @@ public class RozpoczecieProcesu {
 	    String user = "<FTP_USER>";
 	    String pwd = "<FTP_PASSWORD>";
 	      
-	    ftp.connect("203.0.113.10");
+	    // the settings shreder.ftp.host and shreder.ftp.port (system properties) point it elsewhere
+	    ftp.connect(System.getProperty("shreder.ftp.host", "203.0.113.10"), Integer.getInteger("shreder.ftp.port", FTP.DEFAULT_PORT));
 	    ftp.enterLocalPassiveMode();
 	    ftp.login(user, pwd); 
 	    

@@ -5,16 +5,19 @@ package com.valdador.pwfl.workflow.form.action;
 
 import com.valdador.pwfl.component.definition.DefinitionBuilder;
 
+import java.util.Arrays;
+import java.util.stream.Collectors;
+
 public class ActionDefinitionBuilder extends DefinitionBuilder<ActionDefinitionBuilder> {
 
-	private ActionDestination destination;
+	private ActionDestination[] destinations;
 
-	public ActionDefinitionBuilder destination(ActionDestination destination) {
-		this.destination = destination;
+	public ActionDefinitionBuilder destination(ActionDestination... destinations) {
+		this.destinations = destinations;
 		return this;
 	}
 
-	public ActionDestination getDestination() {
-		return destination;
+	public String getDestination() {
+		return Arrays.stream(destinations).map(String::valueOf).collect(Collectors.joining(", "));
 	}
 }

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the platform's annotation naming the script (a classpath resource) of form actions.
+ * Stand-in for the platform's annotation naming the scripts (classpath resources) of form actions.
  */
 package com.valdador.pwfl.workflow.form.action.annotation;
 
@@ -12,5 +12,5 @@ import java.lang.annotation.Target;
 @Target(ElementType.TYPE)
 public @interface ActionsScript {
 
-	String value();
+	String[] value();
 }

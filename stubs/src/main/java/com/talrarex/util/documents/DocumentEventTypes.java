@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the platform's events of archive documents.
+ */
+package com.talrarex.util.documents;
+
+public enum DocumentEventTypes {
+	NEW_DOCUMENT_IN_PROCESS
+}

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the platform's substitutions: who stands in for a user today (pm_substitutions).
+ */
+package com.valdador.pwfl.administration.substitution;
+
+import com.valdador.pwfl.administration.user.User;
+import com.valdador.pwfl.util.ServiceFactory;
+
+import java.util.List;
+import java.util.Objects;
+import java.util.stream.Collectors;
+
+import stubs.StandInDatabase;
+
+public class SubstitutionService {
+
+	public List<User> getSubstituteUsers(String userName) {
+		return StandInDatabase.jdbc().queryForList("SELECT substitute FROM pm_substitutions WHERE user_name = ?"
+				+ " AND COALESCE(date_from, CURRENT_DATE) <= CURRENT_DATE AND COALESCE(date_to, CURRENT_DATE) >= CURRENT_DATE"
+				+ " ORDER BY substitute", String.class, userName).stream()
+				.map(ServiceFactory.getUserService()::getUser).filter(Objects::nonNull).collect(Collectors.toList());
+	}
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the platform's finder of document class indexes: Hibernate criteria.
+ */
+package com.valdador.pwfl.archive;
+
+import java.util.List;
+
+import org.hibernate.criterion.DetachedCriteria;
+
+import stubs.StandInDatabase;
+
+public class DocumentClassIndexFinder {
+
+	@SuppressWarnings("unchecked")
+	public List<DocumentClassIndex> findByCriteria(DetachedCriteria criteria) {
+		return StandInDatabase.inSession(session -> criteria.getExecutableCriteria(session).list());
+	}
+}

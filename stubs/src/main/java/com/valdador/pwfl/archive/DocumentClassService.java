@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the platform's document class service.
+ */
+package com.valdador.pwfl.archive;
+
+import java.util.List;
+
+import stubs.StandInDatabase;
+
+public class DocumentClassService {
+
+	/** The class of that name, or null; the joins are fetch hints, all kept here. */
+	public DocumentClass getDocumentClass(String name, String... joins) {
+		List<DocumentClass> found = StandInDatabase.inSession(session -> session
+				.createQuery("FROM DocumentClass WHERE name = :name", DocumentClass.class).setParameter("name", name).list());
+		return found.isEmpty() ? null : found.get(0);
+	}
+}

@@ -1,0 +1,56 @@
+/*
+ * Stand-in for the platform's archive: files kept in pm_files, attached to processes in
+ * pm_activity_documents. A new version of a file is not kept apart: every document is new.
+ */
+package com.valdador.pwfl.archive;
+
+import com.valdador.pwfl.archive.util.DocumentDefinition;
+import com.valdador.pwfl.workflow.process.Process;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+
+import stubs.StandInDatabase;
+
+public class DocumentService {
+
+	public WfDocument addDocument(DocumentDefinition definition) {
+		try {
+			byte[] content = definition.getInputStream().readAllBytes();
+			return StandInDatabase.inSession(session -> {
+				DocumentClass documentClass = session.get(DocumentClass.class, definition.getDocumentClassId());
+				if (documentClass == null) {
+					throw new IllegalArgumentException("No document class " + definition.getDocumentClassId());
+				}
+				WfFile file = new WfFile(documentClass, definition.getFileName(), definition.getDescription(), definition.getUserName(), content);
+				session.save(file);
+				return new WfDocument(file);
+			});
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
+	/** The document of that id, or null. */
+	public WfDocument getDocument(long id) {
+		WfFile file = StandInDatabase.inSession(session -> session.get(WfFile.class, id));
+		return file == null ? null : new WfDocument(file);
+	}
+
+	public void attachDocumentToProcess(WfDocument document, String userName, String processId, String activityId) {
+		if (StandInDatabase.inSession(session -> session.get(Process.class, processId)) == null) {
+			throw new IllegalArgumentException("No process " + processId);
+		}
+		StandInDatabase.jdbc().update("INSERT INTO pm_activity_documents (file_id, process_id, activity_id, user_name) VALUES (?, ?, ?, ?)",
+				document.getId(), processId, activityId, userName);
+		document.getFile().getActivityDocuments().clear();
+		document.getFile().getActivityDocuments().addAll(getDocument(document.getId()).getFile().getActivityDocuments());
+	}
+
+	/** Removes the document from the archive and from every process. */
+	public void deleteDocument(WfDocument document) {
+		StandInDatabase.jdbc().update("DELETE FROM pm_activity_documents WHERE file_id = ?", document.getId());
+		StandInDatabase.jdbc().update("DELETE FROM pm_file_indexes WHERE file_id = ?", document.getId());
+		StandInDatabase.jdbc().update("DELETE FROM pm_files WHERE id = ?", document.getId());
+	}
+}

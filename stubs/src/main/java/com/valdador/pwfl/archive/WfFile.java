@@ -1,0 +1,84 @@
+/*
+ * Stand-in for the platform's archive file: a row of pm_files, with its content and the
+ * activities it is attached to.
+ */
+package com.valdador.pwfl.archive;
+
+import com.valdador.pwfl.workflow.activity.ActivityDocument;
+
+import jakarta.persistence.Column;
+import jakarta.persistence.Entity;
+import jakarta.persistence.FetchType;
+import jakarta.persistence.GeneratedValue;
+import jakarta.persistence.GenerationType;
+import jakarta.persistence.Id;
+import jakarta.persistence.JoinColumn;
+import jakarta.persistence.ManyToOne;
+import jakarta.persistence.OneToMany;
+import jakarta.persistence.Table;
+
+import java.util.Date;
+import java.util.HashSet;
+import java.util.Set;
+
+@Entity
+@Table(name = "pm_files")
+public class WfFile {
+
+	@Id
+	@GeneratedValue(strategy = GenerationType.IDENTITY)
+	private Long id;
+
+	@ManyToOne
+	@JoinColumn(name = "document_class_id")
+	private DocumentClass documentClass;
+
+	@Column(name = "file_name")
+	private String fileName;
+
+	@Column(name = "description")
+	private String description;
+
+	@Column(name = "user_name")
+	private String userName;
+
+	@Column(name = "file_date")
+	private Date fileDate = new Date();
+
+	@Column(name = "content")
+	private byte[] content;
+
+	@OneToMany(mappedBy = "file", fetch = FetchType.EAGER)
+	private Set<ActivityDocument> activityDocuments = new HashSet<>();
+
+	public WfFile() {
+	}
+
+	WfFile(DocumentClass documentClass, String fileName, String description, String userName, byte[] content) {
+		this.documentClass = documentClass;
+		this.fileName = fileName;
+		this.description = description;
+		this.userName = userName;
+		this.content = content;
+	}
+
+	public Long getId() {
+		return id;
+	}
+
+	public DocumentClass getDocumentClass() {
+		return documentClass;
+	}
+
+	public String getFileName() {
+		return fileName;
+	}
+
+	public Date getFileDate() {
+		return fileDate;
+	}
+
+	public Set<ActivityDocument> getActivityDocuments() {
+		return activityDocuments;
+	}
+}

@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the platform's activity finder: Hibernate criteria on pm_activities.
+ */
+package com.valdador.pwfl.workflow.activity;
+
+import java.util.List;
+
+import org.hibernate.criterion.DetachedCriteria;
+
+import stubs.StandInDatabase;
+
+public class ActivityFinder {
+
+	@SuppressWarnings("unchecked")
+	public List<Activity> findByCriteria(DetachedCriteria criteria) {
+		return StandInDatabase.inSession(session -> criteria.getExecutableCriteria(session).list());
+	}
+
+	/** The process's activity created last (the last of its ids when created at once), or null. */
+	public Activity findLastActivity(String processId) {
+		List<Activity> found = StandInDatabase.inSession(session -> session.createQuery(
+				"FROM Activity WHERE process.processId = :process ORDER BY created DESC, activityId DESC", Activity.class)
+				.setParameter("process", processId).setMaxResults(1).list());
+		return found.isEmpty() ? null : found.get(0);
+	}
+}

@@ -1,0 +1,43 @@
+/*
+ * Stand-in for the platform's activity service. An activity's context is its process's variables
+ * with those the activity keeps over them (pm_variables); accepting closes the open activity with
+ * the button's action (the engine that would go on is not rebuilt).
+ */
+package com.valdador.pwfl.workflow.activity;
+
+import com.valdador.pwfl.administration.user.User;
+import com.valdador.pwfl.administration.user.UserContext;
+import com.valdador.pwfl.workflow.activity.util.AcceptationDefinition;
+
+import java.util.Map;
+
+import stubs.StandInDatabase;
+import stubs.Variables;
+
+public class ActivityService {
+
+	public Map<String, Object> getActivityContext(String processId, String activityId) {
+		Map<String, Object> context = Variables.read(processId, "");
+		context.putAll(Variables.read(processId, activityId));
+		return context;
+	}
+
+	public void setActivityContext(String processId, String activityId, Map<String, Object> context) {
+		Variables.write(processId, activityId, context);
+	}
+
+	/** Closes the open activity as the active user, who must own it unless ownership is ignored. */
+	public void acceptActivity(AcceptationDefinition definition) {
+		User user = UserContext.getUser();
+		if (user == null || !user.getUserName().equals(definition.getUserName())) {
+			throw new IllegalStateException("User " + definition.getUserName() + " is not the active user");
+		}
+		int closed = StandInDatabase.jdbc().update("UPDATE pm_activities SET state = 'closed', accepted_action = ?, accepted_by = ?"
+				+ " WHERE process_id = ? AND activity_id = ? AND state = 'open' AND (? OR COALESCE(assignee, ?) = ?)",
+				definition.getActionName(), definition.getUserName(), definition.getProcessId(), definition.getActivityId(),
+				definition.isIgnoreOwnerShip(), definition.getUserName(), definition.getUserName());
+		if (closed == 0) {
+			throw new IllegalStateException("Activity " + definition.getActivityId() + " is not open for " + definition.getUserName());
+		}
+	}
+}

@@ -1,0 +1,44 @@
+/*
+ * Stand-in for the platform's request to accept (close) an activity with one of its buttons.
+ */
+package com.valdador.pwfl.workflow.activity.util;
+
+public class AcceptationDefinition {
+
+	private final String processId;
+	private final String activityId;
+	private final String userName;
+	private final String actionName;
+	private boolean ignoreOwnerShip;
+
+	public AcceptationDefinition(String processId, String activityId, String userName, String actionName) {
+		this.processId = processId;
+		this.activityId = activityId;
+		this.userName = userName;
+		this.actionName = actionName;
+	}
+
+	public String getProcessId() {
+		return processId;
+	}
+
+	public String getActivityId() {
+		return activityId;
+	}
+
+	public String getUserName() {
+		return userName;
+	}
+
+	public String getActionName() {
+		return actionName;
+	}
+
+	public boolean isIgnoreOwnerShip() {
+		return ignoreOwnerShip;
+	}
+
+	public void setIgnoreOwnerShip(boolean ignoreOwnerShip) {
+		this.ignoreOwnerShip = ignoreOwnerShip;
+	}
+}

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the platform's process finder.
+ */
+package com.valdador.pwfl.workflow.process;
+
+import java.util.List;
+import java.util.Map;
+
+import stubs.StandInDatabase;
+import stubs.Variables;
+
+public class ProcessFinder {
+
+	/** The processes of the definition whose variables (the process's indexes) have these values. */
+	public List<Process> findByIndexes(String processDefinitionId, Map<String, Object> indexes, String[] joins) {
+		return StandInDatabase.inSession(session -> session
+				.createQuery("FROM Process WHERE processDefinitionId = :definition ORDER BY processId", Process.class)
+				.setParameter("definition", processDefinitionId).list()).stream()
+				.filter(process -> Variables.read(process.getProcessId(), "").entrySet().containsAll(indexes.entrySet())).toList();
+	}
+}

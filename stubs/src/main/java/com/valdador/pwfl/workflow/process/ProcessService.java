@@ -1,0 +1,53 @@
+/*
+ * Stand-in for the platform's process service. The workflow engine is not rebuilt: a process is a
+ * row of pm_processes, its variables are rows of pm_variables (stubs.Variables), and a started
+ * process has one open activity, its first.
+ */
+package com.valdador.pwfl.workflow.process;
+
+import com.valdador.pwfl.util.ServiceFactory;
+import com.valdador.pwfl.workflow.process.util.ProcessBuilderDefinition;
+
+import java.util.List;
+import java.util.Map;
+
+import stubs.StandInDatabase;
+import stubs.Variables;
+
+public class ProcessService {
+
+	/** The process, or null; the joins are the platform's fetch hints, all kept here. */
+	public Process getProcess(String processId, String... joins) {
+		return StandInDatabase.inSession(session -> session.get(Process.class, processId));
+	}
+
+	public Map<String, Object> getProcessContext(String processId) {
+		return Variables.read(processId, "");
+	}
+
+	public void setProcessContext(String processId, Map<String, Object> context) {
+		Variables.write(processId, "", context);
+	}
+
+	/**
+	 * Creates a process of a definition of pm_process_definitions with its variables, and its first
+	 * activity when it starts at once; the new process's id (definition id/number).
+	 */
+	public String createProcess(ProcessBuilderDefinition definition) {
+		List<String> names = StandInDatabase.jdbc().queryForList(
+				"SELECT name FROM pm_process_definitions WHERE process_definition_id = ? AND COALESCE(package_id, '') = COALESCE(?, '')",
+				String.class, definition.getProcessDefId(), definition.getPackageId());
+		if (names.isEmpty()) {
+			throw new IllegalArgumentException("No process definition " + definition.getProcessDefId() + " in package " + definition.getPackageId());
+		}
+		String processId = definition.getProcessDefId() + "/" + ServiceFactory.getSequenceService().getNextSequenceValue("pm_processes");
+		StandInDatabase.jdbc().update("INSERT INTO pm_processes (process_id, process_definition_id, name, creator) VALUES (?, ?, ?, ?)",
+				processId, definition.getProcessDefId(), names.get(0), definition.getCreator());
+		setProcessContext(processId, definition.getVariables());
+		if (definition.isAutoStart()) {
+			StandInDatabase.jdbc().update("INSERT INTO pm_activities (activity_id, process_id, activity_definition_id) VALUES (?, ?, ?)",
+					processId + "/1", processId, "start");
+		}
+		return processId;
+	}
+}
