@@ -115,3 +115,15 @@ CREATE TABLE pm_activity_documents (
     activity_id VARCHAR(255),
     user_name VARCHAR(255)
 );
+
+-- The platform's translations of the process definitions' elements (package.process.element).
+CREATE TABLE pm_xpdl_translations (
+    xpdl_key VARCHAR(1000) PRIMARY KEY,
+    text VARCHAR(4000)
+);
+
+-- PL/pgSQL functions that the stand-in database evaluates (stubs.StandInFunctions).
+CREATE TABLE standin_functions (
+    name VARCHAR(255) PRIMARY KEY,
+    body VARCHAR(10000) NOT NULL
+);

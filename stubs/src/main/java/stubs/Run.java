@@ -19,6 +19,15 @@
  *   task CLASS run|rollback            an upgrader task
  *   businesstrip CLASS [--trip-no N] [--spending NAME;COST;CURRENCY;RATE;COST_PLN;DATE]... var=value...
  *                                      a business-trip listener, with the trip's process variables
+ *   appparameter CLASS var=value...    a tool application (static execute(AppParameter...)) in the
+ *                                      process: each parameter takes the variable of its name
+ *   servlet CLASS GET|POST|PUT PATH[?QUERY] [name=value]... [--body FILE] [--content-type TYPE]
+ *                                      a servlet, for one request
+ *
+ * Data choosers, validators and setters of the platform's older interfaces (DataChooser,
+ * CustomValdadorFormValidator, VariablesSetter) run by these: a validator or setter takes
+ * [--param ID[=VALUE]]... before the variables, a parameter being the form variable ID or the
+ * constant VALUE; a data chooser takes its criteria as the variables.
  *
  * A variable is text unless its name gives a type: sum:float=1.5, count:int=2, done:bool=true.
  * Components run in the process and activity given (--sql data), or else in a new process "run"
@@ -49,6 +58,8 @@ import com.valdador.pwfl.component.definition.ParameterDefinition;
 import com.valdador.pwfl.core.function.annotation.FunctionsScript;
 import com.valdador.pwfl.core.type.Type;
 import com.valdador.pwfl.core.type.Types;
+import com.valdador.pwfl.form.acceptance.VariablesSetter;
+import com.valdador.pwfl.form.validator.CustomValdadorFormValidator;
 import com.valdador.pwfl.translation.Translator;
 import com.valdador.pwfl.translation.Translators;
 import com.valdador.pwfl.util.FinderFactory;
@@ -68,6 +79,7 @@ import com.valdador.pwfl.workflow.form.validator.error.ValidationErrors;
 import com.valdador.pwfl.workflow.variable.Variable;
 import com.valdador.upgrader.change.task.Task;
 
+import java.io.File;
 import java.io.PrintStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -85,6 +97,7 @@ import java.util.TreeMap;
 import org.apache.log4j.Logger;
 import org.apache.log4j.PatternLayout;
 import org.apache.log4j.WriterAppender;
+import org.enhydra.shark.Shark;
 import org.enhydra.shark.api.SharkTransaction;
 import org.springframework.beans.SimpleTypeConverter;
 import org.springframework.context.support.FileSystemXmlApplicationContext;
@@ -94,6 +107,8 @@ public final class Run {
 
 	/** The web application's own Spring context. */
 	public static final String CONTEXT = "src/main/webapp/WEB-INF/applicationContext.xml";
+	/** The workflow engine's settings, as web.xml names them. */
+	public static final String SHARK_CONF = "src/main/webapp/conf/Shark.conf";
 
 	private Run() {
 	}
@@ -110,6 +125,7 @@ public final class Run {
 		List<String> queries = new ArrayList<>();
 		Map<String, String> options = new HashMap<>();
 		StandInDatabase.start();
+		Shark.configure(new File(SHARK_CONF));
 		while (!rest.isEmpty() && rest.get(0).startsWith("--")) {
 			String option = rest.remove(0);
 			if (option.equals("--sql")) {
@@ -170,6 +186,18 @@ public final class Run {
 			break;
 		}
 		case "setter": {
+			if (instance instanceof VariablesSetter) {
+				List<String> parameters = Kinds.parameters(rest);
+				Map<String, Object> form = variables(rest);
+				String[] ids = process(options, form);
+				Map<String, Object> set = Kinds.set(instance, parameters, form);
+				if (set != null) {
+					keepChanges(ids[0], form, set);
+				}
+				out.println(set == null ? "set nothing" : "done");
+				print(out, "variables", ServiceFactory.getProcessService().getProcessContext(ids[0]));
+				break;
+			}
 			DefinitionBuilder<?> definition = define(out, job, instance);
 			Map<String, Object> form = variables(rest);
 			String[] ids = process(options, form);
@@ -186,6 +214,10 @@ public final class Run {
 			while (!rest.isEmpty() && rest.get(0).startsWith("--")) {
 				page.put(rest.remove(0), rest.remove(0));
 			}
+			if (!job.isAnnotationPresent(com.valdador.pwfl.workflow.form.datachooser.annotation.DataChooser.class)) {
+				Kinds.dataChooser(out, job, Integer.parseInt(page.get("--start")), Integer.parseInt(page.get("--limit")), variables(rest));
+				break;
+			}
 			DefinitionBuilder<?> definition = define(out, job, instance);
 			((DataChooserDefinitionBuilder) definition).getMappings().forEach(m -> out.println("mapping: " + m));
 			DataChooserResult result = new DataChooserResult();
@@ -198,6 +230,11 @@ public final class Run {
 			break;
 		}
 		case "validator": {
+			if (instance instanceof CustomValdadorFormValidator) {
+				List<String> parameters = Kinds.parameters(rest);
+				Kinds.validate(out, instance, parameters, variables(rest));
+				break;
+			}
 			DefinitionBuilder<?> definition = define(out, job, instance);
 			script(out, job.getAnnotation(ValidatorsScript.class) == null ? null : job.getAnnotation(ValidatorsScript.class).value());
 			Map<String, Object> form = variables(rest);
@@ -292,6 +329,16 @@ public final class Run {
 			print(out, "variables", ((BusinessTripListeners) instance).beforeWriteToProcess(variables(rest), trip));
 			break;
 		}
+		case "appparameter": {
+			Map<String, Object> variables = variables(rest);
+			String[] ids = process(options, variables);
+			Kinds.application(out, job, ServiceFactory.getProcessService().getProcessContext(ids[0]));
+			print(out, "variables", ServiceFactory.getProcessService().getProcessContext(ids[0]));
+			break;
+		}
+		case "servlet":
+			Kinds.servlet(out, instance, rest);
+			break;
 		default:
 			throw new IllegalArgumentException("Unknown kind " + kind);
 		}

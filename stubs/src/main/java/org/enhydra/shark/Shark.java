@@ -1,6 +1,6 @@
 /*
  * Stand-in for the workflow engine (not rebuilt): configure reads the engine's settings file and
- * keeps them, so a missing file stops the start as the engine would.
+ * keeps them, so a missing file stops the start as the engine would; getProperties gives them.
  */
 package org.enhydra.shark;
 
@@ -12,6 +12,7 @@ import java.util.Properties;
 
 public final class Shark {
 
+	private static final Shark INSTANCE = new Shark();
 	private static Properties configuration;
 
 	private Shark() {
@@ -25,5 +26,13 @@ public final class Shark {
 			throw new IllegalStateException("Cannot read workflow engine settings " + configurationFile, e);
 		}
 		configuration = read;
+	}
+
+	public static Shark getInstance() {
+		return INSTANCE;
+	}
+
+	public Properties getProperties() {
+		return configuration;
 	}
 }

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the platform's translations of process definitions: the text of a key from
+ * pm_xpdl_translations, or the key itself when it has none.
+ */
+package com.talrarex.i18n;
+
+import java.util.List;
+
+import stubs.StandInDatabase;
+
+public class I18Nxpdl {
+
+	public String getString(String key) {
+		List<String> found = StandInDatabase.jdbc().queryForList("SELECT text FROM pm_xpdl_translations WHERE xpdl_key = ?",
+				String.class, key);
+		return found.isEmpty() ? key : found.get(0);
+	}
+}

@@ -1,0 +1,30 @@
+/*
+ * Stand-in for the platform's key of a process definition element in the translations:
+ * package.process.element.
+ */
+package com.talrarex.parser.wrapper;
+
+public final class XpdlKey {
+
+	private final String key;
+
+	private XpdlKey(String key) {
+		this.key = key;
+	}
+
+	public static XpdlKey forPackage(String packageId) {
+		return new XpdlKey(packageId);
+	}
+
+	public XpdlKey forProcess(String processDefId) {
+		return new XpdlKey(key + "." + processDefId);
+	}
+
+	public XpdlKey forDataField(String dataFieldId) {
+		return new XpdlKey(key + "." + dataFieldId);
+	}
+
+	public String getKey() {
+		return key;
+	}
+}

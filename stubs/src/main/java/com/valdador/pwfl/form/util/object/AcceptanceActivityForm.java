@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the platform's form of an acceptance activity: the form and its process's
+ * variables.
+ */
+package com.valdador.pwfl.form.util.object;
+
+import java.util.Map;
+
+public class AcceptanceActivityForm extends CustomActivityForm {
+
+	private final Map<String, Object> processContext;
+
+	public AcceptanceActivityForm(String packageId, String processDefId, Map<String, String> variables,
+			Map<String, Object> processContext) {
+		super(packageId, processDefId, variables);
+		this.processContext = processContext;
+	}
+
+	public Map<String, Object> getProcessContext() {
+		return processContext;
+	}
+}

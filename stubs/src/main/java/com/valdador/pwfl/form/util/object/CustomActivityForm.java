@@ -1,0 +1,32 @@
+/*
+ * Stand-in for the platform's form of an activity: the process package and definition and the
+ * form's variables as text.
+ */
+package com.valdador.pwfl.form.util.object;
+
+import java.util.Map;
+
+public class CustomActivityForm {
+
+	private final String packageId;
+	private final String processDefId;
+	private final Map<String, String> variables;
+
+	public CustomActivityForm(String packageId, String processDefId, Map<String, String> variables) {
+		this.packageId = packageId;
+		this.processDefId = processDefId;
+		this.variables = variables;
+	}
+
+	public String getPackageId() {
+		return packageId;
+	}
+
+	public String getProcessDefId() {
+		return processDefId;
+	}
+
+	public Map<String, String> getVariables() {
+		return variables;
+	}
+}

@@ -1,0 +1,156 @@
+/*
+ * Stand-in for the platform's part in trying one job, for the kinds of Run that call a job by the
+ * platform's and the container's old interfaces: data choosers, form validators and variable
+ * setters with parameters, tool applications with AppParameters and servlets.
+ */
+package stubs;
+
+import com.talrarex.util.classLoader.PlusClassLoader;
+import com.valdador.pwfl.form.acceptance.VariablesSetter;
+import com.valdador.pwfl.form.util.object.AcceptanceActivityForm;
+import com.valdador.pwfl.form.util.object.CustomActivityForm;
+import com.valdador.pwfl.form.util.object.CustomParameter;
+import com.valdador.pwfl.form.util.object.ValidationErrors;
+import com.valdador.pwfl.form.validator.CustomValdadorFormValidator;
+
+import java.io.PrintStream;
+import java.lang.reflect.Method;
+import java.lang.reflect.Parameter;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+import javax.servlet.http.HttpServlet;
+
+import org.enhydra.shark.api.SharkTransaction;
+import org.enhydra.shark.api.internal.toolagent.AppParameter;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.mock.web.MockServletConfig;
+
+final class Kinds {
+
+	/** The process package and definition of the forms that Run gives to validators and setters. */
+	static final String PACKAGE = "package";
+	static final String PROCESS = "process";
+
+	private Kinds() {
+	}
+
+	/** Asks the chooser for one page of its rows and their number, as the platform's chooser servlet does. */
+	static void dataChooser(PrintStream out, Class<?> job, int start, int limit, Map<String, Object> criteria) throws Exception {
+		PlusClassLoader loader = new PlusClassLoader();
+		Object rows = loader.executeClassMethod(job.getName(), "getDataChooserResult",
+				new Object[] { start, limit, null, null, texts(criteria), new LinkedHashMap<>() },
+				new Class<?>[] { int.class, int.class, String.class, String.class, Map.class, Map.class });
+		out.println("total: " + loader.executeClassMethod(job.getName(), "getDataChooserResultSize",
+				new Object[] { texts(criteria), new LinkedHashMap<>() }, new Class<?>[] { Map.class, Map.class }));
+		((List<?>) rows).forEach(row -> out.println("  " + new TreeMap<>((Map<?, ?>) row)));
+	}
+
+	/** Takes the --param ID[=VALUE] arguments out of the arguments. */
+	static List<String> parameters(List<String> arguments) {
+		List<String> parameters = new ArrayList<>();
+		while (arguments.contains("--param")) {
+			parameters.add(arguments.remove(arguments.indexOf("--param") + 1));
+			arguments.remove("--param");
+		}
+		return parameters;
+	}
+
+	static void validate(PrintStream out, Object validator, List<String> parameters, Map<String, Object> variables) {
+		ValidationErrors errors = new ValidationErrors();
+		((CustomValdadorFormValidator) validator).validate(new CustomActivityForm(PACKAGE, PROCESS, texts(variables)), errors,
+				parameters(parameters, variables));
+		errors.getGlobalErrors().forEach(message -> out.println("error: " + message));
+		if (errors.getGlobalErrors().isEmpty()) {
+			out.println("valid");
+		}
+	}
+
+	/** The variables that the setter gives back (null for none). */
+	static Map<String, Object> set(Object setter, List<String> parameters, Map<String, Object> variables) {
+		return ((VariablesSetter) setter).set(new AcceptanceActivityForm(PACKAGE, PROCESS, texts(variables), new LinkedHashMap<>(variables)),
+				parameters(parameters, variables));
+	}
+
+	/**
+	 * The static execute(AppParameter...) of a tool application: each parameter takes the process
+	 * variable of its name, trans the engine's transaction; prints the parameters after.
+	 */
+	static void application(PrintStream out, Class<?> job, Map<String, Object> variables) throws Exception {
+		Method execute = Arrays.stream(job.getMethods()).filter(m -> m.getName().equals("execute")).findFirst()
+				.orElseThrow(() -> new IllegalArgumentException(job + " has no execute"));
+		AppParameter[] parameters = new AppParameter[execute.getParameterCount()];
+		for (int i = 0; i < parameters.length; i++) {
+			String name = execute.getParameters()[i].getName();
+			parameters[i] = new AppParameter(name, name.equals("trans") ? new SharkTransaction() {
+			} : variables.get(name));
+		}
+		execute.invoke(null, (Object[]) parameters);
+		out.println("parameters:");
+		for (AppParameter parameter : parameters) {
+			out.println("  " + parameter.the_formal_name + " = " + (parameter.the_value instanceof SharkTransaction ? "(transaction)" : parameter.the_value));
+		}
+	}
+
+	/**
+	 * A servlet's service for one request: METHOD PATH[?QUERY] [name=value]... [--body FILE
+	 * [--content-type TYPE]]; prints the status, the headers and the body.
+	 */
+	static void servlet(PrintStream out, Object servlet, List<String> arguments) throws Exception {
+		String[] pathQuery = arguments.get(1).split("\\?", 2);
+		MockHttpServletRequest request = new MockHttpServletRequest(arguments.get(0), pathQuery[0]);
+		if (pathQuery.length > 1) {
+			request.setQueryString(pathQuery[1]);
+			parameters(request, Arrays.asList(pathQuery[1].split("&")));
+		}
+		List<String> rest = new ArrayList<>(arguments.subList(2, arguments.size()));
+		while (rest.contains("--body") || rest.contains("--content-type")) {
+			int option = rest.contains("--body") ? rest.indexOf("--body") : rest.indexOf("--content-type");
+			String value = rest.remove(option + 1);
+			if (rest.remove(option).equals("--body")) {
+				request.setContent(Files.readAllBytes(Paths.get(value)));
+			} else {
+				request.setContentType(value);
+			}
+		}
+		parameters(request, rest);
+		MockHttpServletResponse response = new MockHttpServletResponse();
+		((HttpServlet) servlet).init(new MockServletConfig());
+		((HttpServlet) servlet).service(request, response);
+		out.println("status: " + response.getStatus());
+		response.getHeaderNames().forEach(name -> out.println(name + ": " + response.getHeader(name)));
+		out.println(response.getContentAsString(StandardCharsets.UTF_8));
+	}
+
+	private static void parameters(MockHttpServletRequest request, List<String> parameters) {
+		for (String parameter : parameters) {
+			String[] nameValue = parameter.split("=", 2);
+			request.addParameter(URLDecoder.decode(nameValue[0], StandardCharsets.UTF_8),
+					nameValue.length > 1 ? URLDecoder.decode(nameValue[1], StandardCharsets.UTF_8) : "");
+		}
+	}
+
+	private static CustomParameter[] parameters(List<String> given, Map<String, Object> variables) {
+		return given.stream().map(p -> p.split("=", 2))
+				.map(p -> new CustomParameter(p[0], p.length > 1 ? p[1] : text(variables.get(p[0])))).toArray(CustomParameter[]::new);
+	}
+
+	private static Map<String, String> texts(Map<String, Object> variables) {
+		Map<String, String> texts = new LinkedHashMap<>();
+		variables.forEach((name, value) -> texts.put(name, text(value)));
+		return texts;
+	}
+
+	private static String text(Object value) {
+		return value == null ? null : String.valueOf(value);
+	}
+}
