@@ -1,5 +1,6 @@
 -- Data of the invoice (OF) process (003).
 INSERT INTO pm_custom_nabywca VALUES ('ACME', 'cdn_acme', 'Księgowa A', 'op1', 'CDN_ACME');
+INSERT INTO pm_custom_nabywca VALUES ('F.CENTRUM', 'cdn_acme', 'Księgowa B', 'op2', 'CDN_FC');
 INSERT INTO pm_custom_mpk VALUES ('ACME', 'MPK-100', 'jkowal', 'Warszawa', 'Biuro');
 INSERT INTO pm_custom_mpk VALUES ('ACME', 'MPK-100', 'jkowal', 'Warszawa', 'Paliwo');
 INSERT INTO pm_custom_mpk VALUES ('ACME', 'MPK-200', 'anowak', 'Kraków', 'Biuro');

@@ -26,6 +26,11 @@ public final class Jobs {
 		return file.toString();
 	}
 
+	/** Fills the replacement CDN database NAME (Shark.conf) from the script. */
+	public static void cdn(String name, String script) throws java.sql.SQLException {
+		org.h2.tools.RunScript.execute("jdbc:h2:./target/cdn/" + name + ";MODE=MSSQLServer", "", "", script, StandardCharsets.UTF_8, false);
+	}
+
 	public static String parameter(String name, Object value) {
 		return "INSERT INTO pm_system_parameters (name, category, type, param_value) VALUES ('" + name + "', 'Test', 'TEXT', '" + value + "')";
 	}

@@ -14,8 +14,8 @@ import com.valdador.pwfl.form.util.object.ValidationErrors;
 import com.valdador.pwfl.form.validator.CustomValdadorFormValidator;
 
 import java.io.PrintStream;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.lang.reflect.Parameter;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -65,10 +65,15 @@ final class Kinds {
 		return parameters;
 	}
 
-	static void validate(PrintStream out, Object validator, List<String> parameters, Map<String, Object> variables) {
+	static void validate(PrintStream out, Object validator, List<String> parameters, Map<String, Object> variables)
+			throws InvocationTargetException {
 		ValidationErrors errors = new ValidationErrors();
-		((CustomValdadorFormValidator) validator).validate(new CustomActivityForm(PACKAGE, PROCESS, texts(variables)), errors,
-				parameters(parameters, variables));
+		try {
+			((CustomValdadorFormValidator) validator).validate(new CustomActivityForm(PACKAGE, PROCESS, texts(variables)), errors,
+					parameters(parameters, variables));
+		} catch (RuntimeException e) {
+			throw new InvocationTargetException(e);
+		}
 		errors.getGlobalErrors().forEach(message -> out.println("error: " + message));
 		if (errors.getGlobalErrors().isEmpty()) {
 			out.println("valid");
