@@ -88,7 +88,11 @@ CREATE TABLE pm_document_classes (
 CREATE TABLE pm_document_class_indexes (
     id BIGINT PRIMARY KEY,
     document_class_id BIGINT NOT NULL REFERENCES pm_document_classes (id),
-    name VARCHAR(255) NOT NULL
+    name VARCHAR(255) NOT NULL,
+    description VARCHAR(255),
+    index_type VARCHAR(32) DEFAULT 'STRING',
+    start_value VARCHAR(255),
+    index_order BIGINT
 );
 
 CREATE TABLE pm_files (
@@ -98,7 +102,11 @@ CREATE TABLE pm_files (
     description VARCHAR(255),
     user_name VARCHAR(255),
     file_date TIMESTAMP DEFAULT CURRENT_TIMESTAMP,
-    content BYTEA
+    content BYTEA,
+    -- files kept on disk: the name in the class's directory, the directory, the size
+    stored_name VARCHAR(255),
+    path VARCHAR(1000),
+    file_size BIGINT
 );
 
 CREATE TABLE pm_file_indexes (
@@ -106,6 +114,15 @@ CREATE TABLE pm_file_indexes (
     index_id BIGINT NOT NULL REFERENCES pm_document_class_indexes (id),
     index_value VARCHAR(4000),
     PRIMARY KEY (file_id, index_id)
+);
+
+-- Versions of archived files: the newest and the previous version of the file's document.
+CREATE TABLE pm_file_versions (
+    file_id BIGINT PRIMARY KEY REFERENCES pm_files (id),
+    newest_file_id BIGINT,
+    parent_file_id BIGINT,
+    version BIGINT NOT NULL,
+    document_id BIGINT NOT NULL
 );
 
 CREATE TABLE pm_activity_documents (

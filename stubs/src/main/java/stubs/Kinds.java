@@ -106,11 +106,30 @@ final class Kinds {
 		}
 	}
 
+	/** A planned task's static method, with its text arguments. */
+	static void plannedTask(PrintStream out, Class<?> job, List<String> arguments) throws Exception {
+		Method method = Arrays.stream(job.getMethods())
+				.filter(m -> m.getName().equals(arguments.get(0)) && m.getParameterCount() == arguments.size() - 1).findFirst()
+				.orElseThrow(() -> new IllegalArgumentException(job + " has no method " + arguments));
+		method.invoke(null, arguments.subList(1, arguments.size()).toArray());
+		out.println("done");
+	}
+
 	/**
-	 * A servlet's service for one request: METHOD PATH[?QUERY] [name=value]... [--body FILE
-	 * [--content-type TYPE]]; prints the status, the headers and the body.
+	 * A servlet's service for requests parted by --then, each METHOD PATH[?QUERY] [name=value]...
+	 * [--body FILE] [--content-type TYPE]; prints the status, the headers and the body of each.
 	 */
 	static void servlet(PrintStream out, Object servlet, List<String> arguments) throws Exception {
+		((HttpServlet) servlet).init(new MockServletConfig());
+		List<String> rest = arguments;
+		for (int then = rest.indexOf("--then"); then >= 0; then = rest.indexOf("--then")) {
+			request(out, servlet, rest.subList(0, then));
+			rest = rest.subList(then + 1, rest.size());
+		}
+		request(out, servlet, rest);
+	}
+
+	private static void request(PrintStream out, Object servlet, List<String> arguments) throws Exception {
 		String[] pathQuery = arguments.get(1).split("\\?", 2);
 		MockHttpServletRequest request = new MockHttpServletRequest(arguments.get(0), pathQuery[0]);
 		if (pathQuery.length > 1) {
@@ -129,7 +148,6 @@ final class Kinds {
 		}
 		parameters(request, rest);
 		MockHttpServletResponse response = new MockHttpServletResponse();
-		((HttpServlet) servlet).init(new MockServletConfig());
 		((HttpServlet) servlet).service(request, response);
 		out.println("status: " + response.getStatus());
 		response.getHeaderNames().forEach(name -> out.println(name + ": " + response.getHeader(name)));

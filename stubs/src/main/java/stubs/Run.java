@@ -23,6 +23,7 @@
  *                                      process: each parameter takes the variable of its name
  *   servlet CLASS GET|POST|PUT PATH[?QUERY] [name=value]... [--body FILE] [--content-type TYPE]
  *                                      a servlet, for one request
+ *   plannedtask CLASS METHOD [ARG]...  a planned task's static method, with text arguments
  *
  * Data choosers, validators and setters of the platform's older interfaces (DataChooser,
  * CustomValdadorFormValidator, VariablesSetter) run by these: a validator or setter takes
@@ -338,6 +339,9 @@ public final class Run {
 		}
 		case "servlet":
 			Kinds.servlet(out, instance, rest);
+			break;
+		case "plannedtask":
+			Kinds.plannedTask(out, job, rest);
 			break;
 		default:
 			throw new IllegalArgumentException("Unknown kind " + kind);

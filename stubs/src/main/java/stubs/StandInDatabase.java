@@ -1,7 +1,9 @@
 /*
  * Stand-in: the platform's database. H2 in memory in PostgreSQL mode, created from the stand-in's
  * schema (standin-schema.sql) and the tables the parts ship (schema/*.sql on the classpath), with
- * a Hibernate session factory of the entities (jakarta.persistence) of the parts and the stand-ins.
+ * a Hibernate session factory of the entities (jakarta.persistence) of the parts and the stand-ins
+ * and of the parts' mapping files (hibernate/*.hbm.xml). The setting standin.sql (SQL files, by
+ * commas) gives the data that a new database starts with, e.g. for the web application.
  */
 package stubs;
 
@@ -60,6 +62,11 @@ public final class StandInDatabase {
 			for (Resource schema : resolver.getResources("classpath*:schema/*.sql")) {
 				populator.addScript(schema);
 			}
+			for (String data : System.getProperty("standin.sql", "").split(",")) {
+				if (!data.isEmpty()) {
+					populator.addScript(new org.springframework.core.io.FileSystemResource(data));
+				}
+			}
 			populator.execute(created);
 		} catch (java.io.IOException e) {
 			throw new IllegalStateException(e);
@@ -88,6 +95,13 @@ public final class StandInDatabase {
 						throw new IllegalStateException(e);
 					}
 				}
+			}
+			try {
+				for (Resource mapping : new PathMatchingResourcePatternResolver().getResources("classpath*:hibernate/*.hbm.xml")) {
+					configuration.addURL(mapping.getURL());
+				}
+			} catch (java.io.IOException e) {
+				throw new IllegalStateException(e);
 			}
 			sessionFactory = configuration.buildSessionFactory();
 		}

@@ -3,7 +3,10 @@
  */
 package com.talrarex.util;
 
+import java.io.File;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import stubs.StandInDatabase;
 
@@ -20,5 +23,26 @@ public final class Tools {
 	public static String GetRealUserName(String login) {
 		List<String> names = StandInDatabase.jdbc().queryForList("SELECT full_name FROM pm_users WHERE user_name = ?", String.class, login);
 		return names.isEmpty() ? login : names.get(0);
+	}
+
+	/** The directory of the document class's files (setting archive.dir, target/archive when unset). */
+	public static String GetFullDirPath(String docClassId) {
+		File directory = new File(System.getProperty("archive.dir", "target/archive"), docClassId);
+		directory.mkdirs();
+		return directory.getPath() + File.separator;
+	}
+
+	/** The stand-in archive keeps its files as they are: no document class encrypts them. */
+	public static void EncryptFile(String fileId, String docClassId) {
+	}
+
+	/** The text with its Java escapes (backslash u and four hex digits) decoded. */
+	public static String decodeJavaUTF8String(String text) {
+		Matcher escape = Pattern.compile("\\\\u([0-9a-fA-F]{4})").matcher(text);
+		StringBuilder decoded = new StringBuilder();
+		while (escape.find()) {
+			escape.appendReplacement(decoded, Matcher.quoteReplacement(String.valueOf((char) Integer.parseInt(escape.group(1), 16))));
+		}
+		return escape.appendTail(decoded).toString();
 	}
 }

@@ -194,7 +194,7 @@ public class CertManager {
             // uniqueResult returns null when nothing matches and throws when several rows match.
             // The given values must therefore identify at most one row.
             oneCert = (Cert) session
-            				.createQuery("from Cert where authId=:sAuthId and pVersion=:sPVersion "
+            				.createQuery("from Cert where authId=:sAuthId and pversion=:sPVersion "
                          + "and contRep=:sContRep and cert=:sCert and active=:sActive")
                          .setParameter("sAuthId", sAuthId)
                          .setParameter("sPVersion", sPVersion)
@@ -243,7 +243,7 @@ public class CertManager {
             // repository is expected.
             oneCert = (Cert) session
             				.createQuery("from Cert where authId=:sAuthId "
-            						 + "and pVersion=:sPVersion "
+            						 + "and pversion=:sPVersion "
                                      + "and contRep=:sContRep")
                          .setParameter("sAuthId", sAuthId)
                          .setParameter("sPVersion", sPVersion)

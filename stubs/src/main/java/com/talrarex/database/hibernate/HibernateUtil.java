@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the platform's Hibernate access: a new session of the stand-in database.
+ */
+package com.talrarex.database.hibernate;
+
+import org.hibernate.Session;
+
+import stubs.StandInDatabase;
+
+public final class HibernateUtil {
+
+	private HibernateUtil() {
+	}
+
+	public static Session getSession() {
+		return StandInDatabase.sessionFactory().openSession();
+	}
+}
