@@ -30,8 +30,8 @@
  * [--param ID[=VALUE]]... before the variables, a parameter being the form variable ID or the
  * constant VALUE; a data chooser takes its criteria as the variables.
  *
- * A variable is text unless its name gives a type: sum:float=1.5, count:int=2, done:bool=true.
- * Components run in the process and activity given (--sql data), or else in a new process "run"
+ * A variable is text unless its name gives a type: sum:float=1.5, count:int=2, done:bool=true,
+ * day:date=2024-01-15. Components run in the process and activity given (--sql data), or else in a new process "run"
  * with one open activity; the variables given are kept in the process, and after the job the
  * process's variables are printed. --user is the user the form is accepted by (admin).
  * --query prints the rows of a query after the job. Unless nbp.api.url is set, the NBP
@@ -237,7 +237,9 @@ public final class Run {
 				break;
 			}
 			DefinitionBuilder<?> definition = define(out, job, instance);
-			script(out, job.getAnnotation(ValidatorsScript.class) == null ? null : job.getAnnotation(ValidatorsScript.class).value());
+			if (job.isAnnotationPresent(ValidatorsScript.class)) {
+				script(out, job.getAnnotation(ValidatorsScript.class).value());
+			}
 			Map<String, Object> form = variables(rest);
 			String[] ids = process(options, form);
 			ValidationErrors errors = new ValidationErrors();
@@ -407,7 +409,7 @@ public final class Run {
 	}
 
 	private static void script(PrintStream out, String script) {
-		URL found = script == null ? null : Run.class.getClassLoader().getResource(script.startsWith("/") ? script.substring(1) : script);
+		URL found = Run.class.getClassLoader().getResource(script.startsWith("/") ? script.substring(1) : script);
 		if (found == null) {
 			throw new IllegalStateException("No script " + script);
 		}
@@ -443,7 +445,7 @@ public final class Run {
 		method.invoke(instance, arguments);
 	}
 
-	/** name=value, name:float=value, name:int=value or name:bool=value. */
+	/** name=value, name:float=value, name:int=value, name:bool=value or name:date=yyyy-MM-dd. */
 	private static Map<String, Object> variables(List<String> given) {
 		Map<String, Object> variables = new LinkedHashMap<>();
 		for (String variable : given) {
@@ -452,7 +454,8 @@ public final class Run {
 			String type = nameType.length > 1 ? nameType[1] : "";
 			variables.put(nameType[0], type.equals("float") ? Double.valueOf(nameValue[1])
 					: type.equals("int") ? Long.valueOf(nameValue[1])
-					: type.equals("bool") ? Boolean.valueOf(nameValue[1]) : nameValue[1]);
+					: type.equals("bool") ? Boolean.valueOf(nameValue[1])
+					: type.equals("date") ? java.sql.Date.valueOf(nameValue[1]) : nameValue[1]);
 		}
 		return variables;
 	}
