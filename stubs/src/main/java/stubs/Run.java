@@ -34,7 +34,7 @@
  * day:date=2024-01-15. Components run in the process and activity given (--sql data), or else in a new process "run"
  * with one open activity; the variables given are kept in the process, and after the job the
  * process's variables are printed. --user is the user the form is accepted by (admin).
- * --query prints the rows of a query after the job. Unless nbp.api.url is set, the NBP
+ * --query prints the rows of a query after the job (also after one that failed). Unless nbp.api.url is set, the NBP
  * exchange-rate service is replaced by stubs.NbpRatesServer on this machine; --ftp serves a
  * directory by stubs.FtpServerStandIn (settings shreder.ftp.host and shreder.ftp.port).
  */
@@ -148,17 +148,18 @@ public final class Run {
 		FtpServerStandIn ftp = options.containsKey("--ftp") ? new FtpServerStandIn(options.get("--ftp")) : null;
 		try (FileSystemXmlApplicationContext context = new FileSystemXmlApplicationContext(CONTEXT)) {
 			Object instance = context.getAutowireCapableBeanFactory().createBean(job);
+			boolean done = true;
 			try {
 				call(out, kind, job, instance, rest, options);
 			} catch (InvocationTargetException e) {
 				out.println("error: " + e.getCause());
-				return false;
+				done = false;
 			}
 			for (String query : queries) {
 				out.println(query + ":");
 				StandInDatabase.jdbc().queryForList(query).forEach(row -> out.println("  " + row));
 			}
-			return true;
+			return done;
 		} finally {
 			if (nbp != null) {
 				nbp.stop();

@@ -38,4 +38,46 @@ class FormActionsTest {
 		assertTrue(printed.contains("parameter allowanceCalculationsTableId (string): Allowance calculations table"), printed);
 		assertTrue(printed.contains("script: scripts/actions/recalculate-delegation-costs.js"), printed);
 	}
+
+	@Test
+	void attachDocumentsFromDisk() throws Exception {
+		String printed = Jobs.run("action", AttachDocumentsFromDisk.class.getName());
+
+		assertTrue(printed.contains("destination: button, form"), printed);
+		assertTrue(printed.contains("parameter checkRights (boolean, default true): Check rights"), printed);
+		assertTrue(printed.contains("script: actions/attach-documents.js"), printed);
+	}
+
+	@Test
+	void getClientName() throws Exception {
+		String printed = Jobs.run("action", GetClientName.class.getName());
+
+		assertTrue(printed.contains("category: Client"), printed);
+		assertTrue(printed.contains("script: actions/client-name.js"), printed);
+	}
+
+	@Test
+	void jsValidation() throws Exception {
+		String printed = Jobs.run("action", JSValidation.class.getName());
+
+		assertTrue(printed.contains("destination: variable variable"), printed);
+		assertTrue(printed.contains("script: actions/js-validation.js"), printed);
+	}
+
+	@Test
+	void printBarcodeAndAccept() throws Exception {
+		String printed = Jobs.run("action", PrintBarcodeAndAccept.class.getName());
+
+		assertTrue(printed.contains("parameter printer (string, optional): Printer"), printed);
+		assertTrue(printed.contains("script: actions/print-barcode-and-accept.js"), printed);
+	}
+
+	@Test
+	void fillInSummaryTable() throws Exception {
+		String printed = Jobs.run("action", FillInSummaryTable.class.getName());
+
+		assertTrue(printed.contains("category: Invoices"), printed);
+		assertTrue(printed.contains("script: scripts/actions/fill-in-summary-table.js"), printed);
+		assertTrue(printed.contains("script: scripts/dynamic-pwe/fill-in-summary-table-form.js"), printed);
+	}
 }
