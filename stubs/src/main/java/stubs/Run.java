@@ -245,7 +245,7 @@ public final class Run {
 			String[] ids = process(options, form);
 			ValidationErrors errors = new ValidationErrors();
 			invoke(job, instance, "validate", definition, form, new ValidationContext(form, ids[0], ids[1]), errors, Translators.get(job));
-			errors.getMessages().forEach(message -> out.println("error: " + message));
+			errors.getMessages().forEach(message -> out.println("invalid: " + message));
 			if (!errors.getCallbacks().isEmpty()) {
 				out.println("callback: " + errors.getCallbacks());
 			}

@@ -21,6 +21,6 @@ class ValidateDocumentsActionTest {
 
 	@Test
 	void refusesWithTheMessageWhenTheSecondConditionFails() throws Exception {
-		assertTrue(validate("PROCESS", "FV/6/2024").contains("error: No invoice"));
+		assertTrue(validate("PROCESS", "FV/6/2024").contains("invalid: No invoice"));
 	}
 }
