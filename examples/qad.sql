@@ -1,4 +1,4 @@
--- What QAD wrote back to its tables for the invoices of examples/invoices.sql: FZ/2024/001 booked
+-- What QAD wrote back to its tables for the invoices of examples/cost-invoices.sql: FZ/2024/001 booked
 -- (line 2 refused), an RR invoice ready to import, and the VAT rates allowed.
 INSERT INTO pm_client_fz_zakup (fz_identyfikator, fz_numer_faktury, fz_status_do_qad, fz_status_dekretacji_qad, fz_status_platnosci_qad)
     VALUES ('FZ/2024/001', 'FV/1/2024', 'FIN', 'ACT', 'NA');

@@ -10,7 +10,7 @@ class MatrixUsersListTest {
 
 	@Test
 	void offersTheColumnsUsersAndTheirSubstitutesOnce() throws Exception {
-		String printed = Jobs.run("--sql", "examples/invoices.sql", "datachooser", MatrixUsersList.class.getName(),
+		String printed = Jobs.run("--sql", "examples/cost-invoices.sql", "datachooser", MatrixUsersList.class.getName(),
 				"query=SELECT approvers FROM approval_matrix", "resultColumnId=approvers");
 
 		assertTrue(printed.endsWith("total: 3\n  {fullName=Jan Kowalski, userName=jkowal}\n  {fullName=Piotr Zielinski, userName=pziel}\n"
@@ -19,7 +19,7 @@ class MatrixUsersListTest {
 
 	@Test
 	void aResultColumnOtherThanTheSelectedOneIsRefused() throws Exception {
-		String printed = Jobs.run("--sql", "examples/invoices.sql", "datachooser", MatrixUsersList.class.getName(),
+		String printed = Jobs.run("--sql", "examples/cost-invoices.sql", "datachooser", MatrixUsersList.class.getName(),
 				"query=SELECT approvers FROM approval_matrix", "resultColumnId=mpk");
 
 		assertTrue(printed.contains("error: java.lang.IllegalArgumentException: Błędnie określono nazwę zwracanej kolumny"), printed);

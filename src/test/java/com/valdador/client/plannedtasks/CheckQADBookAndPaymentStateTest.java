@@ -15,7 +15,7 @@ class CheckQADBookAndPaymentStateTest {
 	Path dir;
 
 	private String check(String... data) throws Exception {
-		return Jobs.run("--sql", "examples/invoices.sql", "--sql", "examples/qad.sql", "--sql", Jobs.sql(dir, data),
+		return Jobs.run("--sql", "examples/cost-invoices.sql", "--sql", "examples/qad.sql", "--sql", Jobs.sql(dir, data),
 				"--query", "SELECT activity_id, state, accepted_action FROM pm_activities WHERE activity_id = 'FK/1/1'",
 				"--query", "SELECT name, var_value FROM pm_variables WHERE process_id = 'FK/1' AND activity_id = '' AND name IN ('status_ksiegowania', 'tqad_lp', 'tqad_komentarz_bledu', 'komentarz_bledu_z_qad') ORDER BY name",
 				"--query", "SELECT COUNT(*) AS headers FROM pm_client_fz_zakup", "scheduledtask", CheckQADBookAndPaymentState.class.getName());

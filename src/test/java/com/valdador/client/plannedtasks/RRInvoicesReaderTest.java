@@ -17,7 +17,7 @@ class RRInvoicesReaderTest {
 	Path dir;
 
 	private String read(String docClassName) throws Exception {
-		return Jobs.run("--sql", "examples/invoices.sql", "--sql", "examples/qad.sql",
+		return Jobs.run("--sql", "examples/cost-invoices.sql", "--sql", "examples/qad.sql",
 				"--query", "SELECT name, var_value FROM pm_variables WHERE process_id = 'proces_fak/1' AND name IN ('identyfikator', 'tqad_konto', 'rodzaj_faktury') ORDER BY name",
 				"--query", "SELECT f.file_name, a.process_id FROM pm_files f JOIN pm_activity_documents a ON a.file_id = f.id WHERE f.id >= 200",
 				"--query", "SELECT frr_status_importu_qad FROM pm_client_frr_zakup",

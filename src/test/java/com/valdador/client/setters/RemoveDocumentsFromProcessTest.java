@@ -10,7 +10,7 @@ class RemoveDocumentsFromProcessTest {
 
 	@Test
 	void deletesTheDocumentsButAnExcludedClassOneInOtherProcesses() throws Exception {
-		String printed = Jobs.run("--sql", "examples/invoices.sql", "--process", "FK/1", "--query", "SELECT id FROM pm_files ORDER BY id",
+		String printed = Jobs.run("--sql", "examples/cost-invoices.sql", "--process", "FK/1", "--query", "SELECT id FROM pm_files ORDER BY id",
 				"setter", RemoveDocumentsFromProcess.class.getName(), "removeDocumentInfo=", "excludedClassName=eFaktury - EML");
 
 		assertTrue(printed.contains("removeDocumentInfo = Uzytkownik anulujący proces: <b>ADMINISTRATOR</b> (admin)<br>Usunięte dokumenty dnia "), printed);
@@ -20,7 +20,7 @@ class RemoveDocumentsFromProcessTest {
 
 	@Test
 	void anUnknownExcludedClassDeletesNothing() throws Exception {
-		String printed = Jobs.run("--sql", "examples/invoices.sql", "--process", "FK/1", "--query", "SELECT COUNT(*) AS files FROM pm_files",
+		String printed = Jobs.run("--sql", "examples/cost-invoices.sql", "--process", "FK/1", "--query", "SELECT COUNT(*) AS files FROM pm_files",
 				"setter", RemoveDocumentsFromProcess.class.getName(), "removeDocumentInfo=", "excludedClassName=Nothing");
 
 		assertTrue(printed.contains("error: java.lang.IllegalArgumentException: DocumentClass Nothing not found!"), printed);

@@ -10,7 +10,7 @@ class ChangePaymentStateTest {
 
 	@Test
 	void setsTheStateOfTheTablesInvoicesAndComments() throws Exception {
-		String printed = Jobs.run("--sql", "examples/invoices.sql", "--process", "PLAT/1",
+		String printed = Jobs.run("--sql", "examples/cost-invoices.sql", "--process", "PLAT/1",
 				"--query", "SELECT name, var_value FROM pm_variables WHERE process_id = 'FK/2' AND activity_id = '' ORDER BY name",
 				"--query", "SELECT user_id, comment_text FROM pm_comments", "application", ChangePaymentState.class.getName());
 

@@ -10,7 +10,7 @@ class FindMatrixUsersListTest {
 
 	@Test
 	void writesTheKnownUsersOfTheColumnOnceEach() throws Exception {
-		String printed = Jobs.run("--sql", "examples/invoices.sql", "application", FindMatrixUsersList.class.getName(),
+		String printed = Jobs.run("--sql", "examples/cost-invoices.sql", "application", FindMatrixUsersList.class.getName(),
 				"query=SELECT approvers FROM approval_matrix", "resultColumnId=approvers", "resultVariable=");
 
 		assertTrue(printed.contains("resultVariable = jkowal;anowak\n"), printed);

@@ -13,7 +13,7 @@ import stubs.Jobs;
 class QADBookingTest {
 
 	private static String book(String secondNetAmount) throws Exception {
-		List<String> args = new ArrayList<>(Arrays.asList("--sql", "examples/invoices.sql",
+		List<String> args = new ArrayList<>(Arrays.asList("--sql", "examples/cost-invoices.sql",
 				"--query", "SELECT fz_identyfikator, fz_email_ksiegujacego, fz_status_do_qad, fz_czy_fundusz_ochrony FROM pm_client_fz_zakup",
 				"--query", "SELECT fzd_nr_linii, fzd_wartosc_netto_linii FROM pm_client_fzd_linie_zakupu ORDER BY 1",
 				"--query", "SELECT fzp_pz_id, fzp_stawka_vat_fk FROM pm_client_fzp_linie_pz", "--query", "SELECT comment_text FROM pm_comments",
