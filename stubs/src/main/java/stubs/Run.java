@@ -12,6 +12,8 @@
  *   datachooser CLASS [--search TEXT] [--start N] [--limit N] var=value...
  *                                      a data chooser: one page of its rows for the text typed
  *   scheduledtask CLASS param=value... a scheduled task, with its parameters; prints its log
+ *   controller GET|POST PATH name=value...
+ *                                      a request to the DispatcherServlet of spring-servlet.xml
  *   extension CLASS [name=value&name=value...]...
  *                                      a PZ module record saver, with the records to save
  *   action CLASS                       the form action's definition and scripts
@@ -36,7 +38,9 @@
  * process's variables are printed. --user is the user the form is accepted by (admin).
  * --query prints the rows of a query after the job (also after one that failed). Unless nbp.api.url is set, the NBP
  * exchange-rate service is replaced by stubs.NbpRatesServer on this machine; --ftp serves a
- * directory by stubs.FtpServerStandIn (settings shreder.ftp.host and shreder.ftp.port).
+ * directory by stubs.FtpServerStandIn (settings shreder.ftp.host and shreder.ftp.port). Unless
+ * saldeo.url is set, the SALDEO service is replaced by stubs.SaldeoServer; ${name} in an argument
+ * is that system property.
  */
 package stubs;
 
@@ -51,6 +55,7 @@ import com.valdador.plugin.pzmodule.api.saver.record.CustomRecordSaver;
 import com.valdador.pwfl.administration.scheduledtask.context.CancelationHandler;
 import com.valdador.pwfl.administration.scheduledtask.context.ProgressHolder;
 import com.valdador.pwfl.administration.user.User;
+import com.valdador.pwfl.administration.user.UserContext;
 import com.valdador.pwfl.component.Category;
 import com.valdador.pwfl.component.annotation.Define;
 import com.valdador.pwfl.component.annotation.Param;
@@ -103,6 +108,7 @@ import org.enhydra.shark.api.SharkTransaction;
 import org.springframework.beans.SimpleTypeConverter;
 import org.springframework.context.support.FileSystemXmlApplicationContext;
 import org.springframework.core.io.FileSystemResource;
+import org.springframework.util.SystemPropertyUtils;
 
 public final class Run {
 
@@ -140,17 +146,25 @@ public final class Run {
 			}
 		}
 		String kind = rest.remove(0);
-		Class<?> job = Class.forName(rest.remove(0));
+		Class<?> job = kind.equals("controller") ? null : Class.forName(rest.remove(0), false, Run.class.getClassLoader());
 		NbpRatesServer nbp = System.getProperty("nbp.api.url") == null ? new NbpRatesServer() : null;
 		if (nbp != null) {
 			System.setProperty("nbp.api.url", nbp.getUrl());
 		}
+		SaldeoServer saldeo = System.getProperty("saldeo.url") == null ? new SaldeoServer() : null;
+		if (saldeo != null) {
+			System.setProperty("saldeo.url", saldeo.getUrl());
+		}
+		rest.replaceAll(SystemPropertyUtils::resolvePlaceholders);
 		FtpServerStandIn ftp = options.containsKey("--ftp") ? new FtpServerStandIn(options.get("--ftp")) : null;
 		try (FileSystemXmlApplicationContext context = new FileSystemXmlApplicationContext(CONTEXT)) {
-			Object instance = context.getAutowireCapableBeanFactory().createBean(job);
 			boolean done = true;
 			try {
-				call(out, kind, job, instance, rest, options);
+				if (job == null) {
+					out.println(Dispatcher.call(context, rest));
+				} else {
+					call(out, kind, job, context.getAutowireCapableBeanFactory().createBean(job), rest, options);
+				}
 			} catch (InvocationTargetException e) {
 				out.println("error: " + e.getCause());
 				done = false;
@@ -164,6 +178,10 @@ public final class Run {
 			if (nbp != null) {
 				nbp.stop();
 				System.clearProperty("nbp.api.url");
+			}
+			if (saldeo != null) {
+				saldeo.stop();
+				System.clearProperty("saldeo.url");
 			}
 			if (ftp != null) {
 				ftp.stop();
@@ -205,7 +223,10 @@ public final class Run {
 			String[] ids = process(options, form);
 			Map<String, Object> given = new HashMap<>(form);
 			User user = ServiceFactory.getUserService().getUser(options.getOrDefault("--user", "admin"));
-			invoke(job, instance, "set", definition, form, new AcceptanceContext(ids[0], ids[1]), user);
+			if (user != null) {
+				UserContext.activate(user.getUserName());
+			}
+			invoke(job, instance, "set", definition, form, new AcceptanceContext(ids[0], ids[1]), user, Translators.get(job));
 			keepChanges(ids[0], given, form);
 			out.println("done");
 			print(out, "variables", ServiceFactory.getProcessService().getProcessContext(ids[0]));
@@ -419,7 +440,8 @@ public final class Run {
 
 	/**
 	 * Calls the component's method: its @Param arguments are the variables of the parameters' ids
-	 * (a Variable argument is the variable of that name), the others those provided of their type.
+	 * (a Variable argument is the variable of that name, Variable[] those its value names), the others
+	 * those provided of their type.
 	 */
 	private static void invoke(Class<?> job, Object instance, String name, DefinitionBuilder<?> definition,
 			Map<String, Object> variables, Object... provided) throws Exception {
@@ -434,6 +456,8 @@ public final class Run {
 				Object value = variables.containsKey(id) || declared == null ? variables.get(id) : declared.defaultValue();
 				Type<?> type = declared == null ? Types.STRING : declared.type();
 				arguments[i] = parameter.getType() == Variable.class ? new Variable(id, variables)
+						: parameter.getType() == Variable[].class
+								? Arrays.stream(Types.VARIABLE_ARRAY.parse((String) value)).map(v -> new Variable(v, variables)).toArray(Variable[]::new)
 						: value instanceof String && !parameter.getType().isInstance(value) ? type.parse((String) value) : value;
 			} else {
 				for (Object candidate : provided) {

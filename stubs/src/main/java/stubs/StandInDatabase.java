@@ -3,10 +3,17 @@
  * schema (standin-schema.sql) and the tables the parts ship (schema/*.sql on the classpath), with
  * a Hibernate session factory of the entities (jakarta.persistence) of the parts and the stand-ins
  * and of the parts' mapping files (hibernate/*.hbm.xml). The setting standin.sql (SQL files, by
- * commas) gives the data that a new database starts with, e.g. for the web application.
+ * commas) gives the data that a new database starts with, e.g. for the web application. Its
+ * connections name their database PostgreSQL, the product it stands in for.
  */
 package stubs;
 
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.sql.Connection;
+import java.sql.DatabaseMetaData;
+import java.sql.SQLException;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Function;
 
@@ -25,6 +32,7 @@ import org.springframework.core.io.Resource;
 import org.springframework.core.type.filter.AnnotationTypeFilter;
 import org.springframework.core.io.support.PathMatchingResourcePatternResolver;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.jdbc.datasource.DelegatingDataSource;
 import org.springframework.jdbc.datasource.DriverManagerDataSource;
 import org.springframework.jdbc.datasource.init.ResourceDatabasePopulator;
 
@@ -71,7 +79,15 @@ public final class StandInDatabase {
 		} catch (java.io.IOException e) {
 			throw new IllegalStateException(e);
 		}
-		dataSource = created;
+		dataSource = new DelegatingDataSource(created) {
+			@Override
+			public Connection getConnection() throws SQLException {
+				Connection connection = super.getConnection();
+				return (Connection) Proxy.newProxyInstance(StandInDatabase.class.getClassLoader(), new Class<?>[] { Connection.class },
+						(proxy, method, arguments) -> method.getName().equals("getMetaData") ? postgreSQL(connection.getMetaData())
+								: call(connection, method, arguments));
+			}
+		};
 		if (sessionFactory != null) {
 			sessionFactory.close();
 			sessionFactory = null;
@@ -123,5 +139,18 @@ public final class StandInDatabase {
 		ResourceDatabasePopulator populator = new ResourceDatabasePopulator(sql);
 		populator.setSqlScriptEncoding("UTF-8");
 		populator.execute(dataSource());
+	}
+
+	private static DatabaseMetaData postgreSQL(DatabaseMetaData metaData) {
+		return (DatabaseMetaData) Proxy.newProxyInstance(StandInDatabase.class.getClassLoader(), new Class<?>[] { DatabaseMetaData.class },
+				(proxy, method, arguments) -> method.getName().equals("getDatabaseProductName") ? "PostgreSQL" : call(metaData, method, arguments));
+	}
+
+	private static Object call(Object target, Method method, Object[] arguments) throws Throwable {
+		try {
+			return method.invoke(target, arguments);
+		} catch (InvocationTargetException e) {
+			throw e.getCause();
+		}
 	}
 }

@@ -1,16 +1,15 @@
 package com.valdador.client.tools;
 
+import com.valdador.pwfl.util.ServiceFactory;
 import com.valdador.pwfl.workflow.process.Comment;
 import com.valdador.pwfl.workflow.process.CommentService;
 
 import java.util.Date;
 
-import org.springframework.beans.factory.annotation.Autowired;
-
 public class CommonTools {
 	
-	@Autowired
-	private CommentService commentService;
+	// Its callers make it with new, so it takes the service from the Spring context itself.
+	private CommentService commentService = ServiceFactory.getCommentService();
 	
 	public void AddCommentToday(String processId, String activityId, String errorMsg) {
 		// A null message records nothing; otherwise the comment is stamped with the current time

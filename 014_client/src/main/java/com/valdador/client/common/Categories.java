@@ -10,7 +10,8 @@ public enum Categories implements Category {
 	CARGOTEC_BT("cargotec.bt"),
 	CLIENT("categories.client"),
 	INVOICES("dobrowolscy.invoices"),
-	PAYMENT("dobrowolscy.payment");
+	PAYMENT("dobrowolscy.payment"),
+	WC("categories.wc"), ZWO("categories.zwo"), DS("categories.ds"), XML("categories.xml");
 	
 	private Categories(String name) {
 		this.name = name;

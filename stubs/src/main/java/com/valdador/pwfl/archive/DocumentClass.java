@@ -8,6 +8,7 @@ import jakarta.persistence.Entity;
 import jakarta.persistence.FetchType;
 import jakarta.persistence.Id;
 import jakarta.persistence.OneToMany;
+import jakarta.persistence.OrderBy;
 import jakarta.persistence.Table;
 
 import java.util.Set;
@@ -27,6 +28,7 @@ public class DocumentClass {
 	private String description;
 
 	@OneToMany(mappedBy = "documentClass", fetch = FetchType.EAGER)
+	@OrderBy("id")
 	private Set<DocumentClassIndex> indexes;
 
 	public long getId() {

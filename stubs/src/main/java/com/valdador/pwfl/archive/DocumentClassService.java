@@ -15,4 +15,9 @@ public class DocumentClassService {
 				.createQuery("FROM DocumentClass WHERE name = :name", DocumentClass.class).setParameter("name", name).list());
 		return found.isEmpty() ? null : found.get(0);
 	}
+
+	/** Every class, by name. */
+	public List<DocumentClass> getAll() {
+		return StandInDatabase.inSession(session -> session.createQuery("FROM DocumentClass ORDER BY name", DocumentClass.class).list());
+	}
 }

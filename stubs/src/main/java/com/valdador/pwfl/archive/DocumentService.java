@@ -9,6 +9,7 @@ import com.valdador.pwfl.workflow.process.Process;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.util.Objects;
 
 import stubs.StandInDatabase;
 
@@ -17,7 +18,7 @@ public class DocumentService {
 	public WfDocument addDocument(DocumentDefinition definition) {
 		try {
 			byte[] content = definition.getInputStream().readAllBytes();
-			return StandInDatabase.inSession(session -> {
+			WfDocument document = StandInDatabase.inSession(session -> {
 				DocumentClass documentClass = session.get(DocumentClass.class, definition.getDocumentClassId());
 				if (documentClass == null) {
 					throw new IllegalArgumentException("No document class " + definition.getDocumentClassId());
@@ -26,6 +27,11 @@ public class DocumentService {
 				session.save(file);
 				return new WfDocument(file);
 			});
+			if (definition.getIndexes() != null) {
+				definition.getIndexes().forEach((index, value) -> StandInDatabase.jdbc().update(
+						"INSERT INTO pm_file_indexes (file_id, index_id, index_value) VALUES (?, ?, ?)", document.getId(), index, Objects.toString(value, null)));
+			}
+			return document;
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
@@ -52,5 +58,10 @@ public class DocumentService {
 		StandInDatabase.jdbc().update("DELETE FROM pm_activity_documents WHERE file_id = ?", document.getId());
 		StandInDatabase.jdbc().update("DELETE FROM pm_file_indexes WHERE file_id = ?", document.getId());
 		StandInDatabase.jdbc().update("DELETE FROM pm_files WHERE id = ?", document.getId());
+	}
+
+	/** Detaches the document from every activity of the process. */
+	public void detachDocumentFromProcess(WfDocument document, String processId) {
+		StandInDatabase.jdbc().update("DELETE FROM pm_activity_documents WHERE file_id = ? AND process_id = ?", document.getId(), processId);
 	}
 }

@@ -74,6 +74,16 @@ public class WfFile {
 		return fileName;
 	}
 
+	/** The name the file is kept under: its content is kept in its row, so its id. */
+	public String getSystemFileName() {
+		return String.valueOf(id);
+	}
+
+	/** Who added the file. */
+	public String getUploader() {
+		return userName;
+	}
+
 	public Date getFileDate() {
 		return fileDate;
 	}

@@ -4,7 +4,7 @@
 package com.valdador.pwfl.administration.configuration;
 
 public enum DefinedSystemParameter {
-	WORKING_DIRECTORY("WorkingDirectory");
+	WORKING_DIRECTORY("WorkingDirectory"), HTTPLINK("HTTPLink");
 
 	private final String key;
 

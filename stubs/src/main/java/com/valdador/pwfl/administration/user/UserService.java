@@ -1,5 +1,5 @@
 /*
- * Stand-in for the platform's user service: users of pm_users.
+ * Stand-in for the platform's user service: users of pm_users, groups of pm_groups.
  */
 package com.valdador.pwfl.administration.user;
 
@@ -7,8 +7,13 @@ import stubs.StandInDatabase;
 
 public class UserService {
 
-	/** The user of that login, or null. */
-	public User getUser(String userName) {
+	/** The user of that login, or null; the joins are fetch hints, all kept here. */
+	public User getUser(String userName, String... joins) {
 		return userName == null ? null : StandInDatabase.inSession(session -> session.get(User.class, userName));
+	}
+
+	/** The group of that name with its users, or null. */
+	public UserGroup getGroup(String name, String... joins) {
+		return StandInDatabase.inSession(session -> session.get(UserGroup.class, name));
 	}
 }

@@ -4,6 +4,7 @@
 package com.valdador.pwfl.archive.util;
 
 import java.io.InputStream;
+import java.util.Map;
 
 public class DocumentDefinition {
 
@@ -12,6 +13,8 @@ public class DocumentDefinition {
 	private String description;
 	private String userName;
 	private String processId;
+	private String activityId;
+	private Map<Long, Object> indexes;
 	private InputStream inputStream;
 	private boolean saveAsNewVersion;
 
@@ -69,5 +72,22 @@ public class DocumentDefinition {
 
 	public void setSaveAsNewVersion(boolean saveAsNewVersion) {
 		this.saveAsNewVersion = saveAsNewVersion;
+	}
+
+	public String getActivityId() {
+		return activityId;
+	}
+
+	public void setActivityId(String activityId) {
+		this.activityId = activityId;
+	}
+
+	/** The values of the class's indexes, by index id. */
+	public Map<Long, Object> getIndexes() {
+		return indexes;
+	}
+
+	public void setIndexes(Map<Long, Object> indexes) {
+		this.indexes = indexes;
 	}
 }

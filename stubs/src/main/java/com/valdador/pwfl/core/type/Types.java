@@ -13,6 +13,7 @@ import org.joda.time.LocalDate;
 public final class Types {
 
 	public static final Type<String> STRING = new Type<>("string", text -> text);
+	public static final Type<Integer> INTEGER = new Type<>("integer", Integer::valueOf);
 	public static final Type<Boolean> BOOLEAN = new Type<>("boolean", Boolean::valueOf);
 	public static final Type<Double> FLOAT = new Type<>("float", Double::valueOf);
 	public static final Type<LocalDate> DATE = new Type<>("date", LocalDate::parse);

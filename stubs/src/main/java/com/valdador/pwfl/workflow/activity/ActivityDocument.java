@@ -39,6 +39,10 @@ public class ActivityDocument {
 		return id;
 	}
 
+	public WfFile getFile() {
+		return file;
+	}
+
 	public String getActivityId() {
 		return activityId;
 	}

@@ -16,6 +16,13 @@ public class ActivityFinder {
 		return StandInDatabase.inSession(session -> criteria.getExecutableCriteria(session).list());
 	}
 
+	/** The process's activities, oldest first; the joins are fetch hints, all kept here. */
+	public List<Activity> findByProcessId(String processId, String... joins) {
+		return StandInDatabase.inSession(session -> session.createQuery(
+				"FROM Activity WHERE process.processId = :process ORDER BY created, activityId", Activity.class)
+				.setParameter("process", processId).list());
+	}
+
 	/** The process's activity created last (the last of its ids when created at once), or null. */
 	public Activity findLastActivity(String processId) {
 		List<Activity> found = StandInDatabase.inSession(session -> session.createQuery(

@@ -16,6 +16,12 @@ import stubs.Variables;
 
 public class ActivityService {
 
+	/** The activity of the process, or null; the joins are fetch hints, all kept here. */
+	public Activity getActivity(String processId, String activityId, String... joins) {
+		Activity activity = StandInDatabase.inSession(session -> session.get(ActivityEntity.class, activityId));
+		return activity == null || !activity.getProcessId().equals(processId) ? null : activity;
+	}
+
 	public Map<String, Object> getActivityContext(String processId, String activityId) {
 		Map<String, Object> context = Variables.read(processId, "");
 		context.putAll(Variables.read(processId, activityId));
@@ -32,7 +38,7 @@ public class ActivityService {
 		if (user == null || !user.getUserName().equals(definition.getUserName())) {
 			throw new IllegalStateException("User " + definition.getUserName() + " is not the active user");
 		}
-		int closed = StandInDatabase.jdbc().update("UPDATE pm_activities SET state = 'closed', accepted_action = ?, accepted_by = ?"
+		int closed = StandInDatabase.jdbc().update("UPDATE pm_activities SET state = 'closed', accepted_action = ?, accepted_by = ?, last_state_time = CURRENT_TIMESTAMP"
 				+ " WHERE process_id = ? AND activity_id = ? AND state = 'open' AND (? OR COALESCE(assignee, ?) = ?)",
 				definition.getActionName(), definition.getUserName(), definition.getProcessId(), definition.getActivityId(),
 				definition.isIgnoreOwnerShip(), definition.getUserName(), definition.getUserName());

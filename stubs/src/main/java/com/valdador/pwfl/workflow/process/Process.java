@@ -6,7 +6,12 @@ package com.valdador.pwfl.workflow.process;
 import jakarta.persistence.Column;
 import jakarta.persistence.Entity;
 import jakarta.persistence.Id;
+import jakarta.persistence.JoinColumn;
+import jakarta.persistence.ManyToOne;
 import jakarta.persistence.Table;
+
+import org.hibernate.annotations.NotFound;
+import org.hibernate.annotations.NotFoundAction;
 
 @Entity
 @Table(name = "pm_processes")
@@ -18,6 +23,14 @@ public class Process {
 
 	@Column(name = "process_definition_id")
 	private String processDefinitionId;
+
+	@ManyToOne
+	@JoinColumn(name = "process_definition_id", insertable = false, updatable = false)
+	@NotFound(action = NotFoundAction.IGNORE)
+	private ProcessDefinition processDefinition;
+
+	@Column(name = "description")
+	private String description;
 
 	@Column(name = "name")
 	private String name;
@@ -32,5 +45,14 @@ public class Process {
 
 	public String getName() {
 		return name;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	/** The definition, or null when the engine has not loaded it. */
+	public ProcessDefinition getProcessDefinition() {
+		return processDefinition;
 	}
 }

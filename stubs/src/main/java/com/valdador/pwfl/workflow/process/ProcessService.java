@@ -1,15 +1,23 @@
 /*
  * Stand-in for the platform's process service. The workflow engine is not rebuilt: a process is a
  * row of pm_processes, its variables are rows of pm_variables (stubs.Variables), and a started
- * process has one open activity, its first.
+ * process has one open activity, its first. A process's context also names the process (ProcessId,
+ * and ProccessId as the platform spells it) and its last activity (ActivityId).
  */
 package com.valdador.pwfl.workflow.process;
 
+import com.valdador.pwfl.util.FinderFactory;
 import com.valdador.pwfl.util.ServiceFactory;
+import com.valdador.pwfl.workflow.activity.Activity;
+import com.valdador.pwfl.workflow.activity.ActivityType;
 import com.valdador.pwfl.workflow.process.util.ProcessBuilderDefinition;
 
+import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import org.springframework.jdbc.core.BeanPropertyRowMapper;
 
 import stubs.StandInDatabase;
 import stubs.Variables;
@@ -22,11 +30,29 @@ public class ProcessService {
 	}
 
 	public Map<String, Object> getProcessContext(String processId) {
-		return Variables.read(processId, "");
+		Map<String, Object> context = Variables.read(processId, "");
+		Activity last = FinderFactory.getActivityFinder().findLastActivity(processId);
+		context.put("ProcessId", processId);
+		context.put("ProccessId", processId);
+		context.put("ActivityId", last == null ? null : last.getActivityId());
+		return context;
 	}
 
 	public void setProcessContext(String processId, Map<String, Object> context) {
-		Variables.write(processId, "", context);
+		Map<String, Object> variables = new LinkedHashMap<>(context);
+		variables.keySet().removeAll(Arrays.asList("ProcessId", "ProccessId", "ActivityId"));
+		Variables.write(processId, "", variables);
+	}
+
+	/** The definition, or null. */
+	public ProcessDefinition getProcessDefinition(String processDefinitionId) {
+		return StandInDatabase.inSession(session -> session.get(ProcessDefinition.class, processDefinitionId));
+	}
+
+	/** The activities of the definition (pm_activity_types), by id. */
+	public List<ActivityType> getActivityTypes(String processDefinitionId) {
+		return StandInDatabase.jdbc().query("SELECT activity_definition_id AS activity_def_id, name FROM pm_activity_types"
+				+ " WHERE process_definition_id = ? ORDER BY activity_definition_id", new BeanPropertyRowMapper<>(ActivityType.class), processDefinitionId);
 	}
 
 	/**

@@ -24,6 +24,10 @@ public class Variable {
 		return id;
 	}
 
+	public String getName() {
+		return id;
+	}
+
 	public Type<?> getType() {
 		Object value = variables.get(id);
 		return value instanceof Double ? Types.FLOAT : value instanceof Boolean ? Types.BOOLEAN

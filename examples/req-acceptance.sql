@@ -1,0 +1,1 @@
+INSERT INTO pm_cust_wc_req_acceptance (brand, sales_channel, accept_user_login) VALUES ('Lipton', 'Retail', 'jan'), ('Lipton', 'Retail', ' ewa '), ('Lipton', 'Export', '<ANY>'), ('Pickwick', 'Retail', 'nobody');
