@@ -128,8 +128,16 @@ CREATE TABLE pm_files (
     -- files kept on disk: the name in the class's directory, the directory, the size
     stored_name VARCHAR(255),
     path VARCHAR(1000),
-    file_size BIGINT
+    file_size BIGINT,
+    expiration_date DATE,
+    expired INTEGER DEFAULT 0 NOT NULL,
+    docclassid BIGINT GENERATED ALWAYS AS (document_class_id)
 );
+
+-- The platform's names of these: each document class's index table pm_idx000<class id> (id,
+-- fileid, expired, expiretion_date, idx000<index id>...) is a view made by stubs.StandInDatabase for
+-- the classes that the data holds.
+CREATE VIEW pm_docclasses AS SELECT * FROM pm_document_classes;
 
 CREATE TABLE pm_file_indexes (
     file_id BIGINT NOT NULL REFERENCES pm_files (id),
@@ -159,6 +167,13 @@ CREATE TABLE pm_activity_documents (
 CREATE TABLE pm_xpdl_translations (
     xpdl_key VARCHAR(1000) PRIMARY KEY,
     text VARCHAR(4000)
+);
+
+-- Exchange rates that the platform's plug-in keeps.
+CREATE TABLE pm_cuf_currencyexchangerate (
+    code VARCHAR(3) NOT NULL,
+    rate DECIMAL(12, 6) NOT NULL,
+    date TIMESTAMP NOT NULL
 );
 
 -- PL/pgSQL functions that the stand-in database evaluates (stubs.StandInFunctions).

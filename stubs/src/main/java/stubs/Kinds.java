@@ -1,7 +1,8 @@
 /*
  * Stand-in for the platform's part in trying one job, for the kinds of Run that call a job by the
  * platform's and the container's old interfaces: data choosers, form validators and variable
- * setters with parameters, tool applications with AppParameters and servlets.
+ * setters with parameters, tool applications with AppParameters and servlets, and the parts'
+ * overrides of platform beans.
  */
 package stubs;
 
@@ -31,6 +32,7 @@ import javax.servlet.http.HttpServlet;
 
 import org.enhydra.shark.api.SharkTransaction;
 import org.enhydra.shark.api.internal.toolagent.AppParameter;
+import org.springframework.beans.SimpleTypeConverter;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockServletConfig;
@@ -65,17 +67,25 @@ final class Kinds {
 		return parameters;
 	}
 
-	static void validate(PrintStream out, Object validator, List<String> parameters, Map<String, Object> variables)
+	/** The form is one of the process given (--process, its definition's), else of PACKAGE and PROCESS. */
+	static void validate(PrintStream out, Object validator, List<String> parameters, Map<String, Object> variables, String processId)
 			throws InvocationTargetException {
 		ValidationErrors errors = new ValidationErrors();
+		CustomActivityForm form = new CustomActivityForm(PACKAGE, PROCESS, texts(variables));
+		if (processId != null) {
+			Map<String, Object> process = StandInDatabase.jdbc().queryForMap("SELECT p.process_definition_id, d.package_id FROM pm_processes p"
+					+ " LEFT JOIN pm_process_definitions d ON d.process_definition_id = p.process_definition_id WHERE p.process_id = ?", processId);
+			form = new CustomActivityForm(processId, (String) process.get("package_id"), (String) process.get("process_definition_id"),
+					texts(variables));
+		}
 		try {
-			((CustomValdadorFormValidator) validator).validate(new CustomActivityForm(PACKAGE, PROCESS, texts(variables)), errors,
-					parameters(parameters, variables));
+			((CustomValdadorFormValidator) validator).validate(form, errors, parameters(parameters, variables));
 		} catch (RuntimeException e) {
 			throw new InvocationTargetException(e);
 		}
 		errors.getGlobalErrors().forEach(message -> out.println("error: " + message));
-		if (errors.getGlobalErrors().isEmpty()) {
+		errors.getConfirmations().forEach(message -> out.println("confirmation: " + message));
+		if (errors.getGlobalErrors().isEmpty() && errors.getConfirmations().isEmpty()) {
 			out.println("valid");
 		}
 	}
@@ -175,5 +185,24 @@ final class Kinds {
 
 	private static String text(Object value) {
 		return value == null ? null : String.valueOf(value);
+	}
+
+	/** Calls the bean's public method of that name with the arguments (the last ones making a String...). */
+	static void override(PrintStream out, Object bean, List<String> arguments) throws Exception {
+		String name = arguments.get(0);
+		List<String> given = arguments.subList(1, arguments.size());
+		Method method = Arrays.stream(bean.getClass().getMethods()).filter(m -> m.getName().equals(name)
+				&& (m.isVarArgs() ? given.size() >= m.getParameterCount() - 1 : given.size() == m.getParameterCount())).findFirst()
+				.orElseThrow(() -> new IllegalArgumentException("No method " + name + " of " + given.size() + " arguments"));
+		Object[] values = new Object[method.getParameterCount()];
+		for (int i = 0; i < values.length; i++) {
+			Object value = method.isVarArgs() && i == values.length - 1 ? given.subList(i, given.size()).toArray(new String[0]) : given.get(i);
+			values[i] = new SimpleTypeConverter().convertIfNecessary(value, method.getParameterTypes()[i]);
+		}
+		Object result = method.invoke(bean, values);
+		out.println("result:");
+		for (Object element : result instanceof List ? (List<?>) result : Arrays.asList(result)) {
+			out.println("  " + element);
+		}
 	}
 }

@@ -16,6 +16,9 @@
  *                                      a request to the DispatcherServlet of spring-servlet.xml
  *   extension CLASS [name=value&name=value...]...
  *                                      a PZ module record saver, with the records to save
+ *   extension CLASS METHOD [ARG]...    a part's override of a platform bean (the bean of the
+ *                                      class's interface): one of its methods, the last arguments
+ *                                      making a String... parameter
  *   action CLASS                       the form action's definition and scripts
  *   functions CLASS [METHOD [ARG]...]  the form functions and their script; a function called
  *   task CLASS run|rollback            an upgrader task
@@ -163,7 +166,8 @@ public final class Run {
 				if (job == null) {
 					out.println(Dispatcher.call(context, rest));
 				} else {
-					call(out, kind, job, context.getAutowireCapableBeanFactory().createBean(job), rest, options);
+					call(out, kind, job, kind.equals("extension") && !CustomRecordSaver.class.isAssignableFrom(job)
+							? context.getBean(job.getInterfaces()[0]) : context.getAutowireCapableBeanFactory().createBean(job), rest, options);
 				}
 			} catch (InvocationTargetException e) {
 				out.println("error: " + e.getCause());
@@ -255,7 +259,7 @@ public final class Run {
 		case "validator": {
 			if (instance instanceof CustomValdadorFormValidator) {
 				List<String> parameters = Kinds.parameters(rest);
-				Kinds.validate(out, instance, parameters, variables(rest));
+				Kinds.validate(out, instance, parameters, variables(rest), options.get("--process"));
 				break;
 			}
 			DefinitionBuilder<?> definition = define(out, job, instance);
@@ -290,6 +294,10 @@ public final class Run {
 			break;
 		}
 		case "extension": {
+			if (!(instance instanceof CustomRecordSaver)) {
+				Kinds.override(out, instance, rest);
+				break;
+			}
 			List<Record> records = new ArrayList<>();
 			for (String given : rest) {
 				Record record = new Record();

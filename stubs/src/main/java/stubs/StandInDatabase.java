@@ -88,6 +88,7 @@ public final class StandInDatabase {
 								: call(connection, method, arguments));
 			}
 		};
+		indexTables();
 		if (sessionFactory != null) {
 			sessionFactory.close();
 			sessionFactory = null;
@@ -139,6 +140,24 @@ public final class StandInDatabase {
 		ResourceDatabasePopulator populator = new ResourceDatabasePopulator(sql);
 		populator.setSqlScriptEncoding("UTF-8");
 		populator.execute(dataSource());
+		indexTables();
+	}
+
+	/**
+	 * The platform's index table of each document class, pm_idx000<class id>: a view of its files
+	 * (a document is one file) with their index values in the columns idx000<index id>.
+	 */
+	private static void indexTables() {
+		JdbcTemplate jdbc = jdbc();
+		for (Long documentClass : jdbc.queryForList("SELECT id FROM pm_document_classes", Long.class)) {
+			StringBuilder view = new StringBuilder("CREATE OR REPLACE VIEW pm_idx000").append(documentClass)
+					.append(" AS SELECT f.id, f.id AS fileid, f.expired, f.expiration_date AS expiretion_date");
+			for (Long index : jdbc.queryForList("SELECT id FROM pm_document_class_indexes WHERE document_class_id = ?", Long.class, documentClass)) {
+				view.append(", (SELECT x.index_value FROM pm_file_indexes x WHERE x.file_id = f.id AND x.index_id = ").append(index)
+						.append(") AS idx000").append(index);
+			}
+			jdbc.execute(view.append(" FROM pm_files f WHERE f.document_class_id = ").append(documentClass).toString());
+		}
 	}
 
 	private static DatabaseMetaData postgreSQL(DatabaseMetaData metaData) {

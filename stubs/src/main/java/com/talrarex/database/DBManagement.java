@@ -115,4 +115,10 @@ public class DBManagement {
 		}
 		return found;
 	}
+
+	public static void CloseConnection(Connection connection) throws SQLException {
+		if (connection != null) {
+			connection.close();
+		}
+	}
 }

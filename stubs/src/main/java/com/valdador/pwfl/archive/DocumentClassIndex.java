@@ -26,11 +26,19 @@ public class DocumentClassIndex {
 	@JoinColumn(name = "document_class_id")
 	private DocumentClass documentClass;
 
+	/** STRING, INTEGER, FLOAT or DATE. */
+	@Column(name = "index_type")
+	private String type;
+
 	public long getId() {
 		return id;
 	}
 
 	public String getName() {
 		return name;
+	}
+
+	public String getType() {
+		return type;
 	}
 }

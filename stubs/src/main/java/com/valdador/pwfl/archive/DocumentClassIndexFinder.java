@@ -15,4 +15,10 @@ public class DocumentClassIndexFinder {
 	public List<DocumentClassIndex> findByCriteria(DetachedCriteria criteria) {
 		return StandInDatabase.inSession(session -> criteria.getExecutableCriteria(session).list());
 	}
+
+	/** The class's indexes, by their ids. */
+	public List<DocumentClassIndex> findByDocumentClass(Long documentClassId) {
+		return StandInDatabase.inSession(session -> session.createQuery("FROM DocumentClassIndex WHERE documentClass.id = :documentClass"
+				+ " ORDER BY id", DocumentClassIndex.class).setParameter("documentClass", documentClassId).list());
+	}
 }

@@ -16,6 +16,11 @@ public class DocumentClassService {
 		return found.isEmpty() ? null : found.get(0);
 	}
 
+	/** The class of that id, or null. */
+	public DocumentClass get(Long id) {
+		return StandInDatabase.inSession(session -> session.get(DocumentClass.class, id));
+	}
+
 	/** Every class, by name. */
 	public List<DocumentClass> getAll() {
 		return StandInDatabase.inSession(session -> session.createQuery("FROM DocumentClass ORDER BY name", DocumentClass.class).list());

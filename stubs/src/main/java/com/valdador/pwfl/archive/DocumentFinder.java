@@ -1,27 +1,31 @@
 /*
- * Stand-in for the platform's document finder.
+ * Stand-in for the platform's finder of archived documents (the platform's implementation is
+ * replaced by the parts' DocumentFinderImpl).
  */
 package com.valdador.pwfl.archive;
 
+import com.valdador.pwfl.archive.search.IndexFilter;
+import com.valdador.pwfl.search.CountedResult;
+import com.valdador.pwfl.search.Sorter;
+
 import java.util.List;
+import java.util.Map;
 
-import stubs.StandInDatabase;
+public interface DocumentFinder {
 
-public class DocumentFinder {
+	WfDocument getDocument(Long documentId, Long documentClassId);
 
-	/** The documents attached to the process, each once, oldest first. */
-	public List<WfDocument> getDocumentsFromProcess(String processId, String[] joins) {
-		return StandInDatabase.inSession(session -> session.createQuery(
-				"SELECT DISTINCT a.file FROM ActivityDocument a WHERE a.process.processId = :process", WfFile.class)
-				.setParameter("process", processId).list()).stream()
-				.sorted((a, b) -> a.getId().compareTo(b.getId())).map(WfDocument::new).toList();
-	}
+	WfDocument findByFileId(Long fileId, Long documentClassId);
 
-	/** The documents attached to the activity of the process, oldest first. */
-	public List<WfDocument> getDocumentsFromActivity(String processId, String activityId, String... joins) {
-		return StandInDatabase.inSession(session -> session.createQuery(
-				"SELECT DISTINCT a.file FROM ActivityDocument a WHERE a.process.processId = :process AND a.activityId = :activity", WfFile.class)
-				.setParameter("process", processId).setParameter("activity", activityId).list()).stream()
-				.sorted((a, b) -> a.getId().compareTo(b.getId())).map(WfDocument::new).toList();
-	}
+	CountedResult<WfDocument> findByIndexes(Long documentClassId, Map<Long, Object> indexes, List<Sorter> sorters, Integer start,
+			Integer limit, String... joins);
+
+	CountedResult<WfDocument> findByIndexes(Long documentClassId, List<IndexFilter> indexFilters, List<Sorter> sorters,
+			Integer start, Integer limit, String... joins);
+
+	List<WfDocument> getDocumentsFromActivity(String processId, String activityId, String... joins);
+
+	List<WfDocument> getDocumentsFromProcess(String processId, String... joins);
+
+	List<WfDocument> findExpiredDocuments();
 }

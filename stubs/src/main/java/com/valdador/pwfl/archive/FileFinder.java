@@ -25,4 +25,27 @@ public class FileFinder {
 		return StandInDatabase.jdbc().queryForList(query + " ORDER BY f.id", Long.class, arguments).stream()
 				.map(id -> StandInDatabase.inSession(session -> session.get(WfFile.class, id))).toList();
 	}
+
+	/** The files attached to the process, each once, oldest first. */
+	public List<WfFile> getDocumentsFromProcess(String processId, String... joins) {
+		return attached("", processId, null);
+	}
+
+	/** The files attached to the activity of the process, oldest first. */
+	public List<WfFile> getDocumentsFromActivity(String processId, String activityId, String... joins) {
+		return attached(" AND a.activityId = :activity", processId, activityId);
+	}
+
+	/** The files attached to the process's activities that are open, oldest first. */
+	public List<WfFile> getDocumentsFromOpenedActivities(String processId, String... joins) {
+		return attached(" AND a.activityId IN (SELECT o.activityId FROM Activity o WHERE o.state = 'open')", processId, null);
+	}
+
+	private List<WfFile> attached(String condition, String processId, String activityId) {
+		return StandInDatabase.inSession(session -> {
+			org.hibernate.query.Query<WfFile> query = session.createQuery("SELECT DISTINCT a.file FROM ActivityDocument a"
+					+ " WHERE a.process.processId = :process" + condition, WfFile.class).setParameter("process", processId);
+			return activityId == null ? query.list() : query.setParameter("activity", activityId).list();
+		}).stream().sorted((a, b) -> a.getId().compareTo(b.getId())).toList();
+	}
 }

@@ -22,4 +22,9 @@ public class WfDocument {
 	public long getDocumentClassId() {
 		return file.getDocumentClass().getId();
 	}
+
+	@Override
+	public String toString() {
+		return "document " + getId() + " of class " + getDocumentClassId();
+	}
 }

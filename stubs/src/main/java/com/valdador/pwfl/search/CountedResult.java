@@ -10,6 +10,14 @@ public class CountedResult<T> {
 	private long total;
 	private List<T> data;
 
+	public CountedResult() {
+	}
+
+	public CountedResult(long total, List<T> data) {
+		this.total = total;
+		this.data = data;
+	}
+
 	public long getTotal() {
 		return total;
 	}
@@ -24,5 +32,10 @@ public class CountedResult<T> {
 
 	public void setData(List<T> data) {
 		this.data = data;
+	}
+
+	@Override
+	public String toString() {
+		return total + " in all: " + data;
 	}
 }

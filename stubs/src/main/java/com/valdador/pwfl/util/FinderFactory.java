@@ -1,6 +1,6 @@
 /*
  * Stand-in for the platform's finder locator: hands out the stand-in finders, which the Spring
- * context (applicationContext.xml) also holds as beans.
+ * context (applicationContext.xml) also holds as beans, and the beans that the parts override.
  */
 package com.valdador.pwfl.util;
 
@@ -16,7 +16,6 @@ public final class FinderFactory {
 	private static final SQLFinder SQL_FINDER = new SQLFinder();
 	private static final ActivityFinder ACTIVITY_FINDER = new ActivityFinder();
 	private static final ProcessFinder PROCESS_FINDER = new ProcessFinder();
-	private static final DocumentFinder DOCUMENT_FINDER = new DocumentFinder();
 	private static final FileFinder FILE_FINDER = new FileFinder();
 	private static final DocumentClassIndexFinder DOCUMENT_CLASS_INDEX_FINDER = new DocumentClassIndexFinder();
 
@@ -35,8 +34,9 @@ public final class FinderFactory {
 		return PROCESS_FINDER;
 	}
 
+	/** The document finder bean: the parts' DocumentFinderImpl replaces the platform's. */
 	public static DocumentFinder getDocumentFinder() {
-		return DOCUMENT_FINDER;
+		return SpringContext.getBean(DocumentFinder.class);
 	}
 
 	public static FileFinder getFileFinder() {

@@ -19,6 +19,10 @@ public class SpringContext implements ApplicationContextAware {
 		return context;
 	}
 
+	public static Object getBean(String name) {
+		return context.getBean(name);
+	}
+
 	public static <T> T getBean(Class<T> type) {
 		return context.getBean(type);
 	}

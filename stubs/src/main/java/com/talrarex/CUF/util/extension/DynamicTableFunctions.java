@@ -47,4 +47,25 @@ public final class DynamicTableFunctions {
 		}
 		return columns;
 	}
+
+	/**
+	 * Gives the rows that match any condition (column = value) the new values of their columns; with
+	 * no condition the new values, cells joined by ';', are the table's columns whole.
+	 */
+	public static void updateRecordsAnyCondition(Map<String, Object> variables, String[] columnIds, Map<String, String> conditions,
+			Map<String, String> newValues) {
+		if (conditions.isEmpty()) {
+			variables.putAll(newValues);
+			return;
+		}
+		List<Map<String, String>> table = convertFromMapToListOfMaps(variables, columnIds);
+		for (Map<String, String> row : table) {
+			if (conditions.entrySet().stream().anyMatch(condition -> condition.getValue().equals(row.get(condition.getKey())))) {
+				row.putAll(newValues);
+			}
+		}
+		for (String id : columnIds) {
+			variables.put(id, String.join(";", table.stream().map(row -> row.get(id)).toList()));
+		}
+	}
 }

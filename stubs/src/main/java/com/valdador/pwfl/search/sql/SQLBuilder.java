@@ -17,6 +17,7 @@ import org.hibernate.type.Type;
 public class SQLBuilder {
 
 	private String query;
+	private String countQuery;
 	private final Map<String, Object> parameters = new LinkedHashMap<>();
 	private final Map<String, Type> scalars = new LinkedHashMap<>();
 	private final List<SimpleSQLFilter> filters = new ArrayList<>();
@@ -57,13 +58,27 @@ public class SQLBuilder {
 		sorters.add(sorter);
 	}
 
+	public void setSorters(List<Sorter> sorters) {
+		if (sorters != null) {
+			this.sorters.addAll(sorters);
+		}
+	}
+
+	/** The query that counts the rows, holding the filters as SQLQueryBuilder.buildWhere writes them. */
+	public void setCountQuery(String countQuery) {
+		this.countQuery = countQuery;
+	}
+
+	public String getCountQuery() {
+		return countQuery;
+	}
+
 	/** The query with its filters (parameters filter0, filter1, ...) and sorters. */
 	public String getQuery() {
 		StringBuilder sql = new StringBuilder(query);
 		boolean where = query.toLowerCase().matches("(?s).*\\bwhere\\b.*");
 		for (int i = 0; i < filters.size(); i++) {
-			sql.append(i == 0 && !where ? " WHERE " : " AND ").append(filters.get(i).getColumn())
-					.append(filters.get(i).getValue() == null ? " IS NULL" : " = :filter" + i);
+			sql.append(i == 0 && !where ? " WHERE " : " AND ").append(filters.get(i).toSql("filter" + i));
 		}
 		for (int i = 0; i < sorters.size(); i++) {
 			sql.append(i == 0 ? " ORDER BY " : ", ").append(sorters.get(i).getProperty()).append(' ').append(sorters.get(i).getDirection());

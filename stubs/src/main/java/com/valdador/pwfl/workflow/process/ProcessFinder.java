@@ -11,11 +11,16 @@ import stubs.Variables;
 
 public class ProcessFinder {
 
-	/** The processes of the definition whose variables (the process's indexes) have these values. */
-	public List<Process> findByIndexes(String processDefinitionId, Map<String, Object> indexes, String[] joins) {
+	/** The processes of the definition, by their ids. */
+	public List<Process> findByProcessDefinitionId(String processDefinitionId) {
 		return StandInDatabase.inSession(session -> session
 				.createQuery("FROM Process WHERE processDefinitionId = :definition ORDER BY processId", Process.class)
-				.setParameter("definition", processDefinitionId).list()).stream()
+				.setParameter("definition", processDefinitionId).list());
+	}
+
+	/** The processes of the definition whose variables (the process's indexes) have these values. */
+	public List<Process> findByIndexes(String processDefinitionId, Map<String, Object> indexes, String[] joins) {
+		return findByProcessDefinitionId(processDefinitionId).stream()
 				.filter(process -> Variables.read(process.getProcessId(), "").entrySet().containsAll(indexes.entrySet())).toList();
 	}
 }

@@ -11,11 +11,22 @@ public class CustomActivityForm {
 	private final String packageId;
 	private final String processDefId;
 	private final Map<String, String> variables;
+	private String processId;
 
 	public CustomActivityForm(String packageId, String processDefId, Map<String, String> variables) {
 		this.packageId = packageId;
 		this.processDefId = processDefId;
 		this.variables = variables;
+	}
+
+	/** The form of an activity of the process. */
+	public CustomActivityForm(String processId, String packageId, String processDefId, Map<String, String> variables) {
+		this(packageId, processDefId, variables);
+		this.processId = processId;
+	}
+
+	public String getProcessId() {
+		return processId;
 	}
 
 	public String getPackageId() {

@@ -9,9 +9,19 @@ import java.util.List;
 public class ValidationErrors {
 
 	private final List<String> globalErrors = new ArrayList<>();
+	private final List<String> confirmations = new ArrayList<>();
 
 	public void addGlobalError(String message) {
 		globalErrors.add(message);
+	}
+
+	/** A question above the form that the user may confirm to go on. */
+	public void addConfirmation(String title, String message) {
+		confirmations.add(title + " " + message);
+	}
+
+	public List<String> getConfirmations() {
+		return confirmations;
 	}
 
 	public List<String> getGlobalErrors() {
