@@ -42,19 +42,26 @@ final class Kinds {
 	/** The process package and definition of the forms that Run gives to validators and setters. */
 	static final String PACKAGE = "package";
 	static final String PROCESS = "process";
+	/** The criterion of a data chooser that holds the text typed. */
+	static final String SEARCH = "GetDataChooserContentServlet_parameter_query";
 
 	private Kinds() {
 	}
 
 	/** Asks the chooser for one page of its rows and their number, as the platform's chooser servlet does. */
-	static void dataChooser(PrintStream out, Class<?> job, int start, int limit, Map<String, Object> criteria) throws Exception {
+	static void dataChooser(PrintStream out, Class<?> job, int start, int limit, Map<String, Object> criteria, Map<String, Object> keys)
+			throws Exception {
 		PlusClassLoader loader = new PlusClassLoader();
 		Object rows = loader.executeClassMethod(job.getName(), "getDataChooserResult",
-				new Object[] { start, limit, null, null, texts(criteria), new LinkedHashMap<>() },
+				new Object[] { start, limit, null, null, texts(criteria), texts(keys) },
 				new Class<?>[] { int.class, int.class, String.class, String.class, Map.class, Map.class });
 		out.println("total: " + loader.executeClassMethod(job.getName(), "getDataChooserResultSize",
-				new Object[] { texts(criteria), new LinkedHashMap<>() }, new Class<?>[] { Map.class, Map.class }));
-		((List<?>) rows).forEach(row -> out.println("  " + new TreeMap<>((Map<?, ?>) row)));
+				new Object[] { texts(criteria), texts(keys) }, new Class<?>[] { Map.class, Map.class }));
+		if (rows == null) {
+			out.println("no rows (null)");
+		} else {
+			((List<?>) rows).forEach(row -> out.println("  " + new TreeMap<>((Map<?, ?>) row)));
+		}
 	}
 
 	/** Takes the --param ID[=VALUE] arguments out of the arguments. */
@@ -67,17 +74,15 @@ final class Kinds {
 		return parameters;
 	}
 
-	/** The form is one of the process given (--process, its definition's), else of PACKAGE and PROCESS. */
-	static void validate(PrintStream out, Object validator, List<String> parameters, Map<String, Object> variables, String processId)
-			throws InvocationTargetException {
+	/**
+	 * The form is one of the process given (--process, its definition's), else of PACKAGE and PROCESS,
+	 * and of the user given (--user, else admin).
+	 */
+	static void validate(PrintStream out, Object validator, List<String> parameters, Map<String, Object> variables, String processId,
+			String user) throws InvocationTargetException {
 		ValidationErrors errors = new ValidationErrors();
-		CustomActivityForm form = new CustomActivityForm(PACKAGE, PROCESS, texts(variables));
-		if (processId != null) {
-			Map<String, Object> process = StandInDatabase.jdbc().queryForMap("SELECT p.process_definition_id, d.package_id FROM pm_processes p"
-					+ " LEFT JOIN pm_process_definitions d ON d.process_definition_id = p.process_definition_id WHERE p.process_id = ?", processId);
-			form = new CustomActivityForm(processId, (String) process.get("package_id"), (String) process.get("process_definition_id"),
-					texts(variables));
-		}
+		String[] definition = definition(processId);
+		CustomActivityForm form = new CustomActivityForm(definition[0], definition[1], processId, user, texts(variables));
 		try {
 			((CustomValdadorFormValidator) validator).validate(form, errors, parameters(parameters, variables));
 		} catch (RuntimeException e) {
@@ -91,28 +96,44 @@ final class Kinds {
 	}
 
 	/** The variables that the setter gives back (null for none). */
-	static Map<String, Object> set(Object setter, List<String> parameters, Map<String, Object> variables) {
-		return ((VariablesSetter) setter).set(new AcceptanceActivityForm(PACKAGE, PROCESS, texts(variables), new LinkedHashMap<>(variables)),
-				parameters(parameters, variables));
+	static Map<String, Object> set(Object setter, List<String> parameters, Map<String, Object> variables, String processId, String user) {
+		String[] definition = definition(processId);
+		return ((VariablesSetter) setter).set(new AcceptanceActivityForm(definition[0], definition[1], processId, user, texts(variables),
+				new LinkedHashMap<>(variables)), parameters(parameters, variables));
+	}
+
+	/** The package and definition of the process given, else PACKAGE and PROCESS. */
+	private static String[] definition(String processId) {
+		if (processId == null) {
+			return new String[] { PACKAGE, PROCESS };
+		}
+		Map<String, Object> process = StandInDatabase.jdbc().queryForMap("SELECT p.process_definition_id, d.package_id FROM pm_processes p"
+				+ " LEFT JOIN pm_process_definitions d ON d.process_definition_id = p.process_definition_id WHERE p.process_id = ?", processId);
+		return new String[] { (String) process.get("package_id"), (String) process.get("process_definition_id") };
 	}
 
 	/**
 	 * The static execute(AppParameter...) of a tool application: each parameter takes the process
-	 * variable of its name, trans the engine's transaction; prints the parameters after.
+	 * variable of its name, trans the engine's transaction, ProcessId and ActivityId (any case) the
+	 * ids; prints the parameters after.
 	 */
-	static void application(PrintStream out, Class<?> job, Map<String, Object> variables) throws Exception {
+	static void application(PrintStream out, Class<?> job, Map<String, Object> variables, String[] ids) throws Exception {
 		Method execute = Arrays.stream(job.getMethods()).filter(m -> m.getName().equals("execute")).findFirst()
 				.orElseThrow(() -> new IllegalArgumentException(job + " has no execute"));
 		AppParameter[] parameters = new AppParameter[execute.getParameterCount()];
 		for (int i = 0; i < parameters.length; i++) {
 			String name = execute.getParameters()[i].getName();
 			parameters[i] = new AppParameter(name, name.equals("trans") ? new SharkTransaction() {
-			} : variables.get(name));
+			} : name.equalsIgnoreCase("ProcessId") ? ids[0] : name.equalsIgnoreCase("ActivityId") ? ids[1] : variables.get(name));
 		}
-		execute.invoke(null, (Object[]) parameters);
-		out.println("parameters:");
-		for (AppParameter parameter : parameters) {
-			out.println("  " + parameter.the_formal_name + " = " + (parameter.the_value instanceof SharkTransaction ? "(transaction)" : parameter.the_value));
+		try {
+			execute.invoke(null, (Object[]) parameters);
+		} finally {
+			out.println("parameters:");
+			for (AppParameter parameter : parameters) {
+				out.println("  " + parameter.the_formal_name + " = "
+						+ (parameter.the_value instanceof SharkTransaction ? "(transaction)" : parameter.the_value));
+			}
 		}
 	}
 

@@ -4,7 +4,7 @@
  * it and prints what came back.
  *
  *   Run [--sql FILE]... [--query SQL]... [--process ID [--activity ID]] [--user NAME] [--ftp DIR]
- *       KIND CLASS [ARGUMENT]...
+ *       [--db NAME [--sql FILE]... [--query SQL]...]... [--ldif FILE] KIND [CLASS] [ARGUMENT]...
  *
  *   application CLASS var=value...     an @Application, in a process with these variables
  *   validator CLASS var=value...       a form validator, with the form's variables
@@ -29,11 +29,16 @@
  *   servlet CLASS GET|POST|PUT PATH[?QUERY] [name=value]... [--body FILE] [--content-type TYPE]
  *                                      a servlet, for one request
  *   plannedtask CLASS METHOD [ARG]...  a planned task's static method, with text arguments
+ *   advancedtask CLASS[#METHOD] [name=value]...  an advanced task's method (@AdvancedTask), with its
+ *                                      parameters by name (stubs.ProcessJobs)
+ *   extension CLASS ...                an AuthenticationInterceptor or a PlusEFaktura (stubs.OtherJobs)
  *
  * Data choosers, validators and setters of the platform's older interfaces (DataChooser,
  * CustomValdadorFormValidator, VariablesSetter) run by these: a validator or setter takes
  * [--param ID[=VALUE]]... before the variables, a parameter being the form variable ID or the
- * constant VALUE; a data chooser takes its criteria as the variables.
+ * constant VALUE; the form is that of --process and --user. A data chooser takes its criteria as
+ * the variables, the text typed (--search) as its criterion GetDataChooserContentServlet_parameter_query
+ * and its custom keys as [--key NAME=VALUE]... .
  *
  * A variable is text unless its name gives a type: sum:float=1.5, count:int=2, done:bool=true,
  * day:date=2024-01-15. Components run in the process and activity given (--sql data), or else in a new process "run"
@@ -43,10 +48,15 @@
  * exchange-rate service is replaced by stubs.NbpRatesServer on this machine; --ftp serves a
  * directory by stubs.FtpServerStandIn (settings shreder.ftp.host and shreder.ftp.port). Unless
  * saldeo.url is set, the SALDEO service is replaced by stubs.SaldeoServer; ${name} in an argument
- * is that system property.
+ * is that system property. The workflow engine's mail handlers on localhost send to
+ * stubs.MailServer, and the mails sent are printed. After --db NAME, --sql and --query go to the
+ * external database NAME of the engine's settings (NAME.JdbcUrl), kept open for the run. --ldif
+ * starts stubs.LdapServer with these entries and points the login domains on localhost at it.
  */
 package stubs;
 
+import com.talrarex.PlusEFaktura.util.form.PlusEFaktura;
+import com.talrarex.security.authentication.AuthenticationInterceptor;
 import com.valdador.businesstrip.database.model.BusinessTrip;
 import com.valdador.businesstrip.database.model.BusinessTripSpendings;
 import com.valdador.businesstrip.module.BusinessTripListeners;
@@ -94,6 +104,9 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Parameter;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.sql.DriverManager;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -101,6 +114,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.Properties;
 import java.util.TreeMap;
 
 import org.apache.log4j.Logger;
@@ -111,6 +125,10 @@ import org.enhydra.shark.api.SharkTransaction;
 import org.springframework.beans.SimpleTypeConverter;
 import org.springframework.context.support.FileSystemXmlApplicationContext;
 import org.springframework.core.io.FileSystemResource;
+import org.springframework.core.io.support.EncodedResource;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.jdbc.datasource.SingleConnectionDataSource;
+import org.springframework.jdbc.datasource.init.ScriptUtils;
 import org.springframework.util.SystemPropertyUtils;
 
 public final class Run {
@@ -132,16 +150,28 @@ public final class Run {
 	/** Runs the job that the arguments name; false when it failed. */
 	public static boolean run(PrintStream out, String... args) throws Exception {
 		List<String> rest = new ArrayList<>(Arrays.asList(args));
-		List<String> queries = new ArrayList<>();
+		Map<String, List<String>> queries = new LinkedHashMap<>();
 		Map<String, String> options = new HashMap<>();
+		Map<String, Connection> external = new LinkedHashMap<>();
+		String database = "";
 		StandInDatabase.start();
 		Shark.configure(new File(SHARK_CONF));
+		LdapServer ldap = null;
 		while (!rest.isEmpty() && rest.get(0).startsWith("--")) {
 			String option = rest.remove(0);
-			if (option.equals("--sql")) {
+			if (option.equals("--sql") && database.isEmpty()) {
 				StandInDatabase.load(new FileSystemResource(rest.remove(0)));
+			} else if (option.equals("--sql")) {
+				ScriptUtils.executeSqlScript(external.get(database), new EncodedResource(new FileSystemResource(rest.remove(0)), StandardCharsets.UTF_8));
 			} else if (option.equals("--query")) {
-				queries.add(rest.remove(0));
+				queries.computeIfAbsent(database, d -> new ArrayList<>()).add(rest.remove(0));
+			} else if (option.equals("--db")) {
+				database = rest.remove(0);
+				Properties settings = Shark.getInstance().getProperties();
+				external.put(database, DriverManager.getConnection(settings.getProperty(database + ".JdbcUrl"),
+						settings.getProperty(database + ".User"), settings.getProperty(database + ".Password")));
+			} else if (option.equals("--ldif")) {
+				ldap = new LdapServer(rest.remove(0));
 			} else if (Arrays.asList("--process", "--activity", "--user", "--ftp").contains(option)) {
 				options.put(option, rest.remove(0));
 			} else {
@@ -149,7 +179,10 @@ public final class Run {
 			}
 		}
 		String kind = rest.remove(0);
-		Class<?> job = kind.equals("controller") ? null : Class.forName(rest.remove(0), false, Run.class.getClassLoader());
+		String[] classMethod = kind.equals("controller") ? null : rest.remove(0).split("#");
+		Class<?> job = classMethod == null ? null : Class.forName(classMethod[0], false, Run.class.getClassLoader());
+		options.put("method", classMethod != null && classMethod.length > 1 ? classMethod[1] : null);
+		MailServer mail = new MailServer(Shark.getInstance().getProperties());
 		NbpRatesServer nbp = System.getProperty("nbp.api.url") == null ? new NbpRatesServer() : null;
 		if (nbp != null) {
 			System.setProperty("nbp.api.url", nbp.getUrl());
@@ -166,19 +199,36 @@ public final class Run {
 				if (job == null) {
 					out.println(Dispatcher.call(context, rest));
 				} else {
-					call(out, kind, job, kind.equals("extension") && !CustomRecordSaver.class.isAssignableFrom(job)
+					call(out, kind, job, kind.equals("extension") && job.getInterfaces().length > 0 && !CustomRecordSaver.class.isAssignableFrom(job)
+							&& !PlusEFaktura.class.isAssignableFrom(job)
 							? context.getBean(job.getInterfaces()[0]) : context.getAutowireCapableBeanFactory().createBean(job), rest, options);
 				}
 			} catch (InvocationTargetException e) {
 				out.println("error: " + e.getCause());
 				done = false;
+			} catch (RuntimeException e) {
+				out.println("error: " + e);
+				done = false;
+			} finally {
+				mail.print(out);
 			}
-			for (String query : queries) {
-				out.println(query + ":");
-				StandInDatabase.jdbc().queryForList(query).forEach(row -> out.println("  " + row));
+			for (Map.Entry<String, List<String>> on : queries.entrySet()) {
+				JdbcTemplate jdbc = on.getKey().isEmpty() ? StandInDatabase.jdbc()
+						: new JdbcTemplate(new SingleConnectionDataSource(external.get(on.getKey()), true));
+				for (String query : on.getValue()) {
+					out.println(query + ":");
+					jdbc.queryForList(query).forEach(row -> out.println("  " + row));
+				}
 			}
 			return done;
 		} finally {
+			mail.stop();
+			if (ldap != null) {
+				ldap.stop();
+			}
+			for (Connection connection : external.values()) {
+				connection.close();
+			}
 			if (nbp != null) {
 				nbp.stop();
 				System.clearProperty("nbp.api.url");
@@ -214,7 +264,7 @@ public final class Run {
 				List<String> parameters = Kinds.parameters(rest);
 				Map<String, Object> form = variables(rest);
 				String[] ids = process(options, form);
-				Map<String, Object> set = Kinds.set(instance, parameters, form);
+				Map<String, Object> set = Kinds.set(instance, parameters, form, options.get("--process"), options.getOrDefault("--user", "admin"));
 				if (set != null) {
 					keepChanges(ids[0], form, set);
 				}
@@ -238,11 +288,19 @@ public final class Run {
 		}
 		case "datachooser": {
 			Map<String, String> page = new HashMap<>(Map.of("--search", "", "--start", "0", "--limit", "25"));
+			List<String> keys = new ArrayList<>();
 			while (!rest.isEmpty() && rest.get(0).startsWith("--")) {
-				page.put(rest.remove(0), rest.remove(0));
+				if (rest.get(0).equals("--key")) {
+					rest.remove(0);
+					keys.add(rest.remove(0));
+				} else {
+					page.put(rest.remove(0), rest.remove(0));
+				}
 			}
 			if (!job.isAnnotationPresent(com.valdador.pwfl.workflow.form.datachooser.annotation.DataChooser.class)) {
-				Kinds.dataChooser(out, job, Integer.parseInt(page.get("--start")), Integer.parseInt(page.get("--limit")), variables(rest));
+				Map<String, Object> criteria = variables(rest);
+				criteria.putIfAbsent(Kinds.SEARCH, page.get("--search"));
+				Kinds.dataChooser(out, job, Integer.parseInt(page.get("--start")), Integer.parseInt(page.get("--limit")), criteria, variables(keys));
 				break;
 			}
 			DefinitionBuilder<?> definition = define(out, job, instance);
@@ -259,7 +317,7 @@ public final class Run {
 		case "validator": {
 			if (instance instanceof CustomValdadorFormValidator) {
 				List<String> parameters = Kinds.parameters(rest);
-				Kinds.validate(out, instance, parameters, variables(rest), options.get("--process"));
+				Kinds.validate(out, instance, parameters, variables(rest), options.get("--process"), options.getOrDefault("--user", "admin"));
 				break;
 			}
 			DefinitionBuilder<?> definition = define(out, job, instance);
@@ -294,6 +352,10 @@ public final class Run {
 			break;
 		}
 		case "extension": {
+			if (instance instanceof AuthenticationInterceptor || instance instanceof PlusEFaktura) {
+				OtherJobs.extension(out, instance, rest);
+				break;
+			}
 			if (!(instance instanceof CustomRecordSaver)) {
 				Kinds.override(out, instance, rest);
 				break;
@@ -365,8 +427,17 @@ public final class Run {
 		case "appparameter": {
 			Map<String, Object> variables = variables(rest);
 			String[] ids = process(options, variables);
-			Kinds.application(out, job, ServiceFactory.getProcessService().getProcessContext(ids[0]));
-			print(out, "variables", ServiceFactory.getProcessService().getProcessContext(ids[0]));
+			try {
+				Kinds.application(out, job, ServiceFactory.getProcessService().getProcessContext(ids[0]), ids);
+			} finally {
+				print(out, "variables", ServiceFactory.getProcessService().getProcessContext(ids[0]));
+				Map<String, Object> activity = Variables.read(ids[0], ids[1]);
+				if (!activity.isEmpty()) {
+					print(out, "activity variables", activity);
+				}
+				StandInDatabase.jdbc().queryForList("SELECT user_id, comment_text FROM pm_comments WHERE process_id = ? ORDER BY id", ids[0])
+						.forEach(c -> out.println("comment: " + c.get("user_id") + ": " + c.get("comment_text")));
+			}
 			break;
 		}
 		case "servlet":
@@ -374,6 +445,9 @@ public final class Run {
 			break;
 		case "plannedtask":
 			Kinds.plannedTask(out, job, rest);
+			break;
+		case "advancedtask":
+			ProcessJobs.advancedTask(out, instance, options.get("method"), rest);
 			break;
 		default:
 			throw new IllegalArgumentException("Unknown kind " + kind);
@@ -479,7 +553,7 @@ public final class Run {
 	}
 
 	/** name=value, name:float=value, name:int=value, name:bool=value or name:date=yyyy-MM-dd. */
-	private static Map<String, Object> variables(List<String> given) {
+	static Map<String, Object> variables(List<String> given) {
 		Map<String, Object> variables = new LinkedHashMap<>();
 		for (String variable : given) {
 			String[] nameValue = variable.split("=", 2);
@@ -493,7 +567,7 @@ public final class Run {
 		return variables;
 	}
 
-	private static void print(PrintStream out, String title, Map<String, Object> values) {
+	static void print(PrintStream out, String title, Map<String, Object> values) {
 		out.println(title + ":");
 		new TreeMap<>(values).forEach((name, value) -> out.println("  " + name + " = " + text(value)));
 	}

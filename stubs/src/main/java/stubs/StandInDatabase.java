@@ -60,7 +60,7 @@ public final class StandInDatabase {
 	/** Creates a new, empty database with the schema and makes it the current one. */
 	public static synchronized void start() {
 		String url = "jdbc:h2:mem:pwfl" + COUNT.incrementAndGet()
-				+ ";MODE=PostgreSQL;DATABASE_TO_LOWER=TRUE;DEFAULT_NULL_ORDERING=HIGH;DB_CLOSE_DELAY=-1";
+				+ ";MODE=PostgreSQL;DATABASE_TO_LOWER=TRUE;DEFAULT_NULL_ORDERING=HIGH;BUILTIN_ALIAS_OVERRIDE=TRUE;DB_CLOSE_DELAY=-1";
 		DriverManagerDataSource created = new DriverManagerDataSource(url, "sa", "");
 		try {
 			ResourceDatabasePopulator populator = new ResourceDatabasePopulator();

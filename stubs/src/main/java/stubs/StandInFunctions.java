@@ -3,7 +3,8 @@
  * functions whose body is one RETURN of a boolean expression. On a connection from wrap,
  * CREATE OR REPLACE FUNCTION name() RETURNS boolean AS $BODY$ BEGIN RETURN expression; END; $BODY$
  * LANGUAGE 'plpgsql' keeps the expression in standin_functions and makes name() a function of the
- * database that evaluates it.
+ * database that evaluates it. Also the aliases date(timestamp) and to_timestamp(seconds) of
+ * standin-schema.sql.
  */
 package stubs;
 
@@ -24,6 +25,16 @@ public final class StandInFunctions {
 			+ "\\s+RETURNS\\s+boolean\\s+AS\\s+\\$BODY\\$\\s*BEGIN\\s+RETURN\\s+(.*);\\s*END;\\s*\\$BODY\\$\\s*LANGUAGE\\s+'?plpgsql'?\\s*;?\\s*");
 
 	private StandInFunctions() {
+	}
+
+	/** date(timestamp): the day. */
+	public static java.sql.Date date(java.sql.Timestamp timestamp) {
+		return timestamp == null ? null : new java.sql.Date(timestamp.getTime());
+	}
+
+	/** to_timestamp(seconds since 1970). */
+	public static java.sql.Timestamp toTimestamp(double seconds) {
+		return new java.sql.Timestamp(Math.round(seconds * 1000));
 	}
 
 	/** The connection, whose statements also create such functions. */

@@ -561,7 +561,7 @@ public class ClientTools {
         }
 
         String sQuery = "select "
-                + "rate as kurs"
+                + "rate as kurs, date as data_kursu"
                 + " from pm_cuf_currencyexchangerate";
 
         SimpleDateFormat sdfFormat = new SimpleDateFormat("yyyy-MM-dd");

@@ -121,4 +121,18 @@ public class DBManagement {
 			connection.close();
 		}
 	}
+
+	/** The login domain (pm_domains), or null. */
+	public DomainTable getDomainByName(String name) {
+		List<DomainTable> found = StandInDatabase.jdbc().query("SELECT * FROM pm_domains WHERE name = ?", (rs, i) -> {
+			DomainTable domain = new DomainTable();
+			domain.setDomainServerAdres(rs.getString("server_address"));
+			domain.setDomainServerPort(rs.getInt("server_port"));
+			domain.setDomainUser(rs.getString("domain_user"));
+			domain.setPassword(rs.getString("password"));
+			domain.setDomainBaseSearch(rs.getString("base_search"));
+			return domain;
+		}, name);
+		return found.isEmpty() ? null : found.get(0);
+	}
 }

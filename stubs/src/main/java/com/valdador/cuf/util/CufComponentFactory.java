@@ -3,6 +3,7 @@
  */
 package com.valdador.cuf.util;
 
+import com.valdador.cuf.mail.MailSender;
 import com.valdador.cuf.sql.query.QueryExecutor;
 
 public final class CufComponentFactory {
@@ -14,5 +15,9 @@ public final class CufComponentFactory {
 
 	public static QueryExecutor getQueryExecutor() {
 		return QUERY_EXECUTOR;
+	}
+
+	public static MailSender getMailSender() {
+		return new MailSender();
 	}
 }

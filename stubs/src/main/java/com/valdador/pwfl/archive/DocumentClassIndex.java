@@ -30,7 +30,7 @@ public class DocumentClassIndex {
 	@Column(name = "index_type")
 	private String type;
 
-	public long getId() {
+	public Long getId() {
 		return id;
 	}
 

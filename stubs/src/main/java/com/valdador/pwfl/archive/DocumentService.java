@@ -57,6 +57,7 @@ public class DocumentService {
 	public void deleteDocument(WfDocument document) {
 		StandInDatabase.jdbc().update("DELETE FROM pm_activity_documents WHERE file_id = ?", document.getId());
 		StandInDatabase.jdbc().update("DELETE FROM pm_file_indexes WHERE file_id = ?", document.getId());
+		StandInDatabase.jdbc().update("DELETE FROM pm_file_versions WHERE file_id = ?", document.getId());
 		StandInDatabase.jdbc().update("DELETE FROM pm_files WHERE id = ?", document.getId());
 	}
 

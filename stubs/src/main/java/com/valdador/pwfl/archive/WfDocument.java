@@ -1,5 +1,6 @@
 /*
- * Stand-in for the platform's archive document: here one file (a document's id is its file's).
+ * Stand-in for the platform's archive document: here one file (a document's id and version are its
+ * file's); a new document has none yet.
  */
 package com.valdador.pwfl.archive;
 
@@ -7,12 +8,16 @@ public class WfDocument {
 
 	private final WfFile file;
 
+	public WfDocument() {
+		this(null);
+	}
+
 	public WfDocument(WfFile file) {
 		this.file = file;
 	}
 
-	public long getId() {
-		return file.getId();
+	public Long getId() {
+		return file == null ? null : file.getId();
 	}
 
 	public WfFile getFile() {
@@ -21,6 +26,10 @@ public class WfDocument {
 
 	public long getDocumentClassId() {
 		return file.getDocumentClass().getId();
+	}
+
+	public DocumentVersion getVersion() {
+		return new DocumentVersion(file == null ? 0 : file.getVersion());
 	}
 
 	@Override

@@ -1,10 +1,19 @@
 /*
- * Stand-in for the platform's archive file: a row of pm_files, with its content and the
- * activities it is attached to.
+ * Stand-in for the platform's archive file: a row of pm_files, with its content, version
+ * (pm_file_versions, else 1) and the activities it is attached to. Its full path is that of a copy
+ * of its content on disk.
  */
 package com.valdador.pwfl.archive;
 
 import com.valdador.pwfl.workflow.activity.ActivityDocument;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.Set;
 
 import jakarta.persistence.Column;
 import jakarta.persistence.Entity;
@@ -17,9 +26,7 @@ import jakarta.persistence.ManyToOne;
 import jakarta.persistence.OneToMany;
 import jakarta.persistence.Table;
 
-import java.util.Date;
-import java.util.HashSet;
-import java.util.Set;
+import org.hibernate.annotations.Formula;
 
 @Entity
 @Table(name = "pm_files")
@@ -47,6 +54,9 @@ public class WfFile {
 
 	@Column(name = "content")
 	private byte[] content;
+
+	@Formula("(SELECT COALESCE(MAX(v.version), 1) FROM pm_file_versions v WHERE v.file_id = id)")
+	private int version;
 
 	@OneToMany(mappedBy = "file", fetch = FetchType.EAGER)
 	private Set<ActivityDocument> activityDocuments = new HashSet<>();
@@ -90,5 +100,17 @@ public class WfFile {
 
 	public Set<ActivityDocument> getActivityDocuments() {
 		return activityDocuments;
+	}
+
+	public int getVersion() {
+		return version;
+	}
+
+	/** The path of the file's content, written to the temporary directory. */
+	public String getFullPath() throws IOException {
+		Path path = Paths.get(System.getProperty("java.io.tmpdir"), "pm_files", String.valueOf(id), fileName);
+		Files.createDirectories(path.getParent());
+		Files.write(path, content == null ? new byte[0] : content);
+		return path.toString();
 	}
 }

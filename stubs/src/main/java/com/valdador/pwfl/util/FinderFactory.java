@@ -4,6 +4,11 @@
  */
 package com.valdador.pwfl.util;
 
+import com.valdador.pwfl.administration.structure.OrganizationalUnitFinder;
+import com.valdador.pwfl.administration.structure.PositionFinder;
+import com.valdador.pwfl.administration.structure.RoleFinder;
+import com.valdador.pwfl.administration.user.UserFinder;
+import com.valdador.pwfl.administration.user.UserGroupFinder;
 import com.valdador.pwfl.archive.DocumentClassIndexFinder;
 import com.valdador.pwfl.archive.DocumentFinder;
 import com.valdador.pwfl.archive.FileFinder;
@@ -15,7 +20,10 @@ public final class FinderFactory {
 
 	private static final SQLFinder SQL_FINDER = new SQLFinder();
 	private static final ActivityFinder ACTIVITY_FINDER = new ActivityFinder();
-	private static final ProcessFinder PROCESS_FINDER = new ProcessFinder();
+	private static final UserFinder USER_FINDER = new UserFinder();
+	private static final OrganizationalUnitFinder ORGANIZATIONAL_UNIT_FINDER = new OrganizationalUnitFinder();
+	private static final PositionFinder POSITION_FINDER = new PositionFinder();
+	private static final RoleFinder ROLE_FINDER = new RoleFinder();
 	private static final FileFinder FILE_FINDER = new FileFinder();
 	private static final DocumentClassIndexFinder DOCUMENT_CLASS_INDEX_FINDER = new DocumentClassIndexFinder();
 
@@ -30,8 +38,30 @@ public final class FinderFactory {
 		return ACTIVITY_FINDER;
 	}
 
+	/** The process finder bean: the parts' ProcessFinderImpl. */
 	public static ProcessFinder getProcessFinder() {
-		return PROCESS_FINDER;
+		return SpringContext.getBean(ProcessFinder.class);
+	}
+
+	public static UserFinder getUserFinder() {
+		return USER_FINDER;
+	}
+
+	/** The user group finder bean. */
+	public static UserGroupFinder getUserGroupFinder() {
+		return SpringContext.getBean(UserGroupFinder.class);
+	}
+
+	public static OrganizationalUnitFinder getOrganizationalUnitFinder() {
+		return ORGANIZATIONAL_UNIT_FINDER;
+	}
+
+	public static PositionFinder getPositionFinder() {
+		return POSITION_FINDER;
+	}
+
+	public static RoleFinder getRoleFinder() {
+		return ROLE_FINDER;
 	}
 
 	/** The document finder bean: the parts' DocumentFinderImpl replaces the platform's. */

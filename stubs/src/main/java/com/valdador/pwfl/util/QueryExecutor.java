@@ -18,6 +18,16 @@ public class QueryExecutor {
 	@Autowired
 	private SessionFactory sessionFactory;
 
+	/** The builder's query with its parameters and scalars. */
+	public SQLQuery createSQLQuery(SQLBuilder builder) {
+		return createSQLQuery(builder, null, null);
+	}
+
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public <T> List<T> list(SQLQuery query) {
+		return query.list();
+	}
+
 	/** The builder's query with its parameters and scalars, from row start, limit rows (all when null). */
 	@SuppressWarnings("rawtypes")
 	public SQLQuery createSQLQuery(SQLBuilder builder, Integer start, Integer limit) {

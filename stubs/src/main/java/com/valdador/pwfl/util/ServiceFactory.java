@@ -5,17 +5,23 @@
 package com.valdador.pwfl.util;
 
 import com.valdador.pwfl.administration.configuration.SystemParameterService;
+import com.valdador.pwfl.administration.structure.RoleService;
+import com.valdador.pwfl.administration.structure.StructureService;
 import com.valdador.pwfl.administration.substitution.SubstitutionService;
 import com.valdador.pwfl.administration.user.UserService;
 import com.valdador.pwfl.archive.DocumentClassActionService;
 import com.valdador.pwfl.archive.DocumentClassService;
 import com.valdador.pwfl.archive.DocumentService;
+import com.valdador.pwfl.archive.DocumentTemplateService;
 import com.valdador.pwfl.archive.FileService;
 import com.valdador.pwfl.database.sequence.SequenceService;
+import com.valdador.pwfl.support.CustomService;
 import com.valdador.pwfl.workflow.activity.ActivityDocumentService;
 import com.valdador.pwfl.workflow.activity.ActivityService;
 import com.valdador.pwfl.workflow.process.CommentService;
 import com.valdador.pwfl.workflow.process.ProcessService;
+
+import java.io.Serializable;
 
 public final class ServiceFactory {
 
@@ -25,7 +31,9 @@ public final class ServiceFactory {
 	private static final SubstitutionService SUBSTITUTION_SERVICE = new SubstitutionService();
 	private static final ProcessService PROCESS_SERVICE = new ProcessService();
 	private static final ActivityService ACTIVITY_SERVICE = new ActivityService();
-	private static final CommentService COMMENT_SERVICE = new CommentService();
+	private static final RoleService ROLE_SERVICE = new RoleService();
+	private static final StructureService STRUCTURE_SERVICE = new StructureService();
+	private static final DocumentTemplateService DOCUMENT_TEMPLATE_SERVICE = new DocumentTemplateService();
 	private static final DocumentService DOCUMENT_SERVICE = new DocumentService();
 	private static final DocumentClassService DOCUMENT_CLASS_SERVICE = new DocumentClassService();
 	private static final DocumentClassActionService DOCUMENT_CLASS_ACTION_SERVICE = new DocumentClassActionService();
@@ -59,8 +67,26 @@ public final class ServiceFactory {
 		return ACTIVITY_SERVICE;
 	}
 
+	/** The program's comment service (bean commentService). */
 	public static CommentService getCommentService() {
-		return COMMENT_SERVICE;
+		return SpringContext.getBean(CommentService.class);
+	}
+
+	public static RoleService getRoleService() {
+		return ROLE_SERVICE;
+	}
+
+	public static StructureService getStructureService() {
+		return STRUCTURE_SERVICE;
+	}
+
+	public static DocumentTemplateService getDocumentTemplateService() {
+		return DOCUMENT_TEMPLATE_SERVICE;
+	}
+
+	/** The service of a program's own entity. */
+	public static <T, ID extends Serializable> CustomService<T, ID> getCustomService(Class<T> type, Class<ID> idType) {
+		return new CustomService<>(type);
 	}
 
 	public static DocumentService getDocumentService() {

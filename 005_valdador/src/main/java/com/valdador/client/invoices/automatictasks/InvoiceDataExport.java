@@ -99,7 +99,7 @@ public class InvoiceDataExport {
 
 				/* Pobranie polaczenia do bazy pod eksport */
 				try {
-					dbConnection = DBTools.getExternalDBConnection(exportConnectionName);
+					dbConnection = DBTools.GetExternalDBConnection(exportConnectionName);
 				} catch (Exception e) {
 					log.error(e.getMessage(), e);
 					comment = "Wystąpił błąd podczas zwalniania dokumentu do CDN. Skontaktuj się z Administratorem.";

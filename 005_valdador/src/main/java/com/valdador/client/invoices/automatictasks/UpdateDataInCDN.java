@@ -48,7 +48,7 @@ public class UpdateDataInCDN {
 				String barcode = ((String) mActivityContext.get("kod_dokumentu"));
 
 				try {
-					dbConnection = DBTools.getExternalDBConnection(connectionName);
+					dbConnection = DBTools.GetExternalDBConnection(connectionName);
 				} catch (Exception e) {
 					log.error(e.getMessage(), e);
 					comment = "Wystąpił błąd podczas pobierania połączenia. Skontaktuj się z Administratorem.";

@@ -82,6 +82,7 @@ public class DescribingPerson implements DataChooser {
 					
 				}
 				results = getResultWithProperFormat(lAllDescribingPeople, lCompanyUsers, sMappings,filter); 
+				size = results.size();
 	    	}
 
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the platform's substitutions: who stands in for a user today (pm_substitutions).
+ * Stand-in for the platform's substitutions: who stands in for a user today (pm_substitutions),
+ * for all processes or one process and role.
  */
 package com.valdador.pwfl.administration.substitution;
 
@@ -19,5 +20,13 @@ public class SubstitutionService {
 				+ " AND COALESCE(date_from, CURRENT_DATE) <= CURRENT_DATE AND COALESCE(date_to, CURRENT_DATE) >= CURRENT_DATE"
 				+ " ORDER BY substitute", String.class, userName).stream()
 				.map(ServiceFactory.getUserService()::getUser).filter(Objects::nonNull).collect(Collectors.toList());
+	}
+
+	public void createSubstitution(Substitution substitution) {
+		StandInDatabase.jdbc().update(
+				"INSERT INTO pm_substitutions (user_name, substitute, date_from, date_to, process_definition_id, role_id) VALUES (?, ?, ?, ?, ?, ?)",
+				substitution.getSubstituted().getUserName(), substitution.getSubstitute().getUserName(),
+				new java.sql.Date(substitution.getStartDate().toDate().getTime()), new java.sql.Date(substitution.getFinishDate().toDate().getTime()),
+				substitution.getProcessDefId(), substitution.getRole() == null ? null : substitution.getRole().getId());
 	}
 }

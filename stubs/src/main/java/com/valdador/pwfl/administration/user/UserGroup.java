@@ -23,6 +23,9 @@ public class UserGroup {
 	@Column(name = "name")
 	private String name;
 
+	@Column(name = "description")
+	private String description;
+
 	@ManyToMany(fetch = FetchType.EAGER)
 	@JoinTable(name = "pm_user_groups", joinColumns = @JoinColumn(name = "group_name"), inverseJoinColumns = @JoinColumn(name = "user_name"))
 	@OrderBy("userName")
@@ -30,6 +33,10 @@ public class UserGroup {
 
 	public String getName() {
 		return name;
+	}
+
+	public String getDescription() {
+		return description;
 	}
 
 	public Set<User> getUsers() {

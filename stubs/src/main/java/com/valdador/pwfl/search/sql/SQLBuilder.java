@@ -1,7 +1,7 @@
 /*
  * Stand-in for the platform's native SQL query builder: the query, its named parameters, the
- * typed columns to read, and the filters (joined by AND, as parameters) and sorters that it adds
- * to the query.
+ * typed columns to read, and the filters (joined by AND to a WHERE of the outer query, as
+ * parameters) and sorters that it adds to the query.
  */
 package com.valdador.pwfl.search.sql;
 
@@ -11,16 +11,20 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.hibernate.type.Type;
 
 public class SQLBuilder {
 
+	private static final Pattern WORD = Pattern.compile("'[^']*'|\"[^\"]*\"|[()]|\\bwhere\\b", Pattern.CASE_INSENSITIVE);
+
 	private String query;
 	private String countQuery;
 	private final Map<String, Object> parameters = new LinkedHashMap<>();
 	private final Map<String, Type> scalars = new LinkedHashMap<>();
-	private final List<SimpleSQLFilter> filters = new ArrayList<>();
+	private final List<SQLFilter> filters = new ArrayList<>();
 	private final List<Sorter> sorters = new ArrayList<>();
 
 	public SQLBuilder() {
@@ -50,8 +54,12 @@ public class SQLBuilder {
 		this.parameters.putAll(parameters);
 	}
 
-	public void addFilter(SimpleSQLFilter filter) {
+	public void addFilter(SQLFilter filter) {
 		filters.add(filter);
+	}
+
+	public List<SQLFilter> getFilters() {
+		return filters;
 	}
 
 	public void addSorter(Sorter sorter) {
@@ -75,26 +83,51 @@ public class SQLBuilder {
 
 	/** The query with its filters (parameters filter0, filter1, ...) and sorters. */
 	public String getQuery() {
-		StringBuilder sql = new StringBuilder(query);
-		boolean where = query.toLowerCase().matches("(?s).*\\bwhere\\b.*");
-		for (int i = 0; i < filters.size(); i++) {
-			sql.append(i == 0 && !where ? " WHERE " : " AND ").append(filters.get(i).toSql("filter" + i));
-		}
+		StringBuilder sql = new StringBuilder(buildQuery(query));
 		for (int i = 0; i < sorters.size(); i++) {
 			sql.append(i == 0 ? " ORDER BY " : ", ").append(sorters.get(i).getProperty()).append(' ').append(sorters.get(i).getDirection());
 		}
 		return sql.toString();
 	}
 
+	/** The given query with the filters, joined by AND to a WHERE of the outer query. */
+	public String buildQuery(String base) {
+		List<String> conditions = new ArrayList<>();
+		Map<String, Object> values = new LinkedHashMap<>();
+		for (SQLFilter filter : filters) {
+			conditions.add(filter.toSql(values));
+		}
+		return conditions.isEmpty() ? base : base + (hasWhere(base) ? " AND " : " WHERE ") + String.join(" AND ", conditions);
+	}
+
 	public Map<String, Object> getParameters() {
 		Map<String, Object> all = new LinkedHashMap<>(parameters);
-		for (int i = 0; i < filters.size(); i++) {
-			all.put("filter" + i, filters.get(i).getValue());
+		Map<String, Object> values = new LinkedHashMap<>();
+		for (SQLFilter filter : filters) {
+			filter.toSql(values);
 		}
+		all.putAll(values);
 		return all;
 	}
 
 	public Map<String, Type> getScalars() {
 		return scalars;
+	}
+
+	/** Whether the outer query (not a subquery) has a WHERE. */
+	private static boolean hasWhere(String sql) {
+		int depth = 0;
+		Matcher m = WORD.matcher(sql);
+		while (m.find()) {
+			String token = m.group();
+			if (token.equals("(")) {
+				depth++;
+			} else if (token.equals(")")) {
+				depth--;
+			} else if (depth == 0 && token.equalsIgnoreCase("where")) {
+				return true;
+			}
+		}
+		return false;
 	}
 }

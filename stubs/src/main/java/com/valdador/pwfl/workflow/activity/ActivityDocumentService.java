@@ -11,6 +11,12 @@ import stubs.StandInDatabase;
 
 public class ActivityDocumentService {
 
+	/** The attachments of the document (its file) to activities. */
+	public List<ActivityDocument> getActivityDocuments(Long documentId) {
+		return StandInDatabase.inSession(session -> session.createQuery("FROM ActivityDocument WHERE file.id = :file ORDER BY id",
+				ActivityDocument.class).setParameter("file", documentId).list());
+	}
+
 	public ActivityDocument get(Long id, String[] joins) {
 		return StandInDatabase.inSession(session -> session.get(ActivityDocument.class, id));
 	}

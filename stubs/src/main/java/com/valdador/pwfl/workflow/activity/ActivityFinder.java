@@ -16,6 +16,19 @@ public class ActivityFinder {
 		return StandInDatabase.inSession(session -> criteria.getExecutableCriteria(session).list());
 	}
 
+	/** The first found, or null. */
+	public Activity findOne(DetachedCriteria criteria) {
+		List<Activity> found = findByCriteria(criteria);
+		return found.isEmpty() ? null : found.get(0);
+	}
+
+	/** The open activities assigned to the user, oldest first; the joins are fetch hints, all kept here. */
+	public List<Activity> findActivitiesAssignedToUser(String userName, String[] joins) {
+		return StandInDatabase.inSession(session -> session.createQuery(
+				"FROM Activity WHERE resourceId = :user AND state = 'open' ORDER BY created, activityId", Activity.class)
+				.setParameter("user", userName).list());
+	}
+
 	/** The process's activities, oldest first; the joins are fetch hints, all kept here. */
 	public List<Activity> findByProcessId(String processId, String... joins) {
 		return StandInDatabase.inSession(session -> session.createQuery(

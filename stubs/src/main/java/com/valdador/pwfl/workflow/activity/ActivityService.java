@@ -1,7 +1,8 @@
 /*
  * Stand-in for the platform's activity service. An activity's context is its process's variables
- * with those the activity keeps over them (pm_variables); accepting closes the open activity with
- * the button's action (the engine that would go on is not rebuilt).
+ * with those the activity keeps over them (pm_variables); opening makes its user the active one;
+ * accepting keeps the variables given in the activity and its process and closes the open activity
+ * with the button's action (the engine that would go on is not rebuilt).
  */
 package com.valdador.pwfl.workflow.activity;
 
@@ -32,6 +33,15 @@ public class ActivityService {
 		Variables.write(processId, activityId, context);
 	}
 
+	/** Opens the activity as its user (the password is not checked), who becomes the active user. */
+	public void openActivity(String userName, String password, String processId, String activityId) {
+		UserContext.activate(userName);
+		if (StandInDatabase.jdbc().queryForObject("SELECT COUNT(*) FROM pm_activities WHERE process_id = ? AND activity_id = ?"
+				+ " AND state = 'open' AND COALESCE(assignee, ?) = ?", Long.class, processId, activityId, userName, userName) == 0) {
+			throw new IllegalStateException("Activity " + activityId + " is not open for " + userName);
+		}
+	}
+
 	/** Closes the open activity as the active user, who must own it unless ownership is ignored. */
 	public void acceptActivity(AcceptationDefinition definition) {
 		User user = UserContext.getUser();
@@ -45,5 +55,7 @@ public class ActivityService {
 		if (closed == 0) {
 			throw new IllegalStateException("Activity " + definition.getActivityId() + " is not open for " + definition.getUserName());
 		}
+		Variables.write(definition.getProcessId(), definition.getActivityId(), definition.getContextMap());
+		Variables.write(definition.getProcessId(), "", definition.getContextMap());
 	}
 }

@@ -33,8 +33,16 @@ public class Comment {
 	@Column(name = "comment_time")
 	private long timestamp;
 
+	public String getProcessId() {
+		return processId;
+	}
+
 	public void setProcessId(String processId) {
 		this.processId = processId;
+	}
+
+	public String getActivityId() {
+		return activityId;
 	}
 
 	public void setActivityId(String activityId) {
@@ -45,11 +53,20 @@ public class Comment {
 		this.userId = userId;
 	}
 
+	public String getComment() {
+		return comment;
+	}
+
 	public void setComment(String comment) {
 		this.comment = comment;
 	}
 
 	public void setTimestamp(long timestamp) {
 		this.timestamp = timestamp;
+	}
+
+	@Override
+	public String toString() {
+		return userId + ": " + comment;
 	}
 }

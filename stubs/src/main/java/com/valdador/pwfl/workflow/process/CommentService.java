@@ -1,13 +1,18 @@
 /*
- * Stand-in for the platform's comment service: comments kept in pm_comments.
+ * Stand-in for the platform's comment service: the program's own CommentServiceImpl (bean
+ * "commentService") implements it, keeping comments in pm_comments.
  */
 package com.valdador.pwfl.workflow.process;
 
-import stubs.StandInDatabase;
+import java.util.List;
 
-public class CommentService {
+public interface CommentService {
 
-	public void createComment(Comment comment) {
-		StandInDatabase.inSession(session -> session.save(comment));
-	}
+	Long createComment(Comment comment);
+
+	List<Comment> getCommentsForProcess(String processId);
+
+	List<Comment> getCommentsForActivity(String activityId);
+
+	void deleteById(Long commentId);
 }

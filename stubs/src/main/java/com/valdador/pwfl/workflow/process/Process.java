@@ -1,20 +1,26 @@
 /*
  * Stand-in for the platform's process: a row of pm_processes.
+ * Each is a ProcessEntity, as the platform's finders map it; its state is RUNNING, COMPLETED or
+ * ABORTED.
  */
 package com.valdador.pwfl.workflow.process;
 
 import jakarta.persistence.Column;
 import jakarta.persistence.Entity;
+import jakarta.persistence.EnumType;
+import jakarta.persistence.Enumerated;
 import jakarta.persistence.Id;
 import jakarta.persistence.JoinColumn;
 import jakarta.persistence.ManyToOne;
 import jakarta.persistence.Table;
 
+import org.hibernate.annotations.DiscriminatorFormula;
 import org.hibernate.annotations.NotFound;
 import org.hibernate.annotations.NotFoundAction;
 
 @Entity
 @Table(name = "pm_processes")
+@DiscriminatorFormula("'ProcessEntity'")
 public class Process {
 
 	@Id
@@ -34,6 +40,14 @@ public class Process {
 
 	@Column(name = "name")
 	private String name;
+
+	@Enumerated(EnumType.STRING)
+	@Column(name = "state")
+	private ProcessState state;
+
+	public ProcessState getState() {
+		return state;
+	}
 
 	public String getProcessId() {
 		return processId;

@@ -1,26 +1,23 @@
 /*
- * Stand-in for the platform's process finder.
+ * Stand-in for the platform's process finder: the program's own ProcessFinderImpl (bean
+ * "processFinder") implements it, finding processes by the index table of their definition.
  */
 package com.valdador.pwfl.workflow.process;
+
+import com.valdador.pwfl.workflow.process.search.IndexFilter;
 
 import java.util.List;
 import java.util.Map;
 
-import stubs.StandInDatabase;
-import stubs.Variables;
+public interface ProcessFinder {
 
-public class ProcessFinder {
+	/** The processes of the definition. */
+	List<Process> findByProcessDefinitionId(String processDefinitionId);
 
-	/** The processes of the definition, by their ids. */
-	public List<Process> findByProcessDefinitionId(String processDefinitionId) {
-		return StandInDatabase.inSession(session -> session
-				.createQuery("FROM Process WHERE processDefinitionId = :definition ORDER BY processId", Process.class)
-				.setParameter("definition", processDefinitionId).list());
-	}
+	/** The processes of the definition whose indexes have these values. */
+	List<Process> findByIndexes(String processDefId, Map<String, Object> indexes, String... joins);
 
-	/** The processes of the definition whose variables (the process's indexes) have these values. */
-	public List<Process> findByIndexes(String processDefinitionId, Map<String, Object> indexes, String[] joins) {
-		return findByProcessDefinitionId(processDefinitionId).stream()
-				.filter(process -> Variables.read(process.getProcessId(), "").entrySet().containsAll(indexes.entrySet())).toList();
-	}
+	List<Process> findByIndexes(String processDefId, List<IndexFilter> indexFilters, String... joins);
+
+	List<String> findProcessIdsByIndexes(String processDefId, Map<String, Object> indexes);
 }

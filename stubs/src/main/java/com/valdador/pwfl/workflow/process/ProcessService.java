@@ -14,6 +14,7 @@ import com.valdador.pwfl.workflow.process.util.ProcessBuilderDefinition;
 
 import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -75,5 +76,28 @@ public class ProcessService {
 					processId + "/1", processId, "start");
 		}
 		return processId;
+	}
+
+	/** The indexes of the definition: the columns of its index table (pm_idx_ and its id), but id and processid. */
+	public List<ProcessIndex> getProcessIndexes(String processDefId) {
+		List<ProcessIndex> indexes = new ArrayList<>();
+		StandInDatabase.jdbc().query("SELECT column_name, data_type FROM information_schema.columns WHERE table_name = ?"
+				+ " AND column_name NOT IN ('id', 'processid') ORDER BY ordinal_position", rs -> {
+					indexes.add(new ProcessIndex(rs.getString(1), indexType(rs.getString(2).toUpperCase())));
+				}, "pm_idx_" + processDefId.toLowerCase());
+		return indexes;
+	}
+
+	private static IndexType indexType(String sqlType) {
+		if (sqlType.contains("CHAR")) {
+			return IndexType.STRING;
+		} else if (sqlType.startsWith("DATE") || sqlType.startsWith("TIME")) {
+			return IndexType.DATE;
+		} else if (sqlType.equals("BOOLEAN")) {
+			return IndexType.BOOLEAN;
+		} else if (sqlType.contains("INT")) {
+			return IndexType.INTEGER;
+		}
+		return IndexType.DOUBLE;
 	}
 }

@@ -12,7 +12,12 @@ public class AcceptanceActivityForm extends CustomActivityForm {
 
 	public AcceptanceActivityForm(String packageId, String processDefId, Map<String, String> variables,
 			Map<String, Object> processContext) {
-		super(packageId, processDefId, variables);
+		this(packageId, processDefId, null, null, variables, processContext);
+	}
+
+	public AcceptanceActivityForm(String packageId, String processDefId, String processId, String userId, Map<String, String> variables,
+			Map<String, Object> processContext) {
+		super(packageId, processDefId, processId, userId, variables);
 		this.processContext = processContext;
 	}
 

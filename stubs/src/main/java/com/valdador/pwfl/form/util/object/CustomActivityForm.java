@@ -1,6 +1,6 @@
 /*
- * Stand-in for the platform's form of an activity: the process package and definition and the
- * form's variables as text.
+ * Stand-in for the platform's form of an activity: the process package and definition, the
+ * process, the user and the form's variables as text.
  */
 package com.valdador.pwfl.form.util.object;
 
@@ -12,6 +12,7 @@ public class CustomActivityForm {
 	private final String processDefId;
 	private final Map<String, String> variables;
 	private String processId;
+	private String userId;
 
 	public CustomActivityForm(String packageId, String processDefId, Map<String, String> variables) {
 		this.packageId = packageId;
@@ -25,8 +26,18 @@ public class CustomActivityForm {
 		this.processId = processId;
 	}
 
+	/** The form of an activity of the process, as the user sees it. */
+	public CustomActivityForm(String packageId, String processDefId, String processId, String userId, Map<String, String> variables) {
+		this(processId, packageId, processDefId, variables);
+		this.userId = userId;
+	}
+
 	public String getProcessId() {
 		return processId;
+	}
+
+	public String getUserId() {
+		return userId;
 	}
 
 	public String getPackageId() {

@@ -20,6 +20,10 @@ public class ValidationErrors {
 		confirmations.add(title + " " + message);
 	}
 
+	public void addConfirmation(Confirmation confirmation) {
+		addConfirmation(confirmation.getTitle(), confirmation.getMessage());
+	}
+
 	public List<String> getConfirmations() {
 		return confirmations;
 	}

@@ -3,6 +3,9 @@
  */
 package com.valdador.pwfl.workflow.activity.util;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class AcceptationDefinition {
 
 	private final String processId;
@@ -10,6 +13,7 @@ public class AcceptationDefinition {
 	private final String userName;
 	private final String actionName;
 	private boolean ignoreOwnerShip;
+	private Map<String, Object> contextMap = new HashMap<>();
 
 	public AcceptationDefinition(String processId, String activityId, String userName, String actionName) {
 		this.processId = processId;
@@ -40,5 +44,14 @@ public class AcceptationDefinition {
 
 	public void setIgnoreOwnerShip(boolean ignoreOwnerShip) {
 		this.ignoreOwnerShip = ignoreOwnerShip;
+	}
+
+	/** The variables the activity is accepted with. */
+	public Map<String, Object> getContextMap() {
+		return contextMap;
+	}
+
+	public void setContextMap(Map<String, Object> contextMap) {
+		this.contextMap = contextMap;
 	}
 }

@@ -1,0 +1,55 @@
+/*
+ * Stand-in for the platform's login domain (pm_domains): its LDAP server and the account that
+ * searches it.
+ */
+package com.talrarex.database;
+
+public class DomainTable {
+
+	private String domainServerAdres;
+	private Integer domainServerPort;
+	private String domainUser;
+	private String password;
+	private String domainBaseSearch;
+
+	public String getDomainServerAdres() {
+		return domainServerAdres;
+	}
+
+	public void setDomainServerAdres(String domainServerAdres) {
+		this.domainServerAdres = domainServerAdres;
+	}
+
+	public Integer getDomainServerPort() {
+		return domainServerPort;
+	}
+
+	public void setDomainServerPort(Integer domainServerPort) {
+		this.domainServerPort = domainServerPort;
+	}
+
+	public String getDomainUser() {
+		return domainUser;
+	}
+
+	public void setDomainUser(String domainUser) {
+		this.domainUser = domainUser;
+	}
+
+	/** The stand-in keeps the password as it is. */
+	public String getDecryptedPassword() {
+		return password;
+	}
+
+	public void setPassword(String password) {
+		this.password = password;
+	}
+
+	public String getDomainBaseSearch() {
+		return domainBaseSearch;
+	}
+
+	public void setDomainBaseSearch(String domainBaseSearch) {
+		this.domainBaseSearch = domainBaseSearch;
+	}
+}

@@ -1,0 +1,27 @@
+/*
+ * Stand-in for the platform's structure service. A deleted position leaves the positions under it
+ * without a higher one; a deleted unit takes its positions with it and leaves its sub-units at the
+ * top.
+ */
+package com.valdador.pwfl.administration.structure;
+
+import org.springframework.jdbc.core.JdbcTemplate;
+
+import stubs.StandInDatabase;
+
+public class StructureService {
+
+	public void deletePosition(Long id) {
+		JdbcTemplate jdbc = StandInDatabase.jdbc();
+		jdbc.update("UPDATE pm_positions SET higher_position_id = NULL WHERE higher_position_id = ?", id);
+		jdbc.update("DELETE FROM pm_position_roles WHERE position_id = ?", id);
+		jdbc.update("DELETE FROM pm_positions WHERE id = ?", id);
+	}
+
+	public void deleteOrganizationalUnit(Long id) {
+		JdbcTemplate jdbc = StandInDatabase.jdbc();
+		jdbc.queryForList("SELECT id FROM pm_positions WHERE unit_id = ?", Long.class, id).forEach(this::deletePosition);
+		jdbc.update("UPDATE pm_organizational_units SET higher_unit_id = NULL WHERE higher_unit_id = ?", id);
+		jdbc.update("DELETE FROM pm_organizational_units WHERE id = ?", id);
+	}
+}
