@@ -163,6 +163,12 @@ CREATE TABLE pm_activity_documents (
     user_name VARCHAR(255)
 );
 
+-- The archive's document templates: their files.
+CREATE TABLE pm_document_templates (
+    name VARCHAR(255) PRIMARY KEY,
+    template_path VARCHAR(1000) NOT NULL
+);
+
 -- The platform's translations of the process definitions' elements (package.process.element).
 CREATE TABLE pm_xpdl_translations (
     xpdl_key VARCHAR(1000) PRIMARY KEY,

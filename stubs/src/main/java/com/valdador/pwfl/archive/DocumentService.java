@@ -53,6 +53,11 @@ public class DocumentService {
 		document.getFile().getActivityDocuments().addAll(getDocument(document.getId()).getFile().getActivityDocuments());
 	}
 
+	/** Attaches the document of that id (its class given) to the process's activity. */
+	public void attachDocumentToProcess(Long documentId, long documentClassId, String userName, String processId, String activityId) {
+		attachDocumentToProcess(getDocument(documentId), userName, processId, activityId);
+	}
+
 	/** Removes the document from the archive and from every process. */
 	public void deleteDocument(WfDocument document) {
 		StandInDatabase.jdbc().update("DELETE FROM pm_activity_documents WHERE file_id = ?", document.getId());

@@ -4,6 +4,7 @@
  */
 package com.valdador.pwfl.util;
 
+import com.valdador.pwfl.administration.user.UserFinder;
 import com.valdador.pwfl.archive.DocumentClassIndexFinder;
 import com.valdador.pwfl.archive.DocumentFinder;
 import com.valdador.pwfl.archive.FileFinder;
@@ -14,12 +15,17 @@ import com.valdador.pwfl.workflow.process.ProcessFinder;
 public final class FinderFactory {
 
 	private static final SQLFinder SQL_FINDER = new SQLFinder();
+	private static final UserFinder USER_FINDER = new UserFinder();
 	private static final ActivityFinder ACTIVITY_FINDER = new ActivityFinder();
 	private static final ProcessFinder PROCESS_FINDER = new ProcessFinder();
 	private static final FileFinder FILE_FINDER = new FileFinder();
 	private static final DocumentClassIndexFinder DOCUMENT_CLASS_INDEX_FINDER = new DocumentClassIndexFinder();
 
 	private FinderFactory() {
+	}
+
+	public static UserFinder getUserFinder() {
+		return USER_FINDER;
 	}
 
 	public static SQLFinder getSQLFinder() {

@@ -10,6 +10,7 @@ import com.valdador.pwfl.administration.user.UserService;
 import com.valdador.pwfl.archive.DocumentClassActionService;
 import com.valdador.pwfl.archive.DocumentClassService;
 import com.valdador.pwfl.archive.DocumentService;
+import com.valdador.pwfl.archive.DocumentTemplateService;
 import com.valdador.pwfl.archive.FileService;
 import com.valdador.pwfl.database.sequence.SequenceService;
 import com.valdador.pwfl.workflow.activity.ActivityDocumentService;
@@ -30,6 +31,7 @@ public final class ServiceFactory {
 	private static final DocumentClassService DOCUMENT_CLASS_SERVICE = new DocumentClassService();
 	private static final DocumentClassActionService DOCUMENT_CLASS_ACTION_SERVICE = new DocumentClassActionService();
 	private static final FileService FILE_SERVICE = new FileService();
+	private static final DocumentTemplateService DOCUMENT_TEMPLATE_SERVICE = new DocumentTemplateService();
 	private static final ActivityDocumentService ACTIVITY_DOCUMENT_SERVICE = new ActivityDocumentService();
 
 	private ServiceFactory() {
@@ -73,6 +75,10 @@ public final class ServiceFactory {
 
 	public static DocumentClassActionService getDocumentClassActionService() {
 		return DOCUMENT_CLASS_ACTION_SERVICE;
+	}
+
+	public static DocumentTemplateService getDocumentTemplateService() {
+		return DOCUMENT_TEMPLATE_SERVICE;
 	}
 
 	public static FileService getFileService() {
