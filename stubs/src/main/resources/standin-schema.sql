@@ -211,3 +211,16 @@ CREATE TABLE saldeo_documents (
     command VARCHAR(1024) NOT NULL,
     xml VARCHAR(100000) NOT NULL
 );
+
+-- Templates of the plug-in's template service (text with ${key} placeholders).
+CREATE TABLE pm_word_templates (
+    name VARCHAR(255) PRIMARY KEY,
+    content CLOB NOT NULL
+);
+
+-- Named queries of the plug-in's query data chooser.
+CREATE TABLE pm_querydatachooser (
+    name VARCHAR(255) PRIMARY KEY,
+    query VARCHAR(4000) NOT NULL,
+    count_query VARCHAR(4000) NOT NULL
+);

@@ -36,8 +36,9 @@
  * constant VALUE; a data chooser takes its criteria as the variables.
  *
  * A variable is text unless its name gives a type: sum:float=1.5, count:int=2, done:bool=true,
- * day:date=2024-01-15. Components run in the process and activity given (--sql data), or else in a new process "run"
- * with one open activity; the variables given are kept in the process, and after the job the
+ * day:date=2024-01-15, or a table column: names:string[]=a;b, sums:float[]=1;2. Components run
+ * in the process and activity given (--sql data), or else in a new process "run" with one open
+ * activity; the variables given are kept in the process, and after the job the
  * process's variables are printed. --user is the user the form is accepted by (admin).
  * --query prints the rows of a query after the job (also after one that failed). Unless nbp.api.url is set, the NBP
  * exchange-rate service is replaced by stubs.NbpRatesServer on this machine; --ftp serves a
@@ -198,12 +199,16 @@ public final class Run {
 		switch (kind) {
 		case "application": {
 			DefinitionBuilder<?> definition = define(out, job, instance);
-			String[] ids = process(options, variables(rest));
+			Map<String, Object> variables = variables(rest);
+			String[] ids = process(options, variables);
 			ActivityContextMap process = new ActivityContextMap();
 			process.putAll(ServiceFactory.getActivityService().getActivityContext(ids[0], ids[1]));
+			// the variables given keep their types (a table column its array)
+			process.putAll(variables);
 			process.setIds(ids[0], ids[1]);
 			Map<String, Object> given = new HashMap<>(process);
-			invoke(job, instance, "execute", definition, process, process, new ApplicationContext(ids[0], ids[1]));
+			invoke(job, instance, "execute", definition, process, process, new ApplicationContext(ids[0], ids[1]),
+					ServiceFactory.getUserService().getUser(options.getOrDefault("--user", "admin")), Translators.get(job));
 			keepChanges(ids[0], given, process);
 			out.println("done");
 			print(out, "variables", ServiceFactory.getProcessService().getProcessContext(ids[0]));
@@ -230,7 +235,7 @@ public final class Run {
 			if (user != null) {
 				UserContext.activate(user.getUserName());
 			}
-			invoke(job, instance, "set", definition, form, new AcceptanceContext(ids[0], ids[1]), user, Translators.get(job));
+			invoke(job, instance, "set", definition, form, new AcceptanceContext(ids[0], ids[1]), user, form, Translators.get(job));
 			keepChanges(ids[0], given, form);
 			out.println("done");
 			print(out, "variables", ServiceFactory.getProcessService().getProcessContext(ids[0]));
@@ -251,7 +256,7 @@ public final class Run {
 			Map<String, Object> form = variables(rest);
 			process(options, form);
 			invoke(job, instance, "data", definition, form, result, new ComponentQueryData(page.get("--search"),
-					Integer.parseInt(page.get("--start")), Integer.parseInt(page.get("--limit"))));
+					Integer.parseInt(page.get("--start")), Integer.parseInt(page.get("--limit"))), Translators.get(job));
 			out.println("total: " + result.getTotal());
 			result.getData().forEach(row -> out.println("  " + new TreeMap<>(row)));
 			break;
@@ -269,7 +274,7 @@ public final class Run {
 			Map<String, Object> form = variables(rest);
 			String[] ids = process(options, form);
 			ValidationErrors errors = new ValidationErrors();
-			invoke(job, instance, "validate", definition, form, new ValidationContext(form, ids[0], ids[1]), errors, Translators.get(job));
+			invoke(job, instance, "validate", definition, form, new ValidationContext(form, ids[0], ids[1]), errors, form, Translators.get(job));
 			errors.getMessages().forEach(message -> out.println("invalid: " + message));
 			if (!errors.getCallbacks().isEmpty()) {
 				out.println("callback: " + errors.getCallbacks());
@@ -286,7 +291,7 @@ public final class Run {
 			log.addAppender(appender);
 			ProgressHolder progress = new ProgressHolder();
 			try {
-				invoke(job, instance, "execute", definition, variables(rest), new CancelationHandler(), log, progress);
+				invoke(job, instance, "execute", definition, variables(rest), new CancelationHandler(), log, progress, Translators.get(job));
 			} finally {
 				log.removeAppender(appender);
 			}
@@ -421,7 +426,9 @@ public final class Run {
 				Translator translator = Translators.get(job);
 				out.println("id: " + definition.getId());
 				out.println("name: " + translator.getMessage(definition.getName()));
-				out.println("description: " + translator.getMessage(definition.getDescription()));
+				if (definition.getDescription() != null) {
+					out.println("description: " + translator.getMessage(definition.getDescription()));
+				}
 				out.println("icon: " + definition.getIcon());
 				definition.getCategories().stream().map(Category::getName).forEach(c -> out.println("category: " + c));
 				if (definition instanceof ActionDefinitionBuilder) {
@@ -478,9 +485,9 @@ public final class Run {
 		method.invoke(instance, arguments);
 	}
 
-	/** name=value, name:float=value, name:int=value, name:bool=value or name:date=yyyy-MM-dd. */
-	private static Map<String, Object> variables(List<String> given) {
-		Map<String, Object> variables = new LinkedHashMap<>();
+	/** name=value, name:float=value, name:int=value, name:bool=value, name:date=yyyy-MM-dd, name:string[]=a;b or name:float[]=1;2. */
+	private static ActivityContextMap variables(List<String> given) {
+		ActivityContextMap variables = new ActivityContextMap();
 		for (String variable : given) {
 			String[] nameValue = variable.split("=", 2);
 			String[] nameType = nameValue[0].split(":", 2);
@@ -488,7 +495,9 @@ public final class Run {
 			variables.put(nameType[0], type.equals("float") ? Double.valueOf(nameValue[1])
 					: type.equals("int") ? Long.valueOf(nameValue[1])
 					: type.equals("bool") ? Boolean.valueOf(nameValue[1])
-					: type.equals("date") ? java.sql.Date.valueOf(nameValue[1]) : nameValue[1]);
+					: type.equals("date") ? java.sql.Date.valueOf(nameValue[1])
+					: type.equals("string[]") ? Types.STRING_ARRAY.parse(nameValue[1])
+					: type.equals("float[]") ? Types.FLOAT_ARRAY.parse(nameValue[1]) : nameValue[1]);
 		}
 		return variables;
 	}

@@ -80,4 +80,41 @@ class FormActionsTest {
 		assertTrue(printed.contains("script: scripts/actions/fill-in-summary-table.js"), printed);
 		assertTrue(printed.contains("script: scripts/dynamic-pwe/fill-in-summary-table-form.js"), printed);
 	}
+
+	@Test
+	void headerParameters() throws Exception {
+		String printed = Jobs.run("action", HeaderParameters.class.getName());
+
+		assertTrue(printed.contains("id: agreements-table-get-header-parameters-action"), printed);
+		assertTrue(printed.contains("category: Agreements"), printed);
+		assertTrue(printed.contains("parameter doc-var-column (variable): Document variable column"), printed);
+		assertTrue(printed.contains("script: scripts/actions/table-get-header-parameters.js"), printed);
+	}
+
+	@Test
+	void tableParameters() throws Exception {
+		String printed = Jobs.run("action", TableParameters.class.getName());
+
+		assertTrue(printed.contains("id: agreements-table-get-table-parameters-action"), printed);
+		assertTrue(printed.contains("parameter agreement-id (string): Agreement"), printed);
+		assertTrue(printed.contains("script: scripts/actions/table-get-table-parameters.js"), printed);
+	}
+
+	@Test
+	void contractorTableHideColumns() throws Exception {
+		String printed = Jobs.run("action", ContractorTableHideColumns.class.getName());
+
+		assertTrue(printed.contains("id: hide-contractor-table-columns-action"), printed);
+		assertTrue(printed.contains("parameter legal-form-id (string): Legal form"), printed);
+		assertTrue(printed.contains("script: scripts/actions/table-contractor-hide-columns.js"), printed);
+	}
+
+	@Test
+	void generalPartnerTableHideColumns() throws Exception {
+		String printed = Jobs.run("action", GeneralPartnerTableHideColumns.class.getName());
+
+		assertTrue(printed.contains("id: hide-generalpartner-table-columns-action"), printed);
+		assertTrue(printed.contains("destination: variableSet"), printed);
+		assertTrue(printed.contains("script: scripts/actions/table-generalpartner-hide-columns.js"), printed);
+	}
 }

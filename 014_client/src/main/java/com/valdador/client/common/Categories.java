@@ -11,7 +11,8 @@ public enum Categories implements Category {
 	CLIENT("categories.client"),
 	INVOICES("dobrowolscy.invoices"),
 	PAYMENT("dobrowolscy.payment"),
-	WC("categories.wc"), ZWO("categories.zwo"), DS("categories.ds"), XML("categories.xml");
+	WC("categories.wc"), ZWO("categories.zwo"), DS("categories.ds"), XML("categories.xml"),
+	AGREEMENTS("categories.agreements");
 	
 	private Categories(String name) {
 		this.name = name;

@@ -28,4 +28,9 @@ public interface DocumentFinder {
 	List<WfDocument> getDocumentsFromProcess(String processId, String... joins);
 
 	List<WfDocument> findExpiredDocuments();
+
+	/** The documents of the class of that name attached to the process. */
+	default List<WfDocument> getDocumentsFromProcessAndClass(String processId, String className) {
+		return getDocumentsFromProcess(processId).stream().filter(d -> d.getFile().getDocumentClass().getName().equals(className)).toList();
+	}
 }

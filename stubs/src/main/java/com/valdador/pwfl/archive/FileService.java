@@ -8,7 +8,7 @@ import stubs.StandInDatabase;
 public class FileService {
 
 	/** The file, or null; the joins are fetch hints, all kept here. */
-	public WfFile getFile(Long id, String[] joins) {
+	public WfFile getFile(Long id, String... joins) {
 		return StandInDatabase.inSession(session -> session.get(WfFile.class, id));
 	}
 }

@@ -3,7 +3,10 @@
  */
 package com.valdador.pwfl.workflow.activity;
 
+import com.valdador.pwfl.workflow.variable.Variable;
+
 import java.util.LinkedHashMap;
+import java.util.Map;
 
 public class ActivityContextMap extends LinkedHashMap<String, Object> {
 
@@ -18,6 +21,13 @@ public class ActivityContextMap extends LinkedHashMap<String, Object> {
 
 	public String getActivityId() {
 		return activityId;
+	}
+
+	/** The variables, by name; a variable's setValue changes this map. */
+	public Map<String, Variable> getVariables() {
+		Map<String, Variable> variables = new LinkedHashMap<>();
+		keySet().forEach(id -> variables.put(id, new Variable(id, this)));
+		return variables;
 	}
 
 	public void setIds(String processId, String activityId) {

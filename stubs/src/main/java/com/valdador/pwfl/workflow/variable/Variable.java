@@ -1,6 +1,7 @@
 /*
  * Stand-in for the platform's process variable given to a component: its name, its type (that of
- * its value) and its value in the variables of the running form or activity.
+ * its value; a table column's is an array) and its value in the variables of the running form or
+ * activity.
  */
 package com.valdador.pwfl.workflow.variable;
 
@@ -31,7 +32,13 @@ public class Variable {
 	public Type<?> getType() {
 		Object value = variables.get(id);
 		return value instanceof Double ? Types.FLOAT : value instanceof Boolean ? Types.BOOLEAN
-				: value instanceof Date ? Types.DATE : Types.STRING;
+				: value instanceof Date ? Types.DATE : value instanceof Double[] ? Types.FLOAT_ARRAY
+				: value instanceof Object[] ? Types.STRING_ARRAY : Types.STRING;
+	}
+
+	/** A table column. */
+	public boolean isArray() {
+		return variables.get(id) instanceof Object[];
 	}
 
 	public Object getValue() {
