@@ -2,8 +2,8 @@
 -- and the users who handled the invoice.
 INSERT INTO pm_document_templates VALUES ('OFMetryczka', '003_com/src/main/resources/templates/OFMetryczka.txt');
 INSERT INTO pm_document_classes (id, name, description) VALUES (20, 'Metryczki faktur', 'Invoice certificates');
-INSERT INTO pm_users VALUES ('admin', 'Administrator', 'admin@example.com');
-INSERT INTO pm_users VALUES ('jkowal', 'Jan Kowalski', 'jkowal@example.com');
-INSERT INTO pm_users VALUES ('anowak', 'Anna Nowak', 'anowak@example.com');
-INSERT INTO pm_users VALUES ('prezes', 'Piotr Prezes', 'prezes@example.com');
-INSERT INTO pm_users VALUES ('wiceprezes', 'Wanda Wice', 'wice@example.com');
+INSERT INTO pm_users (user_name, full_name, email) VALUES ('admin', 'Administrator', 'admin@example.com');
+INSERT INTO pm_users (user_name, full_name, email) VALUES ('jkowal', 'Jan Kowalski', 'jkowal@example.com');
+INSERT INTO pm_users (user_name, full_name, email) VALUES ('anowak', 'Anna Nowak', 'anowak@example.com');
+INSERT INTO pm_users (user_name, full_name, email) VALUES ('prezes', 'Piotr Prezes', 'prezes@example.com');
+INSERT INTO pm_users (user_name, full_name, email) VALUES ('wiceprezes', 'Wanda Wice', 'wice@example.com');

@@ -14,6 +14,6 @@ INSERT INTO pm_custom_of_kwota_gr VALUES ('graniczna_faktury', 20000);
 INSERT INTO pm_custom_akceptujacy VALUES ('zarzad_faktury', 'prezes');
 INSERT INTO pm_custom_akceptujacy VALUES ('zarzad_faktury', 'wiceprezes');
 INSERT INTO pm_custom_warunki VALUES ('<nr_mpk> LIKE ''MPK-1%'' AND <rodzaj_wydatku> IN (''Biuro'', ''Paliwo'')');
-INSERT INTO pm_users VALUES ('jkowal', 'Jan Kowalski', 'jkowal@example.com');
-INSERT INTO pm_users VALUES ('anowak', 'Anna Nowak', 'anowak@example.com');
+INSERT INTO pm_users (user_name, full_name, email) VALUES ('jkowal', 'Jan Kowalski', 'jkowal@example.com');
+INSERT INTO pm_users (user_name, full_name, email) VALUES ('anowak', 'Anna Nowak', 'anowak@example.com');
 INSERT INTO pm_xpdl_translations VALUES ('package.process.nr_faktury', 'Numer faktury');

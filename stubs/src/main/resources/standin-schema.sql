@@ -24,7 +24,30 @@ CREATE TABLE nbp_rates (
 CREATE TABLE pm_users (
     user_name VARCHAR(255) PRIMARY KEY,
     full_name VARCHAR(255),
-    email VARCHAR(255)
+    email VARCHAR(255),
+    first_name VARCHAR(255),
+    last_name VARCHAR(255),
+    active BOOLEAN DEFAULT TRUE NOT NULL
+);
+
+-- Roles of process definitions with the users holding them, and positions in the organisation.
+CREATE TABLE pm_roles (
+    id BIGINT PRIMARY KEY,
+    package_id VARCHAR(255) NOT NULL,
+    process_definition_id VARCHAR(255) NOT NULL,
+    role_id VARCHAR(255) NOT NULL
+);
+
+CREATE TABLE pm_user_roles (
+    user_name VARCHAR(255) NOT NULL,
+    role_id BIGINT NOT NULL REFERENCES pm_roles (id)
+);
+
+CREATE TABLE pm_positions (
+    id BIGINT PRIMARY KEY,
+    name VARCHAR(255),
+    user_name VARCHAR(255),
+    higher_position_id BIGINT
 );
 
 CREATE TABLE pm_groups (
@@ -166,7 +189,8 @@ CREATE TABLE pm_activity_documents (
 -- The archive's document templates: their files.
 CREATE TABLE pm_document_templates (
     name VARCHAR(255) PRIMARY KEY,
-    template_path VARCHAR(1000) NOT NULL
+    template_path VARCHAR(1000) NOT NULL,
+    process_definition_id VARCHAR(255)
 );
 
 -- The platform's translations of the process definitions' elements (package.process.element).
@@ -222,5 +246,24 @@ CREATE TABLE pm_word_templates (
 CREATE TABLE pm_querydatachooser (
     name VARCHAR(255) PRIMARY KEY,
     query VARCHAR(4000) NOT NULL,
-    count_query VARCHAR(4000) NOT NULL
+    count_query VARCHAR(4000) NOT NULL,
+    parameters VARCHAR(1000)
 );
+
+-- Values that the platform keeps for processes by name (DBManagement).
+CREATE TABLE pm_process_data (
+    process_name VARCHAR(255) NOT NULL,
+    object_name VARCHAR(255) NOT NULL,
+    data_key VARCHAR(255) NOT NULL,
+    data_value VARCHAR(4000),
+    PRIMARY KEY (process_name, object_name, data_key)
+);
+
+-- What the given SQL reads under the engine's own names: the processes' variables (processdata),
+-- the comments (pm_activitycomments), the states of activities (pm_activity_states, as the
+-- engine names them). Each document class N is also the view pm_idx000N (StandInDatabase).
+CREATE VIEW processdata AS SELECT process_id AS process, name AS variabledefinitionid, var_value AS variablevaluevchar
+    FROM pm_variables WHERE activity_id = '';
+CREATE VIEW pm_activitycomments AS SELECT id, process_id AS processid, activity_id AS activityid, user_id AS userid,
+    comment_text AS activity_comment, comment_time AS timestamp FROM pm_comments;
+CREATE VIEW pm_activity_states AS SELECT 'open' AS state, 'open.running' AS name UNION SELECT 'closed', 'closed.completed';

@@ -3,8 +3,8 @@
  * application's Spring context, loads the SQL files given, calls one job the way the platform calls
  * it and prints what came back.
  *
- *   Run [--sql FILE]... [--query SQL]... [--process ID [--activity ID]] [--user NAME] [--ftp DIR]
- *       KIND CLASS [ARGUMENT]...
+ *   Run [--sql FILE]... [--movex-sql FILE]... [--query SQL]... [--process ID [--activity ID]] [--user NAME]
+ *       [--ftp DIR] KIND CLASS [ARGUMENT]...
  *
  *   application CLASS var=value...     an @Application, in a process with these variables
  *   validator CLASS var=value...       a form validator, with the form's variables
@@ -39,12 +39,14 @@
  * day:date=2024-01-15, or a table column: names:string[]=a;b, sums:float[]=1;2. Components run
  * in the process and activity given (--sql data), or else in a new process "run" with one open
  * activity; the variables given are kept in the process, and after the job the
- * process's variables are printed. --user is the user the form is accepted by (admin).
+ * process's variables are printed. A parameter of variables (an array) is given the variables'
+ * names separated by ';'. --user is the user the form is accepted by (admin).
  * --query prints the rows of a query after the job (also after one that failed). Unless nbp.api.url is set, the NBP
  * exchange-rate service is replaced by stubs.NbpRatesServer on this machine; --ftp serves a
  * directory by stubs.FtpServerStandIn (settings shreder.ftp.host and shreder.ftp.port). Unless
  * saldeo.url is set, the SALDEO service is replaced by stubs.SaldeoServer; ${name} in an argument
  * is that system property.
+ * --movex-sql loads data into the replacement Movex database (stubs.MovexDatabase).
  */
 package stubs;
 
@@ -137,10 +139,13 @@ public final class Run {
 		Map<String, String> options = new HashMap<>();
 		StandInDatabase.start();
 		Shark.configure(new File(SHARK_CONF));
+		MovexDatabase.start();
 		while (!rest.isEmpty() && rest.get(0).startsWith("--")) {
 			String option = rest.remove(0);
 			if (option.equals("--sql")) {
 				StandInDatabase.load(new FileSystemResource(rest.remove(0)));
+			} else if (option.equals("--movex-sql")) {
+				MovexDatabase.load(new FileSystemResource(rest.remove(0)));
 			} else if (option.equals("--query")) {
 				queries.add(rest.remove(0));
 			} else if (Arrays.asList("--process", "--activity", "--user", "--ftp").contains(option)) {
@@ -437,7 +442,7 @@ public final class Run {
 				for (ParameterDefinition parameter : definition.getParameters()) {
 					out.println("parameter " + parameter.id() + " (" + parameter.type() + (parameter.optional() ? ", optional" : "")
 							+ (parameter.defaultValue() == null ? "" : ", default " + parameter.defaultValue()) + "): "
-							+ translator.getMessage(parameter.name()));
+							+ (parameter.name() == null ? "" : translator.getMessage(parameter.name())));
 				}
 				return definition;
 			}

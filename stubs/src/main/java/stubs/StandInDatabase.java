@@ -145,7 +145,8 @@ public final class StandInDatabase {
 
 	/**
 	 * The platform's index table of each document class, pm_idx000<class id>: a view of its files
-	 * (a document is one file) with their index values in the columns idx000<index id>.
+	 * (a document is one file) with their index values in the columns idx000<index id>; its
+	 * updates are kept in pm_file_indexes (stubs.IndexTables).
 	 */
 	private static void indexTables() {
 		JdbcTemplate jdbc = jdbc();
@@ -157,6 +158,8 @@ public final class StandInDatabase {
 						.append(") AS idx000").append(index);
 			}
 			jdbc.execute(view.append(" FROM pm_files f WHERE f.document_class_id = ").append(documentClass).toString());
+			jdbc.execute("CREATE TRIGGER IF NOT EXISTS pm_idx000" + documentClass + "_update INSTEAD OF UPDATE ON pm_idx000" + documentClass
+					+ " FOR EACH ROW CALL '" + IndexTables.class.getName() + "'");
 		}
 	}
 

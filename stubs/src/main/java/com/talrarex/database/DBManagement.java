@@ -1,7 +1,8 @@
 /*
  * Stand-in for the platform's database management: connections to the platform's database (the
  * stand-in database) and the archive's document classes, indexes and documents (pm_document_classes,
- * pm_document_class_indexes, pm_files, pm_file_indexes).
+ * pm_document_class_indexes, pm_files, pm_file_indexes), and the values it keeps for processes by name
+ * (pm_process_data).
  */
 package com.talrarex.database;
 
@@ -16,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.slf4j.LoggerFactory;
 import org.springframework.jdbc.core.RowMapper;
 
 import stubs.StandInDatabase;
@@ -116,9 +118,26 @@ public class DBManagement {
 		return found;
 	}
 
-	public static void CloseConnection(Connection connection) throws SQLException {
-		if (connection != null) {
-			connection.close();
+	/** Closes the connection; errors and null are only logged. */
+	public static void CloseConnection(Connection connection) {
+		try {
+			if (connection != null) {
+				connection.close();
+			}
+		} catch (SQLException e) {
+			LoggerFactory.getLogger(DBManagement.class).error(e.getMessage(), e);
 		}
+	}
+
+	/** The kept value, or null. */
+	public String GetProcessData(String processName, String objectName, String key) {
+		List<String> found = StandInDatabase.jdbc().queryForList("SELECT data_value FROM pm_process_data WHERE process_name = ? "
+				+ "AND object_name = ? AND data_key = ?", String.class, processName, objectName, key);
+		return found.isEmpty() ? null : found.get(0);
+	}
+
+	public void saveProcessData(String processName, String objectName, String key, String value) {
+		StandInDatabase.jdbc().update("MERGE INTO pm_process_data (process_name, object_name, data_key, data_value) "
+				+ "KEY (process_name, object_name, data_key) VALUES (?, ?, ?, ?)", processName, objectName, key, value);
 	}
 }

@@ -20,4 +20,8 @@ public class DocumentTemplateTable {
 	public String getTemplatePath() {
 		return templatePath;
 	}
+
+	public String getTemplateName() {
+		return name;
+	}
 }

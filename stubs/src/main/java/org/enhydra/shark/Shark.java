@@ -1,8 +1,11 @@
 /*
  * Stand-in for the workflow engine (not rebuilt): configure reads the engine's settings file and
- * keeps them, so a missing file stops the start as the engine would; getProperties gives them.
+ * keeps them, so a missing file stops the start as the engine would; getProperties gives them. Its
+ * administration works on the stand-in database's processes and activities.
  */
 package org.enhydra.shark;
+
+import org.enhydra.shark.api.client.wfservice.AdminInterface;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -34,5 +37,9 @@ public final class Shark {
 
 	public Properties getProperties() {
 		return configuration;
+	}
+
+	public AdminInterface getAdminInterface() {
+		return new AdminInterface();
 	}
 }

@@ -12,7 +12,9 @@ public enum Categories implements Category {
 	INVOICES("dobrowolscy.invoices"),
 	PAYMENT("dobrowolscy.payment"),
 	WC("categories.wc"), ZWO("categories.zwo"), DS("categories.ds"), XML("categories.xml"),
-	AGREEMENTS("categories.agreements");
+	AGREEMENTS("categories.agreements"),
+	INVOICES_FLOW("categories.invoices"),
+	ELECTRONIC_INVOICES("categories.electronic-invoices");
 	
 	private Categories(String name) {
 		this.name = name;

@@ -164,11 +164,11 @@ public class P0029PlannedTaskUpdateIndexes {
 				// When several rows match, the last row's values win. When none match, the empty
 				// strings are written to the indexes.
 				for (Map<String, Object> record : alResult) {
-				    // The lookups use lower-case keys, and a missing key gives the text "null",
+				    // The keys are the column names asked for; a missing value gives the text "null",
 				    // not an empty string.
-				    discount = String.valueOf(record.get("total_discount"));
-				    warehouse = String.valueOf(record.get("icwhlo"));		
-				    responsible = String.valueOf(record.get("icresp"));	    
+				    discount = String.valueOf(record.get("TOTAL_DISCOUNT"));
+				    warehouse = String.valueOf(record.get("ICWHLO"));		
+				    responsible = String.valueOf(record.get("ICRESP"));	    
 				}	
 				
 				//Wypisz dane pobrane z movex
@@ -211,7 +211,7 @@ public class P0029PlannedTaskUpdateIndexes {
 						// Otherwise null is returned and execute stops with "Brak dokumentow".
 						listOfDocs = documentFinder.findByIndexes(
 								documentClass.getId(), hmIndecies,
-								new ArrayList<Long>(), 0, 0, new String[] {})
+								new ArrayList<>(), 0, 0, new String[] {})
 								.getData();
 						break;
 					}

@@ -31,7 +31,7 @@ public class DocumentClass {
 	@OrderBy("id")
 	private Set<DocumentClassIndex> indexes;
 
-	public long getId() {
+	public Long getId() {
 		return id;
 	}
 

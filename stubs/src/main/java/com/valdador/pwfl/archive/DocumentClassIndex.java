@@ -22,6 +22,9 @@ public class DocumentClassIndex {
 	@Column(name = "name")
 	private String name;
 
+	@Column(name = "description")
+	private String description;
+
 	@ManyToOne
 	@JoinColumn(name = "document_class_id")
 	private DocumentClass documentClass;
@@ -30,8 +33,12 @@ public class DocumentClassIndex {
 	@Column(name = "index_type")
 	private String type;
 
-	public long getId() {
+	public Long getId() {
 		return id;
+	}
+
+	public String getDescription() {
+		return description;
 	}
 
 	public String getName() {

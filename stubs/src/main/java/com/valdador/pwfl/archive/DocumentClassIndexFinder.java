@@ -21,4 +21,9 @@ public class DocumentClassIndexFinder {
 		return StandInDatabase.inSession(session -> session.createQuery("FROM DocumentClassIndex WHERE documentClass.id = :documentClass"
 				+ " ORDER BY id", DocumentClassIndex.class).setParameter("documentClass", documentClassId).list());
 	}
+
+	/** The index of that id, or null. */
+	public DocumentClassIndex get(Long id) {
+		return StandInDatabase.inSession(session -> session.get(DocumentClassIndex.class, id));
+	}
 }

@@ -58,6 +58,14 @@ public class DocumentService {
 		attachDocumentToProcess(getDocument(documentId), userName, processId, activityId);
 	}
 
+	/** Keeps the document's index values. */
+	public void updateDocument(WfDocument document) {
+		for (IndexInfo index : document.getIndexes()) {
+			StandInDatabase.jdbc().update("MERGE INTO pm_file_indexes (file_id, index_id, index_value) KEY (file_id, index_id) VALUES (?, ?, ?)",
+					document.getId(), index.getId(), index.getValue() == null ? null : index.getValue().toString());
+		}
+	}
+
 	/** Removes the document from the archive and from every process. */
 	public void deleteDocument(WfDocument document) {
 		StandInDatabase.jdbc().update("DELETE FROM pm_activity_documents WHERE file_id = ?", document.getId());

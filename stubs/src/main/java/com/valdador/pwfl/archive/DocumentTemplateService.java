@@ -17,4 +17,10 @@ public class DocumentTemplateService {
 				(rs, i) -> new DocumentTemplateTable(rs.getString(1), rs.getString(2)), name);
 		return found.isEmpty() ? null : found.get(0);
 	}
+
+	/** The templates of the process definition, by name. */
+	public List<DocumentTemplateTable> getAllDocumentTemplatesForProcess(String processDefinitionId) {
+		return StandInDatabase.jdbc().query("SELECT name, template_path FROM pm_document_templates WHERE process_definition_id = ? ORDER BY name",
+				(rs, i) -> new DocumentTemplateTable(rs.getString(1), rs.getString(2)), processDefinitionId);
+	}
 }

@@ -11,4 +11,14 @@ public class FileService {
 	public WfFile getFile(Long id, String... joins) {
 		return StandInDatabase.inSession(session -> session.get(WfFile.class, id));
 	}
+
+	/** Keeps the file's description. */
+	public void updateFile(WfFile file) {
+		StandInDatabase.jdbc().update("UPDATE pm_files SET description = ? WHERE id = ?", file.getDescription(), file.getId());
+	}
+
+	/** Takes the file off all the process's activities. */
+	public void detachFileFromProcess(Long fileId, String processId) {
+		StandInDatabase.jdbc().update("DELETE FROM pm_activity_documents WHERE file_id = ? AND process_id = ?", fileId, processId);
+	}
 }

@@ -1,11 +1,19 @@
 /*
- * Stand-in for the platform's archive document: here one file (a document's id is its file's).
+ * Stand-in for the platform's archive document: here one file (a document's id is its file's),
+ * with the values of its class's indexes (pm_file_indexes).
  */
 package com.valdador.pwfl.archive;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import stubs.StandInDatabase;
 
 public class WfDocument {
 
 	private final WfFile file;
+	private List<IndexInfo> indexes;
 
 	public WfDocument(WfFile file) {
 		this.file = file;
@@ -26,5 +34,27 @@ public class WfDocument {
 	@Override
 	public String toString() {
 		return "document " + getId() + " of class " + getDocumentClassId();
+	}
+
+	/** One value for each index of the class (null when not set), in the order of the index ids. */
+	public List<IndexInfo> getIndexes() {
+		if (indexes == null) {
+			Map<Long, String> values = new java.util.HashMap<>();
+			StandInDatabase.jdbc().query("SELECT index_id, index_value FROM pm_file_indexes WHERE file_id = ?",
+					rs -> {
+						values.put(rs.getLong(1), rs.getString(2));
+					}, file.getId());
+			indexes = new ArrayList<>();
+			file.getDocumentClass().getIndexes().stream().map(DocumentClassIndex::getId).sorted()
+					.forEach(id -> indexes.add(new IndexInfo(id, values.get(id))));
+		}
+		return indexes;
+	}
+
+	/** Sets the value of the class's index of that name (kept by DocumentService.updateDocument). */
+	public void setIndexValue(String indexName, Object value) {
+		DocumentClassIndex index = file.getDocumentClass().getIndexes().stream().filter(i -> i.getName().equals(indexName)).findFirst()
+				.orElseThrow(() -> new IllegalArgumentException("No index " + indexName + " in class " + file.getDocumentClass().getName()));
+		getIndexes().stream().filter(i -> i.getId().equals(index.getId())).findFirst().orElseThrow().setValue(value);
 	}
 }

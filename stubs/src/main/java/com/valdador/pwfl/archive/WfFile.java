@@ -79,7 +79,15 @@ public class WfFile {
 		return String.valueOf(id);
 	}
 
-	/** Who added the file. */
+	public String getDescription() {
+		return description;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	/** The user who put the file in the archive. */
 	public String getUploader() {
 		return userName;
 	}

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the platform's transaction managers: Hibernate's, on the stand-in database.
+ * Stand-in for the platform's transaction managers: Hibernate's, on the stand-in database, and the
+ * workflow engine's.
  */
 package com.valdador.pwfl.transaction;
 
@@ -17,5 +18,10 @@ public final class TransactionManagerFactory {
 		HibernateTransactionManager manager = new HibernateTransactionManager(StandInDatabase.sessionFactory());
 		manager.setDataSource(StandInDatabase.dataSource());
 		return manager;
+	}
+
+	/** The workflow engine's transaction manager. */
+	public static SharkTransactionManager getSharkTransactionManager() {
+		return new SharkTransactionManager();
 	}
 }

@@ -3,6 +3,8 @@
  */
 package com.valdador.pwfl.administration.configuration;
 
+import java.util.Date;
+
 public class SystemParameter {
 
 	private final Category category;
@@ -34,5 +36,26 @@ public class SystemParameter {
 
 	public void setValueString(String valueString) {
 		this.valueString = valueString;
+	}
+
+	public boolean isNull() {
+		return valueString == null;
+	}
+
+	public Boolean getValueBool() {
+		return isNull() ? null : Boolean.valueOf(valueString.trim());
+	}
+
+	public Long getValueLong() {
+		return isNull() ? null : Long.valueOf(valueString.trim());
+	}
+
+	public Double getValueDouble() {
+		return isNull() ? null : Double.valueOf(valueString.trim());
+	}
+
+	/** The value as a date written yyyy-MM-dd. */
+	public Date getValueDate() {
+		return isNull() ? null : java.sql.Date.valueOf(valueString.trim());
 	}
 }

@@ -22,6 +22,15 @@ public class User implements UserInfo {
 	@Column(name = "email")
 	private String email;
 
+	@Column(name = "first_name")
+	private String firstName;
+
+	@Column(name = "last_name")
+	private String lastName;
+
+	@Column(name = "active")
+	private boolean active;
+
 	@Override
 	public String getUserName() {
 		return userName;
@@ -34,5 +43,17 @@ public class User implements UserInfo {
 
 	public String getEmail() {
 		return email;
+	}
+
+	public String getFirstName() {
+		return firstName;
+	}
+
+	public String getLastName() {
+		return lastName;
+	}
+
+	public boolean isActive() {
+		return active;
 	}
 }

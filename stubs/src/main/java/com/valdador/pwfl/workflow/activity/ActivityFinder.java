@@ -30,4 +30,19 @@ public class ActivityFinder {
 				.setParameter("process", processId).setMaxResults(1).list());
 		return found.isEmpty() ? null : found.get(0);
 	}
+
+	/** The process's activity created last before the given one, or null. */
+	public Activity findPreviousActivity(String processId, String activityId) {
+		List<Activity> found = StandInDatabase.inSession(session -> session.createQuery("FROM Activity a WHERE a.process.processId = :process"
+				+ " AND a.created < (SELECT b.created FROM Activity b WHERE b.activityId = :activity) ORDER BY a.created DESC", Activity.class)
+				.setParameter("process", processId).setParameter("activity", activityId).setMaxResults(1).list());
+		return found.isEmpty() ? null : found.get(0);
+	}
+
+	/** The open activities assigned to the user; the joins are fetch hints, all kept here. */
+	public List<Activity> findActivitiesAssignedToUser(String userName, String... joins) {
+		return StandInDatabase.inSession(session -> session.createQuery(
+				"FROM Activity a WHERE a.resourceId = :user AND a.state = 'open' ORDER BY a.created, a.activityId", Activity.class)
+				.setParameter("user", userName).list());
+	}
 }

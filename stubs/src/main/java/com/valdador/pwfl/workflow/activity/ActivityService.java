@@ -1,7 +1,8 @@
 /*
  * Stand-in for the platform's activity service. An activity's context is its process's variables
- * with those the activity keeps over them (pm_variables); accepting closes the open activity with
- * the button's action (the engine that would go on is not rebuilt).
+ * with those the activity keeps over them (pm_variables); opening an activity assigns it to the
+ * user; accepting closes the open activity with the button's action (the engine that would go on
+ * is not rebuilt).
  */
 package com.valdador.pwfl.workflow.activity;
 
@@ -32,11 +33,26 @@ public class ActivityService {
 		Variables.write(processId, activityId, context);
 	}
 
-	/** Closes the open activity as the active user, who must own it unless ownership is ignored. */
+	/** The user (the active user from now on) takes the open activity. */
+	public void openActivity(String userName, String password, String processId, String activityId) {
+		UserContext.activate(userName);
+		if (StandInDatabase.jdbc().update("UPDATE pm_activities SET assignee = ? WHERE process_id = ? AND activity_id = ? AND state = 'open'",
+				userName, processId, activityId) == 0) {
+			throw new IllegalStateException("No open activity " + activityId + " in process " + processId);
+		}
+	}
+
+	/**
+	 * Closes the open activity as the active user, who must own it unless ownership is ignored; the
+	 * acceptance's variables go to the process first.
+	 */
 	public void acceptActivity(AcceptationDefinition definition) {
 		User user = UserContext.getUser();
 		if (user == null || !user.getUserName().equals(definition.getUserName())) {
 			throw new IllegalStateException("User " + definition.getUserName() + " is not the active user");
+		}
+		if (definition.getContextMap() != null) {
+			Variables.write(definition.getProcessId(), "", definition.getContextMap());
 		}
 		int closed = StandInDatabase.jdbc().update("UPDATE pm_activities SET state = 'closed', accepted_action = ?, accepted_by = ?, last_state_time = CURRENT_TIMESTAMP"
 				+ " WHERE process_id = ? AND activity_id = ? AND state = 'open' AND (? OR COALESCE(assignee, ?) = ?)",

@@ -3,6 +3,9 @@
  */
 package com.valdador.pwfl.workflow.component;
 
+import com.valdador.pwfl.search.SortDirection;
+import com.valdador.pwfl.search.Sorter;
+
 public class ComponentQueryData {
 
 	private final String query;
@@ -37,6 +40,11 @@ public class ComponentQueryData {
 
 		public Integer getLimit() {
 			return limit;
+		}
+
+		/** The platform's default order: the chooser's own. */
+		public Sorter getSorter() {
+			return new Sorter("", SortDirection.ASC);
 		}
 	}
 }

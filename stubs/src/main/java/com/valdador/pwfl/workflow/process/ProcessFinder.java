@@ -23,4 +23,9 @@ public class ProcessFinder {
 		return findByProcessDefinitionId(processDefinitionId).stream()
 				.filter(process -> Variables.read(process.getProcessId(), "").entrySet().containsAll(indexes.entrySet())).toList();
 	}
+
+	/** The ids of the processes that findByIndexes finds. */
+	public List<String> findProcessIdsByIndexes(String processDefinitionId, Map<String, Object> indexes) {
+		return findByIndexes(processDefinitionId, indexes, new String[0]).stream().map(Process::getProcessId).toList();
+	}
 }

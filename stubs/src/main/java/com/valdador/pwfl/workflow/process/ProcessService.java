@@ -71,9 +71,18 @@ public class ProcessService {
 				processId, definition.getProcessDefId(), names.get(0), definition.getCreator());
 		setProcessContext(processId, definition.getVariables());
 		if (definition.isAutoStart()) {
-			StandInDatabase.jdbc().update("INSERT INTO pm_activities (activity_id, process_id, activity_definition_id) VALUES (?, ?, ?)",
-					processId + "/1", processId, "start");
+			startProcess(processId);
 		}
 		return processId;
+	}
+
+	/** Starts the process that was created without starting: it gets its first activity. */
+	public void startProcess(String processId) {
+		if (getProcess(processId) == null || StandInDatabase.jdbc().queryForObject("SELECT COUNT(*) FROM pm_activities WHERE process_id = ?",
+				Integer.class, processId) > 0) {
+			throw new IllegalStateException("No process " + processId + " waiting to start");
+		}
+		StandInDatabase.jdbc().update("INSERT INTO pm_activities (activity_id, process_id, activity_definition_id) VALUES (?, ?, ?)",
+				processId + "/1", processId, "start");
 	}
 }

@@ -31,7 +31,7 @@ public class Variable {
 
 	public Type<?> getType() {
 		Object value = variables.get(id);
-		return value instanceof Double ? Types.FLOAT : value instanceof Boolean ? Types.BOOLEAN
+		return value instanceof Double ? Types.FLOAT : value instanceof Long ? Types.INTEGER : value instanceof Boolean ? Types.BOOLEAN
 				: value instanceof Date ? Types.DATE : value instanceof Double[] ? Types.FLOAT_ARRAY
 				: value instanceof Object[] ? Types.STRING_ARRAY : Types.STRING;
 	}

@@ -3,6 +3,8 @@
  */
 package com.valdador.pwfl.workflow.activity.util;
 
+import java.util.Map;
+
 public class AcceptationDefinition {
 
 	private final String processId;
@@ -10,6 +12,7 @@ public class AcceptationDefinition {
 	private final String userName;
 	private final String actionName;
 	private boolean ignoreOwnerShip;
+	private Map<String, Object> contextMap;
 
 	public AcceptationDefinition(String processId, String activityId, String userName, String actionName) {
 		this.processId = processId;
@@ -40,5 +43,14 @@ public class AcceptationDefinition {
 
 	public void setIgnoreOwnerShip(boolean ignoreOwnerShip) {
 		this.ignoreOwnerShip = ignoreOwnerShip;
+	}
+
+	/** Variables that the acceptance sets in the process. */
+	public Map<String, Object> getContextMap() {
+		return contextMap;
+	}
+
+	public void setContextMap(Map<String, Object> contextMap) {
+		this.contextMap = contextMap;
 	}
 }

@@ -1,0 +1,35 @@
+/*
+ * Stand-in for the platform's helpers on the workflow engine, on pm_activities. The engine's
+ * states open.* are the stand-in's open, closed.* its closed.
+ */
+package com.talrarex.util;
+
+import java.util.Arrays;
+
+import org.enhydra.shark.api.SharkTransaction;
+import org.enhydra.shark.api.client.wfmodel.WfActivity;
+import org.enhydra.shark.api.client.wfservice.ExecutionAdministration;
+
+import stubs.StandInDatabase;
+
+public final class SharkFunctions {
+
+	private SharkFunctions() {
+	}
+
+	public static WfActivity GetWfActivity(SharkTransaction transaction, ExecutionAdministration administration, String processId,
+			String activityId) {
+		if (StandInDatabase.jdbc().queryForObject("SELECT COUNT(*) FROM pm_activities WHERE activity_id = ? AND process_id = ?", Integer.class,
+				activityId, processId) == 0) {
+			throw new IllegalArgumentException("No activity " + activityId + " in process " + processId);
+		}
+		return new WfActivity(processId, activityId);
+	}
+
+	/** The process's activities in one of the states. */
+	public static WfActivity[] getWfActivities(SharkTransaction transaction, String processId, String[] states) {
+		return StandInDatabase.jdbc().queryForList("SELECT activity_id, state FROM pm_activities WHERE process_id = ? ORDER BY activity_id", processId)
+				.stream().filter(row -> Arrays.stream(states).anyMatch(state -> state.startsWith(row.get("state") + ".")))
+				.map(row -> new WfActivity(processId, (String) row.get("activity_id"))).toArray(WfActivity[]::new);
+	}
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the workflow engine's administration interface.
+ */
+package org.enhydra.shark.api.client.wfservice;
+
+public class AdminInterface {
+
+	public ExecutionAdministration getExecutionAdministration() {
+		return new ExecutionAdministration();
+	}
+}
