@@ -34,4 +34,10 @@ public final class Jobs {
 	public static String parameter(String name, Object value) {
 		return "INSERT INTO pm_system_parameters (name, category, type, param_value) VALUES ('" + name + "', 'Test', 'TEXT', '" + value + "')";
 	}
+
+	/** Runs a job as run does, on the example data of the P0029 jobs (examples/p0029.sql and examples/movex.sql). */
+	public static String p0029(String... args) throws Exception {
+		return run(java.util.stream.Stream.concat(java.util.stream.Stream.of("--sql", "examples/p0029.sql", "--movex-sql", "examples/movex.sql"),
+				java.util.stream.Stream.of(args)).toArray(String[]::new));
+	}
 }
