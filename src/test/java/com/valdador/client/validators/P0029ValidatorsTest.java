@@ -12,7 +12,7 @@ class P0029ValidatorsTest {
 	@Test
 	void paymentIsReleasedOnlyWithABookkeeper() throws Exception {
 		assertTrue(Jobs.p0029("--process", "inv_flow/2", "validator", CheckIfBookkeeperChoosen.class.getName())
-				.contains("error: Payment cannot be released until invoice is sent to Booking."));
+				.contains("invalid: Payment cannot be released until invoice is sent to Booking."));
 		assertTrue(Jobs.p0029("--process", "inv_flow/3", "validator", CheckIfBookkeeperChoosen.class.getName()).contains("valid"));
 	}
 
