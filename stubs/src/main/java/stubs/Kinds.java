@@ -7,6 +7,7 @@
 package stubs;
 
 import com.talrarex.util.classLoader.PlusClassLoader;
+import com.talrarex.util.scheduledTasks.annotation.AdvancedTask;
 import com.valdador.pwfl.form.acceptance.VariablesSetter;
 import com.valdador.pwfl.form.util.object.AcceptanceActivityForm;
 import com.valdador.pwfl.form.util.object.CustomActivityForm;
@@ -30,6 +31,10 @@ import java.util.TreeMap;
 
 import javax.servlet.http.HttpServlet;
 
+import org.apache.log4j.Level;
+import org.apache.log4j.Logger;
+import org.apache.log4j.PatternLayout;
+import org.apache.log4j.WriterAppender;
 import org.enhydra.shark.api.SharkTransaction;
 import org.enhydra.shark.api.internal.toolagent.AppParameter;
 import org.springframework.beans.SimpleTypeConverter;
@@ -90,10 +95,10 @@ final class Kinds {
 		}
 	}
 
-	/** The variables that the setter gives back (null for none). */
-	static Map<String, Object> set(Object setter, List<String> parameters, Map<String, Object> variables) {
-		return ((VariablesSetter) setter).set(new AcceptanceActivityForm(PACKAGE, PROCESS, texts(variables), new LinkedHashMap<>(variables)),
-				parameters(parameters, variables));
+	/** The variables that the setter gives back (null for none), the form accepted by the user in the process. */
+	static Map<String, Object> set(Object setter, List<String> parameters, Map<String, Object> variables, String processId, String user) {
+		return ((VariablesSetter) setter).set(new AcceptanceActivityForm(PACKAGE, PROCESS, processId, user, texts(variables),
+				new LinkedHashMap<>(variables)), parameters(parameters, variables));
 	}
 
 	/**
@@ -114,6 +119,27 @@ final class Kinds {
 		for (AppParameter parameter : parameters) {
 			out.println("  " + parameter.the_formal_name + " = " + (parameter.the_value instanceof SharkTransaction ? "(transaction)" : parameter.the_value));
 		}
+	}
+
+	/** The method of an advanced task (@AdvancedTask), its parameters the values of their names; prints the task's log. */
+	static void advancedTask(PrintStream out, Class<?> job, Object task, Map<String, Object> values) throws Exception {
+		Method method = Arrays.stream(job.getMethods()).filter(m -> m.isAnnotationPresent(AdvancedTask.class)).findFirst()
+				.orElseThrow(() -> new IllegalArgumentException(job + " has no @AdvancedTask method"));
+		Object[] arguments = new Object[method.getParameterCount()];
+		for (int i = 0; i < arguments.length; i++) {
+			arguments[i] = new SimpleTypeConverter().convertIfNecessary(values.get(method.getParameters()[i].getName()),
+					method.getParameterTypes()[i]);
+		}
+		Logger log = Logger.getLogger("taskLog");
+		WriterAppender appender = new WriterAppender(new PatternLayout("log %p %m%n"), out);
+		log.addAppender(appender);
+		log.setLevel(Level.DEBUG);
+		try {
+			method.invoke(task, arguments);
+		} finally {
+			log.removeAppender(appender);
+		}
+		out.println("done");
 	}
 
 	/** A planned task's static method, with its text arguments. */

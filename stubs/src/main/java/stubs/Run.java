@@ -16,6 +16,8 @@
  *                                      a request to the DispatcherServlet of spring-servlet.xml
  *   extension CLASS [name=value&name=value...]...
  *                                      a PZ module record saver, with the records to save
+ *   advancedtask CLASS name=value...   an advanced task's method (@AdvancedTask), its parameters by
+ *                                      name, as --user (when given); prints the task's log
  *   extension CLASS METHOD [ARG]...    a part's override of a platform bean (the bean of the
  *                                      class's interface): one of its methods, the last arguments
  *                                      making a String... parameter
@@ -224,7 +226,7 @@ public final class Run {
 				List<String> parameters = Kinds.parameters(rest);
 				Map<String, Object> form = variables(rest);
 				String[] ids = process(options, form);
-				Map<String, Object> set = Kinds.set(instance, parameters, form);
+				Map<String, Object> set = Kinds.set(instance, parameters, form, ids[0], options.getOrDefault("--user", "admin"));
 				if (set != null) {
 					keepChanges(ids[0], form, set);
 				}
@@ -384,6 +386,12 @@ public final class Run {
 			break;
 		case "plannedtask":
 			Kinds.plannedTask(out, job, rest);
+			break;
+		case "advancedtask":
+			if (options.containsKey("--user")) {
+				UserContext.activate(options.get("--user"));
+			}
+			Kinds.advancedTask(out, job, instance, variables(rest));
 			break;
 		default:
 			throw new IllegalArgumentException("Unknown kind " + kind);

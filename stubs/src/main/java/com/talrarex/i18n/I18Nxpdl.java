@@ -5,10 +5,18 @@
 package com.talrarex.i18n;
 
 import java.util.List;
+import java.util.Locale;
 
 import stubs.StandInDatabase;
 
 public class I18Nxpdl {
+
+	public I18Nxpdl() {
+	}
+
+	/** The translations of the locale's language; the stand-in keeps one language. */
+	public I18Nxpdl(Locale locale) {
+	}
 
 	public String getString(String key) {
 		List<String> found = StandInDatabase.jdbc().queryForList("SELECT text FROM pm_xpdl_translations WHERE xpdl_key = ?",

@@ -8,7 +8,9 @@ import java.util.Arrays;
 
 import org.enhydra.shark.api.SharkTransaction;
 import org.enhydra.shark.api.client.wfmodel.WfActivity;
+import org.enhydra.shark.api.client.wfmodel.WfAssignment;
 import org.enhydra.shark.api.client.wfservice.ExecutionAdministration;
+import org.enhydra.shark.xpdl.elements.WorkflowProcess;
 
 import stubs.StandInDatabase;
 
@@ -31,5 +33,19 @@ public final class SharkFunctions {
 		return StandInDatabase.jdbc().queryForList("SELECT activity_id, state FROM pm_activities WHERE process_id = ? ORDER BY activity_id", processId)
 				.stream().filter(row -> Arrays.stream(states).anyMatch(state -> state.startsWith(row.get("state") + ".")))
 				.map(row -> new WfActivity(processId, (String) row.get("activity_id"))).toArray(WfActivity[]::new);
+	}
+
+	/** The user's assignment of the open activity (its assignee's), or null. */
+	public static WfAssignment GetWfAssignment(SharkTransaction transaction, ExecutionAdministration administration, String processId,
+			String activityId, String userName) {
+		return StandInDatabase.jdbc().queryForObject("SELECT COUNT(*) FROM pm_activities WHERE process_id = ? AND activity_id = ?"
+				+ " AND assignee = ? AND state = 'open'", Integer.class, processId, activityId, userName) == 0 ? null
+						: new WfAssignment(new WfActivity(processId, activityId), userName);
+	}
+
+	/** The loaded process definition, or null. */
+	public static WorkflowProcess getWorkflowProcessByDefId(String processDefinitionId) {
+		return StandInDatabase.jdbc().queryForObject("SELECT COUNT(*) FROM pm_process_definitions WHERE process_definition_id = ?",
+				Integer.class, processDefinitionId) == 0 ? null : new WorkflowProcess(processDefinitionId);
 	}
 }

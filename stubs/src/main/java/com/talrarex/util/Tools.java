@@ -45,4 +45,9 @@ public final class Tools {
 		}
 		return escape.appendTail(decoded).toString();
 	}
+
+	/** The text's UTF-8 bytes in Base64. */
+	public static String encodeStringBase64(String text) {
+		return java.util.Base64.getEncoder().encodeToString(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+	}
 }

@@ -13,6 +13,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
 
+import org.enhydra.shark.api.SharkTransaction;
+import org.enhydra.shark.api.client.wfservice.AdminInterface;
+
 public final class Shark {
 
 	private static final Shark INSTANCE = new Shark();
@@ -41,5 +44,13 @@ public final class Shark {
 
 	public AdminInterface getAdminInterface() {
 		return new AdminInterface();
+	}
+
+	/** The stand-in engine keeps no caches. */
+	public void emptyCaches(SharkTransaction transaction) {
+	}
+
+	/** The stand-in engine locks no processes. */
+	public void unlockProcesses(SharkTransaction transaction) {
 	}
 }

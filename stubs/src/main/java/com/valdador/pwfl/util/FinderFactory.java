@@ -4,6 +4,7 @@
  */
 package com.valdador.pwfl.util;
 
+import com.valdador.pwfl.administration.structure.OrganizationalUnitFinder;
 import com.valdador.pwfl.administration.user.UserFinder;
 import com.valdador.pwfl.archive.DocumentClassIndexFinder;
 import com.valdador.pwfl.archive.DocumentFinder;
@@ -20,6 +21,8 @@ public final class FinderFactory {
 	private static final ProcessFinder PROCESS_FINDER = new ProcessFinder();
 	private static final FileFinder FILE_FINDER = new FileFinder();
 	private static final DocumentClassIndexFinder DOCUMENT_CLASS_INDEX_FINDER = new DocumentClassIndexFinder();
+	private static final OrganizationalUnitFinder ORGANIZATIONAL_UNIT_FINDER = new OrganizationalUnitFinder();
+	private static final DocumentFinder DOCUMENT_FINDER = SpringContext.current(DocumentFinder.class);
 
 	private FinderFactory() {
 	}
@@ -42,7 +45,7 @@ public final class FinderFactory {
 
 	/** The document finder bean: the parts' DocumentFinderImpl replaces the platform's. */
 	public static DocumentFinder getDocumentFinder() {
-		return SpringContext.getBean(DocumentFinder.class);
+		return DOCUMENT_FINDER;
 	}
 
 	public static FileFinder getFileFinder() {
@@ -51,5 +54,9 @@ public final class FinderFactory {
 
 	public static DocumentClassIndexFinder getDocumentClassIndexFinder() {
 		return DOCUMENT_CLASS_INDEX_FINDER;
+	}
+
+	public static OrganizationalUnitFinder getOrganizationalUnitFinder() {
+		return ORGANIZATIONAL_UNIT_FINDER;
 	}
 }

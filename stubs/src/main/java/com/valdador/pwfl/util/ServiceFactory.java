@@ -13,10 +13,13 @@ import com.valdador.pwfl.archive.DocumentService;
 import com.valdador.pwfl.archive.DocumentTemplateService;
 import com.valdador.pwfl.archive.FileService;
 import com.valdador.pwfl.database.sequence.SequenceService;
+import com.valdador.pwfl.support.CustomService;
 import com.valdador.pwfl.workflow.activity.ActivityDocumentService;
 import com.valdador.pwfl.workflow.activity.ActivityService;
 import com.valdador.pwfl.workflow.process.CommentService;
 import com.valdador.pwfl.workflow.process.ProcessService;
+
+import java.io.Serializable;
 
 public final class ServiceFactory {
 
@@ -25,7 +28,7 @@ public final class ServiceFactory {
 	private static final UserService USER_SERVICE = new UserService();
 	private static final SubstitutionService SUBSTITUTION_SERVICE = new SubstitutionService();
 	private static final ProcessService PROCESS_SERVICE = new ProcessService();
-	private static final ActivityService ACTIVITY_SERVICE = new ActivityService();
+	private static final ActivityService ACTIVITY_SERVICE = SpringContext.current(ActivityService.class);
 	private static final CommentService COMMENT_SERVICE = new CommentService();
 	private static final DocumentService DOCUMENT_SERVICE = new DocumentService();
 	private static final DocumentClassService DOCUMENT_CLASS_SERVICE = new DocumentClassService();
@@ -57,6 +60,7 @@ public final class ServiceFactory {
 		return PROCESS_SERVICE;
 	}
 
+	/** The activity service bean: the parts' ActivityServiceImpl replaces the platform's. */
 	public static ActivityService getActivityService() {
 		return ACTIVITY_SERVICE;
 	}
@@ -87,5 +91,10 @@ public final class ServiceFactory {
 
 	public static ActivityDocumentService getActivityDocumentService() {
 		return ACTIVITY_DOCUMENT_SERVICE;
+	}
+
+	/** The service of a program's own entity. */
+	public static <T, ID extends Serializable> CustomService<T, ID> getCustomService(Class<T> type, Class<ID> idType) {
+		return new CustomService<>(type);
 	}
 }

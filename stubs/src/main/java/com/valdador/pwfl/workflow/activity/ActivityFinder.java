@@ -45,4 +45,10 @@ public class ActivityFinder {
 				"FROM Activity a WHERE a.resourceId = :user AND a.state = 'open' ORDER BY a.created, a.activityId", Activity.class)
 				.setParameter("user", userName).list());
 	}
+
+	/** The activity of the process, or null; the joins are fetch hints, all kept here. */
+	public Activity getActivity(String processId, String activityId, String... joins) {
+		Activity activity = StandInDatabase.inSession(session -> session.get(ActivityEntity.class, activityId));
+		return activity == null || !activity.getProcessId().equals(processId) ? null : activity;
+	}
 }

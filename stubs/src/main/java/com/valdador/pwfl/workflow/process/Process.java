@@ -13,6 +13,8 @@ import jakarta.persistence.Table;
 import org.hibernate.annotations.NotFound;
 import org.hibernate.annotations.NotFoundAction;
 
+import stubs.Variables;
+
 @Entity
 @Table(name = "pm_processes")
 public class Process {
@@ -35,6 +37,10 @@ public class Process {
 	@Column(name = "name")
 	private String name;
 
+	/** As the engine names it: open.running, closed.completed, ... */
+	@Column(name = "state")
+	private String state;
+
 	public String getProcessId() {
 		return processId;
 	}
@@ -54,5 +60,15 @@ public class Process {
 	/** The definition, or null when the engine has not loaded it. */
 	public ProcessDefinition getProcessDefinition() {
 		return processDefinition;
+	}
+
+	public ProcessState getState() {
+		return ProcessState.of(state);
+	}
+
+	/** The value of the process's variable (one of its indexes), as text, or null. */
+	public Object getIndexValue(String variable) {
+		Object value = Variables.read(processId, "").get(variable);
+		return value == null ? null : String.valueOf(value);
 	}
 }

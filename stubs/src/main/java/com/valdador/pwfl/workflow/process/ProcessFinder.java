@@ -3,6 +3,8 @@
  */
 package com.valdador.pwfl.workflow.process;
 
+import com.valdador.pwfl.workflow.process.search.IndexFilter;
+
 import java.util.List;
 import java.util.Map;
 
@@ -27,5 +29,11 @@ public class ProcessFinder {
 	/** The ids of the processes that findByIndexes finds. */
 	public List<String> findProcessIdsByIndexes(String processDefinitionId, Map<String, Object> indexes) {
 		return findByIndexes(processDefinitionId, indexes, new String[0]).stream().map(Process::getProcessId).toList();
+	}
+
+	/** The processes of the definition that every filter matches. */
+	public List<Process> findByIndexes(String processDefinitionId, List<IndexFilter> filters) {
+		return findByProcessDefinitionId(processDefinitionId).stream()
+				.filter(process -> filters.stream().allMatch(filter -> filter.matches(process))).toList();
 	}
 }

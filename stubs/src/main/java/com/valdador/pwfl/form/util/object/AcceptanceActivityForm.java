@@ -16,6 +16,13 @@ public class AcceptanceActivityForm extends CustomActivityForm {
 		this.processContext = processContext;
 	}
 
+	/** The form of an activity of the process that the user accepts. */
+	public AcceptanceActivityForm(String packageId, String processDefId, String processId, String userId, Map<String, String> variables,
+			Map<String, Object> processContext) {
+		super(packageId, processDefId, processId, userId, variables);
+		this.processContext = processContext;
+	}
+
 	public Map<String, Object> getProcessContext() {
 		return processContext;
 	}

@@ -4,6 +4,7 @@
  */
 package com.valdador.pwfl.form.util.object;
 
+import java.util.Locale;
 import java.util.Map;
 
 public class CustomActivityForm {
@@ -12,6 +13,7 @@ public class CustomActivityForm {
 	private final String processDefId;
 	private final Map<String, String> variables;
 	private String processId;
+	private String userId;
 
 	public CustomActivityForm(String packageId, String processDefId, Map<String, String> variables) {
 		this.packageId = packageId;
@@ -23,6 +25,21 @@ public class CustomActivityForm {
 	public CustomActivityForm(String processId, String packageId, String processDefId, Map<String, String> variables) {
 		this(packageId, processDefId, variables);
 		this.processId = processId;
+	}
+
+	/** The form of an activity of the process that the user has open. */
+	public CustomActivityForm(String packageId, String processDefId, String processId, String userId, Map<String, String> variables) {
+		this(processId, packageId, processDefId, variables);
+		this.userId = userId;
+	}
+
+	public String getUserId() {
+		return userId;
+	}
+
+	/** The user's language: the platform's, Polish. */
+	public Locale getLocale() {
+		return new Locale("pl");
 	}
 
 	public String getProcessId() {

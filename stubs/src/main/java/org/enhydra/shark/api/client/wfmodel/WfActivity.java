@@ -1,16 +1,16 @@
 /*
  * Stand-in for the workflow engine's activity object (a row of pm_activities): its context is its
- * activity's variables and its own id (ActivityId).
+ * process's variables with those the activity keeps over them (pm_variables) and its own id
+ * (ActivityId); its state by the engine's names.
  */
 package org.enhydra.shark.api.client.wfmodel;
-
-import com.valdador.pwfl.util.ServiceFactory;
 
 import java.util.Map;
 
 import org.enhydra.shark.api.SharkTransaction;
 
 import stubs.StandInDatabase;
+import stubs.Variables;
 
 public class WfActivity {
 
@@ -30,10 +30,28 @@ public class WfActivity {
 		return new WfProcess(processId);
 	}
 
+	/** The process's variables with those the activity keeps over them. */
 	public Map<String, Object> process_context(SharkTransaction transaction) {
-		Map<String, Object> context = ServiceFactory.getActivityService().getActivityContext(processId, activityId);
+		Map<String, Object> context = Variables.read(processId, "");
+		context.putAll(Variables.read(processId, activityId));
 		context.put("ActivityId", activityId);
 		return context;
+	}
+
+	public void set_process_context(SharkTransaction transaction, Map<String, Object> context) {
+		Variables.write(processId, activityId, context);
+	}
+
+	/** The engine's name of the activity's state (the stand-in keeps open, closed or suspended). */
+	public String state(SharkTransaction transaction) {
+		String state = StandInDatabase.jdbc().queryForObject("SELECT state FROM pm_activities WHERE activity_id = ?", String.class, activityId);
+		return state.equals("open") ? "open.running" : state.equals("suspended") ? "open.not_running.suspended" : "closed.completed";
+	}
+
+	public void change_state(SharkTransaction transaction, String state) {
+		String stored = state.startsWith("open.not_running.suspended") ? "suspended" : state.startsWith("open.") ? "open" : "closed";
+		StandInDatabase.jdbc().update("UPDATE pm_activities SET state = ?, last_state_time = CURRENT_TIMESTAMP WHERE activity_id = ?", stored,
+				activityId);
 	}
 
 	/** Closes the open activity without an action. */

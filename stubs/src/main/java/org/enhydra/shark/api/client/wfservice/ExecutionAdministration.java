@@ -3,17 +3,43 @@
  */
 package org.enhydra.shark.api.client.wfservice;
 
+import com.talrarex.util.SharkFunctions;
+import com.valdador.pwfl.administration.user.UserContext;
+
+import org.enhydra.shark.Shark;
 import org.enhydra.shark.api.SharkTransaction;
+import org.enhydra.shark.api.client.wfmodel.WfActivity;
+import org.enhydra.shark.api.client.wfmodel.WfResource;
 
 public class ExecutionAdministration {
 
 	private String userName;
 
+	/**
+	 * The user's session: a user other than the engine's administrator (DEFAULT_ADMINISTRATOR_USERNAME)
+	 * is the platform's active user from now on. The stand-in keeps no passwords.
+	 */
 	public void connect(SharkTransaction transaction, String userName, String password, String engineName, String scope) {
 		this.userName = userName;
+		if (!userName.equals(Shark.getInstance().getProperties().getProperty("DEFAULT_ADMINISTRATOR_USERNAME", "").replaceAll("[\"]", ""))) {
+			UserContext.activate(userName);
+		}
 	}
 
 	public String getUserName() {
 		return userName;
+	}
+
+	public void disconnect(SharkTransaction transaction) {
+		userName = null;
+	}
+
+	public WfResource getResource(SharkTransaction transaction, String userName) {
+		return new WfResource(userName);
+	}
+
+	/** The activity of the process; an activity the process does not have is an error. */
+	public WfActivity getActivity(SharkTransaction transaction, String processId, String activityId) {
+		return SharkFunctions.GetWfActivity(transaction, this, processId, activityId);
 	}
 }

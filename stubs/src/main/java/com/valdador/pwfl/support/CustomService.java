@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the platform's service of a program's own entity.
+ */
+package com.valdador.pwfl.support;
+
+import java.io.Serializable;
+
+public class CustomService<T, ID extends Serializable> extends BaseDao<T, ID> {
+
+	public CustomService(Class<T> type) {
+		super(type);
+	}
+}
