@@ -29,9 +29,10 @@ class AgreementSettersTest {
 
 	@Test
 	void withoutSavingTheColumnsAreOnlyChecked() throws Exception {
-		assertTrue(update("false", "name;is_general_partner").contains("{contractor_id=K002, name=Beta SA, is_general_partner=false, changed=false}"));
+		String printed = update("false", "name;is_general_partner");
+		assertTrue(printed.contains("done\n") && printed.contains("{contractor_id=K002, name=Beta SA, is_general_partner=false, changed=false}"), printed);
 
-		String printed = update("true", "name;partner");
+		printed = update("true", "name;partner");
 		assertTrue(printed.contains("error: com.valdador.pwfl.workflow.form.exception.AcceptanceException: "
 				+ "Update contractors: the contractor table has no column partner."), printed);
 		assertTrue(printed.contains("{contractor_id=K002, name=Beta SA, is_general_partner=false, changed=false}"), printed);
@@ -42,6 +43,6 @@ class AgreementSettersTest {
 		String printed = Jobs.run("--sql", "examples/agreements.sql", "--process", "umowy/1", "--query",
 				"SELECT id, file_name FROM pm_files ORDER BY id", "setter", DeleteDocumentsFromClass.class.getName(), "documentClass=Umowy");
 
-		assertTrue(printed.contains("{id=2, file_name=aneks-1.pdf}\n  {id=3, file_name=umowa-A2.pdf}\n"), printed);
+		assertTrue(printed.contains("done\n") && printed.contains(":\n  {id=2, file_name=aneks-1.pdf}\n  {id=3, file_name=umowa-A2.pdf}\n"), printed);
 	}
 }

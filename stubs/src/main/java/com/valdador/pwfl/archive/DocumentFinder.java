@@ -7,6 +7,7 @@ package com.valdador.pwfl.archive;
 import com.valdador.pwfl.archive.search.IndexFilter;
 import com.valdador.pwfl.search.CountedResult;
 import com.valdador.pwfl.search.Sorter;
+import com.valdador.pwfl.util.FinderFactory;
 
 import java.util.List;
 import java.util.Map;
@@ -29,8 +30,9 @@ public interface DocumentFinder {
 
 	List<WfDocument> findExpiredDocuments();
 
-	/** The documents of the class of that name attached to the process. */
+	/** The documents (here: files) of the class of that name attached to the process. */
 	default List<WfDocument> getDocumentsFromProcessAndClass(String processId, String className) {
-		return getDocumentsFromProcess(processId).stream().filter(d -> d.getFile().getDocumentClass().getName().equals(className)).toList();
+		return FinderFactory.getFileFinder().getDocumentsFromProcess(processId).stream()
+				.filter(file -> file.getDocumentClass().getName().equals(className)).map(WfDocument::new).toList();
 	}
 }
