@@ -5,7 +5,7 @@ INSERT INTO pip_spolki (symbol_jorg, nip, oznaczenie_serii, nazwa_pelna_spolki, 
     (18471, '5250018471', 'AS', 'Acme Serwis', 'SERWIS', 'CDN_SERWIS', 'faktury@serwis.example');
 INSERT INTO pm_cust_spolki (symbol_spolki, os_ksiegujace_spolke) VALUES ('71', 'ksiegowa');
 
-INSERT INTO pm_organizational_units (id, name, symbol, higher_unit_id) VALUES
+INSERT INTO pm_organizational_units (id, name, symbol, higher_ou_id) VALUES
     (1, 'Acme Polska', '71', NULL), (2, 'Finanse', '7101', 1), (3, 'Zakupy', '7102', 1),
     (4, 'Acme Serwis', '18471', NULL), (5, 'Serwis techniczny', '1847101', 4), (6, 'Administracja', '7103', 1);
 INSERT INTO pm_users (user_name, full_name, email) VALUES
@@ -15,7 +15,7 @@ INSERT INTO pm_users (user_name, full_name, email) VALUES
     ('serwisant', 'Olga Serwis', 'serwisant@serwis.example'), ('bufor', 'Bufor CDN', NULL);
 INSERT INTO pm_groups (name, description) VALUES ('Skanowanie Warszawa', 'Skanowanie w Warszawie');
 INSERT INTO pm_user_groups (group_name, user_name) VALUES ('Skanowanie Warszawa', 'skaner');
-INSERT INTO pm_roles (id, package_id, process_def_id, role_id) VALUES
+INSERT INTO pm_roles (id, package_id, process_definition_id, role_id) VALUES
     (1, 'proces_obiegu_faktur', 'proc_ob_fak', 'akceptujacy_ii_stopnia'),
     (2, 'proces_obiegu_faktur', 'proc_ob_fak', 'akceptujacy_i_stopnia'),
     (3, 'proces_obiegu_faktur', 'proc_ob_fak', 'dyrektor'),
@@ -38,9 +38,9 @@ INSERT INTO pm_cuf_currencyexchangerate (code, rate, date) VALUES
 -- Invoices in the process (created 2024-01-10 and 2024-01-20), each with its open activity.
 INSERT INTO pm_process_definitions (process_definition_id, package_id, name) VALUES ('proc_ob_fak', 'proces_obiegu_faktur', 'Obieg faktur');
 INSERT INTO pm_processes (process_id, process_definition_id, name, created, state) VALUES
-    ('proc_ob_fak_1', 'proc_ob_fak', 'Obieg faktur', 1704880800000, 'RUNNING'),
-    ('proc_ob_fak_2', 'proc_ob_fak', 'Obieg faktur', 1705744800000, 'RUNNING'),
-    ('proc_ob_fak_3', 'proc_ob_fak', 'Obieg faktur', 1705744800000, 'ABORTED');
+    ('proc_ob_fak_1', 'proc_ob_fak', 'Obieg faktur', 1704880800000, 'open.running'),
+    ('proc_ob_fak_2', 'proc_ob_fak', 'Obieg faktur', 1705744800000, 'open.running'),
+    ('proc_ob_fak_3', 'proc_ob_fak', 'Obieg faktur', 1705744800000, 'closed.aborted');
 INSERT INTO pm_activities (activity_id, process_id, activity_definition_id, assignee) VALUES
     ('proc_ob_fak_1_opis', 'proc_ob_fak_1', 'opis', 'jkowalski'), ('proc_ob_fak_2_opis', 'proc_ob_fak_2', 'opis', 'jkowalski');
 INSERT INTO pm_idx_proc_ob_fak (processid, status, kod_dokumentu, nip, numer_faktury, numer_faktury_korygowan, rodzaj_dokumentu,
@@ -70,14 +70,14 @@ INSERT INTO pm_document_templates (name, template_path) VALUES
     ('Odesłanie do wystawcy - email', '005_valdador/src/main/resources/templates/odeslanie-do-wystawcy.html');
 
 -- Stored queries (DBTools, data choosers); those on the CDN database read examples/cdn_db_71.sql.
-INSERT INTO pm_querydatachooser (name, query, countquery, parameters, externaldb, externaldbconfname, fullclassname) VALUES
-    ('dostawca', 'SELECT Id AS id, Nip AS nip, Akronim AS akronim, Nazwa AS nazwa, Adres AS adres, Platnosc AS platnosc, DodPlatnosc AS dod_platnosc, FormaPlatnosci AS forma_platnosci, IdFormyPlatnosci AS id_formy_platnosci FROM [dbo].[Kontrahenci] WHERE Nip = ?', NULL, 'nip', 'TRUE', 'cdn_db_71', NULL),
-    ('dostawca_akronim', 'SELECT Id AS id, Nip AS nip, Akronim AS akronim, Nazwa AS nazwa, Adres AS adres, Platnosc AS platnosc, DodPlatnosc AS dod_platnosc, FormaPlatnosci AS forma_platnosci, IdFormyPlatnosci AS id_formy_platnosci FROM [dbo].[Kontrahenci] WHERE Nip = ? AND Akronim = ?', NULL, 'nip,akronim', 'TRUE', 'cdn_db_71', NULL),
-    ('mpk_eksport', 'SELECT IdWymiaru AS id_wymiaru FROM [dbo].[Wymiary] WHERE Kod = ''MPK'' AND Wartosc = ?', NULL, 'mpk', 'TRUE', 'cdn_db_71', NULL),
-    ('konto_eksport', 'SELECT IdWymiaru AS id_wymiaru FROM [dbo].[Wymiary] WHERE Kod = ''KONTO'' AND Wartosc = ?', NULL, 'konto', 'TRUE', 'cdn_db_71', NULL),
-    ('numer_rejestracyjny_eksport', 'SELECT IdWymiaru AS id_wymiaru FROM [dbo].[Wymiary] WHERE Kod = ''POJ'' AND Wartosc = ?', NULL, 'numer_rejestracyjny', 'TRUE', 'cdn_db_71', NULL),
-    ('litry_eksport', 'SELECT IdWymiaru AS id_wymiaru FROM [dbo].[Wymiary] WHERE Kod = ''LITRY'' AND Wartosc = ?', NULL, 'ilosc_litrow', 'TRUE', 'cdn_db_71', NULL),
-    ('ksiegowania', 'SELECT NumerKsiegowania AS numer_ksiegowania, DataKsiegowania AS data_ksiegowania, KwotaPozostala AS kwota_pozostala_do_zapl FROM [dbo].[Ksiegowania] WHERE KodDokumentu = ?', NULL, 'kodKreskowy', 'TRUE', 'cdn_db_71', NULL),
+INSERT INTO pm_querydatachooser (name, query, count_query, parameters, externaldb, externaldbconfname, fullclassname) VALUES
+    ('dostawca', 'SELECT Id AS id, Nip AS nip, Akronim AS akronim, Nazwa AS nazwa, Adres AS adres, Platnosc AS platnosc, DodPlatnosc AS dod_platnosc, FormaPlatnosci AS forma_platnosci, IdFormyPlatnosci AS id_formy_platnosci FROM [dbo].[Kontrahenci] WHERE Nip = ?', ' ', 'nip', 'TRUE', 'cdn_db_71', NULL),
+    ('dostawca_akronim', 'SELECT Id AS id, Nip AS nip, Akronim AS akronim, Nazwa AS nazwa, Adres AS adres, Platnosc AS platnosc, DodPlatnosc AS dod_platnosc, FormaPlatnosci AS forma_platnosci, IdFormyPlatnosci AS id_formy_platnosci FROM [dbo].[Kontrahenci] WHERE Nip = ? AND Akronim = ?', ' ', 'nip,akronim', 'TRUE', 'cdn_db_71', NULL),
+    ('mpk_eksport', 'SELECT IdWymiaru AS id_wymiaru FROM [dbo].[Wymiary] WHERE Kod = ''MPK'' AND Wartosc = ?', ' ', 'mpk', 'TRUE', 'cdn_db_71', NULL),
+    ('konto_eksport', 'SELECT IdWymiaru AS id_wymiaru FROM [dbo].[Wymiary] WHERE Kod = ''KONTO'' AND Wartosc = ?', ' ', 'konto', 'TRUE', 'cdn_db_71', NULL),
+    ('numer_rejestracyjny_eksport', 'SELECT IdWymiaru AS id_wymiaru FROM [dbo].[Wymiary] WHERE Kod = ''POJ'' AND Wartosc = ?', ' ', 'numer_rejestracyjny', 'TRUE', 'cdn_db_71', NULL),
+    ('litry_eksport', 'SELECT IdWymiaru AS id_wymiaru FROM [dbo].[Wymiary] WHERE Kod = ''LITRY'' AND Wartosc = ?', ' ', 'ilosc_litrow', 'TRUE', 'cdn_db_71', NULL),
+    ('ksiegowania', 'SELECT NumerKsiegowania AS numer_ksiegowania, DataKsiegowania AS data_ksiegowania, KwotaPozostala AS kwota_pozostala_do_zapl FROM [dbo].[Ksiegowania] WHERE KodDokumentu = ?', ' ', 'kodKreskowy', 'TRUE', 'cdn_db_71', NULL),
     ('dostawcy', 'SELECT Akronim AS akronim, Nazwa AS nazwa FROM [dbo].[Kontrahenci] WHERE Nazwa LIKE ?', 'SELECT COUNT(*) FROM [dbo].[Kontrahenci] WHERE Nazwa LIKE ?', 'nazwa', 'TRUE', 'cdn_db_{DBConnectionVariable=symbol_spolki}', 'com.valdador.client.DBTools'),
     ('waluty', 'SELECT DISTINCT code AS waluta FROM pm_cuf_currencyexchangerate WHERE code LIKE ? ORDER BY code', 'SELECT COUNT(DISTINCT code) FROM pm_cuf_currencyexchangerate WHERE code LIKE ?', 'DCKEY', 'FALSE', NULL, NULL);
 

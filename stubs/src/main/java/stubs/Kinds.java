@@ -7,6 +7,7 @@
 package stubs;
 
 import com.talrarex.util.classLoader.PlusClassLoader;
+import com.talrarex.util.scheduledTasks.annotation.AdvancedTask;
 import com.valdador.pwfl.form.acceptance.VariablesSetter;
 import com.valdador.pwfl.form.util.object.AcceptanceActivityForm;
 import com.valdador.pwfl.form.util.object.CustomActivityForm;
@@ -30,6 +31,10 @@ import java.util.TreeMap;
 
 import javax.servlet.http.HttpServlet;
 
+import org.apache.log4j.Level;
+import org.apache.log4j.Logger;
+import org.apache.log4j.PatternLayout;
+import org.apache.log4j.WriterAppender;
 import org.enhydra.shark.api.SharkTransaction;
 import org.enhydra.shark.api.internal.toolagent.AppParameter;
 import org.springframework.beans.SimpleTypeConverter;
@@ -95,16 +100,16 @@ final class Kinds {
 		}
 	}
 
-	/** The variables that the setter gives back (null for none). */
+	/** The variables that the setter gives back (null for none), the form accepted by the user in the process. */
 	static Map<String, Object> set(Object setter, List<String> parameters, Map<String, Object> variables, String processId, String user) {
 		String[] definition = definition(processId);
 		return ((VariablesSetter) setter).set(new AcceptanceActivityForm(definition[0], definition[1], processId, user, texts(variables),
 				new LinkedHashMap<>(variables)), parameters(parameters, variables));
 	}
 
-	/** The package and definition of the process given, else PACKAGE and PROCESS. */
+	/** The package and definition of the process given, else (none, or Run's own process "run") PACKAGE and PROCESS. */
 	private static String[] definition(String processId) {
-		if (processId == null) {
+		if (processId == null || processId.equals("run")) {
 			return new String[] { PACKAGE, PROCESS };
 		}
 		Map<String, Object> process = StandInDatabase.jdbc().queryForMap("SELECT p.process_definition_id, d.package_id FROM pm_processes p"
@@ -135,6 +140,32 @@ final class Kinds {
 						+ (parameter.the_value instanceof SharkTransaction ? "(transaction)" : parameter.the_value));
 			}
 		}
+	}
+
+	/**
+	 * The method of an advanced task (@AdvancedTask; the one named, when the class has several), its
+	 * parameters the values of their names (an AppParameter holding it); prints the task's log.
+	 */
+	static void advancedTask(PrintStream out, Class<?> job, Object task, String name, Map<String, Object> values) throws Exception {
+		Method method = Arrays.stream(job.getMethods())
+				.filter(m -> m.isAnnotationPresent(AdvancedTask.class) && (name == null || m.getName().equals(name))).findFirst()
+				.orElseThrow(() -> new IllegalArgumentException(job + " has no @AdvancedTask method " + (name == null ? "" : name)));
+		Object[] arguments = new Object[method.getParameterCount()];
+		for (int i = 0; i < arguments.length; i++) {
+			String parameter = method.getParameters()[i].getName();
+			arguments[i] = method.getParameterTypes()[i] == AppParameter.class ? new AppParameter(parameter, values.get(parameter))
+					: new SimpleTypeConverter().convertIfNecessary(values.get(parameter), method.getParameterTypes()[i]);
+		}
+		Logger log = Logger.getLogger("taskLog");
+		WriterAppender appender = new WriterAppender(new PatternLayout("log %p %m%n"), out);
+		log.addAppender(appender);
+		log.setLevel(Level.DEBUG);
+		try {
+			method.invoke(task, arguments);
+		} finally {
+			log.removeAppender(appender);
+		}
+		out.println("done");
 	}
 
 	/** A planned task's static method, with its text arguments. */

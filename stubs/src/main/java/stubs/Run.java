@@ -3,8 +3,8 @@
  * application's Spring context, loads the SQL files given, calls one job the way the platform calls
  * it and prints what came back.
  *
- *   Run [--sql FILE]... [--query SQL]... [--process ID [--activity ID]] [--user NAME] [--ftp DIR]
- *       [--db NAME [--sql FILE]... [--query SQL]...]... [--ldif FILE] KIND [CLASS] [ARGUMENT]...
+ *   Run [--sql FILE]... [--movex-sql FILE]... [--query SQL]... [--process ID [--activity ID]] [--user NAME]
+ *       [--ftp DIR] [--db NAME [--sql FILE]... [--query SQL]...]... [--ldif FILE] KIND [CLASS] [ARGUMENT]...
  *
  *   application CLASS var=value...     an @Application, in a process with these variables
  *   validator CLASS var=value...       a form validator, with the form's variables
@@ -16,6 +16,10 @@
  *                                      a request to the DispatcherServlet of spring-servlet.xml
  *   extension CLASS [name=value&name=value...]...
  *                                      a PZ module record saver, with the records to save
+ *   advancedtask CLASS[#METHOD] name=value...
+ *                                      an advanced task's method (@AdvancedTask, the one named when
+ *                                      it has several), its parameters by name, as --user (when
+ *                                      given); prints the task's log
  *   extension CLASS METHOD [ARG]...    a part's override of a platform bean (the bean of the
  *                                      class's interface): one of its methods, the last arguments
  *                                      making a String... parameter
@@ -29,8 +33,6 @@
  *   servlet CLASS GET|POST|PUT PATH[?QUERY] [name=value]... [--body FILE] [--content-type TYPE]
  *                                      a servlet, for one request
  *   plannedtask CLASS METHOD [ARG]...  a planned task's static method, with text arguments
- *   advancedtask CLASS[#METHOD] [name=value]...  an advanced task's method (@AdvancedTask), with its
- *                                      parameters by name (stubs.ProcessJobs)
  *   extension CLASS ...                an AuthenticationInterceptor or a PlusEFaktura (stubs.OtherJobs)
  *
  * Data choosers, validators and setters of the platform's older interfaces (DataChooser,
@@ -41,9 +43,11 @@
  * and its custom keys as [--key NAME=VALUE]... .
  *
  * A variable is text unless its name gives a type: sum:float=1.5, count:int=2, done:bool=true,
- * day:date=2024-01-15. Components run in the process and activity given (--sql data), or else in a new process "run"
- * with one open activity; the variables given are kept in the process, and after the job the
- * process's variables are printed. --user is the user the form is accepted by (admin).
+ * day:date=2024-01-15, or a table column: names:string[]=a;b, sums:float[]=1;2. Components run
+ * in the process and activity given (--sql data), or else in a new process "run" with one open
+ * activity; the variables given are kept in the process, and after the job the
+ * process's variables are printed. A parameter of variables (an array) is given the variables'
+ * names separated by ';'. --user is the user the form is accepted by (admin).
  * --query prints the rows of a query after the job (also after one that failed). Unless nbp.api.url is set, the NBP
  * exchange-rate service is replaced by stubs.NbpRatesServer on this machine; --ftp serves a
  * directory by stubs.FtpServerStandIn (settings shreder.ftp.host and shreder.ftp.port). Unless
@@ -52,6 +56,7 @@
  * stubs.MailServer, and the mails sent are printed. After --db NAME, --sql and --query go to the
  * external database NAME of the engine's settings (NAME.JdbcUrl), kept open for the run. --ldif
  * starts stubs.LdapServer with these entries and points the login domains on localhost at it.
+ * --movex-sql loads data into the replacement Movex database (stubs.MovexDatabase).
  */
 package stubs;
 
@@ -156,6 +161,7 @@ public final class Run {
 		String database = "";
 		StandInDatabase.start();
 		Shark.configure(new File(SHARK_CONF));
+		MovexDatabase.start();
 		LdapServer ldap = null;
 		while (!rest.isEmpty() && rest.get(0).startsWith("--")) {
 			String option = rest.remove(0);
@@ -163,6 +169,8 @@ public final class Run {
 				StandInDatabase.load(new FileSystemResource(rest.remove(0)));
 			} else if (option.equals("--sql")) {
 				ScriptUtils.executeSqlScript(external.get(database), new EncodedResource(new FileSystemResource(rest.remove(0)), StandardCharsets.UTF_8));
+			} else if (option.equals("--movex-sql")) {
+				MovexDatabase.load(new FileSystemResource(rest.remove(0)));
 			} else if (option.equals("--query")) {
 				queries.computeIfAbsent(database, d -> new ArrayList<>()).add(rest.remove(0));
 			} else if (option.equals("--db")) {
@@ -248,12 +256,16 @@ public final class Run {
 		switch (kind) {
 		case "application": {
 			DefinitionBuilder<?> definition = define(out, job, instance);
-			String[] ids = process(options, variables(rest));
+			Map<String, Object> variables = variables(rest);
+			String[] ids = process(options, variables);
 			ActivityContextMap process = new ActivityContextMap();
 			process.putAll(ServiceFactory.getActivityService().getActivityContext(ids[0], ids[1]));
+			// the variables given keep their types (a table column its array)
+			process.putAll(variables);
 			process.setIds(ids[0], ids[1]);
 			Map<String, Object> given = new HashMap<>(process);
-			invoke(job, instance, "execute", definition, process, process, new ApplicationContext(ids[0], ids[1]));
+			invoke(job, instance, "execute", definition, process, process, new ApplicationContext(ids[0], ids[1]),
+					ServiceFactory.getUserService().getUser(options.getOrDefault("--user", "admin")), Translators.get(job));
 			keepChanges(ids[0], given, process);
 			out.println("done");
 			print(out, "variables", ServiceFactory.getProcessService().getProcessContext(ids[0]));
@@ -264,7 +276,7 @@ public final class Run {
 				List<String> parameters = Kinds.parameters(rest);
 				Map<String, Object> form = variables(rest);
 				String[] ids = process(options, form);
-				Map<String, Object> set = Kinds.set(instance, parameters, form, options.get("--process"), options.getOrDefault("--user", "admin"));
+				Map<String, Object> set = Kinds.set(instance, parameters, form, ids[0], options.getOrDefault("--user", "admin"));
 				if (set != null) {
 					keepChanges(ids[0], form, set);
 				}
@@ -280,7 +292,7 @@ public final class Run {
 			if (user != null) {
 				UserContext.activate(user.getUserName());
 			}
-			invoke(job, instance, "set", definition, form, new AcceptanceContext(ids[0], ids[1]), user, Translators.get(job));
+			invoke(job, instance, "set", definition, form, new AcceptanceContext(ids[0], ids[1]), user, form, Translators.get(job));
 			keepChanges(ids[0], given, form);
 			out.println("done");
 			print(out, "variables", ServiceFactory.getProcessService().getProcessContext(ids[0]));
@@ -309,7 +321,7 @@ public final class Run {
 			Map<String, Object> form = variables(rest);
 			process(options, form);
 			invoke(job, instance, "data", definition, form, result, new ComponentQueryData(page.get("--search"),
-					Integer.parseInt(page.get("--start")), Integer.parseInt(page.get("--limit"))));
+					Integer.parseInt(page.get("--start")), Integer.parseInt(page.get("--limit"))), Translators.get(job));
 			out.println("total: " + result.getTotal());
 			result.getData().forEach(row -> out.println("  " + new TreeMap<>(row)));
 			break;
@@ -327,7 +339,7 @@ public final class Run {
 			Map<String, Object> form = variables(rest);
 			String[] ids = process(options, form);
 			ValidationErrors errors = new ValidationErrors();
-			invoke(job, instance, "validate", definition, form, new ValidationContext(form, ids[0], ids[1]), errors, Translators.get(job));
+			invoke(job, instance, "validate", definition, form, new ValidationContext(form, ids[0], ids[1]), errors, form, Translators.get(job));
 			errors.getMessages().forEach(message -> out.println("invalid: " + message));
 			if (!errors.getCallbacks().isEmpty()) {
 				out.println("callback: " + errors.getCallbacks());
@@ -344,7 +356,7 @@ public final class Run {
 			log.addAppender(appender);
 			ProgressHolder progress = new ProgressHolder();
 			try {
-				invoke(job, instance, "execute", definition, variables(rest), new CancelationHandler(), log, progress);
+				invoke(job, instance, "execute", definition, variables(rest), new CancelationHandler(), log, progress, Translators.get(job));
 			} finally {
 				log.removeAppender(appender);
 			}
@@ -447,7 +459,10 @@ public final class Run {
 			Kinds.plannedTask(out, job, rest);
 			break;
 		case "advancedtask":
-			ProcessJobs.advancedTask(out, instance, options.get("method"), rest);
+			if (options.containsKey("--user")) {
+				UserContext.activate(options.get("--user"));
+			}
+			Kinds.advancedTask(out, job, instance, options.get("method"), variables(rest));
 			break;
 		default:
 			throw new IllegalArgumentException("Unknown kind " + kind);
@@ -495,7 +510,9 @@ public final class Run {
 				Translator translator = Translators.get(job);
 				out.println("id: " + definition.getId());
 				out.println("name: " + translator.getMessage(definition.getName()));
-				out.println("description: " + translator.getMessage(definition.getDescription()));
+				if (definition.getDescription() != null) {
+					out.println("description: " + translator.getMessage(definition.getDescription()));
+				}
 				out.println("icon: " + definition.getIcon());
 				definition.getCategories().stream().map(Category::getName).forEach(c -> out.println("category: " + c));
 				if (definition instanceof ActionDefinitionBuilder) {
@@ -504,7 +521,7 @@ public final class Run {
 				for (ParameterDefinition parameter : definition.getParameters()) {
 					out.println("parameter " + parameter.id() + " (" + parameter.type() + (parameter.optional() ? ", optional" : "")
 							+ (parameter.defaultValue() == null ? "" : ", default " + parameter.defaultValue()) + "): "
-							+ translator.getMessage(parameter.name()));
+							+ (parameter.name() == null ? "" : translator.getMessage(parameter.name())));
 				}
 				return definition;
 			}
@@ -552,9 +569,9 @@ public final class Run {
 		method.invoke(instance, arguments);
 	}
 
-	/** name=value, name:float=value, name:int=value, name:bool=value or name:date=yyyy-MM-dd. */
-	static Map<String, Object> variables(List<String> given) {
-		Map<String, Object> variables = new LinkedHashMap<>();
+	/** name=value, name:float=value, name:int=value, name:bool=value, name:date=yyyy-MM-dd, name:string[]=a;b or name:float[]=1;2. */
+	static ActivityContextMap variables(List<String> given) {
+		ActivityContextMap variables = new ActivityContextMap();
 		for (String variable : given) {
 			String[] nameValue = variable.split("=", 2);
 			String[] nameType = nameValue[0].split(":", 2);
@@ -562,7 +579,9 @@ public final class Run {
 			variables.put(nameType[0], type.equals("float") ? Double.valueOf(nameValue[1])
 					: type.equals("int") ? Long.valueOf(nameValue[1])
 					: type.equals("bool") ? Boolean.valueOf(nameValue[1])
-					: type.equals("date") ? java.sql.Date.valueOf(nameValue[1]) : nameValue[1]);
+					: type.equals("date") ? java.sql.Date.valueOf(nameValue[1])
+					: type.equals("string[]") ? Types.STRING_ARRAY.parse(nameValue[1])
+					: type.equals("float[]") ? Types.FLOAT_ARRAY.parse(nameValue[1]) : nameValue[1]);
 		}
 		return variables;
 	}

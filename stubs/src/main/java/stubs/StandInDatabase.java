@@ -14,6 +14,10 @@ import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.SQLException;
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Function;
 
@@ -39,6 +43,7 @@ import org.springframework.jdbc.datasource.init.ResourceDatabasePopulator;
 public final class StandInDatabase {
 
 	private static final AtomicInteger COUNT = new AtomicInteger();
+	private static final String COLUMN = "[A-Za-z_]\\w*";
 	private static DataSource dataSource;
 	private static SessionFactory sessionFactory;
 
@@ -145,7 +150,8 @@ public final class StandInDatabase {
 
 	/**
 	 * The platform's index table of each document class, pm_idx000<class id>: a view of its files
-	 * (a document is one file) with their index values in the columns idx000<index id>.
+	 * (a document is one file) with their index values in the columns idx000<index id>; its
+	 * updates are kept in pm_file_indexes (stubs.IndexTables); and that of each process definition.
 	 */
 	private static void indexTables() {
 		JdbcTemplate jdbc = jdbc();
@@ -157,7 +163,42 @@ public final class StandInDatabase {
 						.append(") AS idx000").append(index);
 			}
 			jdbc.execute(view.append(" FROM pm_files f WHERE f.document_class_id = ").append(documentClass).toString());
+			jdbc.execute("CREATE TRIGGER IF NOT EXISTS pm_idx000" + documentClass + "_update INSTEAD OF UPDATE ON pm_idx000" + documentClass
+					+ " FOR EACH ROW CALL '" + IndexTables.class.getName() + "'");
 		}
+		for (String definition : jdbc.queryForList("SELECT process_definition_id FROM pm_process_definitions UNION "
+				+ "SELECT process_definition_id FROM pm_processes WHERE process_definition_id IS NOT NULL", String.class)) {
+			processIndexTable(definition, jdbc.queryForList("SELECT DISTINCT v.name FROM pm_variables v JOIN pm_processes p "
+					+ "ON p.process_id = v.process_id WHERE p.process_definition_id = ?", String.class, definition));
+		}
+	}
+
+	/**
+	 * The platform's index table of each process definition, pm_idx_<definition id>, where no part
+	 * ships one: a view of the definition's processes (id, processid) with their variables as its
+	 * columns (those whose names fit a column, in lower case). Variables of new names remake it.
+	 */
+	public static void processIndexTable(String definition, Collection<String> names) {
+		JdbcTemplate jdbc = jdbc();
+		String view = "pm_idx_" + definition.toLowerCase();
+		Set<String> columns = new HashSet<>(jdbc.queryForList("SELECT column_name FROM information_schema.columns WHERE table_name = ?",
+				String.class, view));
+		if (!definition.matches("\\w+") || !columns.isEmpty() && names.stream().allMatch(name -> !name.matches(COLUMN) || columns.contains(name.toLowerCase()))
+				|| jdbc.queryForObject("SELECT COUNT(*) FROM information_schema.tables WHERE table_name = ? AND table_type = 'BASE TABLE'",
+						Integer.class, view) > 0) {
+			return;
+		}
+		columns.clear();
+		StringBuilder sql = new StringBuilder("CREATE OR REPLACE VIEW ").append(view)
+				.append(" AS SELECT ROW_NUMBER() OVER (ORDER BY p.process_id) AS id, p.process_id AS processid");
+		for (String name : jdbc.queryForList("SELECT DISTINCT v.name FROM pm_variables v JOIN pm_processes p ON p.process_id = v.process_id "
+				+ "WHERE v.activity_id = '' AND p.process_definition_id = ? ORDER BY v.name", String.class, definition)) {
+			if (name.matches(COLUMN) && !List.of("id", "processid").contains(name.toLowerCase()) && columns.add(name.toLowerCase())) {
+				sql.append(", (SELECT v.var_value FROM pm_variables v WHERE v.process_id = p.process_id AND v.activity_id = '' AND v.name = '")
+						.append(name).append("') AS \"").append(name.toLowerCase()).append('"');
+			}
+		}
+		jdbc.execute(sql.append(" FROM pm_processes p WHERE p.process_definition_id = '").append(definition).append('\'').toString());
 	}
 
 	private static DatabaseMetaData postgreSQL(DatabaseMetaData metaData) {

@@ -1,25 +1,27 @@
 /*
- * Stand-in for the platform's document template (pm_document_templates): a name and the path of
- * the template file.
+ * Stand-in for the platform's document template (pm_document_templates): its name and file.
  */
 package com.talrarex.database;
 
-import jakarta.persistence.Column;
-import jakarta.persistence.Entity;
-import jakarta.persistence.Id;
-import jakarta.persistence.Table;
-
-@Entity
-@Table(name = "pm_document_templates")
 public class DocumentTemplateTable {
 
-	@Id
-	private Long id;
-	private String name;
-	@Column(name = "template_path")
-	private String templatePath;
+	private final String name;
+	private final String templatePath;
+
+	public DocumentTemplateTable(String name, String templatePath) {
+		this.name = name;
+		this.templatePath = templatePath;
+	}
+
+	public String getName() {
+		return name;
+	}
 
 	public String getTemplatePath() {
 		return templatePath;
+	}
+
+	public String getTemplateName() {
+		return name;
 	}
 }

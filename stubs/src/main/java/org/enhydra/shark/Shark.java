@@ -1,14 +1,20 @@
 /*
  * Stand-in for the workflow engine (not rebuilt): configure reads the engine's settings file and
- * keeps them, so a missing file stops the start as the engine would; getProperties gives them.
+ * keeps them, so a missing file stops the start as the engine would; getProperties gives them. Its
+ * administration works on the stand-in database's processes and activities.
  */
 package org.enhydra.shark;
+
+import org.enhydra.shark.api.client.wfservice.AdminInterface;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
+
+import org.enhydra.shark.api.SharkTransaction;
+import org.enhydra.shark.api.client.wfservice.AdminInterface;
 
 public final class Shark {
 
@@ -34,5 +40,17 @@ public final class Shark {
 
 	public Properties getProperties() {
 		return configuration;
+	}
+
+	public AdminInterface getAdminInterface() {
+		return new AdminInterface();
+	}
+
+	/** The stand-in engine keeps no caches. */
+	public void emptyCaches(SharkTransaction transaction) {
+	}
+
+	/** The stand-in engine locks no processes. */
+	public void unlockProcesses(SharkTransaction transaction) {
 	}
 }

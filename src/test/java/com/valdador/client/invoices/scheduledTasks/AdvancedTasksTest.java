@@ -31,7 +31,7 @@ class AdvancedTasksTest {
 	@Test
 	void bookedInvoicesAreAcceptedAndPaymentsFollowed() throws Exception {
 		assertPrinted(Jobs.run("--sql", "examples/proc_ob_fak.sql", "--query", "SELECT activity_id, state, accepted_action FROM pm_activities",
-				"--query", "SELECT name, var_value FROM pm_variables WHERE activity_id = 'proc_ob_fak_1_ksieg'", "--db", "cdn_db_71", "--sql",
+				"--query", "SELECT name, var_value FROM pm_variables WHERE process_id = 'proc_ob_fak_1' AND activity_id = ''", "--db", "cdn_db_71", "--sql",
 				"examples/cdn_db_71.sql", "advancedtask", CDNIntegration.class.getName() + "#checkBookingInXL", "queryId=ksiegowania",
 				"sActivityDefId=oczekiwanie_na_ksiegowanie", "sAction=zaksiegowano"),
 				"{activity_id=proc_ob_fak_1_ksieg, state=closed, accepted_action=zaksiegowano}",

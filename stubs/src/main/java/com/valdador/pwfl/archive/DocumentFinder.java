@@ -7,6 +7,7 @@ package com.valdador.pwfl.archive;
 import com.valdador.pwfl.archive.search.IndexFilter;
 import com.valdador.pwfl.search.CountedResult;
 import com.valdador.pwfl.search.Sorter;
+import com.valdador.pwfl.util.FinderFactory;
 
 import java.util.List;
 import java.util.Map;
@@ -28,4 +29,10 @@ public interface DocumentFinder {
 	List<WfDocument> getDocumentsFromProcess(String processId, String... joins);
 
 	List<WfDocument> findExpiredDocuments();
+
+	/** The documents (here: files) of the class of that name attached to the process. */
+	default List<WfDocument> getDocumentsFromProcessAndClass(String processId, String className) {
+		return FinderFactory.getFileFinder().getDocumentsFromProcess(processId).stream()
+				.filter(file -> file.getDocumentClass().getName().equals(className)).map(WfDocument::new).toList();
+	}
 }

@@ -53,6 +53,19 @@ public class DocumentService {
 		document.getFile().getActivityDocuments().addAll(getDocument(document.getId()).getFile().getActivityDocuments());
 	}
 
+	/** Attaches the document of that id (its class given) to the process's activity. */
+	public void attachDocumentToProcess(Long documentId, long documentClassId, String userName, String processId, String activityId) {
+		attachDocumentToProcess(getDocument(documentId), userName, processId, activityId);
+	}
+
+	/** Keeps the document's index values. */
+	public void updateDocument(WfDocument document) {
+		for (IndexInfo index : document.getIndexes()) {
+			StandInDatabase.jdbc().update("MERGE INTO pm_file_indexes (file_id, index_id, index_value) KEY (file_id, index_id) VALUES (?, ?, ?)",
+					document.getId(), index.getId(), index.getValue() == null ? null : index.getValue().toString());
+		}
+	}
+
 	/** Removes the document from the archive and from every process. */
 	public void deleteDocument(WfDocument document) {
 		StandInDatabase.jdbc().update("DELETE FROM pm_activity_documents WHERE file_id = ?", document.getId());

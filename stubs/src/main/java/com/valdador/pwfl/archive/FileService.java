@@ -8,7 +8,17 @@ import stubs.StandInDatabase;
 public class FileService {
 
 	/** The file, or null; the joins are fetch hints, all kept here. */
-	public WfFile getFile(Long id, String[] joins) {
+	public WfFile getFile(Long id, String... joins) {
 		return StandInDatabase.inSession(session -> session.get(WfFile.class, id));
+	}
+
+	/** Keeps the file's description. */
+	public void updateFile(WfFile file) {
+		StandInDatabase.jdbc().update("UPDATE pm_files SET description = ? WHERE id = ?", file.getDescription(), file.getId());
+	}
+
+	/** Takes the file off all the process's activities. */
+	public void detachFileFromProcess(Long fileId, String processId) {
+		StandInDatabase.jdbc().update("DELETE FROM pm_activity_documents WHERE file_id = ? AND process_id = ?", fileId, processId);
 	}
 }

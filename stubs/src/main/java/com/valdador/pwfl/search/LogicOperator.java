@@ -1,5 +1,5 @@
 /*
- * Stand-in for the platform's logic operators joining a group of filters.
+ * Stand-in for the platform's logical operators of grouped conditions.
  */
 package com.valdador.pwfl.search;
 

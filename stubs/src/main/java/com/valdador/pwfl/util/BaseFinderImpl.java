@@ -1,23 +1,24 @@
 /*
- * Stand-in for the platform's base of its finders and services: lookups through the entity's data
- * access object.
+ * Stand-in for the platform's base of its finders and services: the entity type and its data
+ * access object, through which they look entities up.
  */
 package com.valdador.pwfl.util;
 
 import com.valdador.pwfl.support.BaseDao;
 
-import java.io.Serializable;
 import java.util.List;
 
 import org.hibernate.criterion.DetachedCriteria;
 
-public abstract class BaseFinderImpl<T, ID extends Serializable, DAO> {
+@SuppressWarnings({ "rawtypes", "unchecked" })
+public abstract class BaseFinderImpl<T, ID, D> {
 
-	protected BaseDao<T, ID> dao;
 	protected Class<? extends T> type;
 
+	protected BaseDao dao;
+
 	public T get(ID id) {
-		return dao.get(id);
+		return (T) dao.get((java.io.Serializable) id);
 	}
 
 	public List<T> findByCriteria(DetachedCriteria criteria) {

@@ -19,15 +19,21 @@ import com.valdador.pwfl.workflow.process.ProcessFinder;
 public final class FinderFactory {
 
 	private static final SQLFinder SQL_FINDER = new SQLFinder();
-	private static final ActivityFinder ACTIVITY_FINDER = new ActivityFinder();
 	private static final UserFinder USER_FINDER = new UserFinder();
+	private static final ActivityFinder ACTIVITY_FINDER = new ActivityFinder();
+	private static final ProcessFinder PROCESS_FINDER = SpringContext.current(ProcessFinder.class);
+	private static final FileFinder FILE_FINDER = new FileFinder();
+	private static final DocumentClassIndexFinder DOCUMENT_CLASS_INDEX_FINDER = new DocumentClassIndexFinder();
 	private static final OrganizationalUnitFinder ORGANIZATIONAL_UNIT_FINDER = new OrganizationalUnitFinder();
 	private static final PositionFinder POSITION_FINDER = new PositionFinder();
 	private static final RoleFinder ROLE_FINDER = new RoleFinder();
-	private static final FileFinder FILE_FINDER = new FileFinder();
-	private static final DocumentClassIndexFinder DOCUMENT_CLASS_INDEX_FINDER = new DocumentClassIndexFinder();
+	private static final DocumentFinder DOCUMENT_FINDER = SpringContext.current(DocumentFinder.class);
 
 	private FinderFactory() {
+	}
+
+	public static UserFinder getUserFinder() {
+		return USER_FINDER;
 	}
 
 	public static SQLFinder getSQLFinder() {
@@ -38,18 +44,22 @@ public final class FinderFactory {
 		return ACTIVITY_FINDER;
 	}
 
-	/** The process finder bean: the parts' ProcessFinderImpl. */
+	/** The process finder bean: the parts' ProcessFinderImpl replaces the platform's. */
 	public static ProcessFinder getProcessFinder() {
-		return SpringContext.getBean(ProcessFinder.class);
+		return PROCESS_FINDER;
 	}
 
-	public static UserFinder getUserFinder() {
-		return USER_FINDER;
+	/** The document finder bean: the parts' DocumentFinderImpl replaces the platform's. */
+	public static DocumentFinder getDocumentFinder() {
+		return DOCUMENT_FINDER;
 	}
 
-	/** The user group finder bean. */
-	public static UserGroupFinder getUserGroupFinder() {
-		return SpringContext.getBean(UserGroupFinder.class);
+	public static FileFinder getFileFinder() {
+		return FILE_FINDER;
+	}
+
+	public static DocumentClassIndexFinder getDocumentClassIndexFinder() {
+		return DOCUMENT_CLASS_INDEX_FINDER;
 	}
 
 	public static OrganizationalUnitFinder getOrganizationalUnitFinder() {
@@ -64,16 +74,8 @@ public final class FinderFactory {
 		return ROLE_FINDER;
 	}
 
-	/** The document finder bean: the parts' DocumentFinderImpl replaces the platform's. */
-	public static DocumentFinder getDocumentFinder() {
-		return SpringContext.getBean(DocumentFinder.class);
-	}
-
-	public static FileFinder getFileFinder() {
-		return FILE_FINDER;
-	}
-
-	public static DocumentClassIndexFinder getDocumentClassIndexFinder() {
-		return DOCUMENT_CLASS_INDEX_FINDER;
+	/** The user group finder bean. */
+	public static UserGroupFinder getUserGroupFinder() {
+		return SpringContext.getBean(UserGroupFinder.class);
 	}
 }

@@ -30,14 +30,15 @@ public final class ServiceFactory {
 	private static final UserService USER_SERVICE = new UserService();
 	private static final SubstitutionService SUBSTITUTION_SERVICE = new SubstitutionService();
 	private static final ProcessService PROCESS_SERVICE = new ProcessService();
-	private static final ActivityService ACTIVITY_SERVICE = new ActivityService();
+	private static final ActivityService ACTIVITY_SERVICE = SpringContext.current(ActivityService.class);
+	private static final CommentService COMMENT_SERVICE = SpringContext.current(CommentService.class);
 	private static final RoleService ROLE_SERVICE = new RoleService();
 	private static final StructureService STRUCTURE_SERVICE = new StructureService();
-	private static final DocumentTemplateService DOCUMENT_TEMPLATE_SERVICE = new DocumentTemplateService();
 	private static final DocumentService DOCUMENT_SERVICE = new DocumentService();
 	private static final DocumentClassService DOCUMENT_CLASS_SERVICE = new DocumentClassService();
 	private static final DocumentClassActionService DOCUMENT_CLASS_ACTION_SERVICE = new DocumentClassActionService();
 	private static final FileService FILE_SERVICE = new FileService();
+	private static final DocumentTemplateService DOCUMENT_TEMPLATE_SERVICE = new DocumentTemplateService();
 	private static final ActivityDocumentService ACTIVITY_DOCUMENT_SERVICE = new ActivityDocumentService();
 
 	private ServiceFactory() {
@@ -63,13 +64,14 @@ public final class ServiceFactory {
 		return PROCESS_SERVICE;
 	}
 
+	/** The activity service bean: the parts' ActivityServiceImpl replaces the platform's. */
 	public static ActivityService getActivityService() {
 		return ACTIVITY_SERVICE;
 	}
 
-	/** The program's comment service (bean commentService). */
+	/** The comment service bean: the parts' CommentServiceImpl replaces the platform's. */
 	public static CommentService getCommentService() {
-		return SpringContext.getBean(CommentService.class);
+		return COMMENT_SERVICE;
 	}
 
 	public static RoleService getRoleService() {
@@ -78,15 +80,6 @@ public final class ServiceFactory {
 
 	public static StructureService getStructureService() {
 		return STRUCTURE_SERVICE;
-	}
-
-	public static DocumentTemplateService getDocumentTemplateService() {
-		return DOCUMENT_TEMPLATE_SERVICE;
-	}
-
-	/** The service of a program's own entity. */
-	public static <T, ID extends Serializable> CustomService<T, ID> getCustomService(Class<T> type, Class<ID> idType) {
-		return new CustomService<>(type);
 	}
 
 	public static DocumentService getDocumentService() {
@@ -101,11 +94,20 @@ public final class ServiceFactory {
 		return DOCUMENT_CLASS_ACTION_SERVICE;
 	}
 
+	public static DocumentTemplateService getDocumentTemplateService() {
+		return DOCUMENT_TEMPLATE_SERVICE;
+	}
+
 	public static FileService getFileService() {
 		return FILE_SERVICE;
 	}
 
 	public static ActivityDocumentService getActivityDocumentService() {
 		return ACTIVITY_DOCUMENT_SERVICE;
+	}
+
+	/** The service of a program's own entity. */
+	public static <T, ID extends Serializable> CustomService<T, ID> getCustomService(Class<T> type, Class<ID> idType) {
+		return new CustomService<>(type);
 	}
 }

@@ -13,10 +13,10 @@ public final class QueryDataChooserManager {
 	}
 
 	public static List<QueryDataChooser> getQueryDataChooserForName(String name) {
-		return StandInDatabase.jdbc().query("SELECT * FROM pm_querydatachooser WHERE name = ? ORDER BY id", (rs, i) -> {
+		return StandInDatabase.jdbc().query("SELECT * FROM pm_querydatachooser WHERE name = ?", (rs, i) -> {
 			QueryDataChooser query = new QueryDataChooser();
 			query.setQuery(rs.getString("query"));
-			query.setCountQuery(rs.getString("countquery"));
+			query.setCountQuery(rs.getString("count_query"));
 			query.setParameters(rs.getString("parameters"));
 			query.setExternalDB(rs.getString("externaldb"));
 			query.setExternalDBConfName(rs.getString("externaldbconfname"));

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the platform's organizational unit (pm_organizational_units).
+ * Stand-in for the platform's organizational unit: a row of pm_organizational_units, under its
+ * higher unit.
  */
 package com.valdador.pwfl.administration.structure;
 
@@ -24,8 +25,17 @@ public class OrganizationalUnit {
 	private String name;
 	private String symbol;
 	@ManyToOne(fetch = FetchType.EAGER)
-	@JoinColumn(name = "higher_unit_id")
+	@JoinColumn(name = "higher_ou_id")
 	private OrganizationalUnit higherOrganizationalUnit;
+
+	protected OrganizationalUnit() {
+	}
+
+	public OrganizationalUnit(String name, String symbol, OrganizationalUnit higherOrganizationalUnit) {
+		this.name = name;
+		this.symbol = symbol;
+		this.higherOrganizationalUnit = higherOrganizationalUnit;
+	}
 
 	public Long getId() {
 		return id;
@@ -35,24 +45,12 @@ public class OrganizationalUnit {
 		return name;
 	}
 
-	public void setName(String name) {
-		this.name = name;
-	}
-
 	public String getSymbol() {
 		return symbol;
 	}
 
-	public void setSymbol(String symbol) {
-		this.symbol = symbol;
-	}
-
 	public OrganizationalUnit getHigherOrganizationalUnit() {
 		return higherOrganizationalUnit;
-	}
-
-	public void setHigherOrganizationalUnit(OrganizationalUnit higherOrganizationalUnit) {
-		this.higherOrganizationalUnit = higherOrganizationalUnit;
 	}
 
 	@Override

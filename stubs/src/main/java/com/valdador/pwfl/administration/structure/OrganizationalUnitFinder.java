@@ -1,5 +1,7 @@
 /*
- * Stand-in for the platform's organizational unit finder. The joins named are fetched anyway.
+ * Stand-in for the platform's finder of organizational units: units in pm_organizational_units (each
+ * with its higher unit); a user is in the units of pm_user_organizational_units and in those where
+ * he holds a position. The joins named are fetched anyway.
  */
 package com.valdador.pwfl.administration.structure;
 
@@ -11,8 +13,16 @@ import java.util.List;
 import org.hibernate.criterion.DetachedCriteria;
 
 import stubs.Entities;
+import stubs.StandInDatabase;
 
 public class OrganizationalUnitFinder {
+
+	/** The units the user belongs to, in the order of their ids, each with its higher units. */
+	public List<OrganizationalUnit> findByUserName(String userName, String... joins) {
+		return StandInDatabase.inSession(session -> session.createNativeQuery("SELECT * FROM pm_organizational_units WHERE id IN "
+				+ "(SELECT ou_id FROM pm_user_organizational_units WHERE user_name = :userName UNION SELECT unit_id FROM pm_positions "
+				+ "WHERE user_name = :userName) ORDER BY id", OrganizationalUnit.class).setParameter("userName", userName).list());
+	}
 
 	/** The unit, or null. */
 	public OrganizationalUnit findBySymbol(String symbol, String... joins) {
@@ -37,11 +47,6 @@ public class OrganizationalUnitFinder {
 			level = Entities.list("from OrganizationalUnit where higherOrganizationalUnit.id in ?1 order by id", ids);
 		}
 		return below;
-	}
-
-	/** The units where the user holds a position. */
-	public List<OrganizationalUnit> findByUserName(String userName) {
-		return Entities.list("select distinct p.organizationalUnit from Position p where p.user.userName = ?1", userName);
 	}
 
 	public List<OrganizationalUnit> findByCriteria(DetachedCriteria criteria) {

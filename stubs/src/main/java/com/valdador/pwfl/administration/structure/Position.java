@@ -1,6 +1,6 @@
 /*
- * Stand-in for the platform's position (pm_positions): in a unit, under a higher position, held by
- * a user, with roles.
+ * Stand-in for the platform's position in the organisation (pm_positions): in a unit, under the
+ * position above it, held by its user, with process roles (pm_position_roles).
  */
 package com.valdador.pwfl.administration.structure;
 
@@ -43,44 +43,38 @@ public class Position {
 	@JoinTable(name = "pm_position_roles", joinColumns = @JoinColumn(name = "position_id"), inverseJoinColumns = @JoinColumn(name = "role_id"))
 	private Set<Role> roles = new HashSet<>();
 
+	protected Position() {
+	}
+
+	public Position(Long id, String name, User user, Position higherPosition) {
+		this.id = id;
+		this.name = name;
+		this.user = user;
+		this.higherPosition = higherPosition;
+	}
+
 	public Long getId() {
 		return id;
 	}
 
-	public void setName(String name) {
-		this.name = name;
+	public String getName() {
+		return name;
 	}
 
 	public String getSymbol() {
 		return symbol;
 	}
 
-	public void setSymbol(String symbol) {
-		this.symbol = symbol;
-	}
-
 	public OrganizationalUnit getOrganizationalUnit() {
 		return organizationalUnit;
-	}
-
-	public void setOrganizationalUnit(OrganizationalUnit organizationalUnit) {
-		this.organizationalUnit = organizationalUnit;
-	}
-
-	public Position getHigherPosition() {
-		return higherPosition;
-	}
-
-	public void setHigherPosition(Position higherPosition) {
-		this.higherPosition = higherPosition;
 	}
 
 	public User getUser() {
 		return user;
 	}
 
-	public void setUser(User user) {
-		this.user = user;
+	public Position getHigherPosition() {
+		return higherPosition;
 	}
 
 	public Set<Role> getRoles() {

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the platform's position finder. Available positions are those no user holds.
+ * Stand-in for the platform's position finder, on pm_positions. Available positions are those no
+ * user holds.
  */
 package com.valdador.pwfl.administration.structure;
 
@@ -10,6 +11,11 @@ import org.hibernate.criterion.DetachedCriteria;
 import stubs.Entities;
 
 public class PositionFinder {
+
+	/** The user's positions, each with its user and the chain of higher positions; the joins are fetch hints, all kept here. */
+	public List<Position> findByUserName(String userName, String... joins) {
+		return Entities.list("from Position where user.userName = ?1 order by id", userName);
+	}
 
 	public List<Position> findByCriteria(DetachedCriteria criteria) {
 		return Entities.list(criteria);

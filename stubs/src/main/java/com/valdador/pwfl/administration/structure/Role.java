@@ -1,5 +1,6 @@
 /*
- * Stand-in for the platform's process role (pm_roles): a role of a process definition.
+ * Stand-in for the platform's role of a process definition (a row of pm_roles): users hold it
+ * themselves (pm_user_roles) or through their positions (pm_position_roles).
  */
 package com.valdador.pwfl.administration.structure;
 
@@ -23,8 +24,16 @@ public class Role {
 	private String roleId;
 	@Column(name = "package_id")
 	private String packageId;
-	@Column(name = "process_def_id")
+	@Column(name = "process_definition_id")
 	private String processDefId;
+
+	protected Role() {
+	}
+
+	public Role(Long id, String roleId) {
+		this.id = id;
+		this.roleId = roleId;
+	}
 
 	public Long getId() {
 		return id;
@@ -34,24 +43,12 @@ public class Role {
 		return roleId;
 	}
 
-	public void setRoleId(String roleId) {
-		this.roleId = roleId;
-	}
-
 	public String getPackageId() {
 		return packageId;
 	}
 
-	public void setPackageId(String packageId) {
-		this.packageId = packageId;
-	}
-
 	public String getProcessDefId() {
 		return processDefId;
-	}
-
-	public void setProcessDefId(String processDefId) {
-		this.processDefId = processDefId;
 	}
 
 	@Override

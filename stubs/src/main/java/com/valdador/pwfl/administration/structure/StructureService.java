@@ -1,7 +1,7 @@
 /*
  * Stand-in for the platform's structure service. A deleted position leaves the positions under it
- * without a higher one; a deleted unit takes its positions with it and leaves its sub-units at the
- * top.
+ * without a higher one; a deleted unit takes its positions and members with it and leaves its
+ * sub-units at the top.
  */
 package com.valdador.pwfl.administration.structure;
 
@@ -21,7 +21,8 @@ public class StructureService {
 	public void deleteOrganizationalUnit(Long id) {
 		JdbcTemplate jdbc = StandInDatabase.jdbc();
 		jdbc.queryForList("SELECT id FROM pm_positions WHERE unit_id = ?", Long.class, id).forEach(this::deletePosition);
-		jdbc.update("UPDATE pm_organizational_units SET higher_unit_id = NULL WHERE higher_unit_id = ?", id);
+		jdbc.update("UPDATE pm_organizational_units SET higher_ou_id = NULL WHERE higher_ou_id = ?", id);
+		jdbc.update("DELETE FROM pm_user_organizational_units WHERE ou_id = ?", id);
 		jdbc.update("DELETE FROM pm_organizational_units WHERE id = ?", id);
 	}
 }

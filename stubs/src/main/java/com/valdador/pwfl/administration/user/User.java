@@ -34,6 +34,12 @@ public class User implements UserInfo {
 	@Column(name = "email")
 	private String email;
 
+	@Column(name = "first_name")
+	private String firstName;
+
+	@Column(name = "last_name")
+	private String lastName;
+
 	@Column(name = "number")
 	private String number;
 
@@ -59,6 +65,14 @@ public class User implements UserInfo {
 
 	public String getEmail() {
 		return email;
+	}
+
+	public String getFirstName() {
+		return firstName;
+	}
+
+	public String getLastName() {
+		return lastName;
 	}
 
 	public String getNumber() {

@@ -1,20 +1,23 @@
 /*
- * Stand-in for the platform's user finder: users of pm_users, found through their groups and
- * positions. The joins named are fetched anyway (eagerly).
+ * Stand-in for the platform's finder of users (pm_users): a user holds a role himself
+ * (pm_user_roles) or through a position (pm_position_roles), and is in a unit as its member
+ * (pm_user_organizational_units) or through a position there. The joins named are fetched anyway.
  */
 package com.valdador.pwfl.administration.user;
 
 import com.valdador.pwfl.administration.user.exception.GroupNotFoundException;
+import com.valdador.pwfl.util.ServiceFactory;
 
 import java.util.List;
 
 import stubs.Entities;
+import stubs.StandInDatabase;
 
 public class UserFinder {
 
-	/** The user, or null. */
+	/** The user of that login, or null. */
 	public User findByUserName(String userName, String... joins) {
-		return Entities.first("from User where userName = ?1", userName);
+		return ServiceFactory.getUserService().getUser(userName);
 	}
 
 	/** The user (only an active one when onlyActive), or null. */
@@ -23,28 +26,33 @@ public class UserFinder {
 		return user != null && (user.isActive() || !onlyActive) ? user : null;
 	}
 
+	/** The users holding the role (pm_roles id). */
+	public List<User> findByRoleId(Long roleId) {
+		return StandInDatabase.inSession(session -> session.createNativeQuery("SELECT * FROM pm_users WHERE user_name IN (SELECT user_name "
+				+ "FROM pm_user_roles WHERE role_id = :role UNION SELECT p.user_name FROM pm_positions p JOIN pm_position_roles r "
+				+ "ON r.position_id = p.id WHERE r.role_id = :role) ORDER BY user_name", User.class).setParameter("role", roleId).list());
+	}
+
 	public List<User> findByGroup(String groupName) throws GroupNotFoundException {
 		if (Entities.first("from UserGroup where name = ?1", groupName) == null) {
 			throw new GroupNotFoundException(groupName);
 		}
-		return Entities.list("select u from User u join u.groups g where g.name = ?1 order by u.id", groupName);
+		return Entities.list("select u from User u join u.groups g where g.name = ?1 order by u.userName", groupName);
 	}
 
-	/** Users holding a position in one of the units. */
+	/** The users in one of the units (by their symbols). */
 	public List<User> findByOUs(List<String> unitSymbols) {
-		return Entities.list("select distinct p.user from Position p where p.organizationalUnit.symbol in ?1", unitSymbols);
+		return StandInDatabase.inSession(session -> session.createNativeQuery("SELECT * FROM pm_users WHERE user_name IN (SELECT m.user_name "
+				+ "FROM pm_user_organizational_units m JOIN pm_organizational_units o ON o.id = m.ou_id WHERE o.symbol IN (:units) "
+				+ "UNION SELECT p.user_name FROM pm_positions p JOIN pm_organizational_units o ON o.id = p.unit_id WHERE o.symbol IN (:units)) "
+				+ "ORDER BY user_name", User.class).setParameterList("units", unitSymbols).list());
 	}
 
 	public List<User> findByOU(String unitSymbol) {
 		return findByOUs(List.of(unitSymbol));
 	}
 
-	/** Users holding a position with the role (by its id). */
-	public List<User> findByRoleId(Long roleId) {
-		return Entities.list("select distinct p.user from Position p join p.roles r where r.id = ?1", roleId);
-	}
-
 	public List<User> getAll() {
-		return Entities.list("from User order by id");
+		return StandInDatabase.inSession(session -> session.createQuery("FROM User ORDER BY userName", User.class).list());
 	}
 }

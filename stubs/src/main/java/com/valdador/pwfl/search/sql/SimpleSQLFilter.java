@@ -36,6 +36,10 @@ public class SimpleSQLFilter implements SQLFilter {
 		this.value = value;
 	}
 
+	public FilterOperator getOperator() {
+		return operator;
+	}
+
 	/** The condition, its value the named parameter given. */
 	public String toSql(String parameter) {
 		boolean list = operator == FilterOperator.IN || operator == FilterOperator.NOTIN;

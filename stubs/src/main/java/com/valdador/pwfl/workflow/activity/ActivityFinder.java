@@ -22,13 +22,6 @@ public class ActivityFinder {
 		return found.isEmpty() ? null : found.get(0);
 	}
 
-	/** The open activities assigned to the user, oldest first; the joins are fetch hints, all kept here. */
-	public List<Activity> findActivitiesAssignedToUser(String userName, String[] joins) {
-		return StandInDatabase.inSession(session -> session.createQuery(
-				"FROM Activity WHERE resourceId = :user AND state = 'open' ORDER BY created, activityId", Activity.class)
-				.setParameter("user", userName).list());
-	}
-
 	/** The process's activities, oldest first; the joins are fetch hints, all kept here. */
 	public List<Activity> findByProcessId(String processId, String... joins) {
 		return StandInDatabase.inSession(session -> session.createQuery(
@@ -42,5 +35,26 @@ public class ActivityFinder {
 				"FROM Activity WHERE process.processId = :process ORDER BY created DESC, activityId DESC", Activity.class)
 				.setParameter("process", processId).setMaxResults(1).list());
 		return found.isEmpty() ? null : found.get(0);
+	}
+
+	/** The process's activity created last before the given one, or null. */
+	public Activity findPreviousActivity(String processId, String activityId) {
+		List<Activity> found = StandInDatabase.inSession(session -> session.createQuery("FROM Activity a WHERE a.process.processId = :process"
+				+ " AND a.created < (SELECT b.created FROM Activity b WHERE b.activityId = :activity) ORDER BY a.created DESC", Activity.class)
+				.setParameter("process", processId).setParameter("activity", activityId).setMaxResults(1).list());
+		return found.isEmpty() ? null : found.get(0);
+	}
+
+	/** The open activities assigned to the user; the joins are fetch hints, all kept here. */
+	public List<Activity> findActivitiesAssignedToUser(String userName, String... joins) {
+		return StandInDatabase.inSession(session -> session.createQuery(
+				"FROM Activity a WHERE a.resourceId = :user AND a.state = 'open' ORDER BY a.created, a.activityId", Activity.class)
+				.setParameter("user", userName).list());
+	}
+
+	/** The activity of the process, or null; the joins are fetch hints, all kept here. */
+	public Activity getActivity(String processId, String activityId, String... joins) {
+		Activity activity = StandInDatabase.inSession(session -> session.get(ActivityEntity.class, activityId));
+		return activity == null || !activity.getProcessId().equals(processId) ? null : activity;
 	}
 }

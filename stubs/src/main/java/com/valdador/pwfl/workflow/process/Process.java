@@ -1,14 +1,11 @@
 /*
- * Stand-in for the platform's process: a row of pm_processes.
- * Each is a ProcessEntity, as the platform's finders map it; its state is RUNNING, COMPLETED or
- * ABORTED.
+ * Stand-in for the platform's process: a row of pm_processes. Each is a ProcessEntity, as the
+ * platform's finders map it.
  */
 package com.valdador.pwfl.workflow.process;
 
 import jakarta.persistence.Column;
 import jakarta.persistence.Entity;
-import jakarta.persistence.EnumType;
-import jakarta.persistence.Enumerated;
 import jakarta.persistence.Id;
 import jakarta.persistence.JoinColumn;
 import jakarta.persistence.ManyToOne;
@@ -17,6 +14,8 @@ import jakarta.persistence.Table;
 import org.hibernate.annotations.DiscriminatorFormula;
 import org.hibernate.annotations.NotFound;
 import org.hibernate.annotations.NotFoundAction;
+
+import stubs.Variables;
 
 @Entity
 @Table(name = "pm_processes")
@@ -41,13 +40,9 @@ public class Process {
 	@Column(name = "name")
 	private String name;
 
-	@Enumerated(EnumType.STRING)
+	/** As the engine names it: open.running, closed.completed, ... */
 	@Column(name = "state")
-	private ProcessState state;
-
-	public ProcessState getState() {
-		return state;
-	}
+	private String state;
 
 	public String getProcessId() {
 		return processId;
@@ -68,5 +63,15 @@ public class Process {
 	/** The definition, or null when the engine has not loaded it. */
 	public ProcessDefinition getProcessDefinition() {
 		return processDefinition;
+	}
+
+	public ProcessState getState() {
+		return ProcessState.of(state);
+	}
+
+	/** The value of the process's variable (one of its indexes), as text, or null. */
+	public Object getIndexValue(String variable) {
+		Object value = Variables.read(processId, "").get(variable);
+		return value == null ? null : String.valueOf(value);
 	}
 }

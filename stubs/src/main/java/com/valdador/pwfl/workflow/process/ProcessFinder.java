@@ -1,6 +1,8 @@
 /*
  * Stand-in for the platform's process finder: the program's own ProcessFinderImpl (bean
- * "processFinder") implements it, finding processes by the index table of their definition.
+ * "processFinder") implements it, finding processes by the index table of their definition
+ * (pm_idx_<definition>: the stand-in database's view of its processes' variables, where no part
+ * ships the table).
  */
 package com.valdador.pwfl.workflow.process;
 

@@ -12,9 +12,9 @@ import com.valdador.pwfl.workflow.activity.Activity;
 import com.valdador.pwfl.workflow.activity.ActivityType;
 import com.valdador.pwfl.workflow.process.util.ProcessBuilderDefinition;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -72,8 +72,7 @@ public class ProcessService {
 				processId, definition.getProcessDefId(), names.get(0), definition.getCreator());
 		setProcessContext(processId, definition.getVariables());
 		if (definition.isAutoStart()) {
-			StandInDatabase.jdbc().update("INSERT INTO pm_activities (activity_id, process_id, activity_definition_id) VALUES (?, ?, ?)",
-					processId + "/1", processId, "start");
+			startProcess(processId);
 		}
 		return processId;
 	}
@@ -99,5 +98,15 @@ public class ProcessService {
 			return IndexType.INTEGER;
 		}
 		return IndexType.DOUBLE;
+	}
+
+	/** Starts the process that was created without starting: it gets its first activity. */
+	public void startProcess(String processId) {
+		if (getProcess(processId) == null || StandInDatabase.jdbc().queryForObject("SELECT COUNT(*) FROM pm_activities WHERE process_id = ?",
+				Integer.class, processId) > 0) {
+			throw new IllegalStateException("No process " + processId + " waiting to start");
+		}
+		StandInDatabase.jdbc().update("INSERT INTO pm_activities (activity_id, process_id, activity_definition_id) VALUES (?, ?, ?)",
+				processId + "/1", processId, "start");
 	}
 }

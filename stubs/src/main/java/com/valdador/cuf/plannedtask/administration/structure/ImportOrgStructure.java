@@ -45,7 +45,7 @@ public class ImportOrgStructure {
 			}
 		}
 		for (List<String> unit : units) {
-			jdbc.update("UPDATE pm_organizational_units SET higher_unit_id = (SELECT id FROM pm_organizational_units WHERE symbol = ?) WHERE symbol = ?",
+			jdbc.update("UPDATE pm_organizational_units SET higher_ou_id = (SELECT id FROM pm_organizational_units WHERE symbol = ?) WHERE symbol = ?",
 					unit.get(2), unit.get(1));
 		}
 		for (List<String> position : positions) {
@@ -61,12 +61,12 @@ public class ImportOrgStructure {
 			jdbc.update("DELETE FROM pm_position_roles WHERE position_id = (SELECT id FROM pm_positions WHERE symbol = ?)", position.get(1));
 			for (String role : split(position.get(4))) {
 				String[] ids = role.split(":");
-				if (jdbc.queryForObject("SELECT COUNT(*) FROM pm_roles WHERE package_id = ? AND process_def_id = ? AND role_id = ?", Long.class,
+				if (jdbc.queryForObject("SELECT COUNT(*) FROM pm_roles WHERE package_id = ? AND process_definition_id = ? AND role_id = ?", Long.class,
 						(Object[]) ids) == 0) {
-					jdbc.update("INSERT INTO pm_roles (package_id, process_def_id, role_id) VALUES (?, ?, ?)", (Object[]) ids);
+					jdbc.update("INSERT INTO pm_roles (package_id, process_definition_id, role_id) VALUES (?, ?, ?)", (Object[]) ids);
 				}
 				jdbc.update("INSERT INTO pm_position_roles (position_id, role_id) VALUES ((SELECT id FROM pm_positions WHERE symbol = ?), "
-						+ "(SELECT id FROM pm_roles WHERE package_id = ? AND process_def_id = ? AND role_id = ?))", position.get(1), ids[0], ids[1], ids[2]);
+						+ "(SELECT id FROM pm_roles WHERE package_id = ? AND process_definition_id = ? AND role_id = ?))", position.get(1), ids[0], ids[1], ids[2]);
 			}
 		}
 		for (List<String> user : users) {

@@ -12,9 +12,11 @@ public class AcceptanceActivityForm extends CustomActivityForm {
 
 	public AcceptanceActivityForm(String packageId, String processDefId, Map<String, String> variables,
 			Map<String, Object> processContext) {
-		this(packageId, processDefId, null, null, variables, processContext);
+		super(packageId, processDefId, variables);
+		this.processContext = processContext;
 	}
 
+	/** The form of an activity of the process that the user accepts. */
 	public AcceptanceActivityForm(String packageId, String processDefId, String processId, String userId, Map<String, String> variables,
 			Map<String, Object> processContext) {
 		super(packageId, processDefId, processId, userId, variables);

@@ -4,6 +4,7 @@
  */
 package com.valdador.pwfl.form.util.object;
 
+import java.util.Locale;
 import java.util.Map;
 
 public class CustomActivityForm {
@@ -26,18 +27,23 @@ public class CustomActivityForm {
 		this.processId = processId;
 	}
 
-	/** The form of an activity of the process, as the user sees it. */
+	/** The form of an activity of the process that the user has open. */
 	public CustomActivityForm(String packageId, String processDefId, String processId, String userId, Map<String, String> variables) {
 		this(processId, packageId, processDefId, variables);
 		this.userId = userId;
 	}
 
-	public String getProcessId() {
-		return processId;
-	}
-
 	public String getUserId() {
 		return userId;
+	}
+
+	/** The user's language: the platform's, Polish. */
+	public Locale getLocale() {
+		return new Locale("pl");
+	}
+
+	public String getProcessId() {
+		return processId;
 	}
 
 	public String getPackageId() {

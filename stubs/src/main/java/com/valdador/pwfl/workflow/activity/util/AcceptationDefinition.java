@@ -3,7 +3,6 @@
  */
 package com.valdador.pwfl.workflow.activity.util;
 
-import java.util.HashMap;
 import java.util.Map;
 
 public class AcceptationDefinition {
@@ -13,7 +12,7 @@ public class AcceptationDefinition {
 	private final String userName;
 	private final String actionName;
 	private boolean ignoreOwnerShip;
-	private Map<String, Object> contextMap = new HashMap<>();
+	private Map<String, Object> contextMap;
 
 	public AcceptationDefinition(String processId, String activityId, String userName, String actionName) {
 		this.processId = processId;
@@ -46,7 +45,7 @@ public class AcceptationDefinition {
 		this.ignoreOwnerShip = ignoreOwnerShip;
 	}
 
-	/** The variables the activity is accepted with. */
+	/** Variables that the acceptance sets in the process. */
 	public Map<String, Object> getContextMap() {
 		return contextMap;
 	}
