@@ -1,5 +1,7 @@
 package com.valdador.client.tools;
 
+import com.valdador.util.extension.P9001.tools.Tools;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;

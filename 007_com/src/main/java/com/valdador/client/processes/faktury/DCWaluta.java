@@ -3,7 +3,7 @@ package com.valdador.client.processes.faktury;
 import com.talrarex.CUF.util.DataChoosers.ExecuteQueryDataChooser;
 import com.talrarex.util.form.datachooser.DataChooser;
 import com.valdador.client.tools.DataChooserTools;
-import com.valdador.client.tools.Tools;
+import com.valdador.util.extension.P9001.tools.Tools;
 
 import java.util.ArrayList;
 import java.util.List;

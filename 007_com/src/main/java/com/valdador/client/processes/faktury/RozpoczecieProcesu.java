@@ -40,6 +40,7 @@ public class RozpoczecieProcesu {
 	// pusty numer dokumentu - oznaczenie jako e-faktura
 	if (sKodKreskowy.equals("")) {
 	    processContext.put("efaktura", "tak");
+	    processService.setProcessContext(sProcessId, processContext);
 	}
 
     }
