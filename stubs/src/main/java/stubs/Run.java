@@ -31,6 +31,10 @@
  *   servlet CLASS GET|POST|PUT PATH[?QUERY] [name=value]... [--body FILE] [--content-type TYPE]
  *                                      a servlet, for one request
  *   plannedtask CLASS METHOD [ARG]...  a planned task's static method, with text arguments
+ *   struts PATH[?QUERY] [name=value]... [--then PATH...]...
+ *                                      requests to the Struts actions of struts-config.xml in the
+ *                                      session of --user (admin; '' for none); prints the forward
+ *                                      with the stand-in view (messages, request attributes)
  *
  * Data choosers, validators and setters of the platform's older interfaces (DataChooser,
  * CustomValdadorFormValidator, VariablesSetter) run by these: a validator or setter takes
@@ -157,7 +161,7 @@ public final class Run {
 			}
 		}
 		String kind = rest.remove(0);
-		Class<?> job = kind.equals("controller") ? null : Class.forName(rest.remove(0), false, Run.class.getClassLoader());
+		Class<?> job = kind.equals("controller") || kind.equals("struts") ? null : Class.forName(rest.remove(0), false, Run.class.getClassLoader());
 		NbpRatesServer nbp = System.getProperty("nbp.api.url") == null ? new NbpRatesServer() : null;
 		if (nbp != null) {
 			System.setProperty("nbp.api.url", nbp.getUrl());
@@ -171,7 +175,9 @@ public final class Run {
 		try (FileSystemXmlApplicationContext context = new FileSystemXmlApplicationContext(CONTEXT)) {
 			boolean done = true;
 			try {
-				if (job == null) {
+				if (kind.equals("struts")) {
+					Struts.call(out, rest, options.getOrDefault("--user", "admin"));
+				} else if (job == null) {
 					out.println(Dispatcher.call(context, rest));
 				} else {
 					call(out, kind, job, kind.equals("extension") && !CustomRecordSaver.class.isAssignableFrom(job)

@@ -1,0 +1,96 @@
+/*
+ * Run's part for the kind "struts": requests to the web application's Struts ActionServlet
+ * (web.xml, struts-config.xml), as the container makes them, in the session of the user logged in.
+ * Prints the view of the forward (the stand-in view stubs.View: forward, messages, request
+ * attributes), a redirect, or what the action wrote itself.
+ */
+package stubs;
+
+import java.io.PrintStream;
+import java.lang.reflect.InvocationTargetException;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import javax.servlet.ServletException;
+
+import org.apache.struts.action.ActionServlet;
+import org.springframework.core.io.FileSystemResourceLoader;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.mock.web.MockHttpSession;
+import org.springframework.mock.web.MockServletConfig;
+import org.springframework.mock.web.MockServletContext;
+
+final class Struts {
+
+	private Struts() {
+	}
+
+	/**
+	 * Requests parted by --then, each PATH[?QUERY] [name=value]..., in one session whose user
+	 * ("username") is the one given (none when empty).
+	 */
+	static void call(PrintStream out, List<String> arguments, String user) throws Exception {
+		MockServletContext context = new MockServletContext("src/main/webapp", new FileSystemResourceLoader());
+		MockServletConfig config = new MockServletConfig(context, "action");
+		config.addInitParameter("config", "/WEB-INF/struts-config.xml");
+		ActionServlet servlet = new ActionServlet();
+		servlet.init(config);
+		MockHttpSession session = new MockHttpSession(context);
+		if (!user.isEmpty()) {
+			session.setAttribute("username", user);
+		}
+		try {
+			List<String> rest = arguments;
+			for (int then = rest.indexOf("--then"); then >= 0; then = rest.indexOf("--then")) {
+				request(out, servlet, context, session, rest.subList(0, then));
+				rest = rest.subList(then + 1, rest.size());
+			}
+			request(out, servlet, context, session, rest);
+		} finally {
+			servlet.destroy();
+		}
+	}
+
+	private static void request(PrintStream out, ActionServlet servlet, MockServletContext context, MockHttpSession session,
+			List<String> arguments) throws Exception {
+		String[] pathQuery = arguments.get(0).split("\\?", 2);
+		MockHttpServletRequest request = new MockHttpServletRequest(context, "POST", pathQuery[0]);
+		request.setServletPath(pathQuery[0]);
+		request.setSession(session);
+		if (pathQuery.length > 1) {
+			request.setQueryString(pathQuery[1]);
+		}
+		for (String parameter : pathQuery.length > 1 ? concat(pathQuery[1].split("&"), arguments) : arguments.subList(1, arguments.size())) {
+			String[] nameValue = parameter.split("=", 2);
+			request.addParameter(URLDecoder.decode(nameValue[0], StandardCharsets.UTF_8),
+					nameValue.length > 1 ? URLDecoder.decode(nameValue[1], StandardCharsets.UTF_8) : "");
+		}
+		MockHttpServletResponse response = new MockHttpServletResponse();
+		try {
+			servlet.service(request, response);
+		} catch (ServletException e) {
+			throw new InvocationTargetException(e.getRootCause() == null ? e : e.getRootCause());
+		}
+		out.println("request: " + arguments.get(0));
+		if (response.getStatus() != 200) {
+			out.println("status: " + response.getStatus() + (response.getErrorMessage() == null ? "" : " " + response.getErrorMessage()));
+		}
+		if (response.getRedirectedUrl() != null) {
+			out.println("redirect: " + response.getRedirectedUrl());
+		} else if (response.getForwardedUrl() != null) {
+			String forward = response.getForwardedUrl();
+			out.print(forward.startsWith("/view/") ? View.render(request, forward.substring("/view/".length())) : "forward: " + forward + "\n");
+		}
+		if (response.getContentAsByteArray().length > 0) {
+			out.println(response.getContentAsString(StandardCharsets.UTF_8));
+		}
+	}
+
+	private static List<String> concat(String[] query, List<String> arguments) {
+		List<String> all = new java.util.ArrayList<>(List.of(query));
+		all.addAll(arguments.subList(1, arguments.size()));
+		return all;
+	}
+}
