@@ -33,6 +33,10 @@
  *   servlet CLASS GET|POST|PUT PATH[?QUERY] [name=value]... [--body FILE] [--content-type TYPE]
  *                                      a servlet, for one request
  *   plannedtask CLASS METHOD [ARG]...  a planned task's static method, with text arguments
+ *   struts PATH[?QUERY] [name=value]... [--then PATH...]...
+ *                                      requests to the Struts actions of struts-config.xml in the
+ *                                      session of --user (admin; '' for none); prints the forward
+ *                                      with the stand-in view (messages, request attributes)
  *   extension CLASS ...                an AuthenticationInterceptor or a PlusEFaktura (stubs.OtherJobs)
  *
  * Data choosers, validators and setters of the platform's older interfaces (DataChooser,
@@ -187,7 +191,7 @@ public final class Run {
 			}
 		}
 		String kind = rest.remove(0);
-		String[] classMethod = kind.equals("controller") ? null : rest.remove(0).split("#");
+		String[] classMethod = kind.equals("controller") || kind.equals("struts") ? null : rest.remove(0).split("#");
 		Class<?> job = classMethod == null ? null : Class.forName(classMethod[0], false, Run.class.getClassLoader());
 		options.put("method", classMethod != null && classMethod.length > 1 ? classMethod[1] : null);
 		MailServer mail = new MailServer(Shark.getInstance().getProperties());
@@ -204,7 +208,9 @@ public final class Run {
 		try (FileSystemXmlApplicationContext context = new FileSystemXmlApplicationContext(CONTEXT)) {
 			boolean done = true;
 			try {
-				if (job == null) {
+				if (kind.equals("struts")) {
+					Struts.call(out, rest, options.getOrDefault("--user", "admin"));
+				} else if (job == null) {
 					out.println(Dispatcher.call(context, rest));
 				} else {
 					call(out, kind, job, kind.equals("extension") && job.getInterfaces().length > 0 && !CustomRecordSaver.class.isAssignableFrom(job)
