@@ -1,6 +1,8 @@
 -- Cost documents registered in the ESE system, a row per document position (view of the ESE system).
 CREATE TABLE v_koszty_ese (
     identyfikator VARCHAR(255) NOT NULL,
+    identyfikator_firmy VARCHAR(255),
+    kategoria_dokumentu VARCHAR(255),
     numer_obcy VARCHAR(255),
     kod_klienta VARCHAR(255),
     nazwa_klienta VARCHAR(255),
@@ -18,7 +20,10 @@ CREATE TABLE v_koszty_ese (
     waluta VARCHAR(3),
     kurs_waluty DECIMAL(12, 6),
     sposob VARCHAR(255),
+    zaplacono VARCHAR(8),
     punkt_skanowania VARCHAR(255),
+    zatwierdzil VARCHAR(255),
+    zatwierdzil_jednostka VARCHAR(255),
     tpoz_symbol VARCHAR(255),
     sekcja_rejestru VARCHAR(255),
     nr_zlecenia VARCHAR(255),

@@ -7,6 +7,7 @@
 package stubs;
 
 import com.talrarex.util.classLoader.PlusClassLoader;
+import com.talrarex.util.scheduledTasks.AbstractAdvancedTask;
 import com.talrarex.util.scheduledTasks.annotation.AdvancedTask;
 import com.valdador.pwfl.form.acceptance.VariablesSetter;
 import com.valdador.pwfl.form.util.object.AcceptanceActivityForm;
@@ -14,6 +15,8 @@ import com.valdador.pwfl.form.util.object.CustomActivityForm;
 import com.valdador.pwfl.form.util.object.CustomParameter;
 import com.valdador.pwfl.form.util.object.ValidationErrors;
 import com.valdador.pwfl.form.validator.CustomValdadorFormValidator;
+import com.valdador.pwfl.util.FinderFactory;
+import com.valdador.pwfl.workflow.activity.Activity;
 
 import java.io.PrintStream;
 import java.lang.reflect.InvocationTargetException;
@@ -53,15 +56,22 @@ final class Kinds {
 	private Kinds() {
 	}
 
-	/** Asks the chooser for one page of its rows and their number, as the platform's chooser servlet does. */
-	static void dataChooser(PrintStream out, Class<?> job, int start, int limit, Map<String, Object> criteria, Map<String, Object> keys)
-			throws Exception {
+	/**
+	 * Asks the chooser for one page of its rows and their number, as the platform's chooser servlet
+	 * does (a chooser made with a text, by Run's --new, is asked itself).
+	 */
+	static void dataChooser(PrintStream out, Class<?> job, Object chooser, int start, int limit, Map<String, Object> criteria,
+			Map<String, Object> keys) throws Exception {
+		boolean made = Arrays.stream(job.getConstructors()).noneMatch(c -> c.getParameterCount() == 0);
 		PlusClassLoader loader = new PlusClassLoader();
-		Object rows = loader.executeClassMethod(job.getName(), "getDataChooserResult",
-				new Object[] { start, limit, null, null, texts(criteria), texts(keys) },
-				new Class<?>[] { int.class, int.class, String.class, String.class, Map.class, Map.class });
-		out.println("total: " + loader.executeClassMethod(job.getName(), "getDataChooserResultSize",
-				new Object[] { texts(criteria), texts(keys) }, new Class<?>[] { Map.class, Map.class }));
+		Class<?>[] types = { int.class, int.class, String.class, String.class, Map.class, Map.class };
+		Object[] arguments = { start, limit, null, null, texts(criteria), texts(keys) };
+		Object rows = made ? job.getMethod("getDataChooserResult", types).invoke(chooser, arguments)
+				: loader.executeClassMethod(job.getName(), "getDataChooserResult", arguments, types);
+		types = new Class<?>[] { Map.class, Map.class };
+		arguments = new Object[] { texts(criteria), texts(keys) };
+		out.println("total: " + (made ? job.getMethod("getDataChooserResultSize", types).invoke(chooser, arguments)
+				: loader.executeClassMethod(job.getName(), "getDataChooserResultSize", arguments, types)));
 		if (rows == null) {
 			out.println("no rows (null)");
 		} else {
@@ -84,27 +94,45 @@ final class Kinds {
 	 * and of the user given (--user, else admin).
 	 */
 	static void validate(PrintStream out, Object validator, List<String> parameters, Map<String, Object> variables, String processId,
-			String user) throws InvocationTargetException {
+			Map<String, String> options) throws InvocationTargetException {
 		ValidationErrors errors = new ValidationErrors();
 		String[] definition = definition(processId);
-		CustomActivityForm form = new CustomActivityForm(definition[0], definition[1], processId, user, texts(variables));
+		CustomActivityForm form = new CustomActivityForm(definition[0], definition[1], texts(variables), context(processId, options));
 		try {
 			((CustomValdadorFormValidator) validator).validate(form, errors, parameters(parameters, variables));
 		} catch (RuntimeException e) {
 			throw new InvocationTargetException(e);
 		}
 		errors.getGlobalErrors().forEach(message -> out.println("error: " + message));
+		errors.getFieldErrors().forEach(message -> out.println("error: " + message));
 		errors.getConfirmations().forEach(message -> out.println("confirmation: " + message));
-		if (errors.getGlobalErrors().isEmpty() && errors.getConfirmations().isEmpty()) {
+		if (!errors.hasErrors() && errors.getConfirmations().isEmpty()) {
 			out.println("valid");
 		}
 	}
 
 	/** The variables that the setter gives back (null for none), the form accepted by the user in the process. */
-	static Map<String, Object> set(Object setter, List<String> parameters, Map<String, Object> variables, String processId, String user) {
+	static Map<String, Object> set(Object setter, List<String> parameters, Map<String, Object> variables, String processId,
+			Map<String, String> options) {
 		String[] definition = definition(processId);
-		return ((VariablesSetter) setter).set(new AcceptanceActivityForm(definition[0], definition[1], processId, user, texts(variables),
-				new LinkedHashMap<>(variables)), parameters(parameters, variables));
+		return ((VariablesSetter) setter).set(new AcceptanceActivityForm(definition[0], definition[1], texts(variables),
+				new LinkedHashMap<>(variables), context(processId, options)), parameters(parameters, variables));
+	}
+
+	/**
+	 * The form's process, its activity (the one given, else the process's last) and the activity's
+	 * definition, the user who accepts it (Run's --user, else admin) and the button (--action).
+	 */
+	private static String[] context(String processId, Map<String, String> options) {
+		String activityId = options.get("--activity");
+		if (activityId == null && processId != null) {
+			Activity last = FinderFactory.getActivityFinder().findLastActivity(processId);
+			activityId = last == null ? null : last.getActivityId();
+		}
+		List<String> definitions = StandInDatabase.jdbc().queryForList("SELECT activity_definition_id FROM pm_activities WHERE activity_id = ?",
+				String.class, activityId);
+		return new String[] { processId, activityId, definitions.isEmpty() ? null : definitions.get(0), options.getOrDefault("--user", "admin"),
+				options.get("--action") };
 	}
 
 	/** The package and definition of the process given, else (none, or Run's own process "run") PACKAGE and PROCESS. */
@@ -165,7 +193,8 @@ final class Kinds {
 		} finally {
 			log.removeAppender(appender);
 		}
-		out.println("done");
+		Double progress = task instanceof AbstractAdvancedTask ? ((AbstractAdvancedTask) task).getProgress() : null;
+		out.println(progress == null ? "done" : "done, progress " + progress);
 	}
 
 	/** A planned task's static method, with its text arguments. */
@@ -239,16 +268,29 @@ final class Kinds {
 		return value == null ? null : String.valueOf(value);
 	}
 
-	/** Calls the bean's public method of that name with the arguments (the last ones making a String...). */
+	/**
+	 * Calls the bean's public methods in turn (--then between them), each with its arguments (the
+	 * last ones making a String..., name=value ones a Map).
+	 */
 	static void override(PrintStream out, Object bean, List<String> arguments) throws Exception {
-		String name = arguments.get(0);
-		List<String> given = arguments.subList(1, arguments.size());
+		while (!arguments.isEmpty()) {
+			int end = arguments.contains("--then") ? arguments.indexOf("--then") : arguments.size();
+			call(out, bean, arguments.get(0), new ArrayList<>(arguments.subList(1, end)));
+			arguments = arguments.subList(Math.min(end + 1, arguments.size()), arguments.size());
+		}
+	}
+
+	private static void call(PrintStream out, Object bean, String name, List<String> given) throws Exception {
+		List<String> variables = given.stream().filter(a -> a.contains("=")).toList();
+		given.removeAll(variables);
+		int count = given.size() + (variables.isEmpty() ? 0 : 1);
 		Method method = Arrays.stream(bean.getClass().getMethods()).filter(m -> m.getName().equals(name)
-				&& (m.isVarArgs() ? given.size() >= m.getParameterCount() - 1 : given.size() == m.getParameterCount())).findFirst()
-				.orElseThrow(() -> new IllegalArgumentException("No method " + name + " of " + given.size() + " arguments"));
+				&& (m.isVarArgs() ? count >= m.getParameterCount() - 1 : count == m.getParameterCount())).findFirst()
+				.orElseThrow(() -> new IllegalArgumentException("No method " + name + " of " + count + " arguments"));
 		Object[] values = new Object[method.getParameterCount()];
 		for (int i = 0; i < values.length; i++) {
-			Object value = method.isVarArgs() && i == values.length - 1 ? given.subList(i, given.size()).toArray(new String[0]) : given.get(i);
+			Object value = Map.class.isAssignableFrom(method.getParameterTypes()[i]) ? Run.variables(variables)
+					: method.isVarArgs() && i == values.length - 1 ? given.subList(i, given.size()).toArray(new String[0]) : given.get(i);
 			values[i] = new SimpleTypeConverter().convertIfNecessary(value, method.getParameterTypes()[i]);
 		}
 		Object result = method.invoke(bean, values);

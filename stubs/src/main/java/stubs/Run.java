@@ -4,7 +4,8 @@
  * it and prints what came back.
  *
  *   Run [--sql FILE]... [--movex-sql FILE]... [--query SQL]... [--process ID [--activity ID]] [--user NAME]
- *       [--ftp DIR] [--db NAME [--sql FILE]... [--query SQL]...]... [--ldif FILE] KIND [CLASS] [ARGUMENT]...
+ *       [--action ID] [--ftp DIR] [--db NAME [--sql FILE]... [--query SQL]...]... [--ldif FILE] KIND [CLASS]
+ *       [--new TEXT] [ARGUMENT]...
  *
  *   application CLASS var=value...     an @Application, in a process with these variables
  *   validator CLASS var=value...       a form validator, with the form's variables
@@ -20,9 +21,11 @@
  *                                      an advanced task's method (@AdvancedTask, the one named when
  *                                      it has several), its parameters by name, as --user (when
  *                                      given); prints the task's log
- *   extension CLASS METHOD [ARG]...    a part's override of a platform bean (the bean of the
- *                                      class's interface): one of its methods, the last arguments
- *                                      making a String... parameter
+ *   extension CLASS METHOD [ARG]... [--then METHOD [ARG]...]...
+ *                                      a part's override of a platform bean (the bean of the
+ *                                      class's interface, or a new one when that bean is not it):
+ *                                      its methods in turn, the last arguments making a String...
+ *                                      parameter, name=value ones a map
  *   action CLASS                       the form action's definition and scripts
  *   functions CLASS [METHOD [ARG]...]  the form functions and their script; a function called
  *   task CLASS run|rollback            an upgrader task
@@ -44,7 +47,9 @@
  * [--param ID[=VALUE]]... before the variables, a parameter being the form variable ID or the
  * constant VALUE; the form is that of --process and --user. A data chooser takes its criteria as
  * the variables, the text typed (--search) as its criterion GetDataChooserContentServlet_parameter_query
- * and its custom keys as [--key NAME=VALUE]... .
+ * and its custom keys as [--key NAME=VALUE]... . The form is accepted with the button --action, in
+ * --activity (else the process's last). --new TEXT makes the job with its constructor of one text,
+ * as the platform makes those that have one.
  *
  * A variable is text unless its name gives a type: sum:float=1.5, count:int=2, done:bool=true,
  * day:date=2024-01-15, or a table column: names:string[]=a;b, sums:float[]=1;2. Components run
@@ -131,6 +136,7 @@ import org.apache.log4j.PatternLayout;
 import org.apache.log4j.WriterAppender;
 import org.enhydra.shark.Shark;
 import org.enhydra.shark.api.SharkTransaction;
+import org.springframework.aop.support.AopUtils;
 import org.springframework.beans.SimpleTypeConverter;
 import org.springframework.context.support.FileSystemXmlApplicationContext;
 import org.springframework.core.io.FileSystemResource;
@@ -184,7 +190,7 @@ public final class Run {
 						settings.getProperty(database + ".User"), settings.getProperty(database + ".Password")));
 			} else if (option.equals("--ldif")) {
 				ldap = new LdapServer(rest.remove(0));
-			} else if (Arrays.asList("--process", "--activity", "--user", "--ftp").contains(option)) {
+			} else if (Arrays.asList("--process", "--activity", "--user", "--action", "--ftp").contains(option)) {
 				options.put(option, rest.remove(0));
 			} else {
 				throw new IllegalArgumentException("Unknown option " + option);
@@ -213,9 +219,7 @@ public final class Run {
 				} else if (job == null) {
 					out.println(Dispatcher.call(context, rest));
 				} else {
-					call(out, kind, job, kind.equals("extension") && job.getInterfaces().length > 0 && !CustomRecordSaver.class.isAssignableFrom(job)
-							&& !PlusEFaktura.class.isAssignableFrom(job)
-							? context.getBean(job.getInterfaces()[0]) : context.getAutowireCapableBeanFactory().createBean(job), rest, options);
+					call(out, kind, job, instance(context, kind, job, rest), rest, options);
 				}
 			} catch (InvocationTargetException e) {
 				out.println("error: " + e.getCause());
@@ -257,6 +261,27 @@ public final class Run {
 		}
 	}
 
+	/**
+	 * The job as the platform has it: an extension the context's bean of its interface when that bean
+	 * is it (else a new one), a job made with one text the one --new gives, any other a new bean.
+	 */
+	private static Object instance(FileSystemXmlApplicationContext context, String kind, Class<?> job, List<String> rest) throws Exception {
+		if (kind.equals("extension") && job.getInterfaces().length > 0 && !CustomRecordSaver.class.isAssignableFrom(job)
+				&& !PlusEFaktura.class.isAssignableFrom(job)) {
+			Object bean = context.getBean(job.getInterfaces()[0]);
+			if (AopUtils.getTargetClass(bean) == job) {
+				return bean;
+			}
+		}
+		if (!rest.isEmpty() && rest.get(0).equals("--new")) {
+			rest.remove(0);
+			Object made = job.getConstructor(String.class).newInstance(rest.remove(0));
+			context.getAutowireCapableBeanFactory().autowireBean(made);
+			return made;
+		}
+		return context.getAutowireCapableBeanFactory().createBean(job);
+	}
+
 	private static void call(PrintStream out, String kind, Class<?> job, Object instance, List<String> rest, Map<String, String> options)
 			throws Exception {
 		switch (kind) {
@@ -282,7 +307,7 @@ public final class Run {
 				List<String> parameters = Kinds.parameters(rest);
 				Map<String, Object> form = variables(rest);
 				String[] ids = process(options, form);
-				Map<String, Object> set = Kinds.set(instance, parameters, form, ids[0], options.getOrDefault("--user", "admin"));
+				Map<String, Object> set = Kinds.set(instance, parameters, form, ids[0], options);
 				if (set != null) {
 					keepChanges(ids[0], form, set);
 				}
@@ -318,7 +343,7 @@ public final class Run {
 			if (!job.isAnnotationPresent(com.valdador.pwfl.workflow.form.datachooser.annotation.DataChooser.class)) {
 				Map<String, Object> criteria = variables(rest);
 				criteria.putIfAbsent(Kinds.SEARCH, page.get("--search"));
-				Kinds.dataChooser(out, job, Integer.parseInt(page.get("--start")), Integer.parseInt(page.get("--limit")), criteria, variables(keys));
+				Kinds.dataChooser(out, job, instance, Integer.parseInt(page.get("--start")), Integer.parseInt(page.get("--limit")), criteria, variables(keys));
 				break;
 			}
 			DefinitionBuilder<?> definition = define(out, job, instance);
@@ -335,7 +360,7 @@ public final class Run {
 		case "validator": {
 			if (instance instanceof CustomValdadorFormValidator) {
 				List<String> parameters = Kinds.parameters(rest);
-				Kinds.validate(out, instance, parameters, variables(rest), options.get("--process"), options.getOrDefault("--user", "admin"));
+				Kinds.validate(out, instance, parameters, variables(rest), options.get("--process"), options);
 				break;
 			}
 			DefinitionBuilder<?> definition = define(out, job, instance);

@@ -1,9 +1,11 @@
 /*
- * Stand-in for the platform's Hibernate access: a new session of the stand-in database.
+ * Stand-in for the platform's Hibernate access: a new session of the stand-in database, or its
+ * session factory.
  */
 package com.talrarex.database.hibernate;
 
 import org.hibernate.Session;
+import org.hibernate.SessionFactory;
 
 import stubs.StandInDatabase;
 
@@ -14,5 +16,9 @@ public final class HibernateUtil {
 
 	public static Session getSession() {
 		return StandInDatabase.sessionFactory().openSession();
+	}
+
+	public static SessionFactory getSessionFactory() {
+		return StandInDatabase.sessionFactory();
 	}
 }

@@ -5,7 +5,9 @@ package com.valdador.pwfl.support;
 
 import java.io.Serializable;
 
-public class CustomService<T, ID extends Serializable> extends BaseDao<T, ID> {
+import stubs.StandInDao;
+
+public class CustomService<T, ID extends Serializable> extends StandInDao<T, ID> {
 
 	public CustomService(Class<T> type) {
 		super(type);

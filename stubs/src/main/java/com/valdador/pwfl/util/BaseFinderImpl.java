@@ -1,24 +1,26 @@
 /*
  * Stand-in for the platform's base of its finders and services: the entity type and its data
- * access object, through which they look entities up.
+ * access object, which each one's setDao hands in and through which they look entities up.
  */
 package com.valdador.pwfl.util;
 
 import com.valdador.pwfl.support.BaseDao;
 
+import java.io.Serializable;
 import java.util.List;
 
 import org.hibernate.criterion.DetachedCriteria;
 
-@SuppressWarnings({ "rawtypes", "unchecked" })
-public abstract class BaseFinderImpl<T, ID, D> {
+public abstract class BaseFinderImpl<T, ID extends Serializable, D> {
 
 	protected Class<? extends T> type;
 
-	protected BaseDao dao;
+	protected BaseDao<T, ID> dao;
+
+	public abstract void setDao(D dao);
 
 	public T get(ID id) {
-		return (T) dao.get((java.io.Serializable) id);
+		return dao.get(id);
 	}
 
 	public List<T> findByCriteria(DetachedCriteria criteria) {

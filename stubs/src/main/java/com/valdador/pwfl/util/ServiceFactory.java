@@ -5,9 +5,9 @@
 package com.valdador.pwfl.util;
 
 import com.valdador.pwfl.administration.configuration.SystemParameterService;
-import com.valdador.pwfl.administration.structure.RoleService;
 import com.valdador.pwfl.administration.structure.StructureService;
 import com.valdador.pwfl.administration.substitution.SubstitutionService;
+import com.valdador.pwfl.administration.structure.RoleService;
 import com.valdador.pwfl.administration.user.UserService;
 import com.valdador.pwfl.archive.DocumentClassActionService;
 import com.valdador.pwfl.archive.DocumentClassService;
@@ -23,13 +23,15 @@ import com.valdador.pwfl.workflow.process.ProcessService;
 
 import java.io.Serializable;
 
+import stubs.StandInProcessService;
+
 public final class ServiceFactory {
 
 	private static final SequenceService SEQUENCE_SERVICE = new SequenceService();
 	private static final SystemParameterService SYSTEM_PARAMETER_SERVICE = new SystemParameterService();
 	private static final UserService USER_SERVICE = new UserService();
 	private static final SubstitutionService SUBSTITUTION_SERVICE = new SubstitutionService();
-	private static final ProcessService PROCESS_SERVICE = new ProcessService();
+	private static final ProcessService PROCESS_SERVICE = new StandInProcessService();
 	private static final ActivityService ACTIVITY_SERVICE = SpringContext.current(ActivityService.class);
 	private static final CommentService COMMENT_SERVICE = SpringContext.current(CommentService.class);
 	private static final RoleService ROLE_SERVICE = new RoleService();

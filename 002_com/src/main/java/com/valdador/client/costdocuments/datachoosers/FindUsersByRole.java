@@ -1,7 +1,7 @@
 package com.valdador.client.costdocuments.datachoosers;
 
 import com.talrarex.util.form.datachooser.DataChooser;
-import com.valdador.client.costdocuments.utils.CustUserChooser;
+import com.valdador.client.tools.CustUserChooser;
 
 import java.util.List;
 import java.util.Map;

@@ -39,6 +39,11 @@ public final class DynamicTableFunctions {
 	public static Map<String, Object> addRecords(Map<String, Object> variables, String[] columnIds, Map<String, String> record) {
 		List<Map<String, String>> table = convertFromMapToListOfMaps(variables, columnIds);
 		table.add(record);
+		return convertFromListOfMapsToMap(table, columnIds);
+	}
+
+	/** The columns of the rows (a missing cell is empty). */
+	public static Map<String, Object> convertFromListOfMapsToMap(List<Map<String, String>> table, String[] columnIds) {
 		Map<String, Object> columns = new LinkedHashMap<>();
 		for (String id : columnIds) {
 			List<String> cells = new ArrayList<>();

@@ -4,8 +4,12 @@
 package com.talrarex.CUF.util.extension;
 
 import java.sql.Connection;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 
 import stubs.StandInDatabase;
 
@@ -22,6 +26,21 @@ public final class InternalDataBase {
 		try (Statement statement = connection.createStatement()) {
 			statement.executeUpdate(query);
 		}
+	}
+
+	/** The rows of a query, each column by its label as text. */
+	public static List<HashMap<String, String>> executeQuery(Connection connection, String query) throws SQLException {
+		List<HashMap<String, String>> rows = new ArrayList<>();
+		try (Statement statement = connection.createStatement(); ResultSet rs = statement.executeQuery(query)) {
+			while (rs.next()) {
+				HashMap<String, String> row = new HashMap<>();
+				for (int c = 1; c <= rs.getMetaData().getColumnCount(); c++) {
+					row.put(rs.getMetaData().getColumnLabel(c), rs.getString(c));
+				}
+				rows.add(row);
+			}
+		}
+		return rows;
 	}
 
 	public static void distconnect(Connection connection) throws SQLException {

@@ -1,11 +1,12 @@
 /*
  * Stand-in for the platform's organizational unit: a row of pm_organizational_units, under its
- * higher unit.
+ * higher unit, with the symbol of its director's position.
  */
 package com.valdador.pwfl.administration.structure;
 
 import java.util.Objects;
 
+import jakarta.persistence.Column;
 import jakarta.persistence.Entity;
 import jakarta.persistence.FetchType;
 import jakarta.persistence.GeneratedValue;
@@ -27,6 +28,8 @@ public class OrganizationalUnit {
 	@ManyToOne(fetch = FetchType.EAGER)
 	@JoinColumn(name = "higher_ou_id")
 	private OrganizationalUnit higherOrganizationalUnit;
+	@Column(name = "director_position")
+	private String directorPosition;
 
 	protected OrganizationalUnit() {
 	}
@@ -43,6 +46,11 @@ public class OrganizationalUnit {
 
 	public String getName() {
 		return name;
+	}
+
+	/** The position (pm_positions) of the unit's director, or null. */
+	public Position getDirectorPosition() {
+		return directorPosition == null ? null : new PositionFinder().findBySymbol(directorPosition);
 	}
 
 	public String getSymbol() {

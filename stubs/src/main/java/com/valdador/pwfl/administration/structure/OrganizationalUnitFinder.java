@@ -29,6 +29,10 @@ public class OrganizationalUnitFinder {
 		return Entities.first("from OrganizationalUnit where symbol = ?1", symbol);
 	}
 
+	public List<OrganizationalUnit> getAll() {
+		return Entities.list("from OrganizationalUnit order by symbol");
+	}
+
 	public List<OrganizationalUnit> findByName(String name) {
 		return Entities.list("from OrganizationalUnit where name = ?1 order by id", name);
 	}

@@ -22,7 +22,7 @@ public class PositionFinder {
 	}
 
 	/** The position, or null. */
-	public Position findBySymbol(String symbol) {
+	public Position findBySymbol(String symbol, String... joins) {
 		return Entities.first("from Position where symbol = ?1", symbol);
 	}
 

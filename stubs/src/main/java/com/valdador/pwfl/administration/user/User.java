@@ -46,6 +46,9 @@ public class User implements UserInfo {
 	@Column(name = "active")
 	private boolean active = true;
 
+	@Column(name = "id", insertable = false, updatable = false)
+	private Long id;
+
 	@OneToMany(mappedBy = "user", fetch = FetchType.EAGER)
 	private Set<Position> positions = new HashSet<>();
 
@@ -61,6 +64,10 @@ public class User implements UserInfo {
 	@Override
 	public String getFullName() {
 		return fullName;
+	}
+
+	public Long getObjectId() {
+		return id;
 	}
 
 	public String getEmail() {

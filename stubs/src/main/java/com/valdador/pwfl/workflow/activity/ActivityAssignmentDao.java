@@ -3,9 +3,10 @@
  */
 package com.valdador.pwfl.workflow.activity;
 
-import com.valdador.pwfl.support.BaseDao;
 
-public class ActivityAssignmentDao extends BaseDao<ActivityAssignment, String> {
+import stubs.StandInDao;
+
+public class ActivityAssignmentDao extends StandInDao<ActivityAssignment, String> {
 
 	public ActivityAssignmentDao() {
 		super(ActivityAssignment.class);

@@ -3,9 +3,10 @@
  */
 package com.valdador.pwfl.workflow.activity;
 
-import com.valdador.pwfl.support.BaseDao;
 
-public class ActivityDao extends BaseDao<ActivityEntity, String> {
+import stubs.StandInDao;
+
+public class ActivityDao extends StandInDao<ActivityEntity, String> {
 
 	public ActivityDao() {
 		super(ActivityEntity.class);

@@ -3,12 +3,12 @@
  */
 package com.valdador.pwfl.workflow.process;
 
-import com.valdador.pwfl.support.BaseDao;
-
 import org.springframework.stereotype.Repository;
 
+import stubs.StandInDao;
+
 @Repository
-public class CommentDao extends BaseDao<Comment, Long> {
+public class CommentDao extends StandInDao<Comment, Long> {
 
 	public CommentDao() {
 		super(Comment.class);

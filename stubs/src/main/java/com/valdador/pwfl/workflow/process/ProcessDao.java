@@ -3,12 +3,12 @@
  */
 package com.valdador.pwfl.workflow.process;
 
-import com.valdador.pwfl.support.BaseDao;
-
 import org.springframework.stereotype.Repository;
 
+import stubs.StandInDao;
+
 @Repository
-public class ProcessDao extends BaseDao<ProcessEntity, Long> {
+public class ProcessDao extends StandInDao<ProcessEntity, Long> {
 
 	public ProcessDao() {
 		super(ProcessEntity.class);

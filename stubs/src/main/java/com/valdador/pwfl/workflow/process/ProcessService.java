@@ -1,112 +1,61 @@
 /*
- * Stand-in for the platform's process service. The workflow engine is not rebuilt: a process is a
- * row of pm_processes, its variables are rows of pm_variables (stubs.Variables), and a started
- * process has one open activity, its first. A process's context also names the process (ProcessId,
- * and ProccessId as the platform spells it) and its last activity (ActivityId).
+ * Stand-in for the platform's process service (stubs.StandInProcessService is the one that
+ * ServiceFactory hands out). The program implements it too (ProcessSerwisTestImpl), so the members
+ * that only it overrides are default methods.
  */
 package com.valdador.pwfl.workflow.process;
 
-import com.valdador.pwfl.util.FinderFactory;
-import com.valdador.pwfl.util.ServiceFactory;
-import com.valdador.pwfl.workflow.activity.Activity;
 import com.valdador.pwfl.workflow.activity.ActivityType;
+import com.valdador.pwfl.workflow.assignment.WfParticipant;
+import com.valdador.pwfl.workflow.process.util.CreateProcessResult;
 import com.valdador.pwfl.workflow.process.util.ProcessBuilderDefinition;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.springframework.jdbc.core.BeanPropertyRowMapper;
+public interface ProcessService {
 
-import stubs.StandInDatabase;
-import stubs.Variables;
+	Process getProcess(String processId, String... joins);
 
-public class ProcessService {
+	Map<String, Object> getProcessContext(String processId);
 
-	/** The process, or null; the joins are the platform's fetch hints, all kept here. */
-	public Process getProcess(String processId, String... joins) {
-		return StandInDatabase.inSession(session -> session.get(Process.class, processId));
+	void setProcessContext(String processId, Map<String, Object> context);
+
+	ProcessDefinition getProcessDefinition(String processDefinitionId);
+
+	List<ActivityType> getActivityTypes(String processDefinitionId);
+
+	String createProcess(ProcessBuilderDefinition definition);
+
+	List<ProcessIndex> getProcessIndexes(String processDefId);
+
+	void startProcess(String processId);
+
+	default void deleteProcess(String processId) {
+		throw new UnsupportedOperationException("Not in the stand-in process service");
 	}
 
-	public Map<String, Object> getProcessContext(String processId) {
-		Map<String, Object> context = Variables.read(processId, "");
-		Activity last = FinderFactory.getActivityFinder().findLastActivity(processId);
-		context.put("ProcessId", processId);
-		context.put("ProccessId", processId);
-		context.put("ActivityId", last == null ? null : last.getActivityId());
-		return context;
+	default List<ProcessType> getAllProcessTypes(boolean allVersions) {
+		throw new UnsupportedOperationException("Not in the stand-in process service");
 	}
 
-	public void setProcessContext(String processId, Map<String, Object> context) {
-		Map<String, Object> variables = new LinkedHashMap<>(context);
-		variables.keySet().removeAll(Arrays.asList("ProcessId", "ProccessId", "ActivityId"));
-		Variables.write(processId, "", variables);
+	default List<ProcessType> getProcessTypesForUser(String userName) {
+		throw new UnsupportedOperationException("Not in the stand-in process service");
 	}
 
-	/** The definition, or null. */
-	public ProcessDefinition getProcessDefinition(String processDefinitionId) {
-		return StandInDatabase.inSession(session -> session.get(ProcessDefinition.class, processDefinitionId));
+	default List<WfParticipant> getParticipantsFromProcess(String processDefId) {
+		throw new UnsupportedOperationException("Not in the stand-in process service");
 	}
 
-	/** The activities of the definition (pm_activity_types), by id. */
-	public List<ActivityType> getActivityTypes(String processDefinitionId) {
-		return StandInDatabase.jdbc().query("SELECT activity_definition_id AS activity_def_id, name FROM pm_activity_types"
-				+ " WHERE process_definition_id = ? ORDER BY activity_definition_id", new BeanPropertyRowMapper<>(ActivityType.class), processDefinitionId);
+	default Map<String, List<ActivityType>> getRoleActivityMap(String processDefId) {
+		throw new UnsupportedOperationException("Not in the stand-in process service");
 	}
 
-	/**
-	 * Creates a process of a definition of pm_process_definitions with its variables, and its first
-	 * activity when it starts at once; the new process's id (definition id/number).
-	 */
-	public String createProcess(ProcessBuilderDefinition definition) {
-		List<String> names = StandInDatabase.jdbc().queryForList(
-				"SELECT name FROM pm_process_definitions WHERE process_definition_id = ? AND COALESCE(package_id, '') = COALESCE(?, '')",
-				String.class, definition.getProcessDefId(), definition.getPackageId());
-		if (names.isEmpty()) {
-			throw new IllegalArgumentException("No process definition " + definition.getProcessDefId() + " in package " + definition.getPackageId());
-		}
-		String processId = definition.getProcessDefId() + "/" + ServiceFactory.getSequenceService().getNextSequenceValue("pm_processes");
-		StandInDatabase.jdbc().update("INSERT INTO pm_processes (process_id, process_definition_id, name, creator) VALUES (?, ?, ?, ?)",
-				processId, definition.getProcessDefId(), names.get(0), definition.getCreator());
-		setProcessContext(processId, definition.getVariables());
-		if (definition.isAutoStart()) {
-			startProcess(processId);
-		}
-		return processId;
+	default CreateProcessResult createProcessWithResult(ProcessBuilderDefinition pbd) {
+		throw new UnsupportedOperationException("Not in the stand-in process service");
 	}
 
-	/** The indexes of the definition: the columns of its index table (pm_idx_ and its id), but id and processid. */
-	public List<ProcessIndex> getProcessIndexes(String processDefId) {
-		List<ProcessIndex> indexes = new ArrayList<>();
-		StandInDatabase.jdbc().query("SELECT column_name, data_type FROM information_schema.columns WHERE table_name = ?"
-				+ " AND column_name NOT IN ('id', 'processid') ORDER BY ordinal_position", rs -> {
-					indexes.add(new ProcessIndex(rs.getString(1), indexType(rs.getString(2).toUpperCase())));
-				}, "pm_idx_" + processDefId.toLowerCase());
-		return indexes;
-	}
-
-	private static IndexType indexType(String sqlType) {
-		if (sqlType.contains("CHAR")) {
-			return IndexType.STRING;
-		} else if (sqlType.startsWith("DATE") || sqlType.startsWith("TIME")) {
-			return IndexType.DATE;
-		} else if (sqlType.equals("BOOLEAN")) {
-			return IndexType.BOOLEAN;
-		} else if (sqlType.contains("INT")) {
-			return IndexType.INTEGER;
-		}
-		return IndexType.DOUBLE;
-	}
-
-	/** Starts the process that was created without starting: it gets its first activity. */
-	public void startProcess(String processId) {
-		if (getProcess(processId) == null || StandInDatabase.jdbc().queryForObject("SELECT COUNT(*) FROM pm_activities WHERE process_id = ?",
-				Integer.class, processId) > 0) {
-			throw new IllegalStateException("No process " + processId + " waiting to start");
-		}
-		StandInDatabase.jdbc().update("INSERT INTO pm_activities (activity_id, process_id, activity_definition_id) VALUES (?, ?, ?)",
-				processId + "/1", processId, "start");
+	default void deleteProcesses(List<String> processIds) {
+		throw new UnsupportedOperationException("Not in the stand-in process service");
 	}
 }

@@ -12,7 +12,13 @@ public class AcceptanceActivityForm extends CustomActivityForm {
 
 	public AcceptanceActivityForm(String packageId, String processDefId, Map<String, String> variables,
 			Map<String, Object> processContext) {
-		super(packageId, processDefId, variables);
+		this(packageId, processDefId, variables, processContext, new String[5]);
+	}
+
+	/** context: as CustomActivityForm's. */
+	public AcceptanceActivityForm(String packageId, String processDefId, Map<String, String> variables,
+			Map<String, Object> processContext, String[] context) {
+		super(packageId, processDefId, variables, context);
 		this.processContext = processContext;
 	}
 

@@ -14,6 +14,9 @@ public class CustomActivityForm {
 	private final Map<String, String> variables;
 	private String processId;
 	private String userId;
+	private String activityId;
+	private String activityDefId;
+	private String actionName;
 
 	public CustomActivityForm(String packageId, String processDefId, Map<String, String> variables) {
 		this.packageId = packageId;
@@ -31,6 +34,26 @@ public class CustomActivityForm {
 	public CustomActivityForm(String packageId, String processDefId, String processId, String userId, Map<String, String> variables) {
 		this(processId, packageId, processDefId, variables);
 		this.userId = userId;
+	}
+
+	/** The form as accepted; context: process id, activity id, activity definition id, user name, action name. */
+	public CustomActivityForm(String packageId, String processDefId, Map<String, String> variables, String[] context) {
+		this(packageId, processDefId, context[0], context[3], variables);
+		this.activityId = context[1];
+		this.activityDefId = context[2];
+		this.actionName = context[4];
+	}
+
+	public String getActivityId() {
+		return activityId;
+	}
+
+	public String getActivityDefId() {
+		return activityDefId;
+	}
+
+	public String getActionName() {
+		return actionName;
 	}
 
 	public String getUserId() {

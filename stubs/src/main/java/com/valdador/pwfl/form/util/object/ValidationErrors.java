@@ -1,5 +1,7 @@
 /*
- * Stand-in for the platform's errors of a form validation: the messages shown above the form.
+ * Stand-in for the platform's errors of a form validation: the messages shown above the form, at
+ * a field or at a cell of a table (variable set), and the confirmations the user must accept
+ * (which are not errors).
  */
 package com.valdador.pwfl.form.util.object;
 
@@ -9,6 +11,7 @@ import java.util.List;
 public class ValidationErrors {
 
 	private final List<String> globalErrors = new ArrayList<>();
+	private final List<String> fieldErrors = new ArrayList<>();
 	private final List<String> confirmations = new ArrayList<>();
 
 	public void addGlobalError(String message) {
@@ -30,5 +33,21 @@ public class ValidationErrors {
 
 	public List<String> getGlobalErrors() {
 		return globalErrors;
+	}
+
+	public void addFormFieldError(String fieldId, String message) {
+		fieldErrors.add(fieldId + ": " + message);
+	}
+
+	public void addVariableSetFieldError(String variableSetId, int row, String columnId, String message) {
+		fieldErrors.add(variableSetId + "[" + row + "]." + columnId + ": " + message);
+	}
+
+	public List<String> getFieldErrors() {
+		return fieldErrors;
+	}
+
+	public boolean hasErrors() {
+		return !globalErrors.isEmpty() || !fieldErrors.isEmpty();
 	}
 }

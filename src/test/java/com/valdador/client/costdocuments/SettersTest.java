@@ -1,0 +1,58 @@
+package com.valdador.client.costdocuments;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+/** The cost-document variable setters, called as an activity's acceptance calls them. */
+class SettersTest {
+
+	private static String set(String[] context, String setter, String... arguments) throws Exception {
+		return ValidatorsTest.run("examples/cost-acceptance.sql", context, "setter", "com.valdador.client.costdocuments.setters." + setter, arguments);
+	}
+
+	private static String[] user(String user) {
+		return new String[] { "--user", user };
+	}
+
+	@Test
+	void accountantsOfTheCategoryOrElseOfTheDefaultOne() throws Exception {
+		assertTrue(set(new String[0], "SetAccountingPerson", "kategoria_dokumentu=Faktury spedycyjne", "rodzaj_dokumentu=SPE")
+				.contains("ksiegujacy_login = mlis"));
+	}
+
+	@Test
+	void theRegisteringPersonIsTheUser() throws Exception {
+		assertTrue(set(user("jkowalski"), "SetDocRegisterPerson").contains("osoba_rejestrujaca = Jan Kowalski"));
+		assertTrue(set(user("nikt"), "SetDocRegisterPerson").contains("osoba_rejestrujaca = \n"));
+	}
+
+	@Test
+	void aReserveGetsANumberOfTheInitiatorsUnitOnce() throws Exception {
+		String[] form = { "kategoria_dokumentu=Rezerwy kosztowe", "Initiator=jkowalski", "data_wystawienia=2024-05-10" };
+		assertTrue(set(new String[0], "SetOtherNumber", ValidatorsTest.concat(form, "numer_obcy=")).contains("numer_obcy = RLOG050001/24"));
+		assertTrue(set(new String[0], "SetOtherNumber", ValidatorsTest.concat(form, "numer_obcy=R/7")).contains("numer_obcy = R/7"));
+	}
+
+	@Test
+	void theStepsTheUserAcceptsAlreadyAreSkipped() throws Exception {
+		assertTrue(set(user("anowak"), "SetPersonAcceptanceState", "akceptujacy_i_login=anowak", "akceptujacy_ii_login=pzielinski")
+				.contains("status_osoby_akceptujac = SKIP_A1\n"));
+		assertTrue(set(user("anowak"), "SetPersonAcceptanceState", "akceptujacy_i_login=anowak", "akceptujacy_ii_login=")
+				.contains("status_osoby_akceptujac = SKIP_A1_AND_A2"));
+		assertTrue(set(user("anowak"), "SetPersonAcceptanceState", "akceptujacy_i_login=anowak", "akceptujacy_ii_login=anowak")
+				.contains("status_osoby_akceptujac = \n"));
+	}
+
+	@Test
+	void everybodyBecomesTheUserWhoDescribes() throws Exception {
+		String printed = set(user("jkowalski"), "SetUserIfAllSelected", "osoba_opisujaca_merytor=wszyscy");
+		assertTrue(printed.contains("osoba_opis_mer_login = jkowalski") && printed.contains("osoba_opisujaca_merytor = Jan Kowalski"), printed);
+	}
+
+	@Test
+	void theUserGoesToTheFieldsOfTheParameters() throws Exception {
+		String printed = set(user("mlis"), "UstawBiezacegoUzytkownika", "--param", "login_ksiegowej", "--param", "ksiegowa");
+		assertTrue(printed.contains("ksiegowa = Maria Lis") && printed.contains("login_ksiegowej = mlis"), printed);
+	}
+}
