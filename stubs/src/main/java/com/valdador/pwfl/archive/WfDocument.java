@@ -31,7 +31,7 @@ public class WfDocument {
 		return file;
 	}
 
-	public long getDocumentClassId() {
+	public Long getDocumentClassId() {
 		return file.getDocumentClass().getId();
 	}
 

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the platform's data chooser of users. Custom keys: roles (PACKAGE:DEFINITION:ROLE,
- * ';' between roles; users holding any of them), filterBy (fields that contain the typed text,
- * ignoring case; ';' between them), sortBy (FIELD:asc|desc). Rows carry userName, firstName,
+ * ';' between roles; users holding any of them), ouSymbols (units, ';' between them: users holding a
+ * position there with one of the roles), filterBy (fields that contain the typed text, ignoring
+ * case; ';' between them), sortBy (FIELD:asc|desc; else the order asked for, else by userName). Rows carry userName, firstName,
  * lastName, fullName, reverseName ("last first") and email.
  */
 package com.valdador.cuf.form.datachooser;
@@ -39,6 +40,13 @@ public class UserChooser implements DataChooser {
 						Long.class, id[0], id[1], id[2]).forEach(roleId -> found.addAll(users.findByRoleId(roleId)));
 			}
 		}
+		if (customKeys.get("ouSymbols") != null) {
+			List<String> inUnits = StandInDatabase.jdbc().queryForList("SELECT p.user_name FROM pm_positions p JOIN pm_organizational_units o"
+					+ " ON o.id = p.unit_id JOIN pm_position_roles pr ON pr.position_id = p.id JOIN pm_roles r ON r.id = pr.role_id"
+					+ " WHERE o.symbol = ANY(?) AND (? IS NULL OR r.package_id || ':' || r.process_definition_id || ':' || r.role_id = ANY(?))",
+					String.class, customKeys.get("ouSymbols").split(";"), roles, roles == null ? new String[0] : roles.split(";"));
+			found.removeIf(user -> !inUnits.contains(user.getUserName()));
+		}
 		String text = criteria.getOrDefault("GetDataChooserContentServlet_parameter_query", "").toLowerCase();
 		String[] filterBy = customKeys.getOrDefault("filterBy", "userName").split(";");
 		List<Map<String, String>> rows = new ArrayList<>();
@@ -57,7 +65,7 @@ public class UserChooser implements DataChooser {
 				}
 			}
 		}
-		String[] sortBy = customKeys.getOrDefault("sortBy", "userName:asc").split(":");
+		String[] sortBy = customKeys.getOrDefault("sortBy", orderProperty == null ? "userName:asc" : orderProperty + ":" + order).split(":");
 		Comparator<Map<String, String>> comparator = Comparator.comparing(row -> String.valueOf(row.get(sortBy[0])));
 		rows.sort(sortBy.length > 1 && sortBy[1].equalsIgnoreCase("desc") ? comparator.reversed() : comparator);
 		size = rows.size();

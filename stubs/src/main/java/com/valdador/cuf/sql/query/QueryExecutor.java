@@ -9,6 +9,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.springframework.jdbc.core.namedparam.NamedParameterJdbcTemplate;
+
 import stubs.StandInDatabase;
 
 public class QueryExecutor {
@@ -26,6 +28,6 @@ public class QueryExecutor {
 
 	/** Number of rows changed. */
 	public int executeUpdate(DMLQuery query) {
-		return StandInDatabase.jdbc().update(query.getQuery());
+		return new NamedParameterJdbcTemplate(StandInDatabase.dataSource()).update(query.getQuery(), query.getParameters());
 	}
 }

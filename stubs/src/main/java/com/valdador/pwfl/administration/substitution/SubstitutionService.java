@@ -11,6 +11,8 @@ import java.util.List;
 import java.util.Objects;
 import java.util.stream.Collectors;
 
+import org.joda.time.LocalDateTime;
+
 import stubs.StandInDatabase;
 
 public class SubstitutionService {
@@ -28,5 +30,19 @@ public class SubstitutionService {
 				substitution.getSubstituted().getUserName(), substitution.getSubstitute().getUserName(),
 				new java.sql.Date(substitution.getStartDate().toDate().getTime()), new java.sql.Date(substitution.getFinishDate().toDate().getTime()),
 				substitution.getProcessDefId(), substitution.getRole() == null ? null : substitution.getRole().getId());
+	}
+
+	/** The substitutions in which the user stands in or is stood in for. */
+	public List<Substitution> getSubstitutions(String userName) {
+		return StandInDatabase.jdbc().query("SELECT user_name, substitute, COALESCE(date_from, DATE '1970-01-01') AS date_from,"
+				+ " DATEADD(DAY, 1, COALESCE(date_to, DATE '9999-12-30')) AS date_to FROM pm_substitutions WHERE ? IN (user_name, substitute)"
+				+ " ORDER BY date_from, user_name", (rs, i) -> {
+					Substitution substitution = new Substitution();
+					substitution.setSubstituted(ServiceFactory.getUserService().getUser(rs.getString("user_name")));
+					substitution.setSubstitute(ServiceFactory.getUserService().getUser(rs.getString("substitute")));
+					substitution.setStartDate(new LocalDateTime(rs.getTimestamp("date_from").getTime()));
+					substitution.setFinishDate(new LocalDateTime(rs.getTimestamp("date_to").getTime()));
+					return substitution;
+				}, userName);
 	}
 }

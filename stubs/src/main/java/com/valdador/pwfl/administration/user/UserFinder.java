@@ -10,6 +10,9 @@ import com.valdador.pwfl.util.ServiceFactory;
 
 import java.util.List;
 
+import org.hibernate.Criteria;
+import org.hibernate.criterion.DetachedCriteria;
+
 import stubs.Entities;
 import stubs.StandInDatabase;
 
@@ -50,6 +53,16 @@ public class UserFinder {
 
 	public List<User> findByOU(String unitSymbol) {
 		return findByOUs(List.of(unitSymbol));
+	}
+
+	/** One page of the users the criteria find, each once when distinct. */
+	@SuppressWarnings("unchecked")
+	public List<User> findByCriteria(DetachedCriteria criteria, int firstResult, int maxResults, boolean distinct) {
+		if (distinct) {
+			criteria.setResultTransformer(Criteria.DISTINCT_ROOT_ENTITY);
+		}
+		return StandInDatabase.inSession(session -> criteria.getExecutableCriteria(session).setFirstResult(firstResult)
+				.setMaxResults(maxResults).list());
 	}
 
 	public List<User> getAll() {

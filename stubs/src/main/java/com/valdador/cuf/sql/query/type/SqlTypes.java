@@ -4,7 +4,7 @@
 package com.valdador.cuf.sql.query.type;
 
 public enum SqlTypes {
-	LONG(Long.class);
+	LONG(Long.class), STRING(String.class);
 
 	private final Class<?> javaType;
 
