@@ -197,12 +197,16 @@ final class Kinds {
 		out.println(progress == null ? "done" : "done, progress " + progress);
 	}
 
-	/** A planned task's static method, with its text arguments. */
+	/** A planned task's static method, with its text arguments (converted to the parameters' types). */
 	static void plannedTask(PrintStream out, Class<?> job, List<String> arguments) throws Exception {
 		Method method = Arrays.stream(job.getMethods())
 				.filter(m -> m.getName().equals(arguments.get(0)) && m.getParameterCount() == arguments.size() - 1).findFirst()
 				.orElseThrow(() -> new IllegalArgumentException(job + " has no method " + arguments));
-		method.invoke(null, arguments.subList(1, arguments.size()).toArray());
+		Object[] values = new Object[method.getParameterCount()];
+		for (int i = 0; i < values.length; i++) {
+			values[i] = new SimpleTypeConverter().convertIfNecessary(arguments.get(i + 1), method.getParameterTypes()[i]);
+		}
+		method.invoke(null, values);
 		out.println("done");
 	}
 

@@ -35,7 +35,8 @@
  *                                      process: each parameter takes the variable of its name
  *   servlet CLASS GET|POST|PUT PATH[?QUERY] [name=value]... [--body FILE] [--content-type TYPE]
  *                                      a servlet, for one request
- *   plannedtask CLASS METHOD [ARG]...  a planned task's static method, with text arguments
+ *   plannedtask CLASS METHOD [ARG]...  a planned task's static method, with text arguments (run as
+ *                                      --user when given)
  *   struts PATH[?QUERY] [name=value]... [--then PATH...]...
  *                                      requests to the Struts actions of struts-config.xml in the
  *                                      session of --user (admin; '' for none); prints the forward
@@ -487,6 +488,9 @@ public final class Run {
 			Kinds.servlet(out, instance, rest);
 			break;
 		case "plannedtask":
+			if (options.containsKey("--user")) {
+				UserContext.activate(options.get("--user"));
+			}
 			Kinds.plannedTask(out, job, rest);
 			break;
 		case "advancedtask":

@@ -2,7 +2,8 @@
  * Replacement for the SAP system that the program calls through JCo (not to be had here): the
  * function modules that the program calls, run over the SAP tables given to the stand-in database
  * (sap_exchange_rates, sap_vendors, sap_cost_centers; parked invoices go to sap_parked_invoices and
- * sap_parked_invoice_items). A call needs a user in the destination's properties (SAP's logon).
+ * sap_parked_invoice_items); the accounting modules of part 009 are stubs.SapAccounting's. A call
+ * needs a user in the destination's properties (SAP's logon).
  */
 package stubs;
 
@@ -54,7 +55,7 @@ public final class SapSystem {
 					records(Map.of("RETURN", new JCoStructure(RETURN))),
 					records(Map.of("COSTCENTERLIST", new JCoTable(fields("COSTCENTER CHAR", "NAME CHAR", "DESCRIPT CHAR")))));
 		default:
-			return null;
+			return SapAccounting.function(name);
 		}
 	}
 
@@ -106,7 +107,9 @@ public final class SapSystem {
 			break;
 		}
 		default:
-			throw new JCoException("Function module " + function.getName() + " not found");
+			if (!SapAccounting.execute(jdbc, function)) {
+				throw new JCoException("Function module " + function.getName() + " not found");
+			}
 		}
 	}
 

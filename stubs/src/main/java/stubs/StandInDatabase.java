@@ -4,7 +4,8 @@
  * a Hibernate session factory of the entities (jakarta.persistence) of the parts and the stand-ins
  * and of the parts' mapping files (hibernate/*.hbm.xml). The setting standin.sql (SQL files, by
  * commas) gives the data that a new database starts with, e.g. for the web application. Its
- * connections name their database PostgreSQL, the product it stands in for.
+ * connections name their database PostgreSQL, the product it stands in for. It is bound as the
+ * container binds the platform's database, java:comp/env/PlusWorkflowResource.
  */
 package stubs;
 
@@ -93,6 +94,7 @@ public final class StandInDatabase {
 								: call(connection, method, arguments));
 			}
 		};
+		Naming.bind("java:comp/env/PlusWorkflowResource", dataSource);
 		indexTables();
 		if (sessionFactory != null) {
 			sessionFactory.close();

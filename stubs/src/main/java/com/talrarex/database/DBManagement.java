@@ -25,6 +25,9 @@ import stubs.StandInFunctions;
 
 public class DBManagement {
 
+	/** The platform's format of a date without time. */
+	public static final String CONST_ONLYDATEFORMAT = "yyyy-MM-dd";
+
 	private static final RowMapper<IndexTable> INDEX = (rs, i) -> {
 		IndexTable index = new IndexTable(rs.getLong("document_class_id"), rs.getString("name"), rs.getString("description"),
 				rs.getString("index_type"), rs.getString("start_value"));
@@ -35,6 +38,12 @@ public class DBManagement {
 
 	public static Connection ConnectToDB() throws SQLException {
 		return StandInFunctions.wrap(StandInDatabase.dataSource().getConnection());
+	}
+
+	/** A column of the user's row of pm_users (e.g. language), or null. */
+	public String GetUserData(String userName, String column) {
+		List<String> found = StandInDatabase.jdbc().queryForList("SELECT " + column + " FROM pm_users WHERE user_name = ?", String.class, userName);
+		return found.isEmpty() ? null : found.get(0);
 	}
 
 	public static long getNextSequenceValue(String name) {

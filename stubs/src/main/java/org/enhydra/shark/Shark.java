@@ -5,8 +5,6 @@
  */
 package org.enhydra.shark;
 
-import org.enhydra.shark.api.client.wfservice.AdminInterface;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -15,6 +13,7 @@ import java.util.Properties;
 
 import org.enhydra.shark.api.SharkTransaction;
 import org.enhydra.shark.api.client.wfservice.AdminInterface;
+import org.enhydra.shark.api.client.wfservice.RepositoryMgr;
 
 public final class Shark {
 
@@ -34,6 +33,11 @@ public final class Shark {
 		configuration = read;
 	}
 
+	/** Settings given in code join those of the file. */
+	public static synchronized void configure(Properties settings) {
+		configuration.putAll(settings);
+	}
+
 	public static Shark getInstance() {
 		return INSTANCE;
 	}
@@ -44,6 +48,16 @@ public final class Shark {
 
 	public AdminInterface getAdminInterface() {
 		return new AdminInterface();
+	}
+
+	public RepositoryMgr getRepositoryManager() {
+		return new RepositoryMgr();
+	}
+
+	/** A transaction of the stand-in engine, which holds no work of its own. */
+	public SharkTransaction createTransaction() {
+		return new SharkTransaction() {
+		};
 	}
 
 	/** The stand-in engine keeps no caches. */

@@ -15,6 +15,7 @@ import com.sap.conn.jco.ext.Environment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
@@ -48,16 +49,16 @@ public class RfcBapiManager {
 		return properties;
 	}
 
-	/** Logs the import parameters of the function. */
-	public static void getBAPIFunctionParamsWithDestinationDataProvider(Properties connectProperties, String destName, String funcName)
-			throws JCoException {
-		logFields(function(connectProperties, destName, funcName).getImportParameterList());
+	/** Logs and gives the import parameters of the function (name and type). */
+	public static HashMap<String, String> getBAPIFunctionParamsWithDestinationDataProvider(Properties connectProperties, String destName,
+			String funcName) throws JCoException {
+		return logFields(function(connectProperties, destName, funcName).getImportParameterList());
 	}
 
-	/** Logs the export parameters of the function. */
-	public static void getBAPIFunctionExportsWithDestinationDataProvider(Properties connectProperties, String destName, String funcName)
-			throws JCoException {
-		logFields(function(connectProperties, destName, funcName).getExportParameterList());
+	/** Logs and gives the export parameters of the function (name and type). */
+	public static HashMap<String, String> getBAPIFunctionExportsWithDestinationDataProvider(Properties connectProperties, String destName,
+			String funcName) throws JCoException {
+		return logFields(function(connectProperties, destName, funcName).getExportParameterList());
 	}
 
 	/** The names of the function's table parameters. */
@@ -71,10 +72,23 @@ public class RfcBapiManager {
 		return names;
 	}
 
-	/** Logs the columns of the function's table parameter. */
-	public static void getBAPITableColumnNamesWithDestinationDataProvider(Properties connectProperties, String destName, String funcName,
+	/** Logs and gives the columns of the function's table parameter. */
+	public static List<String> getBAPITableColumnNamesWithDestinationDataProvider(Properties connectProperties, String destName, String funcName,
 			String tableName) throws JCoException {
-		logFields(getBAPITableParamWithDestinationDataProvider(connectProperties, destName, funcName, tableName));
+		return new ArrayList<>(logFields(getBAPITableParamWithDestinationDataProvider(connectProperties, destName, funcName, tableName)).keySet());
+	}
+
+	/** The function's export structure of that name, or null. */
+	public static JCoStructure getBAPIFunctionExportStructureWithDestinationDataProvider(Properties connectProperties, String destName,
+			String funcName, String structName) throws JCoException {
+		return (JCoStructure) parameter(function(connectProperties, destName, funcName).getExportParameterList(), structName);
+	}
+
+	/** Calls the function with the parameters given and gives the rows of its table as text. */
+	public static String showBAPITableWithDestinationDataProvider(Properties connectProperties, String destName, String funcName,
+			String tableName, HashMap<String, Object> importParameters, HashMap<String, Object> tableParameters) throws JCoException {
+		return funcName + "." + tableName + ": "
+				+ useBAPIWithDestinationDataProvider(connectProperties, destName, funcName, "TABLE", tableName, importParameters, tableParameters, null);
 	}
 
 	/** The function's import structure of that name, or null. */
@@ -189,12 +203,15 @@ public class RfcBapiManager {
 		return rows;
 	}
 
-	private static void logFields(JCoRecord record) {
+	private static HashMap<String, String> logFields(JCoRecord record) {
+		HashMap<String, String> types = new LinkedHashMap<>();
 		JCoFieldIterator fields = record.getFieldIterator();
 		while (fields.hasNextField()) {
 			JCoField field = fields.nextField();
 			log.info(field.getName() + " (" + field.getTypeAsString() + ")");
+			types.put(field.getName(), field.getTypeAsString());
 		}
+		return types;
 	}
 
 	private static void put(Properties properties, String key, String value) {

@@ -1,10 +1,11 @@
 /*
- * Stand-in for the platform plug-in's mail sender: fills the template's ${name} fields and sends
- * the mail with its attachments over SMTP, to each address apart.
+ * Stand-in for the platform plug-in's mail sender: fills the template's ${name} fields (or takes
+ * the text given) and sends the mail with its attachments over SMTP, to each address apart.
  */
 package com.valdador.cuf.mail;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -41,6 +42,20 @@ public class MailSender {
 		for (Map.Entry<String, String> variable : content.getVariables().entrySet()) {
 			body = body.replace("${" + variable.getKey() + "}", String.valueOf(variable.getValue()));
 		}
+		return send(configuration, content.getSubject(), body, content.getAttachments(), addresses);
+	}
+
+	/** Sends the mail's (HTML) text to each address apart; the addresses it could not go to are reported. */
+	public SendReport send(MailConfiguration configuration, SimpleMailContent content, List<String> addresses) {
+		try {
+			return send(configuration, content.getSubject(), content.getContent(), Map.of(), addresses);
+		} catch (MessagingException | IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private SendReport send(MailConfiguration configuration, String subject, String body, Map<String, String> attachments,
+			List<String> addresses) throws MessagingException, IOException {
 		Properties settings = new Properties();
 		settings.put("mail.smtp.host", configuration.getHost());
 		settings.put("mail.smtp.port", configuration.getSmtpPort());
@@ -52,12 +67,12 @@ public class MailSender {
 		for (String address : addresses) {
 			MimeMessage message = new MimeMessage(session);
 			message.setFrom(new InternetAddress(configuration.getSourceMail()));
-			message.setSubject(content.getSubject(), "UTF-8");
+			message.setSubject(subject, "UTF-8");
 			MimeMultipart parts = new MimeMultipart();
 			MimeBodyPart text = new MimeBodyPart();
 			text.setText(body, "UTF-8", "html");
 			parts.addBodyPart(text);
-			for (Map.Entry<String, String> attachment : content.getAttachments().entrySet()) {
+			for (Map.Entry<String, String> attachment : attachments.entrySet()) {
 				MimeBodyPart file = new MimeBodyPart();
 				file.attachFile(attachment.getValue());
 				file.setFileName(attachment.getKey());

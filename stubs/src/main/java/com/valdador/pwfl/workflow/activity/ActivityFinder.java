@@ -57,4 +57,11 @@ public class ActivityFinder {
 		Activity activity = StandInDatabase.inSession(session -> session.get(ActivityEntity.class, activityId));
 		return activity == null || !activity.getProcessId().equals(processId) ? null : activity;
 	}
+
+	/** The process's open activities, oldest first. */
+	public List<Activity> findOpenedActivities(String processId) {
+		return StandInDatabase.inSession(session -> session.createQuery(
+				"FROM Activity WHERE process.processId = :process AND state = 'open' ORDER BY created, activityId", Activity.class)
+				.setParameter("process", processId).list());
+	}
 }

@@ -4,5 +4,9 @@
 package com.valdador.pwfl.workflow.activity;
 
 public enum ActivityState {
-	OPEN, COMPLETED
+	OPEN, COMPLETED;
+
+	public static boolean isOpen(ActivityState state) {
+		return state == OPEN;
+	}
 }

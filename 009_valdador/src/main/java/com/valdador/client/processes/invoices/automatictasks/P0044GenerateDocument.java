@@ -112,7 +112,7 @@ public class P0044GenerateDocument  {
 		File output = TemporaryFile.create(sTemplateName + "_" + processId + "_", ".pdf"); 
 		try{
 			//Call creation method
-			PrepeareDoc.prepareDocument(docTemplate.getTemplatePath(), output.getAbsolutePath(), processContext, null, "@", sProcessId, null, null, true);
+			PrepeareDoc.prepareDocument(docTemplate.getTemplatePath(), output.getAbsolutePath(), hmMappings, null, "@", sProcessId, null, null, true);
 			
 			wfNewDocument = WordTemplateUtil.archiveAndAttachToProcess (
 					 output,sProcessId, sActivityId, sDocClassName, sTemplateName, WordTemplateService.OutputFormat.PDF, true, true);

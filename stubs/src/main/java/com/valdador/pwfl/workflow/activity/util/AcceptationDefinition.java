@@ -21,6 +21,11 @@ public class AcceptationDefinition {
 		this.actionName = actionName;
 	}
 
+	public AcceptationDefinition(String processId, String activityId, String userName, String actionName, Map<String, Object> contextMap) {
+		this(processId, activityId, userName, actionName);
+		this.contextMap = contextMap;
+	}
+
 	public String getProcessId() {
 		return processId;
 	}

@@ -8,4 +8,12 @@ public class AdminInterface {
 	public ExecutionAdministration getExecutionAdministration() {
 		return new ExecutionAdministration();
 	}
+
+	public UserGroupAdministration getUserGroupAdministration() {
+		return new UserGroupAdministration();
+	}
+
+	public PackageAdministration getPackageAdministration() {
+		return new PackageAdministration();
+	}
 }
