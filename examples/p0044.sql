@@ -33,6 +33,7 @@ INSERT INTO pm_variables (process_id, name, type, var_value) VALUES
     ('2_ko_fakt', 'invoice_date', 'string', '2024-01-20'),
     ('2_ko_fakt', 'vendor_name', 'string', 'ACME'),
     ('2_ko_fakt', 'gross_value', 'float', '615.0'),
+    ('2_ko_fakt', 'net_sum', 'float', '500.0'),
     ('2_ko_fakt', 'invoice_type_id', 'string', 'KR'),
     ('2_ko_fakt', 'vendor_number', 'string', '100200'),
     ('2_ko_fakt', 'invoice_status', 'string', 'Waiting for payment'),

@@ -1,5 +1,6 @@
 -- Part 009's own tables: the stored queries of the invoice process's data choosers, the exchange
--- rates and vendors taken from SAP, and the users' authorisation limits.
+-- rates and vendors taken from SAP, and the users' authorisation limits. (The platform's index of
+-- the invoice process, pm_idx_ko_fakt, is the stand-in database's view of its variables.)
 CREATE TABLE pm_cust_queries (
     "key" VARCHAR(255) PRIMARY KEY,
     query VARCHAR(10000) NOT NULL
@@ -48,20 +49,3 @@ CREATE TABLE pm_cust_authorization (
     asset_from BIGINT,
     asset_to BIGINT
 );
-
--- The platform's index of the invoice process (ko_fakt): one row a process, its variables.
-CREATE VIEW pm_idx_ko_fakt AS
-SELECT p.process_id AS processid,
-    (SELECT v.var_value FROM pm_variables v WHERE v.process_id = p.process_id AND v.activity_id = '' AND v.name = 'barcode') AS barcode,
-    (SELECT v.var_value FROM pm_variables v WHERE v.process_id = p.process_id AND v.activity_id = '' AND v.name = 'invoice_status') AS invoice_status,
-    (SELECT v.var_value FROM pm_variables v WHERE v.process_id = p.process_id AND v.activity_id = '' AND v.name = 'invoice_type_id') AS invoice_type_id,
-    (SELECT v.var_value FROM pm_variables v WHERE v.process_id = p.process_id AND v.activity_id = '' AND v.name = 'invoice_no') AS invoice_no,
-    (SELECT v.var_value FROM pm_variables v WHERE v.process_id = p.process_id AND v.activity_id = '' AND v.name = 'invoice_date') AS invoice_date,
-    (SELECT v.var_value FROM pm_variables v WHERE v.process_id = p.process_id AND v.activity_id = '' AND v.name = 'vendor_number') AS vendor_number,
-    (SELECT v.var_value FROM pm_variables v WHERE v.process_id = p.process_id AND v.activity_id = '' AND v.name = 'vendor_name') AS vendor_name,
-    (SELECT v.var_value FROM pm_variables v WHERE v.process_id = p.process_id AND v.activity_id = '' AND v.name = 'gross_value') AS gross_value,
-    (SELECT v.var_value FROM pm_variables v WHERE v.process_id = p.process_id AND v.activity_id = '' AND v.name = 'net_sum') AS net_sum,
-    (SELECT v.var_value FROM pm_variables v WHERE v.process_id = p.process_id AND v.activity_id = '' AND v.name = 'voucher_no') AS voucher_no,
-    (SELECT v.var_value FROM pm_variables v WHERE v.process_id = p.process_id AND v.activity_id = '' AND v.name = 'voucher_date') AS voucher_date,
-    (SELECT v.var_value FROM pm_variables v WHERE v.process_id = p.process_id AND v.activity_id = '' AND v.name = 'payment_block') AS payment_block
-FROM pm_processes p WHERE p.process_definition_id = 'ko_fakt';

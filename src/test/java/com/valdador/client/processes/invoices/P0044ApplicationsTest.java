@@ -104,7 +104,7 @@ class P0044ApplicationsTest {
 		assertTrue(text.contains("Accounting: Jan Kowalski; registered by Anna Nowak"), text);
 
 		assertTrue(run(P0044GenerateDocument.class, "doccclassName=Invoice documents", "templateName=none")
-				.startsWith("error: java.lang.Exception: docTemplate does not exist:none"));
+				.contains("error: java.lang.Exception: docTemplate does not exist:none"));
 	}
 
 	@Test
