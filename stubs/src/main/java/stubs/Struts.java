@@ -2,10 +2,14 @@
  * Run's part for the kind "struts": requests to the web application's Struts ActionServlet
  * (web.xml, struts-config.xml), as the container makes them, in the session of the user logged in.
  * Prints the view of the forward (the stand-in view stubs.View: forward, messages, request
- * attributes), a redirect, or what the action wrote itself.
+ * attributes), a redirect, or what the action wrote itself (a serialized object by its
+ * properties, other binary content by its size). The request is bound to the thread while it is
+ * served, as Spring's RequestContextListener does in the web application.
  */
 package stubs;
 
+import java.io.ByteArrayInputStream;
+import java.io.ObjectInputStream;
 import java.io.PrintStream;
 import java.lang.reflect.InvocationTargetException;
 import java.net.URLDecoder;
@@ -21,6 +25,8 @@ import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.mock.web.MockServletConfig;
 import org.springframework.mock.web.MockServletContext;
+import org.springframework.web.context.request.RequestContextHolder;
+import org.springframework.web.context.request.ServletRequestAttributes;
 
 final class Struts {
 
@@ -68,10 +74,13 @@ final class Struts {
 					nameValue.length > 1 ? URLDecoder.decode(nameValue[1], StandardCharsets.UTF_8) : "");
 		}
 		MockHttpServletResponse response = new MockHttpServletResponse();
+		RequestContextHolder.setRequestAttributes(new ServletRequestAttributes(request, response));
 		try {
 			servlet.service(request, response);
 		} catch (ServletException e) {
 			throw new InvocationTargetException(e.getRootCause() == null ? e : e.getRootCause());
+		} finally {
+			RequestContextHolder.resetRequestAttributes();
 		}
 		out.println("request: " + arguments.get(0));
 		if (response.getStatus() != 200) {
@@ -83,7 +92,15 @@ final class Struts {
 			String forward = response.getForwardedUrl();
 			out.print(forward.startsWith("/view/") ? View.render(request, forward.substring("/view/".length())) : "forward: " + forward + "\n");
 		}
-		if (response.getContentAsByteArray().length > 0) {
+		byte[] body = response.getContentAsByteArray();
+		if (body.length > 1 && body[0] == (byte) 0xAC && body[1] == (byte) 0xED) {
+			try (ObjectInputStream object = new ObjectInputStream(new ByteArrayInputStream(body))) {
+				out.println("object: " + View.text(object.readObject(), 0));
+			}
+		} else if (response.getContentType() != null && !response.getContentType().startsWith("text/")
+				&& !response.getContentType().contains("json") && !response.getContentType().contains("xml")) {
+			out.println(response.getContentType() + ": " + body.length + " bytes");
+		} else if (body.length > 0) {
 			out.println(response.getContentAsString(StandardCharsets.UTF_8));
 		}
 	}

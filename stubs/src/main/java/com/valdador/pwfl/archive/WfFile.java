@@ -74,6 +74,10 @@ public class WfFile {
 		return fileName;
 	}
 
+	public byte[] getContent() {
+		return content;
+	}
+
 	/** The name the file is kept under: its content is kept in its row, so its id. */
 	public String getSystemFileName() {
 		return String.valueOf(id);

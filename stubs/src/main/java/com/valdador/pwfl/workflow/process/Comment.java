@@ -52,4 +52,28 @@ public class Comment {
 	public void setTimestamp(long timestamp) {
 		this.timestamp = timestamp;
 	}
+
+	public Long getId() {
+		return id;
+	}
+
+	public String getProcessId() {
+		return processId;
+	}
+
+	public String getActivityId() {
+		return activityId;
+	}
+
+	public String getUserId() {
+		return userId;
+	}
+
+	public String getComment() {
+		return comment;
+	}
+
+	public long getTimestamp() {
+		return timestamp;
+	}
 }

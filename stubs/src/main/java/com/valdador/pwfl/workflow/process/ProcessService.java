@@ -2,7 +2,8 @@
  * Stand-in for the platform's process service. The workflow engine is not rebuilt: a process is a
  * row of pm_processes, its variables are rows of pm_variables (stubs.Variables), and a started
  * process has one open activity, its first. A process's context also names the process (ProcessId,
- * and ProccessId as the platform spells it) and its last activity (ActivityId).
+ * and ProccessId as the platform spells it) and its last activity (ActivityId). The participants of a
+ * process definition are its roles (pm_roles).
  */
 package com.valdador.pwfl.workflow.process;
 
@@ -10,6 +11,7 @@ import com.valdador.pwfl.util.FinderFactory;
 import com.valdador.pwfl.util.ServiceFactory;
 import com.valdador.pwfl.workflow.activity.Activity;
 import com.valdador.pwfl.workflow.activity.ActivityType;
+import com.valdador.pwfl.workflow.assignment.WfParticipant;
 import com.valdador.pwfl.workflow.process.util.ProcessBuilderDefinition;
 
 import java.util.Arrays;
@@ -84,5 +86,20 @@ public class ProcessService {
 		}
 		StandInDatabase.jdbc().update("INSERT INTO pm_activities (activity_id, process_id, activity_definition_id) VALUES (?, ?, ?)",
 				processId + "/1", processId, "start");
+	}
+
+	/** Deletes the processes with their activities, variables and attached documents (the documents stay in the archive). */
+	public void deleteProcesses(List<String> processIds) {
+		for (String processId : processIds) {
+			for (String table : new String[] { "pm_variables", "pm_activity_documents", "pm_activities", "pm_processes" }) {
+				StandInDatabase.jdbc().update("DELETE FROM " + table + " WHERE process_id = ?", processId);
+			}
+		}
+	}
+
+	/** The participants (roles) of the process definition, by id. */
+	public List<WfParticipant> getParticipantsFromProcess(String processDefinitionId) {
+		return StandInDatabase.jdbc().query("SELECT role_id, package_id, process_definition_id FROM pm_roles WHERE process_definition_id = ?"
+				+ " ORDER BY role_id", (rs, i) -> new WfParticipant(rs.getString(1), rs.getString(2), rs.getString(3)), processDefinitionId);
 	}
 }
