@@ -31,7 +31,7 @@ public final class Variables {
 		return variables;
 	}
 
-	/** Keeps the variables given (others stay as they are). */
+	/** Keeps the variables given (others stay as they are); a process's of a new name become a column of its index table. */
 	public static void write(String processId, String activityId, Map<String, Object> variables) {
 		variables.forEach((name, value) -> {
 			String type = value instanceof Double || value instanceof Float ? "float"
@@ -43,5 +43,9 @@ public final class Variables {
 			StandInDatabase.jdbc().update("MERGE INTO pm_variables (process_id, activity_id, name, type, var_value) KEY (process_id, activity_id, name)"
 					+ " VALUES (?, ?, ?, ?, ?)", processId, activityId, name, type, text);
 		});
+		if (activityId.isEmpty()) {
+			StandInDatabase.jdbc().queryForList("SELECT process_definition_id FROM pm_processes WHERE process_id = ? AND process_definition_id IS NOT NULL",
+					String.class, processId).forEach(definition -> StandInDatabase.processIndexTable(definition, variables.keySet()));
+		}
 	}
 }

@@ -2,7 +2,7 @@
  * Stand-in for the platform's database management: connections to the platform's database (the
  * stand-in database) and the archive's document classes, indexes and documents (pm_document_classes,
  * pm_document_class_indexes, pm_files, pm_file_indexes), and the values it keeps for processes by name
- * (pm_process_data).
+ * (pm_process_data), and the login domains (pm_domains).
  */
 package com.talrarex.database;
 
@@ -127,6 +127,20 @@ public class DBManagement {
 		} catch (SQLException e) {
 			LoggerFactory.getLogger(DBManagement.class).error(e.getMessage(), e);
 		}
+	}
+
+	/** The login domain (pm_domains), or null. */
+	public DomainTable getDomainByName(String name) {
+		List<DomainTable> found = StandInDatabase.jdbc().query("SELECT * FROM pm_domains WHERE name = ?", (rs, i) -> {
+			DomainTable domain = new DomainTable();
+			domain.setDomainServerAdres(rs.getString("server_address"));
+			domain.setDomainServerPort(rs.getInt("server_port"));
+			domain.setDomainUser(rs.getString("domain_user"));
+			domain.setPassword(rs.getString("password"));
+			domain.setDomainBaseSearch(rs.getString("base_search"));
+			return domain;
+		}, name);
+		return found.isEmpty() ? null : found.get(0);
 	}
 
 	/** The kept value, or null. */

@@ -1,6 +1,7 @@
 package com.talrarex.struts.action;
 
 import com.valdador.pwfl.workflow.process.Comment;
+import com.valdador.pwfl.workflow.process.CommentService;
 import com.valdador.pwfl.util.ServiceFactory;
 
 import java.util.ArrayList;
@@ -15,10 +16,10 @@ import org.apache.struts.action.Action;
 public class ShowCommentsAction extends Action {
 
 	/**
-	 * The comments in the order they were written: all of the process, or (allComments false) only
-	 * those of the activity.
+	 * The comments of the process, or (allComments false) only those of the activity.
 	 */
 	public ArrayList<Comment> GetComments(HttpServletRequest request, String processId, String activityId, boolean allComments) {
-		return new ArrayList<Comment>(ServiceFactory.getCommentService().getComments(processId, allComments ? null : activityId));
+		CommentService comments = ServiceFactory.getCommentService();
+		return new ArrayList<Comment>(allComments ? comments.getCommentsForProcess(processId) : comments.getCommentsForActivity(activityId));
 	}
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the platform's archive document: here one file (a document's id is its file's),
- * with the values of its class's indexes (pm_file_indexes).
+ * with the values of its class's indexes (pm_file_indexes); a new document has no file yet.
  */
 package com.valdador.pwfl.archive;
 
@@ -15,12 +15,16 @@ public class WfDocument {
 	private final WfFile file;
 	private List<IndexInfo> indexes;
 
+	public WfDocument() {
+		this(null);
+	}
+
 	public WfDocument(WfFile file) {
 		this.file = file;
 	}
 
-	public long getId() {
-		return file.getId();
+	public Long getId() {
+		return file == null ? null : file.getId();
 	}
 
 	public WfFile getFile() {
@@ -29,6 +33,10 @@ public class WfDocument {
 
 	public long getDocumentClassId() {
 		return file.getDocumentClass().getId();
+	}
+
+	public DocumentVersion getVersion() {
+		return new DocumentVersion(file == null ? 0 : file.getVersion());
 	}
 
 	@Override

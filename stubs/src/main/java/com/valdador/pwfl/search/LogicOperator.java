@@ -4,5 +4,5 @@
 package com.valdador.pwfl.search;
 
 public enum LogicOperator {
-	AND
+	AND, OR
 }

@@ -5,6 +5,8 @@
 package com.valdador.pwfl.util;
 
 import com.valdador.pwfl.administration.configuration.SystemParameterService;
+import com.valdador.pwfl.administration.structure.RoleService;
+import com.valdador.pwfl.administration.structure.StructureService;
 import com.valdador.pwfl.administration.substitution.SubstitutionService;
 import com.valdador.pwfl.administration.user.UserService;
 import com.valdador.pwfl.archive.DocumentClassActionService;
@@ -29,7 +31,9 @@ public final class ServiceFactory {
 	private static final SubstitutionService SUBSTITUTION_SERVICE = new SubstitutionService();
 	private static final ProcessService PROCESS_SERVICE = new ProcessService();
 	private static final ActivityService ACTIVITY_SERVICE = SpringContext.current(ActivityService.class);
-	private static final CommentService COMMENT_SERVICE = new CommentService();
+	private static final CommentService COMMENT_SERVICE = SpringContext.current(CommentService.class);
+	private static final RoleService ROLE_SERVICE = new RoleService();
+	private static final StructureService STRUCTURE_SERVICE = new StructureService();
 	private static final DocumentService DOCUMENT_SERVICE = new DocumentService();
 	private static final DocumentClassService DOCUMENT_CLASS_SERVICE = new DocumentClassService();
 	private static final DocumentClassActionService DOCUMENT_CLASS_ACTION_SERVICE = new DocumentClassActionService();
@@ -65,8 +69,17 @@ public final class ServiceFactory {
 		return ACTIVITY_SERVICE;
 	}
 
+	/** The comment service bean: the parts' CommentServiceImpl replaces the platform's. */
 	public static CommentService getCommentService() {
 		return COMMENT_SERVICE;
+	}
+
+	public static RoleService getRoleService() {
+		return ROLE_SERVICE;
+	}
+
+	public static StructureService getStructureService() {
+		return STRUCTURE_SERVICE;
 	}
 
 	public static DocumentService getDocumentService() {

@@ -1,18 +1,44 @@
 /*
- * Stand-in for the platform's organizational unit: a row of pm_organizational_units.
+ * Stand-in for the platform's organizational unit: a row of pm_organizational_units, under its
+ * higher unit.
  */
 package com.valdador.pwfl.administration.structure;
 
+import java.util.Objects;
+
+import jakarta.persistence.Entity;
+import jakarta.persistence.FetchType;
+import jakarta.persistence.GeneratedValue;
+import jakarta.persistence.GenerationType;
+import jakarta.persistence.Id;
+import jakarta.persistence.JoinColumn;
+import jakarta.persistence.ManyToOne;
+import jakarta.persistence.Table;
+
+@Entity
+@Table(name = "pm_organizational_units")
 public class OrganizationalUnit {
 
-	private final String name;
-	private final String symbol;
-	private final OrganizationalUnit higherOrganizationalUnit;
+	@Id
+	@GeneratedValue(strategy = GenerationType.IDENTITY)
+	private Long id;
+	private String name;
+	private String symbol;
+	@ManyToOne(fetch = FetchType.EAGER)
+	@JoinColumn(name = "higher_ou_id")
+	private OrganizationalUnit higherOrganizationalUnit;
+
+	protected OrganizationalUnit() {
+	}
 
 	public OrganizationalUnit(String name, String symbol, OrganizationalUnit higherOrganizationalUnit) {
 		this.name = name;
 		this.symbol = symbol;
 		this.higherOrganizationalUnit = higherOrganizationalUnit;
+	}
+
+	public Long getId() {
+		return id;
 	}
 
 	public String getName() {
@@ -25,5 +51,15 @@ public class OrganizationalUnit {
 
 	public OrganizationalUnit getHigherOrganizationalUnit() {
 		return higherOrganizationalUnit;
+	}
+
+	@Override
+	public boolean equals(Object other) {
+		return other instanceof OrganizationalUnit && Objects.equals(id, ((OrganizationalUnit) other).id);
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hashCode(id);
 	}
 }

@@ -1,25 +1,55 @@
 /*
  * Stand-in for the platform's finder of organizational units: units in pm_organizational_units (each
- * with its higher unit), their members in pm_user_organizational_units.
+ * with its higher unit); a user is in the units of pm_user_organizational_units and in those where
+ * he holds a position. The joins named are fetched anyway.
  */
 package com.valdador.pwfl.administration.structure;
 
+import com.valdador.pwfl.administration.structure.exception.OrganizationalUnitNotFoundException;
+
+import java.util.ArrayList;
 import java.util.List;
 
+import org.hibernate.criterion.DetachedCriteria;
+
+import stubs.Entities;
 import stubs.StandInDatabase;
 
 public class OrganizationalUnitFinder {
 
 	/** The units the user belongs to, in the order of their ids, each with its higher units. */
 	public List<OrganizationalUnit> findByUserName(String userName, String... joins) {
-		List<Long> ids = StandInDatabase.jdbc().queryForList(
-				"SELECT ou_id FROM pm_user_organizational_units WHERE user_name = ? ORDER BY ou_id", Long.class, userName);
-		return ids.stream().map(this::unit).toList();
+		return StandInDatabase.inSession(session -> session.createNativeQuery("SELECT * FROM pm_organizational_units WHERE id IN "
+				+ "(SELECT ou_id FROM pm_user_organizational_units WHERE user_name = :userName UNION SELECT unit_id FROM pm_positions "
+				+ "WHERE user_name = :userName) ORDER BY id", OrganizationalUnit.class).setParameter("userName", userName).list());
 	}
 
-	private OrganizationalUnit unit(Long id) {
-		return id == null ? null : StandInDatabase.jdbc().queryForObject(
-				"SELECT name, symbol, higher_ou_id FROM pm_organizational_units WHERE id = ?",
-				(rs, i) -> new OrganizationalUnit(rs.getString(1), rs.getString(2), unit((Long) rs.getObject(3, Long.class))), id);
+	/** The unit, or null. */
+	public OrganizationalUnit findBySymbol(String symbol, String... joins) {
+		return Entities.first("from OrganizationalUnit where symbol = ?1", symbol);
+	}
+
+	public List<OrganizationalUnit> findByName(String name) {
+		return Entities.list("from OrganizationalUnit where name = ?1 order by id", name);
+	}
+
+	/** All units below the unit, at any depth. */
+	public List<OrganizationalUnit> getSubOrganizationalUnits(Long id) throws OrganizationalUnitNotFoundException {
+		if (id == null || Entities.first("from OrganizationalUnit where id = ?1", id) == null) {
+			throw new OrganizationalUnitNotFoundException(id);
+		}
+		List<OrganizationalUnit> below = new ArrayList<>();
+		List<OrganizationalUnit> level = Entities.list("from OrganizationalUnit where higherOrganizationalUnit.id = ?1 order by id", id);
+		while (!level.isEmpty()) {
+			below.addAll(level);
+			List<Long> ids = new ArrayList<>();
+			level.forEach(unit -> ids.add(unit.getId()));
+			level = Entities.list("from OrganizationalUnit where higherOrganizationalUnit.id in ?1 order by id", ids);
+		}
+		return below;
+	}
+
+	public List<OrganizationalUnit> findByCriteria(DetachedCriteria criteria) {
+		return Entities.list(criteria);
 	}
 }

@@ -1,17 +1,50 @@
 /*
- * Stand-in for the platform's position in the organisation (pm_positions): its user and the
- * position above it.
+ * Stand-in for the platform's position in the organisation (pm_positions): in a unit, under the
+ * position above it, held by its user, with process roles (pm_position_roles).
  */
 package com.valdador.pwfl.administration.structure;
 
 import com.valdador.pwfl.administration.user.User;
 
+import java.util.HashSet;
+import java.util.Objects;
+import java.util.Set;
+
+import jakarta.persistence.Entity;
+import jakarta.persistence.FetchType;
+import jakarta.persistence.GeneratedValue;
+import jakarta.persistence.GenerationType;
+import jakarta.persistence.Id;
+import jakarta.persistence.JoinColumn;
+import jakarta.persistence.JoinTable;
+import jakarta.persistence.ManyToMany;
+import jakarta.persistence.ManyToOne;
+import jakarta.persistence.Table;
+
+@Entity
+@Table(name = "pm_positions")
 public class Position {
 
-	private final Long id;
-	private final String name;
-	private final User user;
-	private final Position higherPosition;
+	@Id
+	@GeneratedValue(strategy = GenerationType.IDENTITY)
+	private Long id;
+	private String name;
+	private String symbol;
+	@ManyToOne(fetch = FetchType.EAGER)
+	@JoinColumn(name = "unit_id")
+	private OrganizationalUnit organizationalUnit;
+	@ManyToOne(fetch = FetchType.EAGER)
+	@JoinColumn(name = "higher_position_id")
+	private Position higherPosition;
+	@ManyToOne(fetch = FetchType.EAGER)
+	@JoinColumn(name = "user_name")
+	private User user;
+	@ManyToMany(fetch = FetchType.EAGER)
+	@JoinTable(name = "pm_position_roles", joinColumns = @JoinColumn(name = "position_id"), inverseJoinColumns = @JoinColumn(name = "role_id"))
+	private Set<Role> roles = new HashSet<>();
+
+	protected Position() {
+	}
 
 	public Position(Long id, String name, User user, Position higherPosition) {
 		this.id = id;
@@ -28,11 +61,33 @@ public class Position {
 		return name;
 	}
 
+	public String getSymbol() {
+		return symbol;
+	}
+
+	public OrganizationalUnit getOrganizationalUnit() {
+		return organizationalUnit;
+	}
+
 	public User getUser() {
 		return user;
 	}
 
 	public Position getHigherPosition() {
 		return higherPosition;
+	}
+
+	public Set<Role> getRoles() {
+		return roles;
+	}
+
+	@Override
+	public boolean equals(Object other) {
+		return other instanceof Position && Objects.equals(id, ((Position) other).id);
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hashCode(id);
 	}
 }

@@ -3,16 +3,12 @@
  */
 package com.valdador.pwfl.administration.structure;
 
-import java.util.List;
-
-import stubs.StandInDatabase;
+import stubs.Entities;
 
 public class RoleService {
 
 	/** The role of the process definition, or null. */
 	public Role getRole(String packageId, String processDefinitionId, String roleId) {
-		List<Role> found = StandInDatabase.jdbc().query("SELECT id, role_id FROM pm_roles WHERE package_id = ? AND process_definition_id = ? "
-				+ "AND role_id = ?", (rs, i) -> new Role(rs.getLong(1), rs.getString(2)), packageId, processDefinitionId, roleId);
-		return found.isEmpty() ? null : found.get(0);
+		return Entities.first("from Role where packageId = ?1 and processDefId = ?2 and roleId = ?3", packageId, processDefinitionId, roleId);
 	}
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the platform's substitutions: who stands in for a user today (pm_substitutions), the
- * substitutions of a user, deleting one.
+ * Stand-in for the platform's substitutions: who stands in for a user today (pm_substitutions),
+ * for all processes or one process and role; the substitutions of a user, deleting one.
  */
 package com.valdador.pwfl.administration.substitution;
 
@@ -25,12 +25,27 @@ public class SubstitutionService {
 				.map(ServiceFactory.getUserService()::getUser).filter(Objects::nonNull).collect(Collectors.toList());
 	}
 
+	public void createSubstitution(Substitution substitution) {
+		StandInDatabase.jdbc().update(
+				"INSERT INTO pm_substitutions (user_name, substitute, date_from, date_to, process_definition_id, role_id) VALUES (?, ?, ?, ?, ?, ?)",
+				substitution.getSubstituted().getUserName(), substitution.getSubstitute().getUserName(),
+				new java.sql.Date(substitution.getStartDate().toDate().getTime()), new java.sql.Date(substitution.getFinishDate().toDate().getTime()),
+				substitution.getProcessDefId(), substitution.getRole() == null ? null : substitution.getRole().getId());
+	}
+
 	/** The substitutions where the user is substituted or substitutes (all of them for null), by start. */
 	public List<Substitution> getSubstitutions(String userName) {
 		return StandInDatabase.jdbc().query("SELECT * FROM pm_substitutions WHERE CAST(? AS VARCHAR) IS NULL OR user_name = ? OR substitute = ?"
-				+ " ORDER BY date_from, id", (rs, i) -> new Substitution(rs.getLong("id"), ServiceFactory.getUserService().getUser(rs.getString("user_name")),
-						ServiceFactory.getUserService().getUser(rs.getString("substitute")), time(rs.getDate("date_from")), time(rs.getDate("date_to"))),
-				userName, userName, userName);
+				+ " ORDER BY date_from, id", (rs, i) -> {
+					Substitution substitution = new Substitution();
+					substitution.setId(rs.getLong("id"));
+					substitution.setProcessDefId(rs.getString("process_definition_id"));
+					substitution.setSubstituted(ServiceFactory.getUserService().getUser(rs.getString("user_name")));
+					substitution.setSubstitute(ServiceFactory.getUserService().getUser(rs.getString("substitute")));
+					substitution.setStartDate(time(rs.getDate("date_from")));
+					substitution.setFinishDate(time(rs.getDate("date_to")));
+					return substitution;
+				}, userName, userName, userName);
 	}
 
 	public void deleteSubstitution(Long id) {

@@ -1,25 +1,55 @@
 /*
- * Stand-in for the platform's finder of users (pm_users, their roles in pm_user_roles).
+ * Stand-in for the platform's finder of users (pm_users): a user holds a role himself
+ * (pm_user_roles) or through a position (pm_position_roles), and is in a unit as its member
+ * (pm_user_organizational_units) or through a position there. The joins named are fetched anyway.
  */
 package com.valdador.pwfl.administration.user;
 
+import com.valdador.pwfl.administration.user.exception.GroupNotFoundException;
 import com.valdador.pwfl.util.ServiceFactory;
 
 import java.util.List;
 
+import stubs.Entities;
 import stubs.StandInDatabase;
 
 public class UserFinder {
 
 	/** The user of that login, or null. */
-	public User findByUserName(String userName) {
+	public User findByUserName(String userName, String... joins) {
 		return ServiceFactory.getUserService().getUser(userName);
+	}
+
+	/** The user (only an active one when onlyActive), or null. */
+	public User findByUserName(String userName, boolean onlyActive, String[] joins) {
+		User user = findByUserName(userName);
+		return user != null && (user.isActive() || !onlyActive) ? user : null;
 	}
 
 	/** The users holding the role (pm_roles id). */
 	public List<User> findByRoleId(Long roleId) {
-		return StandInDatabase.inSession(session -> session.createNativeQuery("SELECT u.* FROM pm_users u JOIN pm_user_roles r "
-				+ "ON r.user_name = u.user_name WHERE r.role_id = :role ORDER BY u.user_name", User.class).setParameter("role", roleId).list());
+		return StandInDatabase.inSession(session -> session.createNativeQuery("SELECT * FROM pm_users WHERE user_name IN (SELECT user_name "
+				+ "FROM pm_user_roles WHERE role_id = :role UNION SELECT p.user_name FROM pm_positions p JOIN pm_position_roles r "
+				+ "ON r.position_id = p.id WHERE r.role_id = :role) ORDER BY user_name", User.class).setParameter("role", roleId).list());
+	}
+
+	public List<User> findByGroup(String groupName) throws GroupNotFoundException {
+		if (Entities.first("from UserGroup where name = ?1", groupName) == null) {
+			throw new GroupNotFoundException(groupName);
+		}
+		return Entities.list("select u from User u join u.groups g where g.name = ?1 order by u.userName", groupName);
+	}
+
+	/** The users in one of the units (by their symbols). */
+	public List<User> findByOUs(List<String> unitSymbols) {
+		return StandInDatabase.inSession(session -> session.createNativeQuery("SELECT * FROM pm_users WHERE user_name IN (SELECT m.user_name "
+				+ "FROM pm_user_organizational_units m JOIN pm_organizational_units o ON o.id = m.ou_id WHERE o.symbol IN (:units) "
+				+ "UNION SELECT p.user_name FROM pm_positions p JOIN pm_organizational_units o ON o.id = p.unit_id WHERE o.symbol IN (:units)) "
+				+ "ORDER BY user_name", User.class).setParameterList("units", unitSymbols).list());
+	}
+
+	public List<User> findByOU(String unitSymbol) {
+		return findByOUs(List.of(unitSymbol));
 	}
 
 	public List<User> getAll() {

@@ -6,6 +6,10 @@
  */
 package com.valdador.pwfl.search.sql;
 
+import com.valdador.pwfl.search.CountedResult;
+
+import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.util.Date;
 import java.util.HashMap;
@@ -23,20 +27,38 @@ import stubs.StandInDatabase;
 public class SQLFinder {
 
 	public List<Map<String, Object>> find(SQLBuilder builder) {
+		return jdbc().query(builder.getQuery(), parameters(builder), (rs, i) -> row(rs, builder));
+	}
+
+	/** One page (a limit of 0: all rows from start) and the count of all rows. */
+	public CountedResult<Map<String, Object>> find(SQLBuilder builder, Integer start, Integer limit) {
+		String sql = builder.getQuery();
+		Long total = jdbc().queryForObject("SELECT COUNT(*) FROM (" + sql + ") counted", parameters(builder), Long.class);
+		String page = sql + (limit != null && limit > 0 ? " LIMIT " + limit : "") + " OFFSET " + (start == null ? 0 : start);
+		return new CountedResult<>(total, jdbc().query(page, parameters(builder), (rs, i) -> row(rs, builder)));
+	}
+
+	private static NamedParameterJdbcTemplate jdbc() {
+		return new NamedParameterJdbcTemplate(StandInDatabase.dataSource());
+	}
+
+	private static Map<String, Object> parameters(SQLBuilder builder) {
 		Map<String, Object> parameters = new HashMap<>(builder.getParameters());
 		parameters.replaceAll((name, value) -> value != null && value.getClass() == Date.class ? untyped((Date) value) : value);
-		return new NamedParameterJdbcTemplate(StandInDatabase.dataSource()).query(builder.getQuery(), parameters, (rs, i) -> {
-			Map<String, Object> row = new LinkedHashMap<>();
-			if (builder.getScalars().isEmpty()) {
-				for (int c = 1; c <= rs.getMetaData().getColumnCount(); c++) {
-					row.put(rs.getMetaData().getColumnLabel(c), rs.getObject(c));
-				}
+		return parameters;
+	}
+
+	private static Map<String, Object> row(ResultSet rs, SQLBuilder builder) throws SQLException {
+		Map<String, Object> row = new LinkedHashMap<>();
+		if (builder.getScalars().isEmpty()) {
+			for (int c = 1; c <= rs.getMetaData().getColumnCount(); c++) {
+				row.put(rs.getMetaData().getColumnLabel(c), rs.getObject(c));
 			}
-			for (Map.Entry<String, Type> scalar : builder.getScalars().entrySet()) {
-				row.put(scalar.getKey(), convert(rs.getObject(scalar.getKey()), scalar.getValue().getReturnedClass()));
-			}
-			return row;
-		});
+		}
+		for (Map.Entry<String, Type> scalar : builder.getScalars().entrySet()) {
+			row.put(scalar.getKey(), convert(rs.getObject(scalar.getKey()), scalar.getValue().getReturnedClass()));
+		}
+		return row;
 	}
 
 	private static SqlTypeValue untyped(Date date) {

@@ -33,8 +33,28 @@ public class Comment {
 	@Column(name = "comment_time")
 	private long timestamp;
 
+	public Long getId() {
+		return id;
+	}
+
+	public String getUserId() {
+		return userId;
+	}
+
+	public long getTimestamp() {
+		return timestamp;
+	}
+
+	public String getProcessId() {
+		return processId;
+	}
+
 	public void setProcessId(String processId) {
 		this.processId = processId;
+	}
+
+	public String getActivityId() {
+		return activityId;
 	}
 
 	public void setActivityId(String activityId) {
@@ -45,6 +65,10 @@ public class Comment {
 		this.userId = userId;
 	}
 
+	public String getComment() {
+		return comment;
+	}
+
 	public void setComment(String comment) {
 		this.comment = comment;
 	}
@@ -53,27 +77,8 @@ public class Comment {
 		this.timestamp = timestamp;
 	}
 
-	public Long getId() {
-		return id;
-	}
-
-	public String getProcessId() {
-		return processId;
-	}
-
-	public String getActivityId() {
-		return activityId;
-	}
-
-	public String getUserId() {
-		return userId;
-	}
-
-	public String getComment() {
-		return comment;
-	}
-
-	public long getTimestamp() {
-		return timestamp;
+	@Override
+	public String toString() {
+		return userId + ": " + comment;
 	}
 }

@@ -1,22 +1,18 @@
 /*
- * Stand-in for the platform's comment service: comments kept in pm_comments.
+ * Stand-in for the platform's comment service: the program's own CommentServiceImpl (bean
+ * "commentService") implements it, keeping comments in pm_comments.
  */
 package com.valdador.pwfl.workflow.process;
 
 import java.util.List;
 
-import stubs.StandInDatabase;
+public interface CommentService {
 
-public class CommentService {
+	Long createComment(Comment comment);
 
-	public void createComment(Comment comment) {
-		StandInDatabase.inSession(session -> session.save(comment));
-	}
+	List<Comment> getCommentsForProcess(String processId);
 
-	/** The comments of the process (of the activity, unless null) in the order they were written. */
-	public List<Comment> getComments(String processId, String activityId) {
-		return StandInDatabase.inSession(session -> session.createQuery("FROM Comment WHERE processId = :process"
-				+ " AND (:activity IS NULL OR activityId = :activity) ORDER BY timestamp, id", Comment.class)
-				.setParameter("process", processId).setParameter("activity", activityId).list());
-	}
+	List<Comment> getCommentsForActivity(String activityId);
+
+	void deleteById(Long commentId);
 }

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the platform's process: a row of pm_processes.
+ * Stand-in for the platform's process: a row of pm_processes. Each is a ProcessEntity, as the
+ * platform's finders map it.
  */
 package com.valdador.pwfl.workflow.process;
 
@@ -10,6 +11,7 @@ import jakarta.persistence.JoinColumn;
 import jakarta.persistence.ManyToOne;
 import jakarta.persistence.Table;
 
+import org.hibernate.annotations.DiscriminatorFormula;
 import org.hibernate.annotations.NotFound;
 import org.hibernate.annotations.NotFoundAction;
 
@@ -17,6 +19,7 @@ import stubs.Variables;
 
 @Entity
 @Table(name = "pm_processes")
+@DiscriminatorFormula("'ProcessEntity'")
 public class Process {
 
 	@Id

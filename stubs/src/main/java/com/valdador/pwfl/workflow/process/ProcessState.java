@@ -1,5 +1,7 @@
 /*
  * Stand-in for the platform's process states, kept by the workflow engine as its state names.
+ * ABORTED is the platform's name of the aborted state (005 compares with it): a process aborted
+ * by the engine is in it; CLOSED_ABORTED names the same engine state.
  */
 package com.valdador.pwfl.workflow.process;
 
@@ -9,6 +11,7 @@ public enum ProcessState {
 	OPEN_NOT_RUNNING_SUSPENDED("open.not_running.suspended"),
 	CLOSED_COMPLETED("closed.completed"),
 	CLOSED_TERMINATED("closed.terminated"),
+	ABORTED("closed.aborted"),
 	CLOSED_ABORTED("closed.aborted");
 
 	private final String sharkState;

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the platform's form of an activity: the process package and definition and the
- * form's variables as text.
+ * Stand-in for the platform's form of an activity: the process package and definition, the
+ * process, the user and the form's variables as text.
  */
 package com.valdador.pwfl.form.util.object;
 

@@ -1,13 +1,15 @@
 /*
- * Stand-in for the platform's group of conditions on process indexes.
+ * Stand-in for the platform's group of conditions on process indexes, joined by its logic operator.
  */
 package com.valdador.pwfl.workflow.process.search;
 
 import com.valdador.pwfl.search.LogicOperator;
+import com.valdador.pwfl.search.sql.GroupSQLFilter;
 import com.valdador.pwfl.workflow.process.Process;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 public class GroupIndexFilter implements IndexFilter {
 
@@ -28,6 +30,14 @@ public class GroupIndexFilter implements IndexFilter {
 
 	@Override
 	public boolean matches(Process process) {
-		return operator == LogicOperator.AND && filters.stream().allMatch(filter -> filter.matches(process));
+		return operator == LogicOperator.OR ? filters.stream().anyMatch(filter -> filter.matches(process))
+				: filters.stream().allMatch(filter -> filter.matches(process));
+	}
+
+	@Override
+	public String toSql(Map<String, Object> parameters) {
+		GroupSQLFilter group = new GroupSQLFilter(operator);
+		filters.forEach(group::addFilter);
+		return group.toSql(parameters);
 	}
 }

@@ -1,37 +1,37 @@
 /*
- * Stand-in for the platform's condition on one process index ("processId" is the process's id),
- * compared as text.
+ * Stand-in for the platform's condition on one process index ("processId" is the process's id): a
+ * condition on that column of the index table, compared as text when a process is matched.
  */
 package com.valdador.pwfl.workflow.process.search;
 
 import com.valdador.pwfl.search.FilterOperator;
+import com.valdador.pwfl.search.sql.SimpleSQLFilter;
 import com.valdador.pwfl.workflow.process.Process;
 
 import java.util.Objects;
 
-public class SimpleIndexFilter implements IndexFilter {
+public class SimpleIndexFilter extends SimpleSQLFilter implements IndexFilter {
 
-	private final String index;
-	private final Object value;
-	private final FilterOperator operator;
+	public SimpleIndexFilter(String index, Object value) {
+		super(index, value);
+	}
 
 	public SimpleIndexFilter(String index, Object value, FilterOperator operator) {
-		this.index = index;
-		this.value = value;
-		this.operator = operator;
+		super(index, value, operator);
 	}
 
 	@Override
 	public boolean matches(Process process) {
+		String index = getColumn();
 		Object actual = index.equals("processId") ? process.getProcessId() : process.getIndexValue(index);
-		boolean equal = actual != null && value != null && Objects.equals(actual.toString(), value.toString());
-		switch (operator) {
+		boolean equal = actual != null && getValue() != null && Objects.equals(actual.toString(), getValue().toString());
+		switch (getOperator()) {
 		case EQ:
 			return equal;
 		case NOTEQ:
 			return !equal;
 		default:
-			throw new IllegalArgumentException("Unsupported operator " + operator);
+			throw new IllegalArgumentException("Unsupported operator " + getOperator());
 		}
 	}
 }
