@@ -1,12 +1,13 @@
 /*
  * Stand-in for the platform's substitutions: who stands in for a user today (pm_substitutions),
- * for all processes or one process and role.
+ * for all processes or one process and role; the substitutions of a user, deleting one.
  */
 package com.valdador.pwfl.administration.substitution;
 
 import com.valdador.pwfl.administration.user.User;
 import com.valdador.pwfl.util.ServiceFactory;
 
+import java.sql.Date;
 import java.util.List;
 import java.util.Objects;
 import java.util.stream.Collectors;
@@ -32,17 +33,26 @@ public class SubstitutionService {
 				substitution.getProcessDefId(), substitution.getRole() == null ? null : substitution.getRole().getId());
 	}
 
-	/** The substitutions in which the user stands in or is stood in for. */
+	/** The substitutions where the user is substituted or substitutes (all of them for null), by start. */
 	public List<Substitution> getSubstitutions(String userName) {
-		return StandInDatabase.jdbc().query("SELECT user_name, substitute, COALESCE(date_from, DATE '1970-01-01') AS date_from,"
-				+ " DATEADD(DAY, 1, COALESCE(date_to, DATE '9999-12-30')) AS date_to FROM pm_substitutions WHERE ? IN (user_name, substitute)"
-				+ " ORDER BY date_from, user_name", (rs, i) -> {
+		return StandInDatabase.jdbc().query("SELECT * FROM pm_substitutions WHERE CAST(? AS VARCHAR) IS NULL OR user_name = ? OR substitute = ?"
+				+ " ORDER BY date_from, id", (rs, i) -> {
 					Substitution substitution = new Substitution();
+					substitution.setId(rs.getLong("id"));
+					substitution.setProcessDefId(rs.getString("process_definition_id"));
 					substitution.setSubstituted(ServiceFactory.getUserService().getUser(rs.getString("user_name")));
 					substitution.setSubstitute(ServiceFactory.getUserService().getUser(rs.getString("substitute")));
-					substitution.setStartDate(new LocalDateTime(rs.getTimestamp("date_from").getTime()));
-					substitution.setFinishDate(new LocalDateTime(rs.getTimestamp("date_to").getTime()));
+					substitution.setStartDate(time(rs.getDate("date_from")));
+					substitution.setFinishDate(time(rs.getDate("date_to")));
 					return substitution;
-				}, userName);
+				}, userName, userName, userName);
+	}
+
+	public void deleteSubstitution(Long id) {
+		StandInDatabase.jdbc().update("DELETE FROM pm_substitutions WHERE id = ?", id);
+	}
+
+	private static LocalDateTime time(Date date) {
+		return date == null ? null : new LocalDateTime(date.getTime());
 	}
 }
