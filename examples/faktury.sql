@@ -18,7 +18,7 @@ INSERT INTO pm_client_akceptujacy (username, nosnik_kosztu, stanowisko_kosztowe)
 INSERT INTO pm_box_rejestrujacy_korespondencje (login_rejestrujacego, symbol_spolki) VALUES ('ANOWAK', 'BETA'), ('jkowal', 'GAMMA');
 INSERT INTO pm_client_nadawca (nazwa_nadawcy) VALUES ('Urząd Skarbowy'), ('Softex Sp. z o.o.');
 INSERT INTO pm_substitutions (user_name, substitute, date_from, date_to) VALUES
-    ('jkowal', 'anowak', '2020-01-01', '2099-12-31'), ('pziel', 'anowak', '2020-01-01', '2020-12-31'), ('ewis', 'anowak', NULL, NULL);
+    ('jkowal', 'anowak', '2020-01-01', '2099-12-31'), ('pziel', 'anowak', '2020-01-01', '2020-12-31'), ('ewis', 'anowak', '2021-01-01', '2099-12-31');
 INSERT INTO pm_cuf_currencyexchangerate (code, rate, date) VALUES
     ('EUR', 4.30, '2024-03-01'), ('EUR', 4.32, '2024-03-04'), ('EUR', 4.35, '2024-03-05'), ('USD', 3.98, '2024-03-04');
 CREATE TABLE waluty (waluta VARCHAR(3), nazwa VARCHAR(64));

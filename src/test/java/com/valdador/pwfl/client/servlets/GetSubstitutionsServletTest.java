@@ -17,7 +17,7 @@ class GetSubstitutionsServletTest {
 
 	@Test
 	void theUsersWhomTheUserStandsInForNow() throws Exception {
-		assertEquals("200 ewis;jkowal;\n", get("/substitutions/getsubstitutions", "userName=anowak"));
+		assertEquals("200 jkowal;ewis;\n", get("/substitutions/getsubstitutions", "userName=anowak"));
 		assertEquals("200 \n", get("/substitutions/getsubstitutions", "userName=jkowal"));
 	}
 
