@@ -31,6 +31,11 @@ public final class Jobs {
 		org.h2.tools.RunScript.execute("jdbc:h2:./target/cdn/" + name + ";MODE=MSSQLServer", "", "", script, StandardCharsets.UTF_8, false);
 	}
 
+	/** Fills the replacement ERP database (Shark.conf's EXTERNAL_BASE_URL) from the script. */
+	public static void erp(String script) throws java.sql.SQLException {
+		org.h2.tools.RunScript.execute("jdbc:h2:./target/erp/erp;MODE=MySQL;DATABASE_TO_LOWER=TRUE", "sa", "", script, StandardCharsets.UTF_8, false);
+	}
+
 	public static String parameter(String name, Object value) {
 		return "INSERT INTO pm_system_parameters (name, category, type, param_value) VALUES ('" + name + "', 'Test', 'TEXT', '" + value + "')";
 	}

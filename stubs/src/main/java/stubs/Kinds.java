@@ -1,23 +1,30 @@
 /*
  * Stand-in for the platform's part in trying one job, for the kinds of Run that call a job by the
  * platform's and the container's old interfaces: data choosers, form validators and variable
- * setters with parameters, tool applications with AppParameters and servlets, and the parts'
- * overrides of platform beans.
+ * setters with parameters, tool applications with AppParameters and servlets, the parts'
+ * overrides of platform beans and their read-file extensions.
  */
 package stubs;
 
 import com.talrarex.util.classLoader.PlusClassLoader;
 import com.talrarex.util.scheduledTasks.annotation.AdvancedTask;
+import com.valdador.pwfl.archive.WfFile;
 import com.valdador.pwfl.form.acceptance.VariablesSetter;
 import com.valdador.pwfl.form.util.object.AcceptanceActivityForm;
 import com.valdador.pwfl.form.util.object.CustomActivityForm;
 import com.valdador.pwfl.form.util.object.CustomParameter;
 import com.valdador.pwfl.form.util.object.ValidationErrors;
 import com.valdador.pwfl.form.validator.CustomValdadorFormValidator;
+import com.valdador.pwfl.util.FinderFactory;
+import com.valdador.pwfl.workflow.activity.Activity;
+import com.valdador.pwfl.workflow.support.ReadFileEvent;
 
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
 import java.io.PrintStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -80,22 +87,25 @@ final class Kinds {
 	}
 
 	/**
-	 * The form is one of the process given (--process, its definition's), else of PACKAGE and PROCESS,
-	 * and of the user given (--user, else admin).
+	 * The form is one of the process given (--process, its definition's; of its activity --activity,
+	 * else its last, if any), else of PACKAGE and PROCESS, and of the user given (--user, else admin).
 	 */
 	static void validate(PrintStream out, Object validator, List<String> parameters, Map<String, Object> variables, String processId,
-			String user) throws InvocationTargetException {
+			String activityId, String user) throws InvocationTargetException {
 		ValidationErrors errors = new ValidationErrors();
 		String[] definition = definition(processId);
-		CustomActivityForm form = new CustomActivityForm(definition[0], definition[1], processId, user, texts(variables));
+		Activity last = activityId != null || processId == null ? null : FinderFactory.getActivityFinder().findLastActivity(processId);
+		CustomActivityForm form = new CustomActivityForm(processId, last != null ? last.getActivityId() : activityId, user, definition[0],
+				definition[1], texts(variables));
 		try {
 			((CustomValdadorFormValidator) validator).validate(form, errors, parameters(parameters, variables));
 		} catch (RuntimeException e) {
 			throw new InvocationTargetException(e);
 		}
 		errors.getGlobalErrors().forEach(message -> out.println("error: " + message));
+		errors.getFieldErrors().forEach(message -> out.println("error: " + message));
 		errors.getConfirmations().forEach(message -> out.println("confirmation: " + message));
-		if (errors.getGlobalErrors().isEmpty() && errors.getConfirmations().isEmpty()) {
+		if (!errors.hasErrors() && errors.getConfirmations().isEmpty()) {
 			out.println("valid");
 		}
 	}
@@ -255,6 +265,19 @@ final class Kinds {
 		out.println("result:");
 		for (Object element : result instanceof List ? (List<?>) result : Arrays.asList(result)) {
 			out.println("  " + element);
+		}
+	}
+
+	/**
+	 * A read-file extension, as the platform calls it when a user (admin) reads the archive's file
+	 * of that id in the process given: with the stored content; prints the content it gives.
+	 */
+	static void readFile(PrintStream out, ReadFileEvent event, long fileId, String processId, String activityId) throws Exception {
+		WfFile file = StandInDatabase.inSession(session -> session.get(WfFile.class, fileId));
+		byte[] stored = StandInDatabase.jdbc().queryForObject("SELECT content FROM pm_files WHERE id = ?", byte[].class, fileId);
+		try (InputStream read = event.execute(new ByteArrayInputStream(stored), file, URLConnection.guessContentTypeFromName(file.getFileName()),
+				processId, activityId, "admin")) {
+			out.println("content: " + new String(read.readAllBytes(), StandardCharsets.UTF_8));
 		}
 	}
 }

@@ -23,6 +23,11 @@
  *   extension CLASS METHOD [ARG]...    a part's override of a platform bean (the bean of the
  *                                      class's interface): one of its methods, the last arguments
  *                                      making a String... parameter
+ *   extension CLASS [FILE]             a BeanPostProcessor of spring-servlet.xml: the DispatcherServlet's
+ *                                      mappings and message converters it set up; FILE is written
+ *                                      as a download by them
+ *   extension CLASS FILE_ID            a read-file extension, as a user reads the archive's file
+ *                                      (in the --process given); prints the content it gives
  *   action CLASS                       the form action's definition and scripts
  *   functions CLASS [METHOD [ARG]...]  the form functions and their script; a function called
  *   task CLASS run|rollback            an upgrader task
@@ -61,6 +66,8 @@
  * external database NAME of the engine's settings (NAME.JdbcUrl), kept open for the run. --ldif
  * starts stubs.LdapServer with these entries and points the login domains on localhost at it.
  * --movex-sql loads data into the replacement Movex database (stubs.MovexDatabase).
+ * Unless sew.url and evault.url are set, Selvalor's SEW service and e-Vault's document service are
+ * replaced by stubs.SewServer and stubs.EVaultServer on this machine (Shark.conf names them).
  */
 package stubs;
 
@@ -104,6 +111,7 @@ import com.valdador.pwfl.workflow.form.datachooser.DataChooserResult;
 import com.valdador.pwfl.workflow.form.validator.ValidationContext;
 import com.valdador.pwfl.workflow.form.validator.annotation.ValidatorsScript;
 import com.valdador.pwfl.workflow.form.validator.error.ValidationErrors;
+import com.valdador.pwfl.workflow.support.ReadFileEvent;
 import com.valdador.pwfl.workflow.variable.Variable;
 import com.valdador.upgrader.change.task.Task;
 
@@ -132,6 +140,7 @@ import org.apache.log4j.WriterAppender;
 import org.enhydra.shark.Shark;
 import org.enhydra.shark.api.SharkTransaction;
 import org.springframework.beans.SimpleTypeConverter;
+import org.springframework.beans.factory.config.BeanPostProcessor;
 import org.springframework.context.support.FileSystemXmlApplicationContext;
 import org.springframework.core.io.FileSystemResource;
 import org.springframework.core.io.support.EncodedResource;
@@ -151,8 +160,13 @@ public final class Run {
 	}
 
 	public static void main(String[] args) throws Exception {
-		if (!run(System.out, args)) {
-			throw new IllegalStateException("The job failed");
+		try {
+			if (!run(System.out, args)) {
+				throw new IllegalStateException("The job failed");
+			}
+		} finally {
+			SewServer.stop();
+			EVaultServer.stop();
 		}
 	}
 
@@ -164,6 +178,12 @@ public final class Run {
 		Map<String, Connection> external = new LinkedHashMap<>();
 		String database = "";
 		StandInDatabase.start();
+		if (System.getProperty("sew.url") == null) {
+			System.setProperty("sew.url", SewServer.start());
+		}
+		if (System.getProperty("evault.url") == null) {
+			System.setProperty("evault.url", EVaultServer.start());
+		}
 		Shark.configure(new File(SHARK_CONF));
 		MovexDatabase.start();
 		LdapServer ldap = null;
@@ -212,6 +232,8 @@ public final class Run {
 					Struts.call(out, rest, options.getOrDefault("--user", "admin"));
 				} else if (job == null) {
 					out.println(Dispatcher.call(context, rest));
+				} else if (kind.equals("extension") && BeanPostProcessor.class.isAssignableFrom(job)) {
+					Dispatcher.mvc(out, context, rest);
 				} else {
 					call(out, kind, job, kind.equals("extension") && job.getInterfaces().length > 0 && !CustomRecordSaver.class.isAssignableFrom(job)
 							&& !PlusEFaktura.class.isAssignableFrom(job)
@@ -335,7 +357,8 @@ public final class Run {
 		case "validator": {
 			if (instance instanceof CustomValdadorFormValidator) {
 				List<String> parameters = Kinds.parameters(rest);
-				Kinds.validate(out, instance, parameters, variables(rest), options.get("--process"), options.getOrDefault("--user", "admin"));
+				Kinds.validate(out, instance, parameters, variables(rest), options.get("--process"), options.get("--activity"),
+						options.getOrDefault("--user", "admin"));
 				break;
 			}
 			DefinitionBuilder<?> definition = define(out, job, instance);
@@ -370,6 +393,10 @@ public final class Run {
 			break;
 		}
 		case "extension": {
+			if (instance instanceof ReadFileEvent) {
+				Kinds.readFile(out, (ReadFileEvent) instance, Long.parseLong(rest.get(0)), options.get("--process"), options.get("--activity"));
+				break;
+			}
 			if (instance instanceof AuthenticationInterceptor || instance instanceof PlusEFaktura) {
 				OtherJobs.extension(out, instance, rest);
 				break;

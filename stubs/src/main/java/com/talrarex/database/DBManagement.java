@@ -2,7 +2,8 @@
  * Stand-in for the platform's database management: connections to the platform's database (the
  * stand-in database) and the archive's document classes, indexes and documents (pm_document_classes,
  * pm_document_class_indexes, pm_files, pm_file_indexes), and the values it keeps for processes by name
- * (pm_process_data), and the login domains (pm_domains).
+ * (pm_process_data), the login domains (pm_domains) and the search variables of the users' views
+ * (pm_advance_search_variables).
  */
 package com.talrarex.database;
 
@@ -153,5 +154,12 @@ public class DBManagement {
 	public void saveProcessData(String processName, String objectName, String key, String value) {
 		StandInDatabase.jdbc().update("MERGE INTO pm_process_data (process_name, object_name, data_key, data_value) "
 				+ "KEY (process_name, object_name, data_key) VALUES (?, ?, ?, ?)", processName, objectName, key, value);
+	}
+
+	/** The search variables of the view, in their order. */
+	public ArrayList<AdvanceSearchVariableTable> GetAllAdvanceSearchVariableInView(String viewId) {
+		return new ArrayList<>(StandInDatabase.jdbc().query("SELECT name, var_value, active, extra FROM pm_advance_search_variables"
+				+ " WHERE view_id = ? ORDER BY id", (rs, i) -> new AdvanceSearchVariableTable(rs.getString(1), rs.getString(2), rs.getString(3),
+						rs.getBoolean(4)), viewId));
 	}
 }

@@ -50,4 +50,12 @@ public final class Tools {
 	public static String encodeStringBase64(String text) {
 		return java.util.Base64.getEncoder().encodeToString(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
 	}
+
+	/** The number type of the text (Long for a whole number, Double for a decimal one), or null for other text. */
+	public static Class<?> getStringNumericType(String text) {
+		if (text == null || !text.trim().matches("[-+]?(\\d+\\.?\\d*|\\.\\d+)")) {
+			return null;
+		}
+		return text.contains(".") ? Double.class : Long.class;
+	}
 }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the workflow engine (not rebuilt): configure reads the engine's settings file and
- * keeps them, so a missing file stops the start as the engine would; getProperties gives them. Its
- * administration works on the stand-in database's processes and activities.
+ * keeps them (${name} in a value is the system property name, when set), so a missing file stops
+ * the start as the engine would; getProperties gives them. Its administration works on the
+ * stand-in database's processes and activities.
  */
 package org.enhydra.shark;
 
@@ -15,6 +16,7 @@ import java.util.Properties;
 
 import org.enhydra.shark.api.SharkTransaction;
 import org.enhydra.shark.api.client.wfservice.AdminInterface;
+import org.springframework.util.SystemPropertyUtils;
 
 public final class Shark {
 
@@ -31,6 +33,8 @@ public final class Shark {
 		} catch (IOException e) {
 			throw new IllegalStateException("Cannot read workflow engine settings " + configurationFile, e);
 		}
+		// ${name} in a value is the system property (the address of a replacement on this machine)
+		read.replaceAll((key, value) -> SystemPropertyUtils.resolvePlaceholders((String) value, true));
 		configuration = read;
 	}
 

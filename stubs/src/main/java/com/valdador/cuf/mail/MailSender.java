@@ -1,6 +1,6 @@
 /*
- * Stand-in for the platform plug-in's mail sender: fills the template's ${name} fields and sends
- * the mail with its attachments over SMTP, to each address apart.
+ * Stand-in for the platform plug-in's mail sender: fills the template's ${name} fields (or takes
+ * a simple mail's text) and sends the mail with its attachments over SMTP, to each address apart.
  */
 package com.valdador.cuf.mail;
 
@@ -41,6 +41,16 @@ public class MailSender {
 		for (Map.Entry<String, String> variable : content.getVariables().entrySet()) {
 			body = body.replace("${" + variable.getKey() + "}", String.valueOf(variable.getValue()));
 		}
+		return send(configuration, content.getSubject(), body, content.getAttachments(), addresses);
+	}
+
+	/** A mail of a text, without attachments. */
+	public SendReport send(MailConfiguration configuration, SimpleMailContent content, List<String> addresses) throws Exception {
+		return send(configuration, content.getSubject(), content.getContent(), Map.of(), addresses);
+	}
+
+	private SendReport send(MailConfiguration configuration, String subject, String body, Map<String, String> attachments, List<String> addresses)
+			throws Exception {
 		Properties settings = new Properties();
 		settings.put("mail.smtp.host", configuration.getHost());
 		settings.put("mail.smtp.port", configuration.getSmtpPort());
@@ -52,12 +62,12 @@ public class MailSender {
 		for (String address : addresses) {
 			MimeMessage message = new MimeMessage(session);
 			message.setFrom(new InternetAddress(configuration.getSourceMail()));
-			message.setSubject(content.getSubject(), "UTF-8");
+			message.setSubject(subject, "UTF-8");
 			MimeMultipart parts = new MimeMultipart();
 			MimeBodyPart text = new MimeBodyPart();
 			text.setText(body, "UTF-8", "html");
 			parts.addBodyPart(text);
-			for (Map.Entry<String, String> attachment : content.getAttachments().entrySet()) {
+			for (Map.Entry<String, String> attachment : attachments.entrySet()) {
 				MimeBodyPart file = new MimeBodyPart();
 				file.attachFile(attachment.getValue());
 				file.setFileName(attachment.getKey());

@@ -7,6 +7,7 @@
 package com.valdador.pwfl.archive;
 
 import com.talrarex.util.documents.DocumentEventTypes;
+import com.valdador.pwfl.util.ServiceFactory;
 
 import java.util.Map;
 
@@ -30,5 +31,12 @@ public class DocumentClassActionService {
 			jdbc.update("MERGE INTO pm_file_indexes (file_id, index_id, index_value) KEY (file_id, index_id) VALUES (?, ?, ?)",
 					document.getId(), rs.getLong("index_id"), value == null ? null : value.toString());
 		}, document.getDocumentClassId(), event.name());
+	}
+
+	/** No actions are configured for documents new in the archive: the document must be in it. */
+	public void executeArchiveActions(WfDocument document, DocumentEventTypes event) {
+		if (ServiceFactory.getDocumentService().getDocument(document.getId()) == null) {
+			throw new IllegalStateException("Document " + document.getId() + " is not in the archive");
+		}
 	}
 }

@@ -36,7 +36,8 @@ public class WfDocument {
 	}
 
 	public DocumentVersion getVersion() {
-		return new DocumentVersion(file == null ? 0 : file.getVersion());
+		return new DocumentVersion(file == null ? 0 : file.getVersion(), file == null ? null
+				: StandInDatabase.jdbc().queryForObject("SELECT version_state FROM pm_files WHERE id = ?", String.class, getId()));
 	}
 
 	@Override
@@ -57,6 +58,12 @@ public class WfDocument {
 					.forEach(id -> indexes.add(new IndexInfo(id, values.get(id))));
 		}
 		return indexes;
+	}
+
+	/** The value of the class's index of that name (null when not set). */
+	public Object getIndexValue(String indexName) {
+		return getIndexes().stream().filter(i -> file.getDocumentClass().getIndexes().stream()
+				.anyMatch(index -> index.getId().equals(i.getId()) && index.getName().equals(indexName))).findFirst().map(IndexInfo::getValue).orElse(null);
 	}
 
 	/** Sets the value of the class's index of that name (kept by DocumentService.updateDocument). */

@@ -4,7 +4,9 @@
  */
 package com.valdador.pwfl.administration.structure;
 
+import java.util.LinkedHashSet;
 import java.util.Objects;
+import java.util.Set;
 
 import jakarta.persistence.Entity;
 import jakarta.persistence.FetchType;
@@ -14,6 +16,8 @@ import jakarta.persistence.Id;
 import jakarta.persistence.JoinColumn;
 import jakarta.persistence.ManyToOne;
 import jakarta.persistence.Table;
+
+import stubs.Entities;
 
 @Entity
 @Table(name = "pm_organizational_units")
@@ -61,5 +65,10 @@ public class OrganizationalUnit {
 	@Override
 	public int hashCode() {
 		return Objects.hashCode(id);
+	}
+
+	/** The units directly under this one. */
+	public Set<OrganizationalUnit> getSubOus() {
+		return new LinkedHashSet<>(Entities.<OrganizationalUnit>list("from OrganizationalUnit where higherOrganizationalUnit.id = ?1 order by id", id));
 	}
 }

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the platform's deactivation of a user: who takes over the user's work.
+ * Stand-in for the platform's deactivation of a user: who takes over the user's work, and the
+ * processes whose activities are handed to others.
  */
 package com.valdador.pwfl.administration.user;
 
@@ -14,6 +15,7 @@ public class Deactivation {
 	private User viewUser;
 	private User reportUser;
 	private User notificationUser;
+	private List<DeactivationProcess> processes = new ArrayList<>();
 
 	private Deactivation(String userName) {
 		this.userName = userName;
@@ -21,6 +23,12 @@ public class Deactivation {
 
 	public static Deactivation create(String userName) {
 		return new Deactivation(userName);
+	}
+
+	public static Deactivation create(String userName, List<DeactivationProcess> processes) {
+		Deactivation deactivation = new Deactivation(userName);
+		deactivation.processes = processes;
+		return deactivation;
 	}
 
 	public String getUserName() {

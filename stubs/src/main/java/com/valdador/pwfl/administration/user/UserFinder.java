@@ -8,7 +8,14 @@ package com.valdador.pwfl.administration.user;
 import com.valdador.pwfl.administration.user.exception.GroupNotFoundException;
 import com.valdador.pwfl.util.ServiceFactory;
 
+import com.valdador.pwfl.search.CountedResult;
+import com.valdador.pwfl.search.Sorter;
+import com.valdador.pwfl.search.hibernate.HibernateFilter;
+
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
 
 import stubs.Entities;
 import stubs.StandInDatabase;
@@ -54,5 +61,17 @@ public class UserFinder {
 
 	public List<User> getAll() {
 		return StandInDatabase.inSession(session -> session.createQuery("FROM User ORDER BY userName", User.class).list());
+	}
+
+	/** The users matching all the filters, by login; a page from start of limit rows (0: all), with the count of all. */
+	public CountedResult<User> findByFilters(List<HibernateFilter> filters, List<Sorter> sorters, int start, int limit) {
+		Map<String, Object> parameters = new HashMap<>();
+		String where = filters.isEmpty() ? "" : " WHERE " + filters.stream().map(f -> f.toHql(parameters)).collect(Collectors.joining(" AND "));
+		return StandInDatabase.inSession(session -> {
+			org.hibernate.query.Query<User> query = session.createQuery("FROM User" + where + " ORDER BY userName", User.class);
+			parameters.forEach(query::setParameter);
+			List<User> all = query.list();
+			return new CountedResult<>(all.size(), all.subList(Math.min(start, all.size()), limit == 0 ? all.size() : Math.min(start + limit, all.size())));
+		});
 	}
 }

@@ -34,6 +34,11 @@ public class DownloadResourceHttpMessageConverter extends AbstractHttpMessageCon
 		return DownloadResource.class.isAssignableFrom(clazz);
 	}
 
+	/** writeInternal sets the headers itself (a default type of any type is no Content-Type). */
+	@Override
+	protected void addDefaultHeaders(HttpHeaders headers, DownloadResource resource, MediaType contentType) {
+	}
+
 	@Override
 	protected void writeInternal(DownloadResource resource, HttpOutputMessage outputMessage) throws IOException, HttpMessageNotWritableException {
 		MimetypesFileTypeMap typeMap = new MimetypesFileTypeMap();

@@ -14,6 +14,7 @@ public class CustomActivityForm {
 	private final Map<String, String> variables;
 	private String processId;
 	private String userId;
+	private String activityId;
 
 	public CustomActivityForm(String packageId, String processDefId, Map<String, String> variables) {
 		this.packageId = packageId;
@@ -31,6 +32,18 @@ public class CustomActivityForm {
 	public CustomActivityForm(String packageId, String processDefId, String processId, String userId, Map<String, String> variables) {
 		this(processId, packageId, processDefId, variables);
 		this.userId = userId;
+	}
+
+	/** The form of the activity of the process that the user has open. */
+	public CustomActivityForm(String processId, String activityId, String userId, String packageId, String processDefId,
+			Map<String, String> variables) {
+		this(processId, packageId, processDefId, variables);
+		this.activityId = activityId;
+		this.userId = userId;
+	}
+
+	public String getActivityId() {
+		return activityId;
 	}
 
 	public String getUserId() {

@@ -10,6 +10,7 @@ public class ValidationErrors {
 
 	private final List<String> globalErrors = new ArrayList<>();
 	private final List<String> confirmations = new ArrayList<>();
+	private final List<String> fieldErrors = new ArrayList<>();
 
 	public void addGlobalError(String message) {
 		globalErrors.add(message);
@@ -22,6 +23,23 @@ public class ValidationErrors {
 
 	public void addConfirmation(Confirmation confirmation) {
 		addConfirmation(confirmation.getTitle(), confirmation.getMessage());
+	}
+
+	public void addConfirmation(String message) {
+		confirmations.add(message);
+	}
+
+	/** An error of one cell of a form table: the table, its row (from 0) and the column. */
+	public void addVariableSetFieldError(String variableSetId, int row, String variableId, String message) {
+		fieldErrors.add(variableSetId + "[" + row + "]." + variableId + ": " + message);
+	}
+
+	public boolean hasErrors() {
+		return !globalErrors.isEmpty() || !fieldErrors.isEmpty();
+	}
+
+	public List<String> getFieldErrors() {
+		return fieldErrors;
 	}
 
 	public List<String> getConfirmations() {

@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the platform's template of work in a transaction of the workflow engine (the
+ * engine's transaction manager, SharkTransactionManager); an exception of the work rolls it back
+ * and is thrown, a checked one inside a TransactionSystemException.
+ */
+package com.valdador.pwfl.transaction.support;
+
+import com.valdador.pwfl.transaction.TransactionManagerFactory;
+
+import org.springframework.transaction.TransactionSystemException;
+import org.springframework.transaction.support.TransactionTemplate;
+
+public class SharkTransactionTemplate {
+
+	public <T> T execute(SharkTransactionCallback<T> callback) {
+		return new TransactionTemplate(TransactionManagerFactory.getSharkTransactionManager()).execute(status -> {
+			try {
+				return callback.doInSharkTransaction(TransactionManagerFactory.getSharkTransactionManager().getSharkTransaction(), status);
+			} catch (RuntimeException e) {
+				throw e;
+			} catch (Exception e) {
+				throw new TransactionSystemException(e.getMessage(), e);
+			}
+		});
+	}
+}
