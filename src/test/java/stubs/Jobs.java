@@ -31,6 +31,28 @@ public final class Jobs {
 		org.h2.tools.RunScript.execute("jdbc:h2:./target/cdn/" + name + ";MODE=MSSQLServer", "", "", script, StandardCharsets.UTF_8, false);
 	}
 
+	/** The arguments of a validator or setter with parameters: the parameters (ID or ID=VALUE) before "|", the form's variables after. */
+	public static String[] parameters(String... given) {
+		java.util.List<String> args = new java.util.ArrayList<>();
+		boolean parameters = true;
+		for (String argument : given) {
+			parameters &= !argument.equals("|");
+			if (parameters) {
+				args.add("--param");
+			}
+			if (!argument.equals("|")) {
+				args.add(argument);
+			}
+		}
+		return args.toArray(new String[0]);
+	}
+
+	public static String[] append(String[] first, String... rest) {
+		String[] all = java.util.Arrays.copyOf(first, first.length + rest.length);
+		System.arraycopy(rest, 0, all, first.length, rest.length);
+		return all;
+	}
+
 	/** Fills the replacement ERP database (Shark.conf's EXTERNAL_BASE_URL) from the script. */
 	public static void erp(String script) throws java.sql.SQLException {
 		org.h2.tools.RunScript.execute("jdbc:h2:./target/erp/erp;MODE=MySQL;DATABASE_TO_LOWER=TRUE", "sa", "", script, StandardCharsets.UTF_8, false);

@@ -11,9 +11,7 @@ import com.valdador.client.invoices.validators.ValidateNumberNotEqualValue;
 import com.valdador.client.invoices.validators.ValidateVariableLength;
 import com.valdador.client.invoices.validators.ValidateVariableReq;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
@@ -23,18 +21,7 @@ class InvoiceValidatorsTest {
 
 	/** Validates: the parameters (ID or ID=VALUE) before "|", the form's variables after. */
 	private static String validate(Class<?> validator, String... given) throws Exception {
-		List<String> args = new ArrayList<>(Arrays.asList("--sql", "examples/invoices.sql", "validator", validator.getName()));
-		boolean parameters = true;
-		for (String argument : given) {
-			parameters &= !argument.equals("|");
-			if (parameters) {
-				args.add("--param");
-			}
-			if (!argument.equals("|")) {
-				args.add(argument);
-			}
-		}
-		return Jobs.run(args.toArray(new String[0]));
+		return Jobs.run(Jobs.append(new String[] { "--sql", "examples/invoices.sql", "validator", validator.getName() }, Jobs.parameters(given)));
 	}
 
 	@Test

@@ -55,10 +55,4 @@ class AdvancedTasksTest {
 				"SELECT COUNT(*) AS files FROM pm_files", "advancedtask", EvaultIntegrations.class.getName());
 		assertTrue(printed.contains("log ERROR Unknown user\n") && printed.endsWith("done\nSELECT COUNT(*) AS files FROM pm_files:\n  {files=2}\n"), printed);
 	}
-
-	private static String[] append(String[] first, String... rest) {
-		String[] all = java.util.Arrays.copyOf(first, first.length + rest.length);
-		System.arraycopy(rest, 0, all, first.length, rest.length);
-		return all;
-	}
 }

@@ -11,13 +11,7 @@ class FullDelineationSetterTest {
 	@Test
 	void theInvoiceIsFullyDescribedWhenNoCellIsEmpty() throws Exception {
 		String[] set = { "setter", FullDelineationSetter.class.getName(), "--param", "ids='mpk' 'konto'", "mpk=MPK-10;MPK-20" };
-		assertTrue(Jobs.run(append(set, "konto=402-01;")).contains("pelne_rozpisanie = nie\n"));
-		assertTrue(Jobs.run(append(set, "konto=402-01;402-02")).contains("pelne_rozpisanie = tak\n"));
-	}
-
-	private static String[] append(String[] first, String... rest) {
-		String[] all = java.util.Arrays.copyOf(first, first.length + rest.length);
-		System.arraycopy(rest, 0, all, first.length, rest.length);
-		return all;
+		assertTrue(Jobs.run(Jobs.append(set, "konto=402-01;")).contains("pelne_rozpisanie = nie\n"));
+		assertTrue(Jobs.run(Jobs.append(set, "konto=402-01;402-02")).contains("pelne_rozpisanie = tak\n"));
 	}
 }

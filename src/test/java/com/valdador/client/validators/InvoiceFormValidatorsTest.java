@@ -3,10 +3,6 @@ package com.valdador.client.validators;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-
 import org.junit.jupiter.api.Test;
 
 import stubs.Jobs;
@@ -16,20 +12,8 @@ class InvoiceFormValidatorsTest {
 
 	/** Validates: the options before the class, the parameters (ID or ID=VALUE) before "|", the form's variables after. */
 	private static String validate(String options, Class<?> validator, String... given) throws Exception {
-		List<String> args = new ArrayList<>(options.isEmpty() ? List.of() : Arrays.asList(options.split(" ")));
-		args.add("validator");
-		args.add(validator.getName());
-		boolean parameters = true;
-		for (String argument : given) {
-			parameters &= !argument.equals("|");
-			if (parameters) {
-				args.add("--param");
-			}
-			if (!argument.equals("|")) {
-				args.add(argument);
-			}
-		}
-		return Jobs.run(args.toArray(new String[0]));
+		return Jobs.run(Jobs.append(Jobs.append(options.isEmpty() ? new String[0] : options.split(" "), "validator", validator.getName()),
+				Jobs.parameters(given)));
 	}
 
 	@Test
@@ -48,15 +32,15 @@ class InvoiceFormValidatorsTest {
 	@Test
 	void aDescribedTableMustBeComplete() throws Exception {
 		String[] table = { "ids='mpk' 'konto'", "a=Uzupełnij tabelę", "|", "mpk=MPK-10;", "konto=402-01;402-02" };
-		assertEquals("error: Uzupełnij tabelę\n", validate("", ValidateCompletenessOfTable.class, append(table, "wynik_opisu=tak")));
-		assertEquals("valid\n", validate("", ValidateCompletenessOfTable.class, append(table, "wynik_opisu=nie")));
+		assertEquals("error: Uzupełnij tabelę\n", validate("", ValidateCompletenessOfTable.class, Jobs.append(table, "wynik_opisu=tak")));
+		assertEquals("valid\n", validate("", ValidateCompletenessOfTable.class, Jobs.append(table, "wynik_opisu=nie")));
 	}
 
 	@Test
 	void fieldsAreFilledOnlyForTheirDecretationVariants() throws Exception {
 		String[] fields = { "ids=projekt", "a1=Projekt tylko dla W2", "a2=Podaj projekt", "w=W2|W3", "|", "projekt=;P1" };
-		assertEquals("error: Podaj projekt\n", validate("", ValidateCompletenessOfTableFields.class, append(fields, "wariant_dekretacji=W1")));
-		assertEquals("error: Projekt tylko dla W2\n", validate("", ValidateCompletenessOfTableFields.class, append(fields, "wariant_dekretacji=W2")));
+		assertEquals("error: Podaj projekt\n", validate("", ValidateCompletenessOfTableFields.class, Jobs.append(fields, "wariant_dekretacji=W1")));
+		assertEquals("error: Projekt tylko dla W2\n", validate("", ValidateCompletenessOfTableFields.class, Jobs.append(fields, "wariant_dekretacji=W2")));
 	}
 
 	@Test
@@ -71,32 +55,32 @@ class InvoiceFormValidatorsTest {
 		Jobs.erp("examples/erp.sql");
 		String[] check = { "mpk", "projekt", "a=Nieznane MPK w wierszu @row", "b=Nieznane konto w wierszu @row", "|" };
 		assertEquals("error: Nieznane MPK w wierszu 2\nerror: Nieznane konto w wierszu 3\n",
-				validate("", ValidateCostCentersAndExtraBalanceAccounts.class, append(check, "mpk=MPK-10;MPK-99;", "projekt=;990-01;991")));
-		assertEquals("valid\n", validate("", ValidateCostCentersAndExtraBalanceAccounts.class, append(check, "mpk=MPK-10;", "projekt=;990-01")));
+				validate("", ValidateCostCentersAndExtraBalanceAccounts.class, Jobs.append(check, "mpk=MPK-10;MPK-99;", "projekt=;990-01;991")));
+		assertEquals("valid\n", validate("", ValidateCostCentersAndExtraBalanceAccounts.class, Jobs.append(check, "mpk=MPK-10;", "projekt=;990-01")));
 	}
 
 	@Test
 	void theStartIsNotAfterTheEnd() throws Exception {
 		String[] dates = { "od", "odg", "do", "dog", "m=Koniec przed początkiem", "|", "od=2024-01-02", "odg=10:00:00", "do=2024-01-02" };
-		assertEquals("error: Koniec przed początkiem\n", validate("", ValidateDatesWithTime.class, append(dates, "dog=09:59:59")));
-		assertEquals("valid\n", validate("", ValidateDatesWithTime.class, append(dates, "dog=10:00:00")));
-		assertTrue(validate("", ValidateDatesWithTime.class, append(dates, "dog=10:00")).startsWith("error: java.lang.IllegalArgumentException"));
+		assertEquals("error: Koniec przed początkiem\n", validate("", ValidateDatesWithTime.class, Jobs.append(dates, "dog=09:59:59")));
+		assertEquals("valid\n", validate("", ValidateDatesWithTime.class, Jobs.append(dates, "dog=10:00:00")));
+		assertTrue(validate("", ValidateDatesWithTime.class, Jobs.append(dates, "dog=10:00")).startsWith("error: java.lang.IllegalArgumentException"));
 	}
 
 	@Test
 	void aValueMatchesTheDesiredPatternsNamedByTheFieldsTranslation() throws Exception {
 		String[] desired = { "nip", "w=[\"[0-9]{10}\"|\"11.*\"]", "m=Niepoprawny", "|" };
 		String flow = "--sql examples/invoice-flow.sql --process FAK/1";
-		assertEquals("error: Niepoprawny NIP kontrahenta\n", validate(flow, ValidateDesireValue.class, append(desired, "nip=5260001246")));
-		assertEquals("valid\n", validate(flow, ValidateDesireValue.class, append(desired, "nip=1130001234")));
+		assertEquals("error: Niepoprawny NIP kontrahenta\n", validate(flow, ValidateDesireValue.class, Jobs.append(desired, "nip=5260001246")));
+		assertEquals("valid\n", validate(flow, ValidateDesireValue.class, Jobs.append(desired, "nip=1130001234")));
 		assertTrue(validate("", ValidateDesireValue.class, "nip", "w=[[0-9]]", "m=x", "|", "nip=1").startsWith("error: Error in ValidateForbiddenValue:"));
 	}
 
 	@Test
 	void aValueMatchesNoForbiddenPattern() throws Exception {
 		String[] forbidden = { "opis", "w=[\".*<.*\"|\".*>.*\"]", "m=Zakazane znaki w", "|" };
-		assertEquals("error: Zakazane znaki w package.process.opis\n", validate("", ValidateForbiddenValue.class, append(forbidden, "opis=a>b")));
-		assertEquals("valid\n", validate("", ValidateForbiddenValue.class, append(forbidden, "opis=a b")));
+		assertEquals("error: Zakazane znaki w package.process.opis\n", validate("", ValidateForbiddenValue.class, Jobs.append(forbidden, "opis=a>b")));
+		assertEquals("valid\n", validate("", ValidateForbiddenValue.class, Jobs.append(forbidden, "opis=a b")));
 	}
 
 	@Test
@@ -109,22 +93,22 @@ class InvoiceFormValidatorsTest {
 	@Test
 	void netAndVatSumToTheGrossAmount() throws Exception {
 		String[] amounts = { "netto", "vat", "brutto", "m=Suma się nie zgadza", "|", "netto=100;50", "vat=23;" };
-		assertEquals("confirmation: Suma się nie zgadza\n", validate("", ValidateGrossAmounts.class, append(amounts, "brutto=173.01")));
-		assertEquals("valid\n", validate("", ValidateGrossAmounts.class, append(amounts, "brutto=173.004")));
+		assertEquals("confirmation: Suma się nie zgadza\n", validate("", ValidateGrossAmounts.class, Jobs.append(amounts, "brutto=173.01")));
+		assertEquals("valid\n", validate("", ValidateGrossAmounts.class, Jobs.append(amounts, "brutto=173.004")));
 	}
 
 	@Test
 	void theTableSumsToTheHeaderAmountInCents() throws Exception {
 		String[] table = { "tabela=koszty", "kwota_netto", "kwota", "m=Rozpisz całą kwotę", "|", "kwota=100,25;50,2" };
-		assertEquals("error: koszty[0].kwota: Rozpisz całą kwotę\n", validate("", ValidateMatchingHeaderTable.class, append(table, "kwota_netto=150,50")));
-		assertEquals("valid\n", validate("", ValidateMatchingHeaderTable.class, append(table, "kwota_netto=150,45")));
+		assertEquals("error: koszty[0].kwota: Rozpisz całą kwotę\n", validate("", ValidateMatchingHeaderTable.class, Jobs.append(table, "kwota_netto=150,50")));
+		assertEquals("valid\n", validate("", ValidateMatchingHeaderTable.class, Jobs.append(table, "kwota_netto=150,45")));
 	}
 
 	@Test
 	void theNetColumnSumsToTheField() throws Exception {
 		String[] sum = { "netto", "kwota", "m=Suma netto", "|", "netto=100.004;50" };
-		assertEquals("error: Suma netto\n", validate("", ValidateNetSum.class, append(sum, "kwota=150.01")));
-		assertEquals("valid\n", validate("", ValidateNetSum.class, append(sum, "kwota=150")));
+		assertEquals("error: Suma netto\n", validate("", ValidateNetSum.class, Jobs.append(sum, "kwota=150.01")));
+		assertEquals("valid\n", validate("", ValidateNetSum.class, Jobs.append(sum, "kwota=150")));
 	}
 
 	@Test
@@ -145,28 +129,22 @@ class InvoiceFormValidatorsTest {
 	void accountsBelongToTheRegister() throws Exception {
 		Jobs.erp("examples/erp.sql");
 		String[] accounts = { "r=Rejestr zakupu", "konta", "a='Konto z wiersza @ nie należy do rejestru'", "|" };
-		assertEquals("error: Konto z wiersza 2 nie należy do rejestru\n", validate("", ValidateRegisters.class, append(accounts, "konta=402-01;401-01")));
-		assertEquals("valid\n", validate("", ValidateRegisters.class, append(accounts, "konta=402-01;;402-02")));
+		assertEquals("error: Konto z wiersza 2 nie należy do rejestru\n", validate("", ValidateRegisters.class, Jobs.append(accounts, "konta=402-01;401-01")));
+		assertEquals("valid\n", validate("", ValidateRegisters.class, Jobs.append(accounts, "konta=402-01;;402-02")));
 	}
 
 	@Test
 	void cellsAreNeitherEmptyNorZeroNorNaNAndTheAlertShowsOnce() throws Exception {
 		String[] cells = { "c=netto vat", "a=Uzupełnij kwoty", "t=koszty", "|" };
 		assertEquals("error: koszty[1].netto: Uzupełnij kwoty\nerror: koszty[0].vat: \n",
-				validate("", ValidateTableColumnsForZeroesAndNans.class, append(cells, "netto=100;0", "vat=NaN;23")));
-		assertEquals("valid\n", validate("", ValidateTableColumnsForZeroesAndNans.class, append(cells, "netto=100;0.0", "vat=23;23")));
+				validate("", ValidateTableColumnsForZeroesAndNans.class, Jobs.append(cells, "netto=100;0", "vat=NaN;23")));
+		assertEquals("valid\n", validate("", ValidateTableColumnsForZeroesAndNans.class, Jobs.append(cells, "netto=100;0.0", "vat=23;23")));
 	}
 
 	@Test
 	void someRowHasTheValue() throws Exception {
 		String[] column = { "rola", "w=Główny", "m=Brak głównego", "|" };
-		assertEquals("error: Brak głównego\n", validate("", ValidateTableExistingColumnValue.class, append(column, "rola=Pomocniczy;")));
-		assertEquals("valid\n", validate("", ValidateTableExistingColumnValue.class, append(column, "rola=Pomocniczy;Główny")));
-	}
-
-	private static String[] append(String[] first, String... rest) {
-		String[] all = Arrays.copyOf(first, first.length + rest.length);
-		System.arraycopy(rest, 0, all, first.length, rest.length);
-		return all;
+		assertEquals("error: Brak głównego\n", validate("", ValidateTableExistingColumnValue.class, Jobs.append(column, "rola=Pomocniczy;")));
+		assertEquals("valid\n", validate("", ValidateTableExistingColumnValue.class, Jobs.append(column, "rola=Pomocniczy;Główny")));
 	}
 }

@@ -38,12 +38,12 @@ class InvoiceToolApplicationsTest {
 	@Test
 	void anInvoiceOfTheSameDocumentOrDateAndContractorIsADuplicate() throws Exception {
 		String[] invoice = { "AP_ded_contractor_no=K-100", "AP_erp_document_id=KED-9", "AP_pId=FAK/1", "AP_has_data_error16=nie" };
-		assertTrue(run(CheckForDuplicates.class, append(invoice, "AP_ded_invoice_no=FV/10/2024", "AP_invoice_issue_date=2024-02-01"))
+		assertTrue(run(CheckForDuplicates.class, Jobs.append(invoice, "AP_ded_invoice_no=FV/10/2024", "AP_invoice_issue_date=2024-02-01"))
 				.contains("AP_duplicate = tak\n"));
 		// FAK/3 has the same number and date but was rejected
-		assertTrue(run(CheckForDuplicates.class, append(invoice, "AP_ded_invoice_no=FV/11/2024", "AP_invoice_issue_date=2024-02-05"))
+		assertTrue(run(CheckForDuplicates.class, Jobs.append(invoice, "AP_ded_invoice_no=FV/11/2024", "AP_invoice_issue_date=2024-02-05"))
 				.contains("AP_duplicate = nie\n"));
-		assertTrue(run(CheckForDuplicates.class, append(invoice, "AP_ded_invoice_no=", "AP_invoice_issue_date=2024-02-05"))
+		assertTrue(run(CheckForDuplicates.class, Jobs.append(invoice, "AP_ded_invoice_no=", "AP_invoice_issue_date=2024-02-05"))
 				.contains("AP_duplicate = null\n  AP_pId = FAK/1\n  AP_has_data_error16 = tak\n"));
 	}
 
@@ -60,11 +60,11 @@ class InvoiceToolApplicationsTest {
 	@Test
 	void theDescriberIsFoundInTheDescriptionMatrix() throws Exception {
 		String[] invoice = { "AP_zaliczkobiorca=", "AP_nip_spolki=5260001246", "AP_has_data_error=nie" };
-		assertTrue(run(SetApprovers.class, append(invoice, "AP_nip_kontrahenta=1130001234", "AP_slowa_kluczowe=Toner do drukarki"))
+		assertTrue(run(SetApprovers.class, Jobs.append(invoice, "AP_nip_kontrahenta=1130001234", "AP_slowa_kluczowe=Toner do drukarki"))
 				.contains("AP_authorisedUsers = jkowal\n  AP_has_data_error = nie\n  AP_opisDone = tak\n"));
-		assertTrue(run(SetApprovers.class, append(invoice, "AP_nip_kontrahenta=9510005678", "AP_slowa_kluczowe=Nowy serwer"))
+		assertTrue(run(SetApprovers.class, Jobs.append(invoice, "AP_nip_kontrahenta=9510005678", "AP_slowa_kluczowe=Nowy serwer"))
 				.contains("AP_authorisedUsers = anowak\n"));
-		assertTrue(run(SetApprovers.class, append(invoice, "AP_nip_kontrahenta=9510005678", "AP_slowa_kluczowe=Kawa"))
+		assertTrue(run(SetApprovers.class, Jobs.append(invoice, "AP_nip_kontrahenta=9510005678", "AP_slowa_kluczowe=Kawa"))
 				.contains("AP_authorisedUsers = null\n  AP_has_data_error = nie\n  AP_opisDone = nie\n"));
 		assertTrue(run(SetApprovers.class, "AP_zaliczkobiorca=ewa", "AP_has_data_error=nie").contains("AP_authorisedUsers = ewa\n"));
 	}
@@ -72,11 +72,11 @@ class InvoiceToolApplicationsTest {
 	@Test
 	void contractorsCompaniesAndPaymentsAreFoundByTheirNumbers() throws Exception {
 		String[] invoice = { "companyNIP=5260001246", "paymentSymbol=P14", "dataError=" };
-		assertTrue(run(SetContractorsAndCompanies.class, append(invoice, "fullName=Jan Kowalski", "nip=9510005678")).contains(
+		assertTrue(run(SetContractorsAndCompanies.class, Jobs.append(invoice, "fullName=Jan Kowalski", "nip=9510005678")).contains(
 				"advanceReceiver = jkowal\n  companyNIP = 5260001246\n  company = Acme Sp. z o.o.\n  companyId = ACME\n  nip = 9510005678\n"
 						+ "  supplier = IT Serwis\n  supplierAddress = Gdańsk, Morska 1\n  contractorNumber = K-200\n  paymentSymbol = P14\n"
 						+ "  paymentName = Przelew 14 dni\n  dataError = nie\n"));
-		assertTrue(run(SetContractorsAndCompanies.class, append(invoice, "fullName=Ewa Nowak", "nip=000")).contains(
+		assertTrue(run(SetContractorsAndCompanies.class, Jobs.append(invoice, "fullName=Ewa Nowak", "nip=000")).contains(
 				"advanceReceiver = null\n  companyNIP = 5260001246\n  company = Acme Sp. z o.o.\n  companyId = ACME\n  nip = 000\n"
 						+ "  supplier = null\n  supplierAddress = null\n  contractorNumber = null\n  paymentSymbol = P14\n"
 						+ "  paymentName = Przelew 14 dni\n  dataError = tak\n"));
@@ -105,11 +105,5 @@ class InvoiceToolApplicationsTest {
 	void theNotificationIsThreeDaysBeforePayment() throws Exception {
 		assertTrue(run(SetNotificationDate.class, "paymentDate=2024-03-01", "dataError=").contains("notificationDate = 2024-02-27\n  dataError = nie\n"));
 		assertTrue(run(SetNotificationDate.class, "paymentDate=", "dataError=").contains("notificationDate = null\n  dataError = tak\n"));
-	}
-
-	private static String[] append(String[] first, String... rest) {
-		String[] all = java.util.Arrays.copyOf(first, first.length + rest.length);
-		System.arraycopy(rest, 0, all, first.length, rest.length);
-		return all;
 	}
 }
