@@ -50,7 +50,7 @@ class GenerateReportTest {
 	void aRefusedLoginIsCommentedOnThePreviousActivityAndFails(@TempDir Path data) throws Exception {
 		// the service's answer holds no session id, which SOAPUtils reads as an element that is not there
 		String printed = report("--sql", "examples/invoice-flow.sql", "--sql", Jobs.sql(data, "DELETE FROM sew_clients"));
-		assertTrue(printed.startsWith("error: java.lang.RuntimeException: java.lang.NullPointerException"), printed);
+		assertTrue(printed.contains("\nerror: java.lang.RuntimeException: java.lang.NullPointerException"), printed);
 		assertTrue(printed.contains("SELECT name, format, owner_id, xml FROM sew_reports:\nSELECT activity_id, comment_text FROM pm_comments ORDER BY id:\n"
 				+ "  {activity_id=FAK/1/2, comment_text=Opisane}\n  {activity_id=FAK/1/2, comment_text=Nieznany błąd: Cannot invoke"), printed);
 	}
