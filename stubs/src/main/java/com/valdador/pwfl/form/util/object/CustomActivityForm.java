@@ -15,6 +15,8 @@ public class CustomActivityForm {
 	private String processId;
 	private String userId;
 	private String activityId;
+	private String activityDefId;
+	private String actionName;
 
 	public CustomActivityForm(String packageId, String processDefId, Map<String, String> variables) {
 		this.packageId = packageId;
@@ -34,16 +36,24 @@ public class CustomActivityForm {
 		this.userId = userId;
 	}
 
-	/** The form of the activity of the process that the user has open. */
-	public CustomActivityForm(String processId, String activityId, String userId, String packageId, String processDefId,
-			Map<String, String> variables) {
-		this(processId, packageId, processDefId, variables);
-		this.activityId = activityId;
-		this.userId = userId;
+	/** The form as accepted; context: process id, activity id, activity definition id, user name, action name. */
+	public CustomActivityForm(String packageId, String processDefId, Map<String, String> variables, String[] context) {
+		this(packageId, processDefId, context[0], context[3], variables);
+		this.activityId = context[1];
+		this.activityDefId = context[2];
+		this.actionName = context[4];
 	}
 
 	public String getActivityId() {
 		return activityId;
+	}
+
+	public String getActivityDefId() {
+		return activityDefId;
+	}
+
+	public String getActionName() {
+		return actionName;
 	}
 
 	public String getUserId() {

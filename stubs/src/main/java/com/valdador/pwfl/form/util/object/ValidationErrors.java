@@ -1,5 +1,7 @@
 /*
- * Stand-in for the platform's errors of a form validation: the messages shown above the form.
+ * Stand-in for the platform's errors of a form validation: the messages shown above the form, at
+ * a field or at a cell of a table (variable set), and the confirmations the user must accept
+ * (which are not errors).
  */
 package com.valdador.pwfl.form.util.object;
 
@@ -9,8 +11,8 @@ import java.util.List;
 public class ValidationErrors {
 
 	private final List<String> globalErrors = new ArrayList<>();
-	private final List<String> confirmations = new ArrayList<>();
 	private final List<String> fieldErrors = new ArrayList<>();
+	private final List<String> confirmations = new ArrayList<>();
 
 	public void addGlobalError(String message) {
 		globalErrors.add(message);
@@ -29,24 +31,27 @@ public class ValidationErrors {
 		confirmations.add(message);
 	}
 
-	/** An error of one cell of a form table: the table, its row (from 0) and the column. */
-	public void addVariableSetFieldError(String variableSetId, int row, String variableId, String message) {
-		fieldErrors.add(variableSetId + "[" + row + "]." + variableId + ": " + message);
-	}
-
-	public boolean hasErrors() {
-		return !globalErrors.isEmpty() || !fieldErrors.isEmpty();
-	}
-
-	public List<String> getFieldErrors() {
-		return fieldErrors;
-	}
-
 	public List<String> getConfirmations() {
 		return confirmations;
 	}
 
 	public List<String> getGlobalErrors() {
 		return globalErrors;
+	}
+
+	public void addFormFieldError(String fieldId, String message) {
+		fieldErrors.add(fieldId + ": " + message);
+	}
+
+	public void addVariableSetFieldError(String variableSetId, int row, String columnId, String message) {
+		fieldErrors.add(variableSetId + "[" + row + "]." + columnId + ": " + message);
+	}
+
+	public List<String> getFieldErrors() {
+		return fieldErrors;
+	}
+
+	public boolean hasErrors() {
+		return !globalErrors.isEmpty() || !fieldErrors.isEmpty();
 	}
 }
