@@ -39,7 +39,7 @@ class AdvancedTasksTest {
 				"--query", "SELECT document_id, attr_value FROM evault_values WHERE attribute_id = 1 ORDER BY document_id", "advancedtask",
 				EvaultIntegrations.class.getName());
 		assertTrue(printed.endsWith("log INFO New document added to archive:skan-502.pdf, id:1\nlog INFO New document added to archive:skan-503.pdf, id:2\n"
-				+ "done\nSELECT f.file_name, i.name, x.index_value FROM pm_files f JOIN pm_file_indexes x ON x.file_id = f.id "
+				+ "done, progress 1.0\nSELECT f.file_name, i.name, x.index_value FROM pm_files f JOIN pm_file_indexes x ON x.file_id = f.id "
 				+ "JOIN pm_document_class_indexes i ON i.id = x.index_id WHERE f.id < 11 ORDER BY f.id, i.id:\n"
 				+ "  {file_name=skan-502.pdf, name=Id dokumentu, index_value=502}\n  {file_name=skan-502.pdf, name=Numer faktury, index_value=FV/502}\n"
 				+ "  {file_name=skan-502.pdf, name=Kwoty, index_value=100.50;20}\n  {file_name=skan-503.pdf, name=Id dokumentu, index_value=503}\n"
@@ -53,6 +53,6 @@ class AdvancedTasksTest {
 	void aRefusingEVaultChangesNothing(@TempDir Path data) throws Exception {
 		String printed = Jobs.run("--sql", "examples/invoice-flow.sql", "--sql", Jobs.sql(data, "DELETE FROM evault_users"), "--query",
 				"SELECT COUNT(*) AS files FROM pm_files", "advancedtask", EvaultIntegrations.class.getName());
-		assertTrue(printed.contains("log ERROR Unknown user\n") && printed.endsWith("done\nSELECT COUNT(*) AS files FROM pm_files:\n  {files=2}\n"), printed);
+		assertTrue(printed.contains("log ERROR Unknown user\n") && printed.endsWith("done, progress 0.0\nSELECT COUNT(*) AS files FROM pm_files:\n  {files=2}\n"), printed);
 	}
 }
