@@ -1,10 +1,11 @@
 /*
  * Stand-in for the platform plug-in's mail sender: fills the template's ${name} fields (or takes
- * a simple mail's text) and sends the mail with its attachments over SMTP, to each address apart.
+ * the text given) and sends the mail with its attachments over SMTP, to each address apart.
  */
 package com.valdador.cuf.mail;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -44,13 +45,17 @@ public class MailSender {
 		return send(configuration, content.getSubject(), body, content.getAttachments(), addresses);
 	}
 
-	/** A mail of a text, without attachments. */
-	public SendReport send(MailConfiguration configuration, SimpleMailContent content, List<String> addresses) throws Exception {
-		return send(configuration, content.getSubject(), content.getContent(), Map.of(), addresses);
+	/** Sends the mail's (HTML) text to each address apart; the addresses it could not go to are reported. */
+	public SendReport send(MailConfiguration configuration, SimpleMailContent content, List<String> addresses) {
+		try {
+			return send(configuration, content.getSubject(), content.getContent(), Map.of(), addresses);
+		} catch (MessagingException | IOException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
-	private SendReport send(MailConfiguration configuration, String subject, String body, Map<String, String> attachments, List<String> addresses)
-			throws Exception {
+	private SendReport send(MailConfiguration configuration, String subject, String body, Map<String, String> attachments,
+			List<String> addresses) throws MessagingException, IOException {
 		Properties settings = new Properties();
 		settings.put("mail.smtp.host", configuration.getHost());
 		settings.put("mail.smtp.port", configuration.getSmtpPort());

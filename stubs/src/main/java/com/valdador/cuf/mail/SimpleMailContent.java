@@ -1,5 +1,5 @@
 /*
- * Stand-in for the mail plug-in's content of a mail: its subject and text.
+ * Stand-in for the mail plug-in's content of a mail: its subject and (HTML) text.
  */
 package com.valdador.cuf.mail;
 
