@@ -1,5 +1,6 @@
 /*
- * Stand-in for the platform's participant (role) of a process definition: its id and name.
+ * Stand-in for the platform's type of the same name, named by the ProcessService contract: a participant
+ * (role) of a process definition (a row of pm_roles), with its id and name.
  */
 package com.valdador.pwfl.workflow.assignment;
 
@@ -7,6 +8,8 @@ public class WfParticipant {
 
 	private String id;
 	private String name;
+	private String packageId;
+	private String processDefId;
 
 	public WfParticipant() {
 	}
@@ -14,6 +17,12 @@ public class WfParticipant {
 	public WfParticipant(String id, String name) {
 		this.id = id;
 		this.name = name;
+	}
+
+	public WfParticipant(String id, String packageId, String processDefId) {
+		this.id = id;
+		this.packageId = packageId;
+		this.processDefId = processDefId;
 	}
 
 	public String getId() {
@@ -30,5 +39,13 @@ public class WfParticipant {
 
 	public void setName(String name) {
 		this.name = name;
+	}
+
+	public String getPackageId() {
+		return packageId;
+	}
+
+	public String getProcessDefId() {
+		return processDefId;
 	}
 }
