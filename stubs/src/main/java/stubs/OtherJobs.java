@@ -30,7 +30,7 @@ final class OtherJobs {
 	static void extension(PrintStream out, Object extension, List<String> rest) throws Exception {
 		if (extension instanceof AuthenticationInterceptor) {
 			AuthenticationInterceptor interceptor = (AuthenticationInterceptor) extension;
-			WorkflowPrincipal principal = new WorkflowPrincipal(rest.get(0), rest.get(1));
+			WorkflowPrincipal principal = new WorkflowPrincipal(rest.get(1), null, null, rest.get(0));
 			interceptor.beforeLdapLogin(principal);
 			out.println("LDAP login: " + principal.getUsername());
 			interceptor.beforeSystemLogin(principal, AuthenticationInterceptor.LoginType.PLUSWORKFLOW);

@@ -2,28 +2,64 @@
  * Stand-in for the platform's database management: connections to the platform's database (the
  * stand-in database) and the archive's document classes, indexes and documents (pm_document_classes,
  * pm_document_class_indexes, pm_files, pm_file_indexes), and the values it keeps for processes by name
- * (pm_process_data), and the login domains (pm_domains).
+ * (pm_process_data); the login domains (pm_domains), the reports with their variables (pm_reports,
+ * pm_report_variables, pm_report_list_values), the users' search views (pm_user_search_views,
+ * pm_advance_search_variables), the document link sets (pm_links), the conditional protections of
+ * document classes (pm_docclass_condition_protections) and the tables of the process types
+ * (pm_process_types).
  */
 package com.talrarex.database;
 
 import com.talrarex.util.DocumentData;
 import com.talrarex.util.IndexData;
+import com.talrarex.struts.form.AdvanceVariableForm;
 import com.talrarex.util.Tools;
+import com.valdador.pwfl.archive.DocumentProtection;
 import com.valdador.pwfl.util.ServiceFactory;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.servlet.http.HttpServletRequest;
+
 import org.slf4j.LoggerFactory;
+import org.springframework.jdbc.core.BeanPropertyRowMapper;
 import org.springframework.jdbc.core.RowMapper;
+import org.springframework.jdbc.support.GeneratedKeyHolder;
 
 import stubs.StandInDatabase;
 import stubs.StandInFunctions;
 
 public class DBManagement {
+
+	/** The formats of dates the platform writes: date and time, date, date and time to the second. */
+	public static final String CONST_DATEFORMAT = "yyyy-MM-dd HH:mm";
+	public static final String CONST_ONLYDATEFORMAT = "yyyy-MM-dd";
+	public static final String CONST_DATETIMEFORMAT = "yyyy-MM-dd HH:mm:ss";
+
+	private static final RowMapper<UserSearchViewTable> VIEW = (rs, i) -> {
+		UserSearchViewTable view = new UserSearchViewTable(rs.getString("view_name"), rs.getString("view_descr"), rs.getString("view_type"),
+				rs.getString("source"), rs.getString("user_name"), rs.getString("query_values"));
+		view.setId(rs.getLong("id"));
+		return view;
+	};
+
+	public DBManagement() {
+	}
+
+	/** The stand-in needs nothing of the request. */
+	public DBManagement(HttpServletRequest request) {
+	}
+
+	private static <T> T first(List<T> found) {
+		return found.isEmpty() ? null : found.get(0);
+	}
 
 	private static final RowMapper<IndexTable> INDEX = (rs, i) -> {
 		IndexTable index = new IndexTable(rs.getLong("document_class_id"), rs.getString("name"), rs.getString("description"),
@@ -46,7 +82,7 @@ public class DBManagement {
 		return ids.isEmpty() ? null : new DocClassTable(ids.get(0));
 	}
 
-	public DocClassTable getDocClass(String id) {
+	public static DocClassTable getDocClass(String id) {
 		List<Long> ids = StandInDatabase.jdbc().queryForList("SELECT id FROM pm_document_classes WHERE id = ?", Long.class, Long.valueOf(id));
 		return ids.isEmpty() ? null : new DocClassTable(ids.get(0));
 	}
@@ -70,7 +106,7 @@ public class DBManagement {
 		return id;
 	}
 
-	public ArrayList<IndexTable> GetAllIndecies(String docClassId) {
+	public static ArrayList<IndexTable> GetAllIndecies(String docClassId) {
 		return new ArrayList<>(StandInDatabase.jdbc().query(
 				"SELECT * FROM pm_document_class_indexes WHERE document_class_id = ? ORDER BY index_order, id", INDEX, Long.valueOf(docClassId)));
 	}
@@ -80,7 +116,7 @@ public class DBManagement {
 		return found.isEmpty() ? null : found.get(0);
 	}
 
-	public DocumentData GetDocumentByFileId(String docClassId, String fileId) {
+	public static DocumentData GetDocumentByFileId(String docClassId, String fileId) {
 		ArrayList<IndexData> indexes = new ArrayList<>(StandInDatabase.jdbc().query("SELECT x.name, i.index_value FROM pm_file_indexes i "
 				+ "JOIN pm_document_class_indexes x ON x.id = i.index_id WHERE i.file_id = ? AND x.document_class_id = ? ORDER BY x.index_order",
 				(rs, i) -> new IndexData(rs.getString(1), rs.getString(2)), Long.valueOf(fileId), Long.valueOf(docClassId)));
@@ -129,20 +165,6 @@ public class DBManagement {
 		}
 	}
 
-	/** The login domain (pm_domains), or null. */
-	public DomainTable getDomainByName(String name) {
-		List<DomainTable> found = StandInDatabase.jdbc().query("SELECT * FROM pm_domains WHERE name = ?", (rs, i) -> {
-			DomainTable domain = new DomainTable();
-			domain.setDomainServerAdres(rs.getString("server_address"));
-			domain.setDomainServerPort(rs.getInt("server_port"));
-			domain.setDomainUser(rs.getString("domain_user"));
-			domain.setPassword(rs.getString("password"));
-			domain.setDomainBaseSearch(rs.getString("base_search"));
-			return domain;
-		}, name);
-		return found.isEmpty() ? null : found.get(0);
-	}
-
 	/** The kept value, or null. */
 	public String GetProcessData(String processName, String objectName, String key) {
 		List<String> found = StandInDatabase.jdbc().queryForList("SELECT data_value FROM pm_process_data WHERE process_name = ? "
@@ -153,5 +175,178 @@ public class DBManagement {
 	public void saveProcessData(String processName, String objectName, String key, String value) {
 		StandInDatabase.jdbc().update("MERGE INTO pm_process_data (process_name, object_name, data_key, data_value) "
 				+ "KEY (process_name, object_name, data_key) VALUES (?, ?, ?, ?)", processName, objectName, key, value);
+	}
+
+	/** The domains of pm_domains, as the platform's domain table names their fields. */
+	private static final RowMapper<DomainTable> DOMAIN = (rs, i) -> {
+		DomainTable domain = new DomainTable();
+		domain.setId(rs.getLong("id"));
+		domain.setDomainName(rs.getString("name"));
+		domain.setSpnegoName(rs.getString("spnego_name"));
+		domain.setDomainServerAdres(rs.getString("server_address"));
+		domain.setDomainServerPort(rs.getInt("server_port"));
+		domain.setDomainUser(rs.getString("domain_user"));
+		domain.setPassword(rs.getString("password"));
+		domain.setDomainBaseSearch(rs.getString("base_search"));
+		return domain;
+	};
+
+	public ArrayList<DomainTable> GetAllDomains() {
+		return new ArrayList<>(StandInDatabase.jdbc().query("SELECT * FROM pm_domains ORDER BY id", DOMAIN));
+	}
+
+	public DomainTable getDomain(String id) {
+		return first(StandInDatabase.jdbc().query("SELECT * FROM pm_domains WHERE id = ?", DOMAIN, Long.valueOf(id)));
+	}
+
+	/** The login domain (pm_domains), or null. */
+	public DomainTable getDomainByName(String name) {
+		return first(StandInDatabase.jdbc().query("SELECT * FROM pm_domains WHERE name = ?", DOMAIN, name));
+	}
+
+	public DomainTable getDomainBySpnego(String spnegoName) {
+		return first(StandInDatabase.jdbc().query("SELECT * FROM pm_domains WHERE spnego_name = ?", DOMAIN, spnegoName));
+	}
+
+	public ReportsTable getReport(String id) {
+		return first(StandInDatabase.jdbc().query("SELECT * FROM pm_reports WHERE id = ?", new BeanPropertyRowMapper<>(ReportsTable.class),
+				Long.valueOf(id)));
+	}
+
+	/** The user's reports of the type (private, public). */
+	public ArrayList<ReportsTable> GetAllReportsForUserWithType(String userName, String type) {
+		return new ArrayList<>(StandInDatabase.jdbc().query("SELECT * FROM pm_reports WHERE user_name = ? AND report_type = ? ORDER BY id",
+				new BeanPropertyRowMapper<>(ReportsTable.class), userName, type));
+	}
+
+	public void changeReport(ReportsTable report) {
+		StandInDatabase.jdbc().update("UPDATE pm_reports SET view_id = ?, report_name = ?, report_descr = ?, report_type = ?, user_name = ?,"
+				+ " show_form_on_result = ?, can_filter_result = ? WHERE id = ?", report.getViewId(), report.getReportName(),
+				report.getReportDescr(), report.getReportType(), report.getUserName(), report.getShowFormOnResult(),
+				report.getCanFilterResult(), report.getId());
+	}
+
+	/** The report's variables in their order. */
+	public ArrayList<ReportVariableTable> GetAllVariableInReport(String reportId) {
+		return new ArrayList<>(StandInDatabase.jdbc().query("SELECT * FROM pm_report_variables WHERE report_id = ? ORDER BY id",
+				new BeanPropertyRowMapper<>(ReportVariableTable.class), Long.valueOf(reportId)));
+	}
+
+	/** Saves the variable: a new one when it has no id. */
+	public void updateReportVariable(ReportVariableTable variable) {
+		if (variable.getId() == null) {
+			variable.setId(insert("INSERT INTO pm_report_variables (report_id, name, viewname, active, sort_type) VALUES (?, ?, ?, ?, ?)",
+					variable.getReportId(), variable.getName(), variable.getViewname(), variable.getActive(), variable.getSortType()));
+		} else {
+			StandInDatabase.jdbc().update("UPDATE pm_report_variables SET report_id = ?, name = ?, viewname = ?, active = ?, sort_type = ?"
+					+ " WHERE id = ?", variable.getReportId(), variable.getName(), variable.getViewname(), variable.getActive(),
+					variable.getSortType(), variable.getId());
+		}
+	}
+
+	public void deleteReportVariables(String reportId) {
+		StandInDatabase.jdbc().update("DELETE FROM pm_report_list_values WHERE variable_id IN (SELECT id FROM pm_report_variables WHERE report_id = ?)",
+				Long.valueOf(reportId));
+		StandInDatabase.jdbc().update("DELETE FROM pm_report_variables WHERE report_id = ?", Long.valueOf(reportId));
+	}
+
+	/** The values of a report's list variable. */
+	public ArrayList<ReportListVariableValueTable> GetAllListVariableValues(Long variableId) {
+		return new ArrayList<>(StandInDatabase.jdbc().query("SELECT * FROM pm_report_list_values WHERE variable_id = ? ORDER BY id",
+				new BeanPropertyRowMapper<>(ReportListVariableValueTable.class), variableId));
+	}
+
+	public UserSearchViewTable getUserSearchView(String id) {
+		return first(StandInDatabase.jdbc().query("SELECT * FROM pm_user_search_views WHERE id = ?", VIEW, Long.valueOf(id)));
+	}
+
+	public ArrayList<UserSearchViewTable> GetAllUserSearchViewsForUser(String userName) {
+		return new ArrayList<>(StandInDatabase.jdbc().query("SELECT * FROM pm_user_search_views WHERE user_name = ? ORDER BY id", VIEW, userName));
+	}
+
+	/** The new view's id. */
+	public long addUserSearchView(UserSearchViewTable view) {
+		return insert("INSERT INTO pm_user_search_views (view_name, view_descr, view_type, source, user_name, query_values) VALUES (?, ?, ?, ?, ?, ?)",
+				view.getViewName(), view.getViewDescr(), view.getViewType(), view.getSource(), view.getUserName(), view.getValues());
+	}
+
+	public long changeUserSearchView(UserSearchViewTable view) {
+		StandInDatabase.jdbc().update("UPDATE pm_user_search_views SET view_name = ?, view_descr = ?, view_type = ?, source = ?, user_name = ?,"
+				+ " query_values = ? WHERE id = ?", view.getViewName(), view.getViewDescr(), view.getViewType(), view.getSource(),
+				view.getUserName(), view.getValues(), view.getId());
+		return view.getId();
+	}
+
+	public ArrayList<AdvanceSearchVariableTable> GetAllAdvanceSearchVariableInView(String viewId) {
+		return new ArrayList<>(StandInDatabase.jdbc().query("SELECT id, view_id, name, viewname, var_value AS value, active, sort_type, extra"
+				+ " FROM pm_advance_search_variables WHERE view_id = ? ORDER BY id", new BeanPropertyRowMapper<>(AdvanceSearchVariableTable.class),
+				Long.valueOf(viewId)));
+	}
+
+	/**
+	 * The query of an advanced search of processes: the process id and, for each variable shown (its
+	 * active flag set), the process's variable of that name; processes of the definition that the
+	 * variable processType names, when it has a value.
+	 */
+	public String getAdavanceProcessSearchQuery(AdvanceVariableForm[] variables, String userName, boolean count) {
+		StringBuilder columns = new StringBuilder("p.process_id AS processId");
+		String processType = null;
+		for (AdvanceVariableForm variable : variables) {
+			String name = variable.getName();
+			if ("processType".equals(name)) {
+				processType = variable.getValue();
+			} else if (name != null && name.matches("\\w+") && !Tools.isNullOrEmpty(variable.getActive())) {
+				columns.append(", (SELECT v.var_value FROM pm_variables v WHERE v.process_id = p.process_id AND v.activity_id = '' AND v.name = '")
+						.append(name).append("') AS ").append(name);
+			}
+		}
+		return "SELECT " + (count ? "COUNT(*)" : columns) + " FROM pm_processes p"
+				+ (Tools.isNullOrEmpty(processType) ? "" : " WHERE p.process_definition_id = '" + processType.replace("'", "''") + "'");
+	}
+
+	/** The columns of the query's result with their database types (lower case), in order. */
+	public Map<String, String> variableNamesAndTypes(String query) throws SQLException {
+		Map<String, String> types = new LinkedHashMap<>();
+		try (Connection connection = ConnectToDB(); PreparedStatement statement = connection.prepareStatement(query)) {
+			ResultSetMetaData metaData = statement.getMetaData();
+			for (int i = 1; i <= metaData.getColumnCount(); i++) {
+				types.put(metaData.getColumnLabel(i), metaData.getColumnTypeName(i).toLowerCase());
+			}
+		}
+		return types;
+	}
+
+	public LinkTable getLink(String id) {
+		return first(StandInDatabase.jdbc().query("SELECT * FROM pm_links WHERE id = ?", new BeanPropertyRowMapper<>(LinkTable.class),
+				Long.valueOf(id)));
+	}
+
+	public ArrayList<DocClassConditionProtectionTable> GetAllDocClassConditionProtection(String docClassId) {
+		return new ArrayList<>(StandInDatabase.jdbc().query("SELECT * FROM pm_docclass_condition_protections WHERE doc_class_id = ? ORDER BY id",
+				new BeanPropertyRowMapper<>(DocClassConditionProtectionTable.class), Long.valueOf(docClassId)));
+	}
+
+	/** The conditional protections of the class for the user (isGroup "false") or group ("true"). */
+	public List<DocumentProtection> GetDocClassConditionProtectionForUser(String name, String isGroup, String docClassId) {
+		return StandInDatabase.jdbc().query("SELECT * FROM pm_docclass_condition_protections WHERE user_name = ? AND is_group = ?"
+				+ " AND doc_class_id = ? ORDER BY id", new BeanPropertyRowMapper<>(DocumentProtection.class), name, isGroup, Long.valueOf(docClassId));
+	}
+
+	/** The table of the process type's variables, or null. */
+	public String GetProcessTypesTable(String processDefinitionId) {
+		return first(StandInDatabase.jdbc().queryForList("SELECT table_name FROM pm_process_types WHERE process_definition_id = ?", String.class,
+				processDefinitionId));
+	}
+
+	private static long insert(String sql, Object... values) {
+		GeneratedKeyHolder key = new GeneratedKeyHolder();
+		StandInDatabase.jdbc().update(connection -> {
+			PreparedStatement insert = connection.prepareStatement(sql, new String[] { "id" });
+			for (int i = 0; i < values.length; i++) {
+				insert.setObject(i + 1, values[i]);
+			}
+			return insert;
+		}, key);
+		return key.getKey().longValue();
 	}
 }

@@ -16,6 +16,10 @@ public class DocClassTable {
 		return id;
 	}
 
+	public String getDocClassName() {
+		return stubs.StandInDatabase.jdbc().queryForObject("SELECT name FROM pm_document_classes WHERE id = ?", String.class, id);
+	}
+
 	public String getDocClassIndex() {
 		return "false";
 	}

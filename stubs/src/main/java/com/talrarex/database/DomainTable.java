@@ -1,16 +1,43 @@
 /*
- * Stand-in for the platform's login domain (pm_domains): its LDAP server and the account that
- * searches it.
+ * Stand-in for the platform's login domain (pm_domains): its id, name and the name SPNEGO gives
+ * it, its LDAP server and the account that searches it.
  */
 package com.talrarex.database;
 
 public class DomainTable {
 
+	private Long id;
+	private String domainName;
+	private String spnegoName;
 	private String domainServerAdres;
 	private Integer domainServerPort;
 	private String domainUser;
 	private String password;
 	private String domainBaseSearch;
+
+	public Long getId() {
+		return id;
+	}
+
+	public void setId(Long id) {
+		this.id = id;
+	}
+
+	public String getDomainName() {
+		return domainName;
+	}
+
+	public void setDomainName(String domainName) {
+		this.domainName = domainName;
+	}
+
+	public String getSpnegoName() {
+		return spnegoName;
+	}
+
+	public void setSpnegoName(String spnegoName) {
+		this.spnegoName = spnegoName;
+	}
 
 	public String getDomainServerAdres() {
 		return domainServerAdres;

@@ -7,6 +7,8 @@ package com.talrarex.i18n;
 import java.util.List;
 import java.util.Locale;
 
+import javax.servlet.http.HttpServletRequest;
+
 import stubs.StandInDatabase;
 
 public class I18Nxpdl {
@@ -16,6 +18,9 @@ public class I18Nxpdl {
 
 	/** The translations of the locale's language; the stand-in keeps one language. */
 	public I18Nxpdl(Locale locale) {
+	}
+
+	public I18Nxpdl(HttpServletRequest request) {
 	}
 
 	public String getString(String key) {

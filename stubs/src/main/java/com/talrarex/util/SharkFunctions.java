@@ -5,6 +5,9 @@
 package com.talrarex.util;
 
 import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.enhydra.shark.api.SharkTransaction;
 import org.enhydra.shark.api.client.wfmodel.WfActivity;
@@ -41,6 +44,53 @@ public final class SharkFunctions {
 		return StandInDatabase.jdbc().queryForObject("SELECT COUNT(*) FROM pm_activities WHERE process_id = ? AND activity_id = ?"
 				+ " AND assignee = ? AND state = 'open'", Integer.class, processId, activityId, userName) == 0 ? null
 						: new WfAssignment(new WfActivity(processId, activityId), userName);
+	}
+
+	public static WfActivity getWfActivity(SharkTransaction transaction, String processId, String activityId) {
+		return GetWfActivity(transaction, null, processId, activityId);
+	}
+
+	public static Map<String, Object> GetActivityContext(SharkTransaction transaction, WfActivity activity) {
+		return activity.process_context(transaction);
+	}
+
+	/** The assignments (of its assignee) of each of the process's activities in one of the states, by activity. */
+	public static Map<String, WfAssignment[]> getWfAssignments(SharkTransaction transaction, String processId, String[] states) {
+		Map<String, WfAssignment[]> assignments = new LinkedHashMap<>();
+		for (WfActivity activity : getWfActivities(transaction, processId, states)) {
+			String assignee = StandInDatabase.jdbc().queryForObject("SELECT assignee FROM pm_activities WHERE activity_id = ?", String.class,
+					activity.key(transaction));
+			if (assignee != null) {
+				assignments.put(activity.key(transaction), new WfAssignment[] { new WfAssignment(activity, assignee) });
+			}
+		}
+		return assignments;
+	}
+
+	/** The process's definition, or null for no process. */
+	public static String getProcessDefId(String processId) {
+		List<String> found = StandInDatabase.jdbc().queryForList("SELECT process_definition_id FROM pm_processes WHERE process_id = ?",
+				String.class, processId);
+		return found.isEmpty() ? null : found.get(0);
+	}
+
+	public static String getProcessDefId(SharkTransaction transaction, String processId) {
+		return getProcessDefId(processId);
+	}
+
+	public static String getActivityDefId(SharkTransaction transaction, String processId, String activityId) {
+		List<String> found = StandInDatabase.jdbc().queryForList("SELECT activity_definition_id FROM pm_activities WHERE process_id = ?"
+				+ " AND activity_id = ?", String.class, processId, activityId);
+		return found.isEmpty() ? null : found.get(0);
+	}
+
+	/** The definition of the process. */
+	public static WorkflowProcess getWorkflowProcessById(String processId) {
+		return new WorkflowProcess(getProcessDefId(processId));
+	}
+
+	public static XpdlPackageManager getPackageManager() {
+		return XpdlPackageManager.getInstance();
 	}
 
 	/** The loaded process definition, or null. */

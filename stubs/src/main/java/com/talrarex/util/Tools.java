@@ -4,6 +4,7 @@
 package com.talrarex.util;
 
 import java.io.File;
+import java.util.HashMap;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -49,5 +50,25 @@ public final class Tools {
 	/** The text's UTF-8 bytes in Base64. */
 	public static String encodeStringBase64(String text) {
 		return java.util.Base64.getEncoder().encodeToString(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+	}
+
+	/**
+	 * Adds to the rights of each name (a DocClassProtection, made with no level when the name has
+	 * none yet) the right given to the names of the list: read, modify or delete is the level
+	 * (added in that order, the highest stays), release.archive, release.process and printing are
+	 * flags.
+	 */
+	public static HashMap AddUserToHashMap(HashMap rights, HashMap names, String right) {
+		for (Object name : names.keySet()) {
+			DocClassProtection protection = (DocClassProtection) rights.computeIfAbsent(name,
+					n -> new DocClassProtection((String) n, null, "false"));
+			switch (right) {
+			case "release.archive" -> protection.setAddDocumentInArchive("true");
+			case "release.process" -> protection.setAddDocumentInProcess("true");
+			case "printing" -> protection.setPrintingRights("true");
+			default -> protection.setRightLevel(right);
+			}
+		}
+		return rights;
 	}
 }

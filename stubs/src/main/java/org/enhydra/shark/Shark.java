@@ -5,8 +5,6 @@
  */
 package org.enhydra.shark;
 
-import org.enhydra.shark.api.client.wfservice.AdminInterface;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -14,7 +12,10 @@ import java.io.InputStream;
 import java.util.Properties;
 
 import org.enhydra.shark.api.SharkTransaction;
+import org.enhydra.shark.api.UserTransaction;
 import org.enhydra.shark.api.client.wfservice.AdminInterface;
+import org.enhydra.shark.api.client.wfservice.RepositoryMgr;
+import org.enhydra.shark.api.client.wfservice.SharkConnection;
 
 public final class Shark {
 
@@ -44,6 +45,24 @@ public final class Shark {
 
 	public AdminInterface getAdminInterface() {
 		return new AdminInterface();
+	}
+
+	public SharkTransaction createTransaction() {
+		return new SharkTransaction() {
+		};
+	}
+
+	public UserTransaction createUserTransaction() {
+		return new UserTransaction() {
+		};
+	}
+
+	public RepositoryMgr getRepositoryManager() {
+		return new RepositoryMgr();
+	}
+
+	public SharkConnection getSharkConnection() {
+		return new SharkConnection();
 	}
 
 	/** The stand-in engine keeps no caches. */

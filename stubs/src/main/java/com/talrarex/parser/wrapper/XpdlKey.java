@@ -24,6 +24,14 @@ public final class XpdlKey {
 		return new XpdlKey(key + "." + dataFieldId);
 	}
 
+	public XpdlKey forActivity(String activityDefId) {
+		return new XpdlKey(key + "." + activityDefId);
+	}
+
+	public XpdlKey forVariableSet(int setId) {
+		return new XpdlKey(key + ".variableset" + setId);
+	}
+
 	public String getKey() {
 		return key;
 	}

@@ -4,5 +4,5 @@
 package com.talrarex.util.documents;
 
 public enum DocumentEventTypes {
-	NEW_DOCUMENT_IN_PROCESS, CHANGE_PROCESS_DATA
+	NEW_DOCUMENT_IN_PROCESS, CHANGE_PROCESS_DATA, DOCUMENT_EXPIRED
 }

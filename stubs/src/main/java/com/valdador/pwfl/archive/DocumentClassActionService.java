@@ -31,4 +31,8 @@ public class DocumentClassActionService {
 					document.getId(), rs.getLong("index_id"), value == null ? null : value.toString());
 		}, document.getDocumentClassId(), event.name());
 	}
+
+	/** The archive's actions of the event on the document: the stand-in archive has none configured. */
+	public void executeArchiveActions(WfDocument document, DocumentEventTypes event) {
+	}
 }

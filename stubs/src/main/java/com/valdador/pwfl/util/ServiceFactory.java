@@ -98,6 +98,10 @@ public final class ServiceFactory {
 		return DOCUMENT_TEMPLATE_SERVICE;
 	}
 
+	public static com.valdador.pwfl.archive.ArchiveStorageService getArchiveStorageService() {
+		return new com.valdador.pwfl.archive.ArchiveStorageService();
+	}
+
 	public static FileService getFileService() {
 		return FILE_SERVICE;
 	}

@@ -1,7 +1,21 @@
 /*
- * Stand-in for the workflow engine's transaction handed to platform extensions.
+ * Stand-in for the workflow engine's transaction handed to platform extensions. The stand-in
+ * engine writes straight to the stand-in database, so its transactions hold nothing to commit or
+ * undo.
  */
 package org.enhydra.shark.api;
 
 public interface SharkTransaction {
+
+	default void setReadOnly(boolean readOnly) {
+	}
+
+	default void commit() throws TransactionException {
+	}
+
+	default void rollback() throws TransactionException {
+	}
+
+	default void release() throws TransactionException {
+	}
 }

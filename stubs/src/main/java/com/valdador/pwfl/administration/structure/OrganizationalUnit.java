@@ -27,6 +27,9 @@ public class OrganizationalUnit {
 	@ManyToOne(fetch = FetchType.EAGER)
 	@JoinColumn(name = "higher_ou_id")
 	private OrganizationalUnit higherOrganizationalUnit;
+	@ManyToOne(fetch = FetchType.EAGER)
+	@JoinColumn(name = "director_position_id")
+	private Position directorPosition;
 
 	protected OrganizationalUnit() {
 	}
@@ -35,6 +38,11 @@ public class OrganizationalUnit {
 		this.name = name;
 		this.symbol = symbol;
 		this.higherOrganizationalUnit = higherOrganizationalUnit;
+	}
+
+	/** The position of the unit's director, or null. */
+	public Position getDirectorPosition() {
+		return directorPosition;
 	}
 
 	public Long getId() {

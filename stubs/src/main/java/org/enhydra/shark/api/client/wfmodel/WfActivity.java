@@ -30,6 +30,16 @@ public class WfActivity {
 		return new WfProcess(processId);
 	}
 
+	public WfProcess container() {
+		return container(null);
+	}
+
+	/** When the activity's state last changed. */
+	public java.util.Date last_state_time(SharkTransaction transaction) {
+		return StandInDatabase.jdbc().queryForObject("SELECT last_state_time FROM pm_activities WHERE activity_id = ?", java.sql.Timestamp.class,
+				activityId);
+	}
+
 	/** The process's variables with those the activity keeps over them. */
 	public Map<String, Object> process_context(SharkTransaction transaction) {
 		Map<String, Object> context = Variables.read(processId, "");

@@ -1,7 +1,12 @@
 /*
- * Stand-in for the workflow engine's assignment of an activity to a user.
+ * Stand-in for the workflow engine's assignment of an activity to a user; the user has accepted it
+ * once the activity was opened (pm_activated_times).
  */
 package org.enhydra.shark.api.client.wfmodel;
+
+import org.enhydra.shark.api.SharkTransaction;
+
+import stubs.StandInDatabase;
 
 public class WfAssignment {
 
@@ -19,5 +24,18 @@ public class WfAssignment {
 
 	public String getUserName() {
 		return userName;
+	}
+
+	public WfActivity activity(SharkTransaction transaction) {
+		return activity;
+	}
+
+	public WfResource assignee(SharkTransaction transaction) {
+		return new WfResource(userName);
+	}
+
+	public boolean get_accepted_status(SharkTransaction transaction) {
+		return StandInDatabase.jdbc().queryForObject("SELECT COUNT(*) FROM pm_activated_times WHERE activity_id = ?", Integer.class,
+				activity.key(transaction)) > 0;
 	}
 }

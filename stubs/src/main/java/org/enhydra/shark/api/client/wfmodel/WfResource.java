@@ -13,6 +13,10 @@ public class WfResource {
 		this.userName = userName;
 	}
 
+	public String resource_key(SharkTransaction transaction) {
+		return userName;
+	}
+
 	/** Whether the assignment is this user's. */
 	public boolean is_member_of_work_items(SharkTransaction transaction, WfAssignment assignment) {
 		return userName.equals(assignment.getUserName());

@@ -8,4 +8,20 @@ public class AdminInterface {
 	public ExecutionAdministration getExecutionAdministration() {
 		return new ExecutionAdministration();
 	}
+
+	public AdminMisc getAdminMisc() {
+		return new AdminMisc();
+	}
+
+	public UserGroupAdministration getUserGroupAdministration() {
+		return new UserGroupAdministration();
+	}
+
+	public PackageAdministration getPackageAdministration() {
+		return new PackageAdministration();
+	}
+
+	public CacheAdministration getCacheAdministration() {
+		return new CacheAdministration();
+	}
 }

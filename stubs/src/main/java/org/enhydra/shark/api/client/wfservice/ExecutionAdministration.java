@@ -9,6 +9,7 @@ import com.valdador.pwfl.administration.user.UserContext;
 import org.enhydra.shark.Shark;
 import org.enhydra.shark.api.SharkTransaction;
 import org.enhydra.shark.api.client.wfmodel.WfActivity;
+import org.enhydra.shark.api.client.wfmodel.WfProcess;
 import org.enhydra.shark.api.client.wfmodel.WfResource;
 
 public class ExecutionAdministration {
@@ -24,6 +25,14 @@ public class ExecutionAdministration {
 		if (!userName.equals(Shark.getInstance().getProperties().getProperty("DEFAULT_ADMINISTRATOR_USERNAME", "").replaceAll("[\"]", ""))) {
 			UserContext.activate(userName);
 		}
+	}
+
+	public void connect(String userName, String password, String engineName, String scope) {
+		connect(null, userName, password, engineName, scope);
+	}
+
+	public WfProcess getProcess(SharkTransaction transaction, String processId) {
+		return new WfProcess(processId);
 	}
 
 	public String getUserName() {

@@ -1,0 +1,4 @@
+package com.talrarex.email;
+
+public class emailNotification {
+}

@@ -1,0 +1,56 @@
+/*
+ * Stand-in for the platform's conditional protection of a document class (a row of pm_docclass_condition_protections): the protector class, or the user or group it holds for.
+ */
+package com.talrarex.database;
+
+public class DocClassConditionProtectionTable {
+
+	private Long id;
+	private Long docClassId;
+	private String userName;
+	private String isGroup;
+	private String protector;
+
+	public DocClassConditionProtectionTable() {
+	}
+
+	public Long getId() {
+		return id;
+	}
+
+	public void setId(Long id) {
+		this.id = id;
+	}
+
+	public Long getDocClassId() {
+		return docClassId;
+	}
+
+	public void setDocClassId(Long docClassId) {
+		this.docClassId = docClassId;
+	}
+
+	public String getUserName() {
+		return userName;
+	}
+
+	public void setUserName(String userName) {
+		this.userName = userName;
+	}
+
+	public String getIsGroup() {
+		return isGroup;
+	}
+
+	public void setIsGroup(String isGroup) {
+		this.isGroup = isGroup;
+	}
+
+	public String getProtector() {
+		return protector;
+	}
+
+	public void setProtector(String protector) {
+		this.protector = protector;
+	}
+}

@@ -1,0 +1,83 @@
+/*
+ * Stand-in for the platform's user's search view (a row of pm_user_search_views): its source (SQLQuery, or a process search) and what it holds (the query).
+ */
+package com.talrarex.database;
+
+public class UserSearchViewTable {
+
+	private Long id;
+	private String viewName;
+	private String viewDescr;
+	private String viewType;
+	private String source;
+	private String userName;
+	private String values;
+
+	public UserSearchViewTable() {
+	}
+
+	public UserSearchViewTable(String viewName, String viewDescr, String viewType, String source, String userName, String values) {
+		this.viewName = viewName;
+		this.viewDescr = viewDescr;
+		this.viewType = viewType;
+		this.source = source;
+		this.userName = userName;
+		this.values = values;
+	}
+
+	public Long getId() {
+		return id;
+	}
+
+	public void setId(Long id) {
+		this.id = id;
+	}
+
+	public String getViewName() {
+		return viewName;
+	}
+
+	public void setViewName(String viewName) {
+		this.viewName = viewName;
+	}
+
+	public String getViewDescr() {
+		return viewDescr;
+	}
+
+	public void setViewDescr(String viewDescr) {
+		this.viewDescr = viewDescr;
+	}
+
+	public String getViewType() {
+		return viewType;
+	}
+
+	public void setViewType(String viewType) {
+		this.viewType = viewType;
+	}
+
+	public String getSource() {
+		return source;
+	}
+
+	public void setSource(String source) {
+		this.source = source;
+	}
+
+	public String getUserName() {
+		return userName;
+	}
+
+	public void setUserName(String userName) {
+		this.userName = userName;
+	}
+
+	public String getValues() {
+		return values;
+	}
+
+	public void setValues(String values) {
+		this.values = values;
+	}
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the workflow engine's exception of that name.
+ */
+package org.enhydra.shark.api.client.wfmodel;
+
+public class InvalidData extends Exception {
+}
