@@ -168,12 +168,16 @@ final class Kinds {
 		out.println("done");
 	}
 
-	/** A planned task's static method, with its text arguments. */
+	/** A planned task's static method, with its arguments given as text. */
 	static void plannedTask(PrintStream out, Class<?> job, List<String> arguments) throws Exception {
 		Method method = Arrays.stream(job.getMethods())
 				.filter(m -> m.getName().equals(arguments.get(0)) && m.getParameterCount() == arguments.size() - 1).findFirst()
 				.orElseThrow(() -> new IllegalArgumentException(job + " has no method " + arguments));
-		method.invoke(null, arguments.subList(1, arguments.size()).toArray());
+		Object[] values = new Object[method.getParameterCount()];
+		for (int i = 0; i < values.length; i++) {
+			values[i] = new SimpleTypeConverter().convertIfNecessary(arguments.get(i + 1), method.getParameterTypes()[i]);
+		}
+		method.invoke(null, values);
 		out.println("done");
 	}
 
@@ -181,19 +185,38 @@ final class Kinds {
 	 * A servlet's service for requests parted by --then, each METHOD PATH[?QUERY] [name=value]...
 	 * [--body FILE] [--content-type TYPE]; prints the status, the headers and the body of each.
 	 */
-	static void servlet(PrintStream out, Object servlet, List<String> arguments) throws Exception {
+	static void servlet(PrintStream out, Object servlet, List<String> arguments, String user) throws Exception {
 		((HttpServlet) servlet).init(new MockServletConfig());
 		List<String> rest = arguments;
 		for (int then = rest.indexOf("--then"); then >= 0; then = rest.indexOf("--then")) {
-			request(out, servlet, rest.subList(0, then));
+			MockHttpServletResponse response = new MockHttpServletResponse();
+			((HttpServlet) servlet).service(request(rest.subList(0, then), user), response);
+			print(out, response);
 			rest = rest.subList(then + 1, rest.size());
 		}
-		request(out, servlet, rest);
+		MockHttpServletResponse response = new MockHttpServletResponse();
+		((HttpServlet) servlet).service(request(rest, user), response);
+		print(out, response);
 	}
 
-	private static void request(PrintStream out, Object servlet, List<String> arguments) throws Exception {
+	/** The status, the headers, where the request was forwarded to (if it was) and the body. */
+	static void print(PrintStream out, MockHttpServletResponse response) throws Exception {
+		out.println("status: " + response.getStatus());
+		response.getHeaderNames().forEach(name -> out.println(name + ": " + response.getHeader(name)));
+		if (response.getForwardedUrl() != null) {
+			out.println("forward: " + response.getForwardedUrl());
+		}
+		out.println(response.getContentAsString(StandardCharsets.UTF_8));
+	}
+
+	/**
+	 * The request METHOD PATH[?QUERY] [name=value]... [--body FILE] [--content-type TYPE], in the
+	 * session of the user logged in (none when null).
+	 */
+	static MockHttpServletRequest request(List<String> arguments, String user) throws Exception {
 		String[] pathQuery = arguments.get(1).split("\\?", 2);
 		MockHttpServletRequest request = new MockHttpServletRequest(arguments.get(0), pathQuery[0]);
+		request.setServletPath(pathQuery[0]);
 		if (pathQuery.length > 1) {
 			request.setQueryString(pathQuery[1]);
 			parameters(request, Arrays.asList(pathQuery[1].split("&")));
@@ -209,11 +232,10 @@ final class Kinds {
 			}
 		}
 		parameters(request, rest);
-		MockHttpServletResponse response = new MockHttpServletResponse();
-		((HttpServlet) servlet).service(request, response);
-		out.println("status: " + response.getStatus());
-		response.getHeaderNames().forEach(name -> out.println(name + ": " + response.getHeader(name)));
-		out.println(response.getContentAsString(StandardCharsets.UTF_8));
+		if (user != null) {
+			request.getSession().setAttribute("username", user);
+		}
+		return request;
 	}
 
 	private static void parameters(MockHttpServletRequest request, List<String> parameters) {

@@ -1,7 +1,7 @@
 /*
  * Stand-in: the mail server of the workflow engine's mail handlers, on this machine (GreenMail,
  * SMTP on a free port). Every handler of the engine's settings whose server is localhost sends to
- * it.
+ * it, and so do 001's service mails (settings serwis.mail.host and serwis.mail.port).
  */
 package stubs;
 
@@ -28,6 +28,8 @@ final class MailServer {
 				engineSettings.setProperty(name.replace(".SMTPMailServer", ".SMTPPortNo"), port);
 			}
 		}
+		System.setProperty("serwis.mail.host", "localhost");
+		System.setProperty("serwis.mail.port", port);
 	}
 
 	/** Prints the mails received. */

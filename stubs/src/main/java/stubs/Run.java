@@ -31,7 +31,11 @@
  *   appparameter CLASS var=value...    a tool application (static execute(AppParameter...)) in the
  *                                      process: each parameter takes the variable of its name
  *   servlet CLASS GET|POST|PUT PATH[?QUERY] [name=value]... [--body FILE] [--content-type TYPE]
- *                                      a servlet, for one request
+ *                                      a servlet, for one request (in the session of --user, when given)
+ *   filter CLASS GET|POST PATH [name=value]... [--header NAME=VALUE]... [--init NAME=VALUE]...
+ *                                      a servlet filter, for one request (in the session of --user)
+ *   extension CLASS name=value...      an event audit of the engine (emailNotification) with its
+ *                                      properties: it sends its mails
  *   plannedtask CLASS METHOD [ARG]...  a planned task's static method, with text arguments
  *   struts PATH[?QUERY] [name=value]... [--then PATH...]...
  *                                      requests to the Struts actions of struts-config.xml in the
@@ -65,6 +69,7 @@
 package stubs;
 
 import com.talrarex.PlusEFaktura.util.form.PlusEFaktura;
+import com.talrarex.email.emailNotification;
 import com.talrarex.security.authentication.AuthenticationInterceptor;
 import com.valdador.businesstrip.database.model.BusinessTrip;
 import com.valdador.businesstrip.database.model.BusinessTripSpendings;
@@ -125,6 +130,8 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Properties;
 import java.util.TreeMap;
+
+import javax.servlet.Filter;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.PatternLayout;
@@ -214,7 +221,7 @@ public final class Run {
 					out.println(Dispatcher.call(context, rest));
 				} else {
 					call(out, kind, job, kind.equals("extension") && job.getInterfaces().length > 0 && !CustomRecordSaver.class.isAssignableFrom(job)
-							&& !PlusEFaktura.class.isAssignableFrom(job)
+							&& !PlusEFaktura.class.isAssignableFrom(job) && context.getBeanNamesForType(job.getInterfaces()[0]).length > 0
 							? context.getBean(job.getInterfaces()[0]) : context.getAutowireCapableBeanFactory().createBean(job), rest, options);
 				}
 			} catch (InvocationTargetException e) {
@@ -374,6 +381,10 @@ public final class Run {
 				OtherJobs.extension(out, instance, rest);
 				break;
 			}
+			if (instance instanceof emailNotification) {
+				Web.audit(out, instance, rest);
+				break;
+			}
 			if (!(instance instanceof CustomRecordSaver)) {
 				Kinds.override(out, instance, rest);
 				break;
@@ -459,7 +470,10 @@ public final class Run {
 			break;
 		}
 		case "servlet":
-			Kinds.servlet(out, instance, rest);
+			Kinds.servlet(out, instance, rest, options.get("--user"));
+			break;
+		case "filter":
+			Web.filter(out, (Filter) instance, rest, options.get("--user"));
 			break;
 		case "plannedtask":
 			Kinds.plannedTask(out, job, rest);

@@ -16,8 +16,12 @@ import stubs.StandInDatabase;
 
 public class FileVersionsManager {
 
-	/** The newest version of the file's document, or null for a file without versions. */
+	/** The newest version of the file's document in the class, or null for a file without versions or of another class. */
 	public ExtendedDocumentData findNewestVersion(Long fileId, String userName, String docClassId) {
+		if (StandInDatabase.jdbc().queryForObject("SELECT COUNT(*) FROM pm_files WHERE id = ? AND document_class_id = ?", Integer.class, fileId,
+				Long.valueOf(docClassId)) == 0) {
+			return null;
+		}
 		FileVersions version = new FileVersionsAccess().getFileVersionByFileId(fileId);
 		return version == null ? null : new ExtendedDocumentData(version);
 	}
