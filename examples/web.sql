@@ -11,7 +11,8 @@ INSERT INTO pm_user_passwords (user_name, password_sha256) VALUES
     ('jkowal', '9aeab6643d73b7e2d210471a3e82112b074271226e5d1b17411f3413c925097b');
 INSERT INTO pm_groups (name) VALUES ('AdminGroup'), ('ksiegowosc');
 INSERT INTO pm_user_groups (group_name, user_name) VALUES ('AdminGroup', 'admin'), ('ksiegowosc', 'jkowal'), ('ksiegowosc', 'anowak');
-INSERT INTO pm_domains (id, domain_name, spnego_name, url) VALUES (1, 'EXAMPLE', 'EXAMPLECORP', 'ldap://127.0.0.1:10389');
+INSERT INTO pm_domains (id, name, spnego_name, server_address, server_port, domain_user, password, base_search) VALUES
+    (1, 'acme', 'ACMECORP', 'localhost', 389, 'cn=wyszukiwanie,dc=acme,dc=example', 'tajne', 'ou=ludzie,dc=acme,dc=example');
 
 INSERT INTO pm_process_definitions (process_definition_id, package_id, name) VALUES ('faktury', 'pkg', 'Faktury');
 INSERT INTO pm_activity_types (process_definition_id, activity_definition_id, name) VALUES

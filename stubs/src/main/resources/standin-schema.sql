@@ -113,10 +113,15 @@ CREATE TABLE pm_processes (
     creator VARCHAR(255),
     state VARCHAR(64) DEFAULT 'open.running' NOT NULL,
     created BIGINT,
-    parent_process_id VARCHAR(255)
+    parent_process_id VARCHAR(255),
+    pdefname VARCHAR(255),
+    processdefinition BIGINT
 );
--- The engine's own name of the processes table, as the parts' SQL names it.
+-- The engine's own name of the processes table, as the parts' SQL names it (pdefname: the
+-- process manager's name package#version#process, processdefinition: its object id; updates kept
+-- in pm_processes by stubs.EngineTables).
 CREATE VIEW processes AS SELECT process_id AS id, p.* FROM pm_processes p;
+CREATE TRIGGER processes_update INSTEAD OF UPDATE ON processes FOR EACH ROW CALL 'stubs.EngineTables';
 
 CREATE TABLE pm_activities (
     activity_id VARCHAR(255) PRIMARY KEY,
@@ -414,19 +419,12 @@ CREATE TABLE pm_xpdl_packages (
 );
 
 -- The workflow engine's own tables as its SQL names them (SystemTask): process definitions by
--- name (package#version#process), and the definition each process, activity and assignment is of.
+-- name (package#version#process), and the definition each activity and assignment is of.
 CREATE TABLE processdefinitions (
     oid BIGINT PRIMARY KEY,
     name VARCHAR(255) NOT NULL
 );
 
-CREATE TABLE processes (
-    oid BIGINT PRIMARY KEY,
-    id VARCHAR(255),
-    pdefname VARCHAR(255),
-    processdefinition BIGINT,
-    state VARCHAR(64) DEFAULT 'open.running'
-);
 
 CREATE TABLE activities (
     oid BIGINT PRIMARY KEY,

@@ -53,16 +53,6 @@ public class Position {
 		this.higherPosition = higherPosition;
 	}
 
-	private String symbol;
-
-	public String getSymbol() {
-		return symbol;
-	}
-
-	public void setSymbol(String symbol) {
-		this.symbol = symbol;
-	}
-
 	public Long getId() {
 		return id;
 	}
