@@ -72,10 +72,10 @@ INSERT INTO pm_notification_configurations (process_id, event, enabled, subject,
     ('default_configuration', 'activityAssigned', TRUE, 'Nowe zadanie: @meta_activityname@', 'Zadanie w procesie @meta_processname@'),
     ('faktury', 'activityAssigned', TRUE, 'Faktura @nr_faktury@ do akceptacji', 'Prosze zaakceptowac fakture @nr_faktury@: @meta_link@');
 
--- Scheduled tasks: the default category, one task with a run.
-INSERT INTO pm_scheduled_task_categories (id, name) VALUES (1, 'system'), (2, 'Eksporty');
-INSERT INTO pm_scheduled_tasks (id, name, description, active, classname, method, period, savehistory, category_id) VALUES
-    (1, 'Test polaczenia', 'Logowanie do web serwisu', TRUE, 'com.valdador.client.plannedtasks.TestWSConnection', 'test', 3600000, TRUE, 2);
+-- Scheduled tasks: the default category (1) and Eksporty (2), the task 1 with a run.
+INSERT INTO pm_scheduled_task_categories (name) VALUES ('system'), ('Eksporty');
+INSERT INTO pm_scheduled_tasks (name, description, active, classname, method, period, savehistory, category_id) VALUES
+    ('Test polaczenia', 'Logowanie do web serwisu', TRUE, 'com.valdador.client.plannedtasks.TestWSConnection', 'test', 3600000, TRUE, 2);
 INSERT INTO pm_scheduled_task_history (id, taskid, starttime, endtime, success, message) VALUES
     (7, 1, TIMESTAMP '2024-03-01 06:00:00', TIMESTAMP '2024-03-01 06:00:05', TRUE, 'OK');
 
