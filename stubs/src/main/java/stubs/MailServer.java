@@ -1,10 +1,12 @@
 /*
  * Stand-in: the mail server of the workflow engine's mail handlers, on this machine (GreenMail,
  * SMTP on a free port). Every handler of the engine's settings whose server is localhost sends to
- * it, and so do 001's service mails (settings serwis.mail.host and serwis.mail.port).
+ * it, and so do 001's service mails (settings serwis.mail.host and serwis.mail.port). It takes
+ * any login, as the handlers' users are the engine's settings.
  */
 package stubs;
 
+import com.icegreen.greenmail.configuration.GreenMailConfiguration;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
@@ -18,7 +20,8 @@ import javax.mail.internet.MimeMessage;
 
 final class MailServer {
 
-	private final GreenMail server = new GreenMail(new ServerSetup(0, "localhost", ServerSetup.PROTOCOL_SMTP).dynamicPort());
+	private final GreenMail server = new GreenMail(new ServerSetup(0, "localhost", ServerSetup.PROTOCOL_SMTP).dynamicPort())
+			.withConfiguration(GreenMailConfiguration.aConfig().withDisabledAuthentication());
 
 	MailServer(Properties engineSettings) {
 		server.start();
