@@ -27,6 +27,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -148,10 +149,13 @@ final class Kinds {
 	/**
 	 * The static execute(AppParameter...) of a tool application: each parameter takes the process
 	 * variable of its name, trans the engine's transaction, ProcessId and ActivityId (any case) the
-	 * ids; prints the parameters after.
+	 * ids; of several, the one that takes most of the variables given (the fewest parameters on a
+	 * tie); prints the parameters after.
 	 */
 	static void application(PrintStream out, Class<?> job, Map<String, Object> variables, String[] ids) throws Exception {
-		Method execute = Arrays.stream(job.getMethods()).filter(m -> m.getName().equals("execute")).findFirst()
+		Method execute = Arrays.stream(job.getMethods()).filter(m -> m.getName().equals("execute"))
+				.min(Comparator.comparingLong((Method m) -> -Arrays.stream(m.getParameters()).filter(p -> variables.containsKey(p.getName())).count())
+						.thenComparingInt(Method::getParameterCount))
 				.orElseThrow(() -> new IllegalArgumentException(job + " has no execute"));
 		AppParameter[] parameters = new AppParameter[execute.getParameterCount()];
 		for (int i = 0; i < parameters.length; i++) {

@@ -4,7 +4,7 @@
  * (*.xls)};DBQ=FILE). Each sheet is a table [SHEET$] whose columns are the first row's headers
  * (a column of numbers only is numeric, as the Excel driver reads it); the SQL runs on an H2
  * database in memory made from the workbook, and the sheets are written back to the file when the
- * connection is committed or closed.
+ * connection is committed or closed after the SQL changed them.
  */
 package sun.jdbc.odbc;
 
@@ -66,13 +66,14 @@ public class JdbcOdbcDriver implements Driver {
 			for (Sheet sheet : workbook) {
 				load(h2, sheet);
 			}
+			String loaded = contents(h2, workbook);
 			return (Connection) Proxy.newProxyInstance(Connection.class.getClassLoader(), new Class<?>[] { Connection.class },
 					(proxy, method, args) -> {
 						if (args != null && args.length > 0 && args[0] instanceof String && method.getName().startsWith("prepare")) {
 							args[0] = ((String) args[0]).replaceAll("\\[([^\\]]+)\\]", "\"$1\"");
 						}
 						if (method.getName().equals("close") || method.getName().equals("commit")) {
-							if (!h2.isClosed()) {
+							if (!h2.isClosed() && !contents(h2, workbook).equals(loaded)) {
 								save(h2, workbook, file);
 							}
 						}
@@ -147,6 +148,25 @@ public class JdbcOdbcDriver implements Driver {
 				rows.executeUpdate();
 			}
 		}
+	}
+
+	/** The rows of every sheet's table, to tell whether the SQL changed them. */
+	private static String contents(Connection h2, Workbook workbook) throws SQLException {
+		StringBuilder contents = new StringBuilder();
+		for (Sheet sheet : workbook) {
+			if (sheet.getRow(sheet.getFirstRowNum()) != null) {
+				try (Statement statement = h2.createStatement();
+						ResultSet rows = statement.executeQuery("SELECT * FROM \"" + sheet.getSheetName() + "$\"")) {
+					while (rows.next()) {
+						for (int c = 1; c <= rows.getMetaData().getColumnCount(); c++) {
+							contents.append(rows.getObject(c)).append('\t');
+						}
+						contents.append('\n');
+					}
+				}
+			}
+		}
+		return contents.toString();
 	}
 
 	/** Writes each sheet's table back under its header row. */
