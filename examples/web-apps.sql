@@ -35,4 +35,5 @@ INSERT INTO pm_processes (process_id, process_definition_id, name, creator, stat
     ('faktury/7', 'faktury', 'Stara faktura', 'admin', 'open.running', 'pkg#2#faktury', 21),
     ('faktury/8', 'faktury', 'Starsza faktura', 'admin', 'closed.completed', 'pkg#1#faktury', 11);
 INSERT INTO activities (oid, id, pdefname) VALUES (71, 'faktury/7/1', 'pkg#2#faktury');
-INSERT INTO assignmentstable (oid, activityid, activityprocessdefname) VALUES (71, 'faktury/7/1', 'pkg#2#faktury');
+INSERT INTO pm_activities (activity_id, process_id, activity_definition_id, name, assignee, state) VALUES
+    ('faktury/7/1', 'faktury/7', 'akceptacja', 'Akceptacja', 'jkowal', 'open');

@@ -82,7 +82,7 @@ INSERT INTO pm_scheduled_task_history (id, taskid, starttime, endtime, success, 
 -- The virtual table "kursy" (its types, columns and two rows).
 INSERT INTO pm_vt_types (id, name, description) VALUES ('java.lang.String', 'Tekst', 'Napis'), ('java.lang.Boolean', 'Tak/Nie', 'Wartosc logiczna');
 INSERT INTO pm_vt_tables (id, name, description, user_id, row_count) VALUES ('kursy', 'Kursy walut', 'Kursy srednie', 'admin', 2);
-INSERT INTO pm_vt_columns (table_id, column_id, name, description, type_id) VALUES
+INSERT INTO pm_vt_columns (table_id, id, name, description, type_id) VALUES
     ('kursy', 'waluta', 'Waluta', 'Kod waluty', 'java.lang.String'), ('kursy', 'aktywna', 'Aktywna', 'Czy w uzyciu', 'java.lang.Boolean');
 INSERT INTO pm_vt_values (table_id, column_id, row_id, cell_value, user_id) VALUES
     ('kursy', 'waluta', 0, 'EUR', 'admin'), ('kursy', 'aktywna', 0, 'true', 'admin'),

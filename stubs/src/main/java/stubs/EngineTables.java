@@ -1,7 +1,8 @@
 /*
  * Stand-in: what the workflow engine's database has and the stand-in's lacks, its processes table
  * that the given SQL updates. The engine's processes are the view processes over pm_processes, and
- * this trigger keeps the view's updated columns in pm_processes.
+ * this trigger keeps the view's updated columns in pm_processes; the view assignmentstable, whose
+ * definition is its process's, keeps nothing of its own.
  */
 package stubs;
 
@@ -30,6 +31,9 @@ public class EngineTables implements Trigger {
 
 	@Override
 	public void fire(Connection connection, Object[] oldRow, Object[] newRow) throws SQLException {
+		if (!columns.contains("process_id")) {
+			return;
+		}
 		for (int i = 0; i < columns.size(); i++) {
 			if (!columns.get(i).equals("id") && !Objects.equals(oldRow[i], newRow[i])) {
 				try (PreparedStatement update = connection.prepareStatement("UPDATE pm_processes SET " + columns.get(i) + " = ? WHERE process_id = ?")) {

@@ -201,7 +201,7 @@ final class Kinds {
 		out.println(progress == null ? "done" : "done, progress " + progress);
 	}
 
-	/** A planned task's static method, with its arguments given as text. */
+	/** A planned task's static method, with its text arguments (converted to the parameters' types). */
 	static void plannedTask(PrintStream out, Class<?> job, List<String> arguments) throws Exception {
 		Method method = Arrays.stream(job.getMethods())
 				.filter(m -> m.getName().equals(arguments.get(0)) && m.getParameterCount() == arguments.size() - 1).findFirst()

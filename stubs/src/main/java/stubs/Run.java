@@ -39,7 +39,8 @@
  *                                      a servlet filter, for one request (in the session of --user)
  *   extension CLASS name=value...      an event audit of the engine (emailNotification) with its
  *                                      properties: it sends its mails
- *   plannedtask CLASS METHOD [ARG]...  a planned task's static method, with text arguments
+ *   plannedtask CLASS METHOD [ARG]...  a planned task's static method, with text arguments (run as
+ *                                      --user when given)
  *   struts PATH[?QUERY] [name=value]... [--then PATH...]...
  *                                      requests to the Struts actions of struts-config.xml in the
  *                                      session of --user (admin; '' for none); prints the forward
@@ -501,6 +502,9 @@ public final class Run {
 			Web.filter(out, (Filter) instance, rest, options.get("--user"));
 			break;
 		case "plannedtask":
+			if (options.containsKey("--user")) {
+				UserContext.activate(options.get("--user"));
+			}
 			Kinds.plannedTask(out, job, rest);
 			break;
 		case "advancedtask":

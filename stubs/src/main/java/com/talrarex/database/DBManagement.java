@@ -73,6 +73,12 @@ public class DBManagement {
 		return StandInFunctions.wrap(StandInDatabase.dataSource().getConnection());
 	}
 
+	/** A column of the user's row of pm_users (e.g. language), or null. */
+	public String GetUserData(String userName, String column) {
+		List<String> found = StandInDatabase.jdbc().queryForList("SELECT " + column + " FROM pm_users WHERE user_name = ?", String.class, userName);
+		return found.isEmpty() ? null : found.get(0);
+	}
+
 	public static long getNextSequenceValue(String name) {
 		return ServiceFactory.getSequenceService().getNextSequenceValue(name);
 	}

@@ -10,6 +10,7 @@ public interface SharkTransaction {
 	default void setReadOnly(boolean readOnly) {
 	}
 
+	/** The stand-in engine's work is written at once; there is nothing left to commit. */
 	default void commit() throws TransactionException {
 	}
 

@@ -6,6 +6,8 @@ package org.enhydra.shark.api.client.wfservice;
 
 import com.talrarex.util.Tools;
 
+import java.util.List;
+
 import org.enhydra.shark.api.UserTransaction;
 import org.enhydra.shark.api.client.wfbase.BaseException;
 import org.springframework.jdbc.core.JdbcTemplate;
@@ -28,6 +30,26 @@ public class UserGroupAdministration {
 
 	public String getUserRealName(UserTransaction transaction, String userName) throws BaseException {
 		return Tools.GetRealUserName(userName);
+	}
+
+	public String getUserRealName(String userName) throws BaseException {
+		return column(userName, "full_name");
+	}
+
+	public String getUserFirstName(String userName) throws BaseException {
+		return column(userName, "first_name");
+	}
+
+	public String getUserLastName(String userName) throws BaseException {
+		return column(userName, "last_name");
+	}
+
+	private static String column(String userName, String column) throws BaseException {
+		List<String> found = db().queryForList("SELECT " + column + " FROM pm_users WHERE user_name = ?", String.class, userName);
+		if (found.isEmpty()) {
+			throw new BaseException("No user " + userName);
+		}
+		return found.get(0);
 	}
 
 	public String[] getAllUsers() {
