@@ -2,7 +2,7 @@
  * Stand-in: the mail server of the workflow engine's mail handlers, on this machine (GreenMail,
  * SMTP on a free port). Every handler of the engine's settings whose server is localhost sends to
  * it, and so do 001's service mails (settings serwis.mail.host and serwis.mail.port). It takes
- * any login, as the handlers' users are the engine's settings.
+ * any login, as the handlers' users are the engine's settings; the servers of one JVM share a port.
  */
 package stubs;
 
@@ -20,12 +20,16 @@ import javax.mail.internet.MimeMessage;
 
 final class MailServer {
 
-	private final GreenMail server = new GreenMail(new ServerSetup(0, "localhost", ServerSetup.PROTOCOL_SMTP).dynamicPort())
-			.withConfiguration(GreenMailConfiguration.aConfig().withDisabledAuthentication());
+	/** The port of the first server in this JVM, which the next ones take too (001's mail session reads it once). */
+	private static int firstPort;
+
+	private final GreenMail server = new GreenMail(firstPort == 0 ? new ServerSetup(0, "localhost", ServerSetup.PROTOCOL_SMTP).dynamicPort()
+			: new ServerSetup(firstPort, "localhost", ServerSetup.PROTOCOL_SMTP)).withConfiguration(GreenMailConfiguration.aConfig().withDisabledAuthentication());
 
 	MailServer(Properties engineSettings) {
 		server.start();
-		String port = String.valueOf(server.getSmtp().getPort());
+		firstPort = server.getSmtp().getPort();
+		String port = String.valueOf(firstPort);
 		for (String name : engineSettings.stringPropertyNames()) {
 			if (name.endsWith(".SMTPMailServer") && engineSettings.getProperty(name).equals("localhost")) {
 				engineSettings.setProperty(name.replace(".SMTPMailServer", ".SMTPPortNo"), port);
@@ -39,6 +43,10 @@ final class MailServer {
 	void print(PrintStream out) throws Exception {
 		for (MimeMessage mail : server.getReceivedMessages()) {
 			out.println("mail to " + GreenMailUtil.getAddressList(mail.getAllRecipients()) + ": " + mail.getSubject());
+			if (!(mail.getContent() instanceof Multipart)) {
+				out.println("  " + mail.getContent());
+				continue;
+			}
 			Multipart parts = (Multipart) mail.getContent();
 			for (int i = 0; i < parts.getCount(); i++) {
 				Part part = parts.getBodyPart(i);

@@ -28,8 +28,9 @@ final class Struts {
 	}
 
 	/**
-	 * Requests parted by --then, each PATH[?QUERY] [name=value]..., in one session whose user
-	 * ("username") is the one given (none when empty).
+	 * Requests parted by --then, each PATH[?QUERY] [name=value]... [--principal USER@REALM] (the user
+	 * whom the container knows, as SPNEGO tells it), in one session whose user ("username") is the
+	 * one given (none when empty).
 	 */
 	static void call(PrintStream out, List<String> arguments, String user) throws Exception {
 		MockServletContext context = new MockServletContext("src/main/webapp", new FileSystemResourceLoader());
@@ -62,7 +63,15 @@ final class Struts {
 		if (pathQuery.length > 1) {
 			request.setQueryString(pathQuery[1]);
 		}
-		for (String parameter : pathQuery.length > 1 ? concat(pathQuery[1].split("&"), arguments) : arguments.subList(1, arguments.size())) {
+		List<String> rest = new java.util.ArrayList<>(arguments);
+		int principal = rest.indexOf("--principal");
+		if (principal > 0) {
+			String name = rest.remove(principal + 1);
+			rest.remove(principal);
+			request.setRemoteUser(name.split("@")[0]);
+			request.setUserPrincipal(() -> name);
+		}
+		for (String parameter : pathQuery.length > 1 ? concat(pathQuery[1].split("&"), rest) : rest.subList(1, rest.size())) {
 			String[] nameValue = parameter.split("=", 2);
 			request.addParameter(URLDecoder.decode(nameValue[0], StandardCharsets.UTF_8),
 					nameValue.length > 1 ? URLDecoder.decode(nameValue[1], StandardCharsets.UTF_8) : "");
