@@ -33,6 +33,18 @@ public class Comment {
 	@Column(name = "comment_time")
 	private long timestamp;
 
+	public Long getId() {
+		return id;
+	}
+
+	public String getUserId() {
+		return userId;
+	}
+
+	public long getTimestamp() {
+		return timestamp;
+	}
+
 	public String getProcessId() {
 		return processId;
 	}
