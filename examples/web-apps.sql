@@ -26,10 +26,11 @@ INSERT INTO pm_processes (process_id, process_definition_id, name, creator) VALU
 INSERT INTO pm_activities (activity_id, process_id, activity_definition_id, name, assignee) VALUES
     ('podravka/1/1', 'podravka/1', 'adres', 'Adres', 'admin'), ('promocje/1/1', 'promocje/1', 'dokumenty', 'Dokumenty', 'admin');
 
--- The versions of package pkg in the engine (1 closed), the current definition of faktury
+-- The versions of packages pkg (1 closed) and arch in the engine, the current definition of faktury
 -- (object id 31) and processes, activities and assignments of older versions (faktury/7 open).
 INSERT INTO pm_process_definitions (process_definition_id, package_id, name) VALUES ('faktury', 'pkg', 'Faktury');
-INSERT INTO pm_xpdl_packages (package_id, version, xpdl_name, closed) VALUES ('pkg', 1, 'pkg.xpdl', TRUE), ('pkg', 2, 'pkg.xpdl', FALSE), ('pkg', 3, 'pkg.xpdl', FALSE);
+INSERT INTO pm_xpdl_packages (package_id, version, xpdl_name, closed) VALUES ('pkg', 1, 'pkg.xpdl', TRUE), ('pkg', 2, 'pkg.xpdl', FALSE), ('pkg', 3, 'pkg.xpdl', FALSE),
+    ('arch', 1, 'arch.xpdl', FALSE), ('arch', 2, 'arch.xpdl', FALSE);
 INSERT INTO processdefinitions (oid, name) VALUES (11, 'pkg#1#faktury'), (21, 'pkg#2#faktury'), (31, 'pkg#3#faktury');
 INSERT INTO pm_processes (process_id, process_definition_id, name, creator, state, pdefname, processdefinition) VALUES
     ('faktury/7', 'faktury', 'Stara faktura', 'admin', 'open.running', 'pkg#2#faktury', 21),

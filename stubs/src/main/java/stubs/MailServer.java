@@ -2,7 +2,7 @@
  * Stand-in: the mail server of the workflow engine's mail handlers, on this machine (GreenMail,
  * SMTP on a free port). Every handler of the engine's settings whose server is localhost sends to
  * it, and so do 001's service mails (settings serwis.mail.host and serwis.mail.port). It takes
- * any login, as the handlers' users are the engine's settings; the servers of one JVM share a port.
+ * any login, as the handlers' users are the engine's settings.
  */
 package stubs;
 
@@ -20,16 +20,12 @@ import javax.mail.internet.MimeMessage;
 
 final class MailServer {
 
-	/** The port of the first server in this JVM, which the next ones take too (001's mail session reads it once). */
-	private static int firstPort;
-
-	private final GreenMail server = new GreenMail(firstPort == 0 ? new ServerSetup(0, "localhost", ServerSetup.PROTOCOL_SMTP).dynamicPort()
-			: new ServerSetup(firstPort, "localhost", ServerSetup.PROTOCOL_SMTP)).withConfiguration(GreenMailConfiguration.aConfig().withDisabledAuthentication());
+	private final GreenMail server = new GreenMail(new ServerSetup(0, "localhost", ServerSetup.PROTOCOL_SMTP).dynamicPort())
+			.withConfiguration(GreenMailConfiguration.aConfig().withDisabledAuthentication());
 
 	MailServer(Properties engineSettings) {
 		server.start();
-		firstPort = server.getSmtp().getPort();
-		String port = String.valueOf(firstPort);
+		String port = String.valueOf(server.getSmtp().getPort());
 		for (String name : engineSettings.stringPropertyNames()) {
 			if (name.endsWith(".SMTPMailServer") && engineSettings.getProperty(name).equals("localhost")) {
 				engineSettings.setProperty(name.replace(".SMTPMailServer", ".SMTPPortNo"), port);
