@@ -90,6 +90,17 @@ class ToolApplicationsTest {
 	}
 
 	@Test
+	void theServiceDesksMailsGoToTheCustomerAndTheCopiesToTheOthers() throws Exception {
+		System.setProperty("serwis.mail.templates", "examples/mail/");
+		assertPrinted(Jobs.run("appparameter", "com.talrarex.util.extension.SendConfirmMail", "i_mail=klient@example.com", "i_numer_zgloszenia=ZG/7"),
+				"mail to klient@example.com: Przyjecie zgloszenia\n  <html><body><p>Przyjęliśmy zgłoszenie nr ZG/7.</p>");
+		assertPrinted(Jobs.run("appparameter", "com.talrarex.util.extension.SendEndMail", "i_mail=klient@example.com", "i_numer_zgloszenia=ZG/7",
+				"i_opis_rozwiazania=<toner>", "i_email_do_wiadomosci=szef@example.com"),
+				"mail to klient@example.com, archive@vendor.example, szef@example.com: Zgłoszenie zrealizowane\n",
+				"<p>Zgłoszenie ZG/7 rozwiązano: &lt;toner&gt;</p>");
+	}
+
+	@Test
 	void aClientsAddressIsReadByNipAndTheAmountsSummed() throws Exception {
 		assertPrinted(application("PodravkaPH_ASM", "param1=podravka/1", "param2=podravka/1/1", "param3=526-000-12-46", "param4=100,50;20"),
 				"  result1 = Podravka Polska\n  result2 = Prosta 1\n00-950 Warszawa\n", "  result3 = 120.5\n");

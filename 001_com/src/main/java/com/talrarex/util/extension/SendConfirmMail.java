@@ -89,8 +89,9 @@ public class SendConfirmMail extends Authenticator {
 			authentication = new PasswordAuthentication(userName, passWord);
 
 			props.put("mail.user", userName);
-			props.put("mail.host", "mail.vendor.example");
-			props.put("mail.port", 25);
+			// The service's mail server and port are settings (serwis.mail.host, serwis.mail.port).
+			props.put("mail.host", System.getProperty("serwis.mail.host", "mail.vendor.example"));
+			props.put("mail.smtp.port", System.getProperty("serwis.mail.port", "25"));
 			props.put("mail.starttls.enable",true);
 			props.put("mail.smtp.auth", true);
 			props.put("mail.socketFactory.port", 25);
@@ -104,7 +105,7 @@ public class SendConfirmMail extends Authenticator {
 
 			try
 			{
-				Session session = Session.getInstance(props);
+				Session session = Session.getInstance(props, new SendConfirmMail());
 				session.setDebug(true);
 
 				MimeMessage msg = new MimeMessage(session);
@@ -179,7 +180,7 @@ public class SendConfirmMail extends Authenticator {
 			String msgHtml="";
 
 			String part="";
-		String FilePath="/home/vendor/Serwis/Emails/plik1.html";
+		String FilePath=System.getProperty("serwis.mail.templates", "/home/vendor/Serwis/Emails/") + "plik1.html";
 
 
 		try {

@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.Properties;
 
+import javax.mail.Authenticator;
 import javax.mail.BodyPart;
 import javax.mail.Message;
 import javax.mail.PasswordAuthentication;
@@ -26,7 +27,7 @@ import org.enhydra.shark.api.internal.toolagent.AppParameter;
  * Sends the completion mail. The ticket number and solution text are filled into a second
  * template, and the archive address and any extra addresses are copied.
  */
-public class SendEndMail{
+public class SendEndMail extends Authenticator {
 
 	public static Logger log = Logger.getLogger(SendEndMail.class);
 
@@ -93,8 +94,9 @@ public class SendEndMail{
 			authentication = new PasswordAuthentication(userName, passWord);
 
 			props.put("mail.user", userName);
-			props.put("mail.host", "mail.vendor.example");
-			props.put("mail.port", 25);
+			// The service's mail server and port are settings (serwis.mail.host, serwis.mail.port).
+			props.put("mail.host", System.getProperty("serwis.mail.host", "mail.vendor.example"));
+			props.put("mail.smtp.port", System.getProperty("serwis.mail.port", "25"));
 			props.put("mail.starttls.enable",true);
 			props.put("mail.smtp.auth", true);
 			props.put("mail.socketFactory.port", 25);
@@ -108,7 +110,7 @@ public class SendEndMail{
 
 			try
 			{
-				Session session = Session.getInstance(props);
+				Session session = Session.getInstance(props, new SendEndMail());
 				session.setDebug(true);
 
 				MimeMessage msg = new MimeMessage(session);
@@ -157,6 +159,7 @@ public class SendEndMail{
 		 * Returns the credentials from the latest sendMail call. The field is static, so all
 		 * threads share it.
 		 */
+		@Override
 		public PasswordAuthentication getPasswordAuthentication() {
 
 			return authentication;
@@ -191,7 +194,7 @@ public class SendEndMail{
 			String msgHtml="";
 
 			String part="";
-			String FilePath="/home/vendor/Serwis/Emails/plik2.html";
+			String FilePath=System.getProperty("serwis.mail.templates", "/home/vendor/Serwis/Emails/") + "plik2.html";
 
 			try {
 
