@@ -18,9 +18,14 @@ public class Naming implements InitialContextFactory {
 
 	private static final Map<String, Object> BOUND = new ConcurrentHashMap<>();
 
-	/** Binds the object and makes this the naming service of new initial contexts. */
+	/**
+	 * Binds the object and makes this the naming service of new initial contexts, unless the
+	 * container has its own (jndi.properties, as Jetty's).
+	 */
 	public static void bind(String name, Object object) {
-		System.setProperty(Context.INITIAL_CONTEXT_FACTORY, Naming.class.getName());
+		if (Naming.class.getClassLoader().getResource("jndi.properties") == null) {
+			System.setProperty(Context.INITIAL_CONTEXT_FACTORY, Naming.class.getName());
+		}
 		BOUND.put(name, object);
 	}
 
