@@ -3,29 +3,40 @@ package com.talrarex.util;
 import java.util.ArrayList;
 
 /**
- * One row of an advanced search: the values of its variables.
+ * One process found by the advanced search: its id and its variables as the search shows them.
  */
 public class AdvanceSearchResult {
 
-	private ArrayList<AdvanceVariable> alVariables = new ArrayList<AdvanceVariable>();
+	private final String processId;
+	private final ArrayList<AdvanceVariable> alVariables = new ArrayList<AdvanceVariable>();
+
+	public AdvanceSearchResult(String processId) {
+		this.processId = processId;
+	}
+
+	public String getProcessId() {
+		return processId;
+	}
 
 	public ArrayList<AdvanceVariable> getAlVariables() {
 		return alVariables;
 	}
 
 	/**
-	 * A variable's value in the row, with the variable's position among the columns (null for
-	 * none).
+	 * A variable of a found process: its id, its value, the value as shown (e.g. a state's label)
+	 * and its column in the view (null when it has none).
 	 */
 	public static class AdvanceVariable {
 
-		private String name;
-		private String value;
-		private String position;
+		private final String name;
+		private final String value;
+		private final String displayValue;
+		private final Integer position;
 
-		public AdvanceVariable(String name, String value, String position) {
+		public AdvanceVariable(String name, String value, String displayValue, Integer position) {
 			this.name = name;
 			this.value = value;
+			this.displayValue = displayValue;
 			this.position = position;
 		}
 
@@ -37,7 +48,11 @@ public class AdvanceSearchResult {
 			return value;
 		}
 
-		public String getPosition() {
+		public String getDisplayValue() {
+			return displayValue;
+		}
+
+		public Integer getPosition() {
 			return position;
 		}
 	}

@@ -1,46 +1,43 @@
 /*
- * Stand-in for the platform's variable of a saved advanced search view (a row of pm_advance_search_variables).
+ * Stand-in for the platform's search variable of a user's view (pm_advance_search_variables): the
+ * variable's id, the value searched for, whether it is shown ("on") and whether it belongs to the
+ * additional search; its label and its sort type.
  */
 package com.talrarex.database;
 
 public class AdvanceSearchVariableTable {
 
-	private Long id;
-	private Long viewId;
-	private String name;
+	private final String name;
+	private final String value;
+	private final String active;
+	private final boolean extra;
 	private String viewname;
-	private String value;
-	private String active;
 	private String sortType;
-	private boolean extra;
 
-	public AdvanceSearchVariableTable() {
-	}
-
-	public Long getId() {
-		return id;
-	}
-
-	public void setId(Long id) {
-		this.id = id;
-	}
-
-	public Long getViewId() {
-		return viewId;
-	}
-
-	public void setViewId(Long viewId) {
-		this.viewId = viewId;
+	public AdvanceSearchVariableTable(String name, String value, String active, boolean extra) {
+		this.name = name;
+		this.value = value;
+		this.active = active;
+		this.extra = extra;
 	}
 
 	public String getName() {
 		return name;
 	}
 
-	public void setName(String name) {
-		this.name = name;
+	public String getValue() {
+		return value;
 	}
 
+	public String getActive() {
+		return active;
+	}
+
+	public boolean isExtra() {
+		return extra;
+	}
+
+	/** The variable's label in the view. */
 	public String getViewname() {
 		return viewname;
 	}
@@ -49,35 +46,11 @@ public class AdvanceSearchVariableTable {
 		this.viewname = viewname;
 	}
 
-	public String getValue() {
-		return value;
-	}
-
-	public void setValue(String value) {
-		this.value = value;
-	}
-
-	public String getActive() {
-		return active;
-	}
-
-	public void setActive(String active) {
-		this.active = active;
-	}
-
 	public String getSortType() {
 		return sortType;
 	}
 
 	public void setSortType(String sortType) {
 		this.sortType = sortType;
-	}
-
-	public boolean isExtra() {
-		return extra;
-	}
-
-	public void setExtra(boolean extra) {
-		this.extra = extra;
 	}
 }

@@ -7,6 +7,7 @@
 package com.valdador.pwfl.archive;
 
 import com.talrarex.util.documents.DocumentEventTypes;
+import com.valdador.pwfl.util.ServiceFactory;
 
 import java.util.Map;
 
@@ -32,7 +33,10 @@ public class DocumentClassActionService {
 		}, document.getDocumentClassId(), event.name());
 	}
 
-	/** The archive's actions of the event on the document: the stand-in archive has none configured. */
+	/** No actions are configured for documents new in the archive: the document must be in it. */
 	public void executeArchiveActions(WfDocument document, DocumentEventTypes event) {
+		if (ServiceFactory.getDocumentService().getDocument(document.getId()) == null) {
+			throw new IllegalStateException("Document " + document.getId() + " is not in the archive");
+		}
 	}
 }
