@@ -39,7 +39,11 @@
  *   appparameter CLASS var=value...    a tool application (static execute(AppParameter...)) in the
  *                                      process: each parameter takes the variable of its name
  *   servlet CLASS GET|POST|PUT PATH[?QUERY] [name=value]... [--body FILE] [--content-type TYPE]
- *                                      a servlet, for one request
+ *                                      a servlet, for one request (in the session of --user, when given)
+ *   filter CLASS GET|POST PATH [name=value]... [--header NAME=VALUE]... [--init NAME=VALUE]...
+ *                                      a servlet filter, for one request (in the session of --user)
+ *   extension CLASS name=value...      an event audit of the engine (emailNotification) with its
+ *                                      properties: it sends its mails
  *   plannedtask CLASS METHOD [ARG]...  a planned task's static method, with text arguments (run as
  *                                      --user when given)
  *   struts PATH[?QUERY] [name=value]... [--then PATH...]...
@@ -78,6 +82,7 @@
 package stubs;
 
 import com.talrarex.PlusEFaktura.util.form.PlusEFaktura;
+import com.talrarex.email.emailNotification;
 import com.talrarex.security.authentication.AuthenticationInterceptor;
 import com.valdador.businesstrip.database.model.BusinessTrip;
 import com.valdador.businesstrip.database.model.BusinessTripSpendings;
@@ -139,6 +144,8 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Properties;
 import java.util.TreeMap;
+
+import javax.servlet.Filter;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.PatternLayout;
@@ -290,7 +297,7 @@ public final class Run {
 	 */
 	private static Object instance(FileSystemXmlApplicationContext context, String kind, Class<?> job, List<String> rest) throws Exception {
 		if (kind.equals("extension") && job.getInterfaces().length > 0 && !CustomRecordSaver.class.isAssignableFrom(job)
-				&& !PlusEFaktura.class.isAssignableFrom(job)) {
+				&& !PlusEFaktura.class.isAssignableFrom(job) && context.getBeanNamesForType(job.getInterfaces()[0]).length > 0) {
 			Object bean = context.getBean(job.getInterfaces()[0]);
 			if (AopUtils.getTargetClass(bean) == job) {
 				return bean;
@@ -426,6 +433,10 @@ public final class Run {
 				OtherJobs.extension(out, instance, rest);
 				break;
 			}
+			if (instance instanceof emailNotification) {
+				Web.audit(out, instance, rest);
+				break;
+			}
 			if (!(instance instanceof CustomRecordSaver)) {
 				Kinds.override(out, instance, rest);
 				break;
@@ -511,7 +522,10 @@ public final class Run {
 			break;
 		}
 		case "servlet":
-			Kinds.servlet(out, instance, rest);
+			Kinds.servlet(out, instance, rest, options.get("--user"));
+			break;
+		case "filter":
+			Web.filter(out, (Filter) instance, rest, options.get("--user"));
 			break;
 		case "plannedtask":
 			if (options.containsKey("--user")) {

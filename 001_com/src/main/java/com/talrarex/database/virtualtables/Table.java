@@ -28,6 +28,12 @@ public class Table {
 		this.modified = new Date();
 	}
 
+	/** For id "t1", name "a" and description "b": {id:'t1',tableName:'a',tableDesc:'b'}. */
+	public String toJsonString() {
+		return "{" + JsonHelper.jsonPair("id", id) + "," + JsonHelper.jsonPair("tableName", name) + ","
+				+ JsonHelper.jsonPair("tableDesc", description) + "}";
+	}
+
 	public String getId() {
 		return id;
 	}

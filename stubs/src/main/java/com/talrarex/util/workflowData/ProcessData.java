@@ -1,17 +1,26 @@
 /*
  * Stand-in for the platform's data of process definitions: the names of a definition's variables,
- * their translations (pm_xpdl_translations, keys package.process.variable).
+ * their translations (pm_xpdl_translations, keys package.process.variable), and its activities
+ * (pm_activity_types).
  */
 package com.talrarex.util.workflowData;
 
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import stubs.StandInDatabase;
 
-public final class ProcessData {
+public class ProcessData {
 
-	private ProcessData() {
+	/** The definition's activities: id to name. */
+	public HashMap<String, String> GetProcessActivitiesDefIdsDefNamesPairs(String processDefinitionId) {
+		HashMap<String, String> activities = new LinkedHashMap<>();
+		StandInDatabase.jdbc().query("SELECT activity_definition_id, name FROM pm_activity_types WHERE process_definition_id = ?"
+				+ " ORDER BY activity_definition_id", rs -> {
+					activities.put(rs.getString(1), rs.getString(2));
+				}, processDefinitionId);
+		return activities;
 	}
 
 	/** Variable id to name, for the variables of the definition that have a translation. */

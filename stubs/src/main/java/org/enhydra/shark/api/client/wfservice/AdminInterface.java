@@ -9,11 +9,19 @@ public class AdminInterface {
 		return new ExecutionAdministration();
 	}
 
+	public AdminMisc getAdminMisc() {
+		return new AdminMisc();
+	}
+
 	public UserGroupAdministration getUserGroupAdministration() {
 		return new UserGroupAdministration();
 	}
 
 	public PackageAdministration getPackageAdministration() {
 		return new PackageAdministration();
+	}
+
+	public CacheAdministration getCacheAdministration() {
+		return new CacheAdministration();
 	}
 }
