@@ -10,7 +10,9 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import javax.naming.Context;
+import javax.naming.InitialContext;
 import javax.naming.NameNotFoundException;
+import javax.naming.NamingException;
 import javax.naming.OperationNotSupportedException;
 import javax.naming.spi.InitialContextFactory;
 
@@ -18,9 +20,15 @@ public class Naming implements InitialContextFactory {
 
 	private static final Map<String, Object> BOUND = new ConcurrentHashMap<>();
 
-	/** Binds the object and makes this the naming service of new initial contexts. */
+	/** Binds the object and, unless another is set (the container's), makes this the naming service of new initial contexts. */
 	public static void bind(String name, Object object) {
-		System.setProperty(Context.INITIAL_CONTEXT_FACTORY, Naming.class.getName());
+		if (System.getProperty(Context.INITIAL_CONTEXT_FACTORY) == null) {
+			try {
+				new InitialContext().getEnvironment();
+			} catch (NamingException none) {
+				System.setProperty(Context.INITIAL_CONTEXT_FACTORY, Naming.class.getName());
+			}
+		}
 		BOUND.put(name, object);
 	}
 
