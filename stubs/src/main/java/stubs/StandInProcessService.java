@@ -10,6 +10,7 @@ import com.valdador.pwfl.util.FinderFactory;
 import com.valdador.pwfl.util.ServiceFactory;
 import com.valdador.pwfl.workflow.activity.Activity;
 import com.valdador.pwfl.workflow.activity.ActivityType;
+import com.valdador.pwfl.workflow.assignment.WfParticipant;
 import com.valdador.pwfl.workflow.process.IndexType;
 import com.valdador.pwfl.workflow.process.Process;
 import com.valdador.pwfl.workflow.process.ProcessDefinition;
@@ -118,5 +119,22 @@ public class StandInProcessService implements ProcessService {
 		}
 		StandInDatabase.jdbc().update("INSERT INTO pm_activities (activity_id, process_id, activity_definition_id) VALUES (?, ?, ?)",
 				processId + "/1", processId, "start");
+	}
+
+	/** Deletes the processes with their activities, variables and attached documents (the documents stay in the archive). */
+	@Override
+	public void deleteProcesses(List<String> processIds) {
+		for (String processId : processIds) {
+			for (String table : new String[] { "pm_variables", "pm_activity_documents", "pm_activities", "pm_processes" }) {
+				StandInDatabase.jdbc().update("DELETE FROM " + table + " WHERE process_id = ?", processId);
+			}
+		}
+	}
+
+	/** The participants (roles) of the process definition, by id. */
+	@Override
+	public List<WfParticipant> getParticipantsFromProcess(String processDefinitionId) {
+		return StandInDatabase.jdbc().query("SELECT role_id, package_id, process_definition_id FROM pm_roles WHERE process_definition_id = ?"
+				+ " ORDER BY role_id", (rs, i) -> new WfParticipant(rs.getString(1), rs.getString(2), rs.getString(3)), processDefinitionId);
 	}
 }
