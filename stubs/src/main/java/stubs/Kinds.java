@@ -32,6 +32,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -153,10 +154,13 @@ final class Kinds {
 	/**
 	 * The static execute(AppParameter...) of a tool application: each parameter takes the process
 	 * variable of its name, trans the engine's transaction, ProcessId and ActivityId (any case) the
-	 * ids; prints the parameters after.
+	 * ids; of several, the one that takes most of the variables given (the fewest parameters on a
+	 * tie); prints the parameters after.
 	 */
 	static void application(PrintStream out, Class<?> job, Map<String, Object> variables, String[] ids) throws Exception {
-		Method execute = Arrays.stream(job.getMethods()).filter(m -> m.getName().equals("execute")).findFirst()
+		Method execute = Arrays.stream(job.getMethods()).filter(m -> m.getName().equals("execute"))
+				.min(Comparator.comparingLong((Method m) -> -Arrays.stream(m.getParameters()).filter(p -> variables.containsKey(p.getName())).count())
+						.thenComparingInt(Method::getParameterCount))
 				.orElseThrow(() -> new IllegalArgumentException(job + " has no execute"));
 		AppParameter[] parameters = new AppParameter[execute.getParameterCount()];
 		for (int i = 0; i < parameters.length; i++) {
@@ -219,19 +223,38 @@ final class Kinds {
 	 * A servlet's service for requests parted by --then, each METHOD PATH[?QUERY] [name=value]...
 	 * [--body FILE] [--content-type TYPE]; prints the status, the headers and the body of each.
 	 */
-	static void servlet(PrintStream out, Object servlet, List<String> arguments) throws Exception {
+	static void servlet(PrintStream out, Object servlet, List<String> arguments, String user) throws Exception {
 		((HttpServlet) servlet).init(new MockServletConfig());
 		List<String> rest = arguments;
 		for (int then = rest.indexOf("--then"); then >= 0; then = rest.indexOf("--then")) {
-			request(out, servlet, rest.subList(0, then));
+			MockHttpServletResponse response = new MockHttpServletResponse();
+			((HttpServlet) servlet).service(request(rest.subList(0, then), user), response);
+			print(out, response);
 			rest = rest.subList(then + 1, rest.size());
 		}
-		request(out, servlet, rest);
+		MockHttpServletResponse response = new MockHttpServletResponse();
+		((HttpServlet) servlet).service(request(rest, user), response);
+		print(out, response);
 	}
 
-	private static void request(PrintStream out, Object servlet, List<String> arguments) throws Exception {
+	/** The status, the headers, where the request was forwarded to (if it was) and the body. */
+	static void print(PrintStream out, MockHttpServletResponse response) throws Exception {
+		out.println("status: " + response.getStatus());
+		response.getHeaderNames().forEach(name -> out.println(name + ": " + response.getHeader(name)));
+		if (response.getForwardedUrl() != null) {
+			out.println("forward: " + response.getForwardedUrl());
+		}
+		out.println(response.getContentAsString(StandardCharsets.UTF_8));
+	}
+
+	/**
+	 * The request METHOD PATH[?QUERY] [name=value]... [--body FILE] [--content-type TYPE], in the
+	 * session of the user logged in (none when null).
+	 */
+	static MockHttpServletRequest request(List<String> arguments, String user) throws Exception {
 		String[] pathQuery = arguments.get(1).split("\\?", 2);
 		MockHttpServletRequest request = new MockHttpServletRequest(arguments.get(0), pathQuery[0]);
+		request.setServletPath(pathQuery[0]);
 		if (pathQuery.length > 1) {
 			request.setQueryString(pathQuery[1]);
 			parameters(request, Arrays.asList(pathQuery[1].split("&")));
@@ -247,11 +270,10 @@ final class Kinds {
 			}
 		}
 		parameters(request, rest);
-		MockHttpServletResponse response = new MockHttpServletResponse();
-		((HttpServlet) servlet).service(request, response);
-		out.println("status: " + response.getStatus());
-		response.getHeaderNames().forEach(name -> out.println(name + ": " + response.getHeader(name)));
-		out.println(response.getContentAsString(StandardCharsets.UTF_8));
+		if (user != null) {
+			request.getSession().setAttribute("username", user);
+		}
+		return request;
 	}
 
 	private static void parameters(MockHttpServletRequest request, List<String> parameters) {

@@ -13,8 +13,10 @@ import java.io.InputStream;
 import java.util.Properties;
 
 import org.enhydra.shark.api.SharkTransaction;
+import org.enhydra.shark.api.UserTransaction;
 import org.enhydra.shark.api.client.wfservice.AdminInterface;
 import org.enhydra.shark.api.client.wfservice.RepositoryMgr;
+import org.enhydra.shark.api.client.wfservice.SharkConnection;
 import org.springframework.util.SystemPropertyUtils;
 
 public final class Shark {
@@ -54,14 +56,23 @@ public final class Shark {
 		return new AdminInterface();
 	}
 
-	public RepositoryMgr getRepositoryManager() {
-		return new RepositoryMgr();
-	}
-
 	/** A transaction of the stand-in engine, which holds no work of its own. */
 	public SharkTransaction createTransaction() {
 		return new SharkTransaction() {
 		};
+	}
+
+	public UserTransaction createUserTransaction() {
+		return new UserTransaction() {
+		};
+	}
+
+	public RepositoryMgr getRepositoryManager() {
+		return new RepositoryMgr();
+	}
+
+	public SharkConnection getSharkConnection() {
+		return new SharkConnection();
 	}
 
 	/** The stand-in engine keeps no caches. */
