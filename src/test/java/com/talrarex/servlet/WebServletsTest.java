@@ -166,7 +166,8 @@ class WebServletsTest {
 	@Test
 	void aNotificationNamesTheProcessVariablesAndMetaVariables() throws Exception {
 		assertPrinted(servlet("notifications.NotificationConfigurationVariablesServlet", "POST", "/v", "processId=faktury"),
-				"{\"variableType\":\"processVariable\",\"variableName\":\"Numer faktury\",\"variableId\":\"nr_faktury\"}", "\"variableId\":\"meta_link\"");
+				"[{\"variableType\":\"processVariable\",\"variableName\":\"Numer faktury\",\"variableId\":\"nr_faktury\"},{\"variableType\":\"metaVariable\"",
+				"\"variableId\":\"meta_link\"");
 	}
 
 	@Test

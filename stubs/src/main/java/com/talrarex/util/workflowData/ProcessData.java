@@ -23,11 +23,16 @@ public class ProcessData {
 		return activities;
 	}
 
-	/** Variable id to name, for the variables of the definition that have a translation. */
+	/**
+	 * Variable id to name, for the variables of the definition that have a translation (the keys of
+	 * its activities, of the same form, left out).
+	 */
 	public static Map<String, Object> getProcessVariableIdNameMap(String processDefId) {
 		Map<String, Object> names = new LinkedHashMap<>();
 		StandInDatabase.jdbc().query("SELECT t.xpdl_key, t.text, d.package_id FROM pm_xpdl_translations t JOIN pm_process_definitions d"
-				+ " ON t.xpdl_key LIKE d.package_id || '.' || d.process_definition_id || '.%' WHERE d.process_definition_id = ? ORDER BY t.xpdl_key",
+				+ " ON t.xpdl_key LIKE d.package_id || '.' || d.process_definition_id || '.%' WHERE d.process_definition_id = ? AND NOT EXISTS"
+				+ " (SELECT 1 FROM pm_activity_types a WHERE a.process_definition_id = d.process_definition_id"
+				+ " AND t.xpdl_key = d.package_id || '.' || d.process_definition_id || '.' || a.activity_definition_id) ORDER BY t.xpdl_key",
 				rs -> {
 					names.put(rs.getString(1).substring(rs.getString(3).length() + processDefId.length() + 2), rs.getString(2));
 				}, processDefId);
