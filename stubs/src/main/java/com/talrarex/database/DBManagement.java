@@ -2,7 +2,7 @@
  * Stand-in for the platform's database management: connections to the platform's database (the
  * stand-in database) and the archive's document classes, indexes and documents (pm_document_classes,
  * pm_document_class_indexes, pm_files, pm_file_indexes), and the values it keeps for processes by name
- * (pm_process_data); the login domains (pm_domains), the reports with their variables (pm_reports,
+ * (pm_process_data); the actions of document classes (pm_docclass_actions), the groups (pm_groups), the document templates (pm_document_templates), the login domains (pm_domains), the reports with their variables (pm_reports,
  * pm_report_variables, pm_report_list_values), the users' search views (pm_user_search_views,
  * pm_advance_search_variables), the document link sets (pm_links), the conditional protections of
  * document classes (pm_docclass_condition_protections) and the tables of the process types
@@ -11,6 +11,7 @@
 package com.talrarex.database;
 
 import com.talrarex.util.DocumentData;
+import com.talrarex.util.GroupInfo;
 import com.talrarex.util.IndexData;
 import com.talrarex.struts.form.AdvanceVariableForm;
 import com.talrarex.util.Tools;
@@ -69,8 +70,13 @@ public class DBManagement {
 		return index;
 	};
 
-	public static Connection ConnectToDB() throws SQLException {
-		return StandInFunctions.wrap(StandInDatabase.dataSource().getConnection());
+	/** A connection to the platform's database; a failure to connect is not a checked exception. */
+	public static Connection ConnectToDB() {
+		try {
+			return StandInFunctions.wrap(StandInDatabase.dataSource().getConnection());
+		} catch (SQLException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** A column of the user's row of pm_users (e.g. language), or null. */
@@ -332,6 +338,41 @@ public class DBManagement {
 				Long.valueOf(id)));
 	}
 
+	/** The actions of the document class (pm_docclass_actions), by id. */
+	public ArrayList<ActionTable> GetAllActions(String docClassId) {
+		return new ArrayList<>(StandInDatabase.jdbc().query("SELECT * FROM pm_docclass_actions WHERE doc_class_id = ? ORDER BY id",
+				new BeanPropertyRowMapper<>(ActionTable.class), Long.valueOf(docClassId)));
+	}
+
+	/** The action, or null. */
+	public ActionTable getAction(String id) {
+		return first(StandInDatabase.jdbc().query("SELECT * FROM pm_docclass_actions WHERE id = ?", new BeanPropertyRowMapper<>(ActionTable.class),
+				Long.valueOf(id)));
+	}
+
+	/** Adds the action; its new id. */
+	public long addAction(ActionTable action) {
+		return insert("INSERT INTO pm_docclass_actions (doc_class_id, action_name, action_source, action_type, action_value, action_value2)"
+				+ " VALUES (?, ?, ?, ?, ?, ?)", action.getDocClassId(), action.getActionName(), action.getActionSource(), action.getActionType(),
+				action.getActionValue(), action.getActionValue2());
+	}
+
+	public void changeAction(ActionTable action) {
+		StandInDatabase.jdbc().update("UPDATE pm_docclass_actions SET doc_class_id = ?, action_name = ?, action_source = ?, action_type = ?,"
+				+ " action_value = ?, action_value2 = ? WHERE id = ?", action.getDocClassId(), action.getActionName(), action.getActionSource(),
+				action.getActionType(), action.getActionValue(), action.getActionValue2(), action.getId());
+	}
+
+	/** The link sets, by id. */
+	public ArrayList<LinkTable> GetAllLinks() {
+		return new ArrayList<>(StandInDatabase.jdbc().query("SELECT * FROM pm_links ORDER BY id", new BeanPropertyRowMapper<>(LinkTable.class)));
+	}
+
+	/** Adds the link set; its new id. */
+	public long addLink(LinkTable link) {
+		return insert("INSERT INTO pm_links (link_name, link_description) VALUES (?, ?)", link.getLinkName(), link.getLinkDescription());
+	}
+
 	public ArrayList<DocClassConditionProtectionTable> GetAllDocClassConditionProtection(String docClassId) {
 		return new ArrayList<>(StandInDatabase.jdbc().query("SELECT * FROM pm_docclass_condition_protections WHERE doc_class_id = ? ORDER BY id",
 				new BeanPropertyRowMapper<>(DocClassConditionProtectionTable.class), Long.valueOf(docClassId)));
@@ -347,6 +388,28 @@ public class DBManagement {
 	public String GetProcessTypesTable(String processDefinitionId) {
 		return first(StandInDatabase.jdbc().queryForList("SELECT table_name FROM pm_process_types WHERE process_definition_id = ?", String.class,
 				processDefinitionId));
+	}
+
+	/** The groups (pm_groups) with their descriptions, by name. */
+	public ArrayList<GroupInfo> GetGruoupList() {
+		return new ArrayList<>(StandInDatabase.jdbc().query("SELECT name, description FROM pm_groups ORDER BY name", (rs, i) -> {
+			GroupInfo group = new GroupInfo();
+			group.setM_sGroupName(rs.getString(1));
+			group.setM_sGroupDescription(rs.getString(2));
+			return group;
+		}));
+	}
+
+	/** The document templates of the process definition, by name. */
+	public ArrayList<DocumentTemplateTable> GetAllDocumentTemplates(String processId) {
+		return new ArrayList<>(StandInDatabase.jdbc().query("SELECT name, template_path, process_definition_id FROM pm_document_templates"
+				+ " WHERE process_definition_id = ? ORDER BY name", (rs, i) -> new DocumentTemplateTable(rs.getString(1), rs.getString(2), rs.getString(3)),
+				processId));
+	}
+
+	public void addDocumentTemplate(DocumentTemplateTable template) {
+		StandInDatabase.jdbc().update("INSERT INTO pm_document_templates (name, template_path, process_definition_id) VALUES (?, ?, ?)",
+				template.getTemplateName(), template.getTemplatePath(), template.getProcessId());
 	}
 
 	private static long insert(String sql, Object... values) {

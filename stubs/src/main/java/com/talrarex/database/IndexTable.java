@@ -7,11 +7,12 @@ public class IndexTable {
 
 	private Long id;
 	private final Long docClassId;
-	private final String indexName;
-	private final String indexDescription;
+	private String indexName;
+	private String indexDescription;
 	private final String indexType;
 	private final String indexStartValue;
 	private Long indexOrderId;
+	private String indexDefaultValue;
 
 	public IndexTable(Long docClassId, String indexName, String indexDescription, String indexType, String indexStartValue) {
 		this.docClassId = docClassId;
@@ -37,6 +38,14 @@ public class IndexTable {
 		return indexName;
 	}
 
+	public void setIndexName(String indexName) {
+		this.indexName = indexName;
+	}
+
+	public void setIndexDescription(String indexDescription) {
+		this.indexDescription = indexDescription;
+	}
+
 	public String getIndexDescription() {
 		return indexDescription;
 	}
@@ -47,6 +56,15 @@ public class IndexTable {
 
 	public String getIndexStartValue() {
 		return indexStartValue;
+	}
+
+	/** The value that a document class's action gives the index (not stored with the index). */
+	public String getIndexDefaultValue() {
+		return indexDefaultValue;
+	}
+
+	public void setIndexDefaultValue(String indexDefaultValue) {
+		this.indexDefaultValue = indexDefaultValue;
 	}
 
 	public Long getIndexOrderId() {

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the platform's document link set (a row of pm_links).
+ * Stand-in for the platform's document link set (a row of pm_links: its name and description).
  */
 package com.talrarex.database;
 
@@ -7,8 +7,22 @@ public class LinkTable {
 
 	private Long id;
 	private String linkName;
+	private String linkDescription;
 
 	public LinkTable() {
+	}
+
+	public LinkTable(String linkName, String linkDescription) {
+		this.linkName = linkName;
+		this.linkDescription = linkDescription;
+	}
+
+	public String getLinkDescription() {
+		return linkDescription;
+	}
+
+	public void setLinkDescription(String linkDescription) {
+		this.linkDescription = linkDescription;
 	}
 
 	public Long getId() {

@@ -19,6 +19,11 @@ public final class Authorization {
 				userName) > 0 ? 0 : 1;
 	}
 
+	/** The same on a connection of the caller's (the stand-in reads the stand-in database). */
+	public static int CheckRight(String right, String userName, boolean strict, java.sql.Connection connection) {
+		return CheckRight(right, userName, strict);
+	}
+
 	public static int checkRight(String right, String userName, boolean strict, boolean any) {
 		return CheckRight(right, userName, strict);
 	}

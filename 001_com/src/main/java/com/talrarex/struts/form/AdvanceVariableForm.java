@@ -4,11 +4,13 @@ import com.talrarex.database.AdvanceSearchVariableTable;
 
 /**
  * A variable of an advanced search on the search's form: as a report variable, with the value
- * searched for.
+ * searched for (value2 closes a range) and its position on the form.
  */
 public class AdvanceVariableForm extends ReportVariableForm {
 
 	private String value;
+	private String value2;
+	private String position;
 
 	public AdvanceVariableForm() {
 	}
@@ -27,5 +29,21 @@ public class AdvanceVariableForm extends ReportVariableForm {
 
 	public void setValue(String value) {
 		this.value = value;
+	}
+
+	public String getValue2() {
+		return value2;
+	}
+
+	public void setValue2(String value2) {
+		this.value2 = value2;
+	}
+
+	public String getPosition() {
+		return position;
+	}
+
+	public void setPosition(String position) {
+		this.position = position;
 	}
 }

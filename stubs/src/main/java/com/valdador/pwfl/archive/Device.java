@@ -8,11 +8,17 @@ import java.util.List;
 public class Device {
 
 	private final Long id;
+	private final String deviceName;
 	private final List<Directory> directories;
 
-	public Device(Long id, List<Directory> directories) {
+	public Device(Long id, String deviceName, List<Directory> directories) {
 		this.id = id;
+		this.deviceName = deviceName;
 		this.directories = directories;
+	}
+
+	public String getDeviceName() {
+		return deviceName;
 	}
 
 	public Long getId() {

@@ -17,6 +17,11 @@ public final class MessageHelper {
 		return Translators.get(MessageHelper.class).getMessage(key);
 	}
 
+	/** The message in the translations' one language, whatever the locale. */
+	public static String getMessage(String key, java.util.Locale locale, Object[] arguments) {
+		return getMessage(key, arguments);
+	}
+
 	public static String getMessage(String key, Object[] arguments) {
 		return MessageFormat.format(getMessage(key), arguments);
 	}

@@ -43,6 +43,11 @@ public class Role {
 		return roleId;
 	}
 
+	/** Roles have no name of their own in the stand-in: the name is the role's id. */
+	public String getRoleName() {
+		return roleId;
+	}
+
 	public String getPackageId() {
 		return packageId;
 	}

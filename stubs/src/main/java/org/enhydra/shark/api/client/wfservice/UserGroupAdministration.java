@@ -82,7 +82,11 @@ public class UserGroupAdministration {
 	}
 
 	public void createGroup(String groupName, String description) {
-		db().update("INSERT INTO pm_groups (name) VALUES (?)", groupName);
+		db().update("INSERT INTO pm_groups (name, description) VALUES (?, ?)", groupName, description);
+	}
+
+	public String getGroupDescription(String groupName) {
+		return db().queryForObject("SELECT description FROM pm_groups WHERE name = ?", String.class, groupName);
 	}
 
 	public void addGroupToGroup(String groupName, String subgroupName) {

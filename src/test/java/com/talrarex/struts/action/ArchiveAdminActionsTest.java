@@ -1,0 +1,60 @@
+package com.talrarex.struts.action;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+import stubs.Jobs;
+
+/** The archive's administration (devices, groups, templates, link sets, indexes, actions) through the struts-config.xml mappings. */
+class ArchiveAdminActionsTest {
+
+	private static void assertShown(String printed, String... shown) {
+		for (String one : shown) {
+			assertTrue(printed.contains(one), one + " in " + printed);
+		}
+	}
+
+	@Test
+	void devicesAreListedAndOnlyOneWithoutDirectoriesDeleted() throws Exception {
+		String printed = Jobs.run("--sql", "examples/archive-admin.sql", "struts", "/Devices.do", "--then", "/Directories.do", "--then",
+				"/AddingDirectory.do", "--then", "/DeleteDevice.do", "deviceId=1", "--then", "/DeleteDevice.do", "deviceId=2");
+		assertShown(printed, "forward: showDevices\nalDevices = [Device{deviceName=dysk1, directories=[Directory{directoryName=/archiwum/faktury, id=10}], id=1},"
+				+ " Device{deviceName=dysk2, directories=[], id=2}]\n", "forward: showDirectories\nalDirectories = [Directory{directoryName=/archiwum/faktury",
+				"forward: showAddingDirectory\n", "message = Nie_mozna_usunac_urzadzenia_na_ktorym_zalozone_sa_katalogi_systemu\nmessageType = error\n",
+				"alDevices = [Device{deviceName=dysk1, directories=[Directory{directoryName=/archiwum/faktury, id=10}], id=1}]\nauditSuccess = true\n");
+	}
+
+	@Test
+	void groupsTemplatesLinksAndIndexesAreListedAndAdded() throws Exception {
+		String printed = Jobs.run("--sql", "examples/archive-admin.sql", "struts", "/GroupAdmin.do", "--then", "/GetGroupList.do", "userType=addgroup",
+				"userName=admin", "--then", "/AddDocumentTemplate.do", "templateName=aneks", "templatePath=templates/aneks.docx", "processId=proc_ob_fak",
+				"--then", "/DocumentTemplates.do", "procTypeId=proc_ob_fak", "--then", "/AddLink.do", "linkName=Faktury", "linkDescr=Faktury", "--then",
+				"/Links.do", "--then", "/Indecies.do", "docclassId=2", "--then", "/AcceptActivityError.do");
+		assertShown(printed, "forward: showGroupAdm\ndefaultTab = group\ngroupsInfo = [GroupInfo{id=null, m_sGroupDescription=Administratorzy systemu,",
+				"forward: showAddGroupList\nalGroupList = [GroupInfo{id=null, m_sGroupDescription=Administratorzy systemu, m_sGroupName=Administratorzy,"
+						+ " m_sSpecialValue=admin",
+				"forward: showDocumentTemplates\nalDocumentTemplates = [DocumentTemplateTable{name=aneks, processId=proc_ob_fak, templateName=aneks,"
+						+ " templatePath=templates/aneks.docx}, DocumentTemplateTable{name=umowa",
+				"auditExtraParam = linkId=3\n", "forward: showLinks\nalLinks = [LinkTable{id=1, linkDescription=Umowy z kontrahentami, linkName=Umowy},"
+						+ " LinkTable{id=2, linkDescription=Zbiór zastrzeżony, linkName=Tajne}, LinkTable{id=3, linkDescription=Faktury, linkName=Faktury}]\n",
+				"alIndecies = [IndexTable{docClassId=2, id=21, indexDefaultValue=null, indexDescription=Numer faktury, indexName=nr_faktury,",
+				"docClassName = Faktury\n", "forward: showError\nerrorMessage = Wystapil_blad_podczas_akceptacji_zadania\n");
+	}
+
+	@Test
+	void anActionIsAddedOnceByNameAndChanged() throws Exception {
+		String printed = Jobs.run("--sql", "examples/archive-admin.sql", "struts", "/Actions.do", "docclassId=2", "--then", "/AddingNewAction.do",
+				"docclassId=2", "--then", "/AddAction.do", "docclassId=2", "actionName=Skrypt", "actionSource=archive", "actionType=runScript",
+				"actionProcess=skrypt.js", "--then", "/AddAction.do", "docclassId=2", "actionName=Skrypt", "actionSource=archive", "actionType=runScript",
+				"actionProcess=inny.js", "--then", "/ChangeAction.do", "docclassId=2", "actionId=1", "actionName=Obieg", "actionSource=archive",
+				"actionType=newProcess", "actionProcess=proc_ob_fak", "values=21=FV/2");
+		assertShown(printed, "forward: showActions\nalActions = [ActionTable{actionName=Nowy obieg, actionSource=archive, actionType=newProcess,"
+				+ " actionValue=proc_ob_fak, actionValue2=21=FV/1, actionValueName=Obieg faktur,",
+				"forward: showAddingNewAction\nalIndecies = [IndexTable{docClassId=2, id=21,", "SProcTypeId=proc_ob_fak, SProcTypeName=Obieg faktur",
+				"actionValue=skrypt.js, actionValue2=null, actionValueName=skrypt.js, docClassId=2, id=2}]\nauditSuccess = true\n",
+				"message = Akcja_o_podanej_nazwie_juz_istnieje\nmessageType = error\n",
+				"forward: showNewAction\n", "ActionTable{actionName=Obieg, actionSource=archive, actionType=newProcess, actionValue=proc_ob_fak,"
+						+ " actionValue2=21=FV/2");
+	}
+}
