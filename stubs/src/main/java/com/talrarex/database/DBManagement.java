@@ -2,7 +2,7 @@
  * Stand-in for the platform's database management: connections to the platform's database (the
  * stand-in database) and the archive's document classes, indexes and documents (pm_document_classes,
  * pm_document_class_indexes, pm_files, pm_file_indexes), and the values it keeps for processes by name
- * (pm_process_data); the actions of document classes (pm_docclass_actions), the groups (pm_groups), the document templates (pm_document_templates), the login domains (pm_domains), the reports with their variables (pm_reports,
+ * (pm_process_data); the comments of processes (pm_comments), the actions of document classes (pm_docclass_actions), the groups (pm_groups), the document templates (pm_document_templates), the login domains (pm_domains), the reports with their variables (pm_reports,
  * pm_report_variables, pm_report_list_values), the users' search views (pm_user_search_views,
  * pm_advance_search_variables), the document link sets (pm_links), the conditional protections of
  * document classes (pm_docclass_condition_protections) and the tables of the process types
@@ -361,6 +361,11 @@ public class DBManagement {
 		StandInDatabase.jdbc().update("UPDATE pm_docclass_actions SET doc_class_id = ?, action_name = ?, action_source = ?, action_type = ?,"
 				+ " action_value = ?, action_value2 = ? WHERE id = ?", action.getDocClassId(), action.getActionName(), action.getActionSource(),
 				action.getActionType(), action.getActionValue(), action.getActionValue2(), action.getId());
+	}
+
+	/** Deletes the comment of a process (pm_comments). */
+	public void deleteComment(String commentId) {
+		StandInDatabase.jdbc().update("DELETE FROM pm_comments WHERE id = ?", Long.valueOf(commentId));
 	}
 
 	/** The link sets, by id. */

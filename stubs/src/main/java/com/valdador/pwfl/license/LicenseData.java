@@ -26,6 +26,11 @@ public class LicenseData {
 		features.remove(featureKey);
 	}
 
+	/** How many active users the licence allows: none, as there is no licence. */
+	public int getMaxUsers() {
+		return 0;
+	}
+
 	public boolean isAllBlocked() {
 		return true;
 	}

@@ -1,9 +1,13 @@
 /*
  * Stand-in for the platform's user service: users of pm_users, groups of pm_groups. Deactivating a
  * user marks it inactive, frees its positions and hands its open activities to the first of the
- * deactivation's users.
+ * deactivation's users. Activating a user is refused past the licence's number of active users.
  */
 package com.valdador.pwfl.administration.user;
+
+import com.valdador.pwfl.license.LicenseAccessor;
+import com.valdador.pwfl.license.exceptions.TooManyUsersException;
+import com.valdador.pwfl.util.exception.ServiceException;
 
 import stubs.StandInDatabase;
 
@@ -22,6 +26,19 @@ public class UserService {
 			StandInDatabase.jdbc().update("UPDATE pm_activities SET assignee = ? WHERE assignee = ? AND state = 'open'",
 					deactivation.getUsers().get(0).getUserName(), userName);
 		}
+	}
+
+	/** Marks the user active, unless the licence allows no more active users. */
+	public void activateUser(String userName) {
+		int maxUsers = LicenseAccessor.getInstance().getMaxUsers();
+		if (StandInDatabase.jdbc().queryForObject("SELECT COUNT(*) FROM pm_users WHERE active", Integer.class) >= maxUsers) {
+			throw new ServiceException(new TooManyUsersException("The licence allows " + maxUsers + " active users"));
+		}
+		StandInDatabase.jdbc().update("UPDATE pm_users SET active = TRUE WHERE user_name = ?", userName);
+	}
+
+	public void addUserToGroup(String userName, String groupName) {
+		StandInDatabase.jdbc().update("INSERT INTO pm_user_groups (group_name, user_name) VALUES (?, ?)", groupName, userName);
 	}
 
 	/** The group of that name with its users, or null. */
