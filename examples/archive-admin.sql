@@ -3,7 +3,8 @@
 INSERT INTO pm_devices (id, name) VALUES (1, 'dysk1'), (2, 'dysk2');
 INSERT INTO pm_directories (id, device_id, directory_name) VALUES (10, 1, '/archiwum/faktury');
 INSERT INTO pm_process_definitions (process_definition_id, package_id, name) VALUES ('proc_ob_fak', 'faktury', 'Obieg faktur');
-INSERT INTO pm_document_classes (id, name, description) VALUES (2, 'Faktury', 'Faktury kosztowe');
+INSERT INTO pm_document_classes (id, name, description, order_id, directory_id, indexing) VALUES (2, 'Faktury', 'Faktury kosztowe', 0, 10, TRUE);
+INSERT INTO pm_rights (right_name, name, is_group) VALUES ('System.Archive.DocClasses.2', 'admin', FALSE);
 INSERT INTO pm_document_class_indexes (id, document_class_id, name, description, index_order) VALUES (21, 2, 'nr_faktury', 'Numer faktury', 1);
 INSERT INTO pm_docclass_actions (doc_class_id, action_name, action_source, action_type, action_value, action_value2)
     VALUES (2, 'Nowy obieg', 'archive', 'newProcess', 'proc_ob_fak', '21=FV/1');

@@ -176,7 +176,16 @@ CREATE TABLE pm_comments (
 CREATE TABLE pm_document_classes (
     id BIGINT PRIMARY KEY,
     name VARCHAR(255) NOT NULL UNIQUE,
-    description VARCHAR(255)
+    description VARCHAR(255),
+    order_id BIGINT,
+    directory_id BIGINT,
+    expiration VARCHAR(255),
+    expiration_type VARCHAR(32),
+    encoding BOOLEAN DEFAULT FALSE NOT NULL,
+    compressing BOOLEAN DEFAULT FALSE NOT NULL,
+    cipher_algorithm VARCHAR(64),
+    key_length BIGINT,
+    indexing BOOLEAN DEFAULT FALSE NOT NULL
 );
 
 CREATE TABLE pm_document_class_indexes (

@@ -363,6 +363,17 @@ public class DBManagement {
 				action.getActionType(), action.getActionValue(), action.getActionValue2(), action.getId());
 	}
 
+	/** The highest place of a document class in the list, or null. */
+	public Long getMaxOrderDocClass() {
+		return StandInDatabase.jdbc().queryForObject("SELECT MAX(order_id) FROM pm_document_classes", Long.class);
+	}
+
+	/** The document classes with their directories, by place in the list. */
+	public ArrayList<DocClassTable> GetAllDocClasses() {
+		return new ArrayList<>(StandInDatabase.jdbc().query("SELECT id, directory_id FROM pm_document_classes ORDER BY order_id, id",
+				(rs, i) -> new DocClassTable(rs.getLong(1), (Long) rs.getObject(2))));
+	}
+
 	/** Deletes the comment of a process (pm_comments). */
 	public void deleteComment(String commentId) {
 		StandInDatabase.jdbc().update("DELETE FROM pm_comments WHERE id = ?", Long.valueOf(commentId));

@@ -7,9 +7,28 @@ package com.talrarex.database;
 public class DocClassTable {
 
 	private final Long id;
+	private Long docClassDirectoryId;
+	private String docClassDirectoryName;
 
 	public DocClassTable(Long id) {
 		this.id = id;
+	}
+
+	public DocClassTable(Long id, Long docClassDirectoryId) {
+		this.id = id;
+		this.docClassDirectoryId = docClassDirectoryId;
+	}
+
+	public Long getDocClassDirectoryId() {
+		return docClassDirectoryId;
+	}
+
+	public String getDocClassDirectoryName() {
+		return docClassDirectoryName;
+	}
+
+	public void setDocClassDirectoryName(String docClassDirectoryName) {
+		this.docClassDirectoryName = docClassDirectoryName;
 	}
 
 	public Long getId() {

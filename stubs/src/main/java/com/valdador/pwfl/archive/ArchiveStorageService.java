@@ -32,6 +32,12 @@ public class ArchiveStorageService {
 		return directories("");
 	}
 
+	/** The directory, or null. */
+	public Directory getDirectory(Long id, String... joins) {
+		List<Directory> found = directories("WHERE id = ?", id);
+		return found.isEmpty() ? null : found.get(0);
+	}
+
 	/** Deletes the device of that name; one that still holds directories stays. */
 	public void deleteDevice(String deviceName) throws RemovingDeviceWithDirException {
 		if (StandInDatabase.jdbc().queryForObject("SELECT COUNT(*) FROM pm_directories r JOIN pm_devices d ON d.id = r.device_id WHERE d.name = ?",

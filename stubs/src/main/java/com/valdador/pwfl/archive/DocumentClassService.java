@@ -5,6 +5,9 @@ package com.valdador.pwfl.archive;
 
 import java.util.List;
 
+import org.hibernate.Criteria;
+import org.hibernate.criterion.DetachedCriteria;
+
 import stubs.StandInDatabase;
 
 public class DocumentClassService {
@@ -19,6 +22,22 @@ public class DocumentClassService {
 	/** The class of that id, or null. */
 	public DocumentClass get(Long id) {
 		return StandInDatabase.inSession(session -> session.get(DocumentClass.class, id));
+	}
+
+	/** The classes that the criteria find (each once). */
+	@SuppressWarnings("unchecked")
+	public List<DocumentClass> findByCriteria(DetachedCriteria criteria) {
+		return StandInDatabase.inSession(session -> criteria.getExecutableCriteria(session).setResultTransformer(Criteria.DISTINCT_ROOT_ENTITY).list());
+	}
+
+	/** Adds the class under the next free id. */
+	public void createDocumentClass(DocumentClass documentClass) {
+		documentClass.setId(StandInDatabase.jdbc().queryForObject("SELECT COALESCE(MAX(id), 0) + 1 FROM pm_document_classes", Long.class));
+		StandInDatabase.inSession(session -> session.save(documentClass));
+	}
+
+	public void updateDocumentClass(DocumentClass documentClass) {
+		StandInDatabase.inSession(session -> session.merge(documentClass));
 	}
 
 	/** Every class, by name. */
