@@ -6,8 +6,18 @@ import org.junit.jupiter.api.Test;
 
 import stubs.Jobs;
 
-/** Comments, delegations and activating users through the struts-config.xml mappings. */
+/** Comments, delegations, activating users and their positions through the struts-config.xml mappings. */
 class UsersCommentsActionsTest {
+
+	@Test
+	void aPositionIsShownWithItsRolesAndDetachedFromItsUser() throws Exception {
+		String printed = Jobs.run("--sql", "examples/users-comments.sql", "struts", "/EditPosition.do", "positionId=2", "--then", "/DeleteUserPosition.do",
+				"userId=admin", "positionId=1");
+		assertTrue(printed.contains("m_sPositionId=2, m_sPositionName=Księgowa, m_sPositionSymbol=P7101, m_sPositionUserName=admin}\n"
+				+ "roleIdNameAList = [RoleIdNameList{id=1, link=null, processDefId=proc_ob_fak, roleName=ksiegowa}]\n"), printed);
+		assertTrue(printed.endsWith("forward: showNewUserPositions\npositionInfo = [PositionInfo{m_sHigherPositionId=null, m_sHigherPositionName=null,"
+				+ " m_sPositionId=2, m_sPositionName=P7101 - Księgowa, m_sPositionSymbol=null, m_sPositionUserName=null}]\n"), printed);
+	}
 
 	@Test
 	void commentsAndDelegationsAreKeptAndNoUserIsActivatedWithoutLicence() throws Exception {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the platform's structure service. A deleted position leaves the positions under it
  * without a higher one; a deleted unit takes its positions and members with it and leaves its
- * sub-units at the top.
+ * sub-units at the top. A position detached from its user stays, with no user.
  */
 package com.valdador.pwfl.administration.structure;
 
@@ -16,6 +16,15 @@ public class StructureService {
 		jdbc.update("UPDATE pm_positions SET higher_position_id = NULL WHERE higher_position_id = ?", id);
 		jdbc.update("DELETE FROM pm_position_roles WHERE position_id = ?", id);
 		jdbc.update("DELETE FROM pm_positions WHERE id = ?", id);
+	}
+
+	/** The position, or null; the joins are fetch hints, all kept here. */
+	public Position getPosition(Long id, String[] joins) {
+		return StandInDatabase.inSession(session -> session.get(Position.class, id));
+	}
+
+	public void detachPositionFromUser(Long positionId) {
+		StandInDatabase.jdbc().update("UPDATE pm_positions SET user_name = NULL WHERE id = ?", positionId);
 	}
 
 	public void deleteOrganizationalUnit(Long id) {
