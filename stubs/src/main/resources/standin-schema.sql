@@ -646,4 +646,4 @@ FROM pm_activities a JOIN pm_processes p ON p.process_id = a.process_id
 WHERE a.state = 'open' AND a.assignee IS NOT NULL;
 CREATE TRIGGER assignmentstable_update INSTEAD OF UPDATE ON assignmentstable FOR EACH ROW CALL 'stubs.EngineTables';
 
-CREATE VIEW usertable AS SELECT user_name AS userid, email FROM pm_users;
+CREATE VIEW usertable AS SELECT user_name AS userid, email, first_name AS firstname, last_name AS lastname FROM pm_users;

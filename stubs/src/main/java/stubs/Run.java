@@ -198,6 +198,9 @@ public final class Run {
 						settings.getProperty(database + ".User"), settings.getProperty(database + ".Password")));
 			} else if (option.equals("--ldif")) {
 				ldap = new LdapServer(rest.remove(0));
+			} else if (option.equals("--user") && rest.get(0).equals("-")) {
+				rest.remove(0);
+				options.put(option, ""); // no user: "-", as Maven's exec:java drops an empty argument
 			} else if (Arrays.asList("--process", "--activity", "--user", "--action", "--ftp").contains(option)) {
 				options.put(option, rest.remove(0));
 			} else {

@@ -57,6 +57,31 @@ class ArchiveAdminActionsTest {
 	}
 
 	@Test
+	void groupsIndexesRightsDomainsAndParticipantsAreAdministered() throws Exception {
+		String printed = Jobs.run("--sql", "examples/archive-admin.sql", "struts", "/Admin.do", "--then", "/AddGroup.do", "groupName=Zarzad", "groupDescr=Zarząd", "--then", "/AddGroup.do", "groupName=Zarzad", "--then", "/GetUserList.do", "userType=groupuser", "groupId=Administratorzy", "--then", "/DeleteUserFromGroup.do", "groupId=Administratorzy", "userId=admin", "--then", "/AddIndex.do", "docclassId=2", "indexName=kwota", "indexDescription=Kwota", "indexType=DOUBLE", "--then", "/DocClassProtection.do", "docclassId=2", "--then", "/AddingDocClassProtection.do", "docclassId=2", "protectionSource=user", "--then", "/AddingDocClassInterfaceProtection.do", "docclassId=2", "protectionSource=group", "--then", "/AddingSystemRights.do", "--then", "/Domains.do", "--then", "/GetParticipants.do", "processName=proc_ob_fak", "--then", "/ImportingLDAPGroup.do", "--then", "/ImportingLDAPUser.do", "--then", "/ImportLDAPGroup.do", "groupName=1", "--then", "/GetProcessHistory.do", "processId=proc_ob_fak/1");
+		assertShown(printed, "request: /Admin.do\nforward: showAdmin\n", "forward: showNewGroups\nauditSuccess = true\n",
+				"GroupInfo{id=null, m_sGroupDescription=Zarząd, m_sGroupName=Zarzad,", "message = Grupa_zostala_dodana\n",
+				"forward: showMessage\ngroupDataForm = GroupDataForm{groupDescr=null, groupName=Zarzad}\nmessage = Taka_grupa_juz_istnieje\n",
+				"forward: showShortGroupUserList\nuserList = [UserInfo{m_sSpecialValue=Administratorzy, m_sUserFirstName=Adam, m_sUserLastName=Admin,"
+						+ " m_sUserName=admin}]\n", "forward: showNewGroupUsers\nauditSuccess = true\nuserList = []\n",
+				"IndexTable{docClassId=2, id=22, indexDefaultValue=null, indexDescription=Kwota, indexName=kwota, indexOrderId=2,",
+				"forward: showDocClassProtection\n", "forward: showAddingDocClassProtection\n", "forward: showAddingDocClassInterfaceProtection\n",
+				"forward: showAddingSystemRights\nmainRights = [MainRightsTable{", "forward: showDomains\nalDomains = [DomainTable{",
+				"domainName=firma, domainServerAdres=localhost, domainServerPort=10389,",
+				"alParticipantList = [WfParticipant{id=ksiegowa, packageId=faktury, processDefId=proc_ob_fak}]\n", "forward: showImportingLDAPGroups\n",
+				"forward: showImportingLDAPUser\n", "request: /ImportLDAPGroup.do\nrequest: /GetProcessHistory.do\nobject: []\n");
+	}
+
+	@Test
+	void theLoginPageOffersTheDomainsAndTheLicenceIsMissing() throws Exception {
+		String printed = Jobs.run("--sql", "examples/archive-admin.sql", "--user", "", "struts", "/Login.do", "--then", "/License.do", "--then",
+				"/License.do", "isTab=1");
+		assertShown(printed, "forward: login\nalDomains = [DomainTable{", "redirectUrl = /ShowUserDefaultView.do\nsetDomain = TRUE\nshowAutoLogin = false\n",
+				"forward: showLicenseError\nerrorText = Brak licencji systemu\n", "request: /License.do\nforward: showLicense\n");
+		assertShown(Jobs.run("struts", "/Login.do", "redirectUrl=/Devices.do"), "status: 302\nredirect: /Devices.do\n");
+	}
+
+	@Test
 	void anActionIsAddedOnceByNameAndChanged() throws Exception {
 		String printed = Jobs.run("--sql", "examples/archive-admin.sql", "struts", "/Actions.do", "docclassId=2", "--then", "/AddingNewAction.do",
 				"docclassId=2", "--then", "/AddAction.do", "docclassId=2", "actionName=Skrypt", "actionSource=archive", "actionType=runScript",

@@ -81,7 +81,7 @@ public class UserGroupAdministration {
 		return list("SELECT subgroup_name FROM pm_group_groups WHERE group_name = ? ORDER BY subgroup_name", groupName);
 	}
 
-	public void createGroup(String groupName, String description) {
+	public void createGroup(String groupName, String description) throws BaseException {
 		db().update("INSERT INTO pm_groups (name, description) VALUES (?, ?)", groupName, description);
 	}
 
