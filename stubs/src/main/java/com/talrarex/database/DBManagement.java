@@ -294,12 +294,6 @@ public class DBManagement {
 		return view.getId();
 	}
 
-	public ArrayList<AdvanceSearchVariableTable> GetAllAdvanceSearchVariableInView(String viewId) {
-		return new ArrayList<>(StandInDatabase.jdbc().query("SELECT id, view_id, name, viewname, var_value AS value, active, sort_type, extra"
-				+ " FROM pm_advance_search_variables WHERE view_id = ? ORDER BY id", new BeanPropertyRowMapper<>(AdvanceSearchVariableTable.class),
-				Long.valueOf(viewId)));
-	}
-
 	/**
 	 * The query of an advanced search of processes: the process id and, for each variable shown (its
 	 * active flag set), the process's variable of that name; processes of the definition that the
@@ -438,5 +432,17 @@ public class DBManagement {
 			return insert;
 		}, key);
 		return key.getKey().longValue();
+	}
+
+	/** The search variables of the view, in their order. */
+	public ArrayList<AdvanceSearchVariableTable> GetAllAdvanceSearchVariableInView(String viewId) {
+		return new ArrayList<>(StandInDatabase.jdbc().query("SELECT name, var_value, active, extra, viewname, sort_type FROM pm_advance_search_variables"
+				+ " WHERE view_id = ? ORDER BY id", (rs, i) -> {
+					AdvanceSearchVariableTable variable = new AdvanceSearchVariableTable(rs.getString(1), rs.getString(2), rs.getString(3),
+							rs.getBoolean(4));
+					variable.setViewname(rs.getString(5));
+					variable.setSortType(rs.getString(6));
+					return variable;
+				}, viewId));
 	}
 }

@@ -71,4 +71,12 @@ public final class Tools {
 		}
 		return rights;
 	}
+
+	/** The number type of the text (Long for a whole number, Double for a decimal one), or null for other text. */
+	public static Class<?> getStringNumericType(String text) {
+		if (text == null || !text.trim().matches("[-+]?(\\d+\\.?\\d*|\\.\\d+)")) {
+			return null;
+		}
+		return text.contains(".") ? Double.class : Long.class;
+	}
 }

@@ -1,6 +1,7 @@
 /*
- * Stand-in for the platform's data of process definitions: their activities (pm_activity_types)
- * and variables (pm_data_fields).
+ * Stand-in for the platform's data of process definitions: the names of a definition's variables,
+ * their translations (pm_xpdl_translations, keys package.process.variable), and its activities
+ * (pm_activity_types).
  */
 package com.talrarex.util.workflowData;
 
@@ -22,13 +23,14 @@ public class ProcessData {
 		return activities;
 	}
 
-	/** The definition's variables: id to name (the id when it has none). */
-	public static Map<String, Object> getProcessVariableIdNameMap(String processDefinitionId) {
-		Map<String, Object> variables = new LinkedHashMap<>();
-		StandInDatabase.jdbc().query("SELECT data_field_id, COALESCE(name, data_field_id) FROM pm_data_fields WHERE process_definition_id = ?"
-				+ " ORDER BY data_field_id", rs -> {
-					variables.put(rs.getString(1), rs.getString(2));
-				}, processDefinitionId);
-		return variables;
+	/** Variable id to name, for the variables of the definition that have a translation. */
+	public static Map<String, Object> getProcessVariableIdNameMap(String processDefId) {
+		Map<String, Object> names = new LinkedHashMap<>();
+		StandInDatabase.jdbc().query("SELECT t.xpdl_key, t.text, d.package_id FROM pm_xpdl_translations t JOIN pm_process_definitions d"
+				+ " ON t.xpdl_key LIKE d.package_id || '.' || d.process_definition_id || '.%' WHERE d.process_definition_id = ? ORDER BY t.xpdl_key",
+				rs -> {
+					names.put(rs.getString(1).substring(rs.getString(3).length() + processDefId.length() + 2), rs.getString(2));
+				}, processDefId);
+		return names;
 	}
 }
