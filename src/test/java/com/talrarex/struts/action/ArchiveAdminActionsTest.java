@@ -68,7 +68,7 @@ class ArchiveAdminActionsTest {
 				"forward: showDocClassProtection\n", "forward: showAddingDocClassProtection\n", "forward: showAddingDocClassInterfaceProtection\n",
 				"forward: showAddingSystemRights\nmainRights = [MainRightsTable{", "forward: showDomains\nalDomains = [DomainTable{",
 				"domainName=firma, domainServerAdres=localhost, domainServerPort=10389,",
-				"alParticipantList = [WfParticipant{id=ksiegowa, packageId=faktury, processDefId=proc_ob_fak}]\n", "forward: showImportingLDAPGroups\n",
+				"alParticipantList = [WfParticipant{id=ksiegowa, name=null, packageId=faktury, processDefId=proc_ob_fak}]\n", "forward: showImportingLDAPGroups\n",
 				"forward: showImportingLDAPUser\n", "request: /ImportLDAPGroup.do\nrequest: /GetProcessHistory.do\nobject: []\n");
 	}
 
