@@ -6,8 +6,21 @@ import org.junit.jupiter.api.Test;
 
 import stubs.Jobs;
 
-/** Comments, delegations, activating users and their positions through the struts-config.xml mappings. */
+/** Comments, delegations, activating users, their positions and the advanced search of processes through the struts-config.xml mappings. */
 class UsersCommentsActionsTest {
+
+	@Test
+	void processesAreFoundWithTheVariablesShownAndTheirActivitiesAccepted() throws Exception {
+		String printed = Jobs.run("--sql", "examples/users-comments.sql", "--query", "SELECT activity_id, state, accepted_action, accepted_by FROM pm_activities",
+				"struts", "/AdvanceProcessSearch.do", "variable[0].name=processType", "variable[0].value=proc_ob_fak", "variable[1].name=nr_faktury",
+				"variable[1].active=on", "--then", "/AcceptManyActivities.do", "processActivityIds=proc_ob_fak/1;proc_ob_fak/1/1",
+				"acceptButtonActionName=accept");
+		assertTrue(printed.contains("alResult = [AdvanceSearchResult{alVariables=[AdvanceVariable{displayValue=FV/1, name=nr_faktury, position=1, value=FV/1}],"
+				+ " processId=proc_ob_fak/1}, AdvanceSearchResult{alVariables=[AdvanceVariable{displayValue=FV/2, name=nr_faktury, position=1, value=FV/2}],"
+				+ " processId=proc_ob_fak/2}]\niMaxPageSize = 2\n"), printed);
+		assertTrue(printed.contains("alResult = []\nauditSuccess = true\niMaxPageSize = 0\n"), printed);
+		assertTrue(printed.endsWith("{activity_id=proc_ob_fak/1/1, state=closed, accepted_action=accept, accepted_by=admin}\n"), printed);
+	}
 
 	@Test
 	void aPositionIsShownWithItsRolesAndDetachedFromItsUser() throws Exception {

@@ -10,6 +10,7 @@
  */
 package com.talrarex.database;
 
+import com.talrarex.util.AdvanceSearchResult;
 import com.talrarex.util.DocumentData;
 import com.talrarex.util.GroupInfo;
 import com.talrarex.util.IndexData;
@@ -26,6 +27,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Vector;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -313,6 +315,31 @@ public class DBManagement {
 		}
 		return "SELECT " + (count ? "COUNT(*)" : columns) + " FROM pm_processes p"
 				+ (Tools.isNullOrEmpty(processType) ? "" : " WHERE p.process_definition_id = '" + processType.replace("'", "''") + "'");
+	}
+
+	/**
+	 * The processes that the advanced search finds, each with the values of the variables shown (in
+	 * the order of the query's columns); countQuery receives the query that counts them. The paging
+	 * and sorting arguments are the platform's: the stand-in gives every process found.
+	 */
+	public ArrayList<AdvanceSearchResult> AdavanceProcessSearch(AdvanceVariableForm[] variables, String userName, int start, int pageSize,
+			int sortColumn, String sortType, Vector<String> countQuery, boolean all, HttpServletRequest request) {
+		countQuery.add(getAdavanceProcessSearchQuery(variables, userName, true));
+		ArrayList<AdvanceSearchResult> results = new ArrayList<>();
+		StandInDatabase.jdbc().query(getAdavanceProcessSearchQuery(variables, userName, false), rs -> {
+			AdvanceSearchResult result = new AdvanceSearchResult(rs.getString(1));
+			ResultSetMetaData columns = rs.getMetaData();
+			for (int i = 2; i <= columns.getColumnCount(); i++) {
+				result.getAlVariables().add(new AdvanceSearchResult.AdvanceVariable(columns.getColumnLabel(i), rs.getString(i), rs.getString(i), i - 1));
+			}
+			results.add(result);
+		});
+		return results;
+	}
+
+	/** How many processes the count query of an advanced search finds. */
+	public int getSizeAdavanceProcessSearch(AdvanceVariableForm[] variables, String userName, String countQuery) {
+		return StandInDatabase.jdbc().queryForObject(countQuery, Integer.class);
 	}
 
 	/** The columns of the query's result with their database types (lower case), in order. */
