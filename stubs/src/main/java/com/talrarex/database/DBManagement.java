@@ -2,7 +2,7 @@
  * Stand-in for the platform's database management: connections to the platform's database (the
  * stand-in database) and the archive's document classes, indexes and documents (pm_document_classes,
  * pm_document_class_indexes, pm_files, pm_file_indexes), and the values it keeps for processes by name
- * (pm_process_data); the login domains (pm_domains), the reports with their variables (pm_reports,
+ * (pm_process_data); the comments of processes (pm_comments), the actions of document classes (pm_docclass_actions), the groups (pm_groups), the document templates (pm_document_templates), the login domains (pm_domains), the reports with their variables (pm_reports,
  * pm_report_variables, pm_report_list_values), the users' search views (pm_user_search_views,
  * pm_advance_search_variables), the document link sets (pm_links), the conditional protections of
  * document classes (pm_docclass_condition_protections) and the tables of the process types
@@ -10,7 +10,9 @@
  */
 package com.talrarex.database;
 
+import com.talrarex.util.AdvanceSearchResult;
 import com.talrarex.util.DocumentData;
+import com.talrarex.util.GroupInfo;
 import com.talrarex.util.IndexData;
 import com.talrarex.struts.form.AdvanceVariableForm;
 import com.talrarex.util.Tools;
@@ -25,6 +27,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Vector;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -69,8 +72,13 @@ public class DBManagement {
 		return index;
 	};
 
-	public static Connection ConnectToDB() throws SQLException {
-		return StandInFunctions.wrap(StandInDatabase.dataSource().getConnection());
+	/** A connection to the platform's database; a failure to connect is not a checked exception. */
+	public static Connection ConnectToDB() {
+		try {
+			return StandInFunctions.wrap(StandInDatabase.dataSource().getConnection());
+		} catch (SQLException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** A column of the user's row of pm_users (e.g. language), or null. */
@@ -309,6 +317,31 @@ public class DBManagement {
 				+ (Tools.isNullOrEmpty(processType) ? "" : " WHERE p.process_definition_id = '" + processType.replace("'", "''") + "'");
 	}
 
+	/**
+	 * The processes that the advanced search finds, each with the values of the variables shown (in
+	 * the order of the query's columns); countQuery receives the query that counts them. The paging
+	 * and sorting arguments are the platform's: the stand-in gives every process found.
+	 */
+	public ArrayList<AdvanceSearchResult> AdavanceProcessSearch(AdvanceVariableForm[] variables, String userName, int start, int pageSize,
+			int sortColumn, String sortType, Vector<String> countQuery, boolean all, HttpServletRequest request) {
+		countQuery.add(getAdavanceProcessSearchQuery(variables, userName, true));
+		ArrayList<AdvanceSearchResult> results = new ArrayList<>();
+		StandInDatabase.jdbc().query(getAdavanceProcessSearchQuery(variables, userName, false), rs -> {
+			AdvanceSearchResult result = new AdvanceSearchResult(rs.getString(1));
+			ResultSetMetaData columns = rs.getMetaData();
+			for (int i = 2; i <= columns.getColumnCount(); i++) {
+				result.getAlVariables().add(new AdvanceSearchResult.AdvanceVariable(columns.getColumnLabel(i), rs.getString(i), rs.getString(i), i - 1));
+			}
+			results.add(result);
+		});
+		return results;
+	}
+
+	/** How many processes the count query of an advanced search finds. */
+	public int getSizeAdavanceProcessSearch(AdvanceVariableForm[] variables, String userName, String countQuery) {
+		return StandInDatabase.jdbc().queryForObject(countQuery, Integer.class);
+	}
+
 	/** The columns of the query's result with their database types (lower case), in order. */
 	public Map<String, String> variableNamesAndTypes(String query) throws SQLException {
 		Map<String, String> types = new LinkedHashMap<>();
@@ -326,6 +359,57 @@ public class DBManagement {
 				Long.valueOf(id)));
 	}
 
+	/** The actions of the document class (pm_docclass_actions), by id. */
+	public ArrayList<ActionTable> GetAllActions(String docClassId) {
+		return new ArrayList<>(StandInDatabase.jdbc().query("SELECT * FROM pm_docclass_actions WHERE doc_class_id = ? ORDER BY id",
+				new BeanPropertyRowMapper<>(ActionTable.class), Long.valueOf(docClassId)));
+	}
+
+	/** The action, or null. */
+	public ActionTable getAction(String id) {
+		return first(StandInDatabase.jdbc().query("SELECT * FROM pm_docclass_actions WHERE id = ?", new BeanPropertyRowMapper<>(ActionTable.class),
+				Long.valueOf(id)));
+	}
+
+	/** Adds the action; its new id. */
+	public long addAction(ActionTable action) {
+		return insert("INSERT INTO pm_docclass_actions (doc_class_id, action_name, action_source, action_type, action_value, action_value2)"
+				+ " VALUES (?, ?, ?, ?, ?, ?)", action.getDocClassId(), action.getActionName(), action.getActionSource(), action.getActionType(),
+				action.getActionValue(), action.getActionValue2());
+	}
+
+	public void changeAction(ActionTable action) {
+		StandInDatabase.jdbc().update("UPDATE pm_docclass_actions SET doc_class_id = ?, action_name = ?, action_source = ?, action_type = ?,"
+				+ " action_value = ?, action_value2 = ? WHERE id = ?", action.getDocClassId(), action.getActionName(), action.getActionSource(),
+				action.getActionType(), action.getActionValue(), action.getActionValue2(), action.getId());
+	}
+
+	/** The highest place of a document class in the list, or null. */
+	public Long getMaxOrderDocClass() {
+		return StandInDatabase.jdbc().queryForObject("SELECT MAX(order_id) FROM pm_document_classes", Long.class);
+	}
+
+	/** The document classes with their directories, by place in the list. */
+	public ArrayList<DocClassTable> GetAllDocClasses() {
+		return new ArrayList<>(StandInDatabase.jdbc().query("SELECT id, directory_id FROM pm_document_classes ORDER BY order_id, id",
+				(rs, i) -> new DocClassTable(rs.getLong(1), (Long) rs.getObject(2))));
+	}
+
+	/** Deletes the comment of a process (pm_comments). */
+	public void deleteComment(String commentId) {
+		StandInDatabase.jdbc().update("DELETE FROM pm_comments WHERE id = ?", Long.valueOf(commentId));
+	}
+
+	/** The link sets, by id. */
+	public ArrayList<LinkTable> GetAllLinks() {
+		return new ArrayList<>(StandInDatabase.jdbc().query("SELECT * FROM pm_links ORDER BY id", new BeanPropertyRowMapper<>(LinkTable.class)));
+	}
+
+	/** Adds the link set; its new id. */
+	public long addLink(LinkTable link) {
+		return insert("INSERT INTO pm_links (link_name, link_description) VALUES (?, ?)", link.getLinkName(), link.getLinkDescription());
+	}
+
 	public ArrayList<DocClassConditionProtectionTable> GetAllDocClassConditionProtection(String docClassId) {
 		return new ArrayList<>(StandInDatabase.jdbc().query("SELECT * FROM pm_docclass_condition_protections WHERE doc_class_id = ? ORDER BY id",
 				new BeanPropertyRowMapper<>(DocClassConditionProtectionTable.class), Long.valueOf(docClassId)));
@@ -341,6 +425,28 @@ public class DBManagement {
 	public String GetProcessTypesTable(String processDefinitionId) {
 		return first(StandInDatabase.jdbc().queryForList("SELECT table_name FROM pm_process_types WHERE process_definition_id = ?", String.class,
 				processDefinitionId));
+	}
+
+	/** The groups (pm_groups) with their descriptions, by name. */
+	public ArrayList<GroupInfo> GetGruoupList() {
+		return new ArrayList<>(StandInDatabase.jdbc().query("SELECT name, description FROM pm_groups ORDER BY name", (rs, i) -> {
+			GroupInfo group = new GroupInfo();
+			group.setM_sGroupName(rs.getString(1));
+			group.setM_sGroupDescription(rs.getString(2));
+			return group;
+		}));
+	}
+
+	/** The document templates of the process definition, by name. */
+	public ArrayList<DocumentTemplateTable> GetAllDocumentTemplates(String processId) {
+		return new ArrayList<>(StandInDatabase.jdbc().query("SELECT name, template_path, process_definition_id FROM pm_document_templates"
+				+ " WHERE process_definition_id = ? ORDER BY name", (rs, i) -> new DocumentTemplateTable(rs.getString(1), rs.getString(2), rs.getString(3)),
+				processId));
+	}
+
+	public void addDocumentTemplate(DocumentTemplateTable template) {
+		StandInDatabase.jdbc().update("INSERT INTO pm_document_templates (name, template_path, process_definition_id) VALUES (?, ?, ?)",
+				template.getTemplateName(), template.getTemplatePath(), template.getProcessId());
 	}
 
 	private static long insert(String sql, Object... values) {
