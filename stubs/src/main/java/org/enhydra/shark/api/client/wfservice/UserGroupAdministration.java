@@ -81,8 +81,12 @@ public class UserGroupAdministration {
 		return list("SELECT subgroup_name FROM pm_group_groups WHERE group_name = ? ORDER BY subgroup_name", groupName);
 	}
 
-	public void createGroup(String groupName, String description) {
-		db().update("INSERT INTO pm_groups (name) VALUES (?)", groupName);
+	public void createGroup(String groupName, String description) throws BaseException {
+		db().update("INSERT INTO pm_groups (name, description) VALUES (?, ?)", groupName, description);
+	}
+
+	public String getGroupDescription(String groupName) {
+		return db().queryForObject("SELECT description FROM pm_groups WHERE name = ?", String.class, groupName);
 	}
 
 	public void addGroupToGroup(String groupName, String subgroupName) {

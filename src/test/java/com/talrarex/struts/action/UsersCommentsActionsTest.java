@@ -1,0 +1,51 @@
+package com.talrarex.struts.action;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+import stubs.Jobs;
+
+/** Comments, delegations, activating users, their positions and the advanced search of processes through the struts-config.xml mappings. */
+class UsersCommentsActionsTest {
+
+	@Test
+	void processesAreFoundWithTheVariablesShownAndTheirActivitiesAccepted() throws Exception {
+		String printed = Jobs.run("--sql", "examples/users-comments.sql", "--query", "SELECT activity_id, state, accepted_action, accepted_by FROM pm_activities",
+				"struts", "/AdvanceProcessSearch.do", "variable[0].name=processType", "variable[0].value=proc_ob_fak", "variable[1].name=nr_faktury",
+				"variable[1].active=on", "--then", "/AcceptManyActivities.do", "processActivityIds=proc_ob_fak/1;proc_ob_fak/1/1",
+				"acceptButtonActionName=accept");
+		assertTrue(printed.contains("alResult = [AdvanceSearchResult{alVariables=[AdvanceVariable{displayValue=FV/1, name=nr_faktury, position=1, value=FV/1}],"
+				+ " processId=proc_ob_fak/1}, AdvanceSearchResult{alVariables=[AdvanceVariable{displayValue=FV/2, name=nr_faktury, position=1, value=FV/2}],"
+				+ " processId=proc_ob_fak/2}]\niMaxPageSize = 2\n"), printed);
+		assertTrue(printed.contains("alResult = []\nauditSuccess = true\niMaxPageSize = 0\n"), printed);
+		assertTrue(printed.endsWith("{activity_id=proc_ob_fak/1/1, state=closed, accepted_action=accept, accepted_by=admin}\n"), printed);
+	}
+
+	@Test
+	void aPositionIsShownWithItsRolesAndDetachedFromItsUser() throws Exception {
+		String printed = Jobs.run("--sql", "examples/users-comments.sql", "struts", "/EditPosition.do", "positionId=2", "--then", "/DeleteUserPosition.do",
+				"userId=admin", "positionId=1");
+		assertTrue(printed.contains("m_sPositionId=2, m_sPositionName=Księgowa, m_sPositionSymbol=P7101, m_sPositionUserName=admin}\n"
+				+ "roleIdNameAList = [RoleIdNameList{id=1, link=null, processDefId=proc_ob_fak, roleName=ksiegowa}]\n"), printed);
+		assertTrue(printed.endsWith("forward: showNewUserPositions\npositionInfo = [PositionInfo{m_sHigherPositionId=null, m_sHigherPositionName=null,"
+				+ " m_sPositionId=2, m_sPositionName=P7101 - Księgowa, m_sPositionSymbol=null, m_sPositionUserName=null}]\n"), printed);
+	}
+
+	@Test
+	void commentsAndDelegationsAreKeptAndNoUserIsActivatedWithoutLicence() throws Exception {
+		String printed = Jobs.run("--sql", "examples/users-comments.sql", "--query", "SELECT user_name, active FROM pm_users WHERE user_name = 'ewa'",
+				"struts", "/AddComment.do", "processId=proc_ob_fak/1", "activityId=proc_ob_fak/1/1", "comment=Poprawione", "--then", "/DeleteComment.do",
+				"processId=proc_ob_fak/1", "activityId=proc_ob_fak/1/1", "commentId=1", "--then", "/DeleteDelegation.do", "delegationId=1", "--then",
+				"/ActivateUser.do", "userId=ewa", "groupToAttach=Ksiegowosc");
+		for (String shown : new String[] { "alComments = [Comment{activityId=proc_ob_fak/1/1, comment=Brak podpisu, id=1,",
+				"comment=Poprawione, id=2, processId=proc_ob_fak/1,", "request: /DeleteComment.do\nforward: showComments\nalComments = [Comment{activityId="
+						+ "proc_ob_fak/1/1, comment=Poprawione, id=2,",
+				"auditSuccess = true\npageSize = 25\nrequestURI = /UserDelegations.do\n",
+				"activateMessage = Licencja_systemu_nie_pozwala_na_liczbe_uzytkownikow_powyzej 0.\n", "messageType = error\n",
+				"{user_name=ewa, active=false}" }) {
+			assertTrue(printed.contains(shown), shown + " in " + printed);
+		}
+		assertTrue(printed.contains("alDelegations = [SubstitutionDto{finishDate=2026-02-28 00:00, id=2, startDate=2026-02-01 00:00, substitute=admin, substituted=ewa}]\n"), printed);
+	}
+}
