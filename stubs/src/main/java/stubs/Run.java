@@ -33,6 +33,7 @@
  *                                      a business-trip listener, with the trip's process variables
  *   appparameter CLASS var=value...    a tool application (static execute(AppParameter...)) in the
  *                                      process: each parameter takes the variable of its name
+ *   event CLASS [--new TEXT] FILE_ID  a document event handler, for the archived file of that id
  *   servlet CLASS GET|POST|PUT PATH[?QUERY] [name=value]... [--body FILE] [--content-type TYPE]
  *                                      a servlet, for one request
  *   plannedtask CLASS METHOD [ARG]...  a planned task's static method, with text arguments
@@ -71,6 +72,10 @@ package stubs;
 
 import com.talrarex.PlusEFaktura.util.form.PlusEFaktura;
 import com.talrarex.security.authentication.AuthenticationInterceptor;
+import com.talrarex.enhydra.shark.transaction.WfActivityTransaction;
+import com.talrarex.util.DocumentData;
+import com.talrarex.util.documents.DocumentEvent;
+import com.talrarex.util.documents.handlers.DocumentEventHandler;
 import com.valdador.businesstrip.database.model.BusinessTrip;
 import com.valdador.businesstrip.database.model.BusinessTripSpendings;
 import com.valdador.businesstrip.module.BusinessTripListeners;
@@ -483,6 +488,11 @@ public final class Run {
 			}
 			break;
 		}
+		case "event":
+			((DocumentEventHandler) instance).handleEvent(new WfActivityTransaction(),
+					new DocumentEvent(new DocumentData(Long.valueOf(rest.get(0)), new ArrayList<>())));
+			out.println("done");
+			break;
 		case "servlet":
 			Kinds.servlet(out, instance, rest);
 			break;

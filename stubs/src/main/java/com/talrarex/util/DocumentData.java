@@ -1,9 +1,11 @@
 /*
- * Stand-in for the platform's archived document: its file and its index values.
+ * Stand-in for the platform's archived document: its file, its class and its index values.
  */
 package com.talrarex.util;
 
 import java.util.ArrayList;
+
+import stubs.StandInDatabase;
 
 public class DocumentData {
 
@@ -17,6 +19,11 @@ public class DocumentData {
 
 	public Long getLFileId() {
 		return lFileId;
+	}
+
+	/** The document class of the file (pm_files). */
+	public Long getLDocClassId() {
+		return StandInDatabase.jdbc().queryForObject("SELECT document_class_id FROM pm_files WHERE id = ?", Long.class, lFileId);
 	}
 
 	public ArrayList<IndexData> getAlIndecies() {

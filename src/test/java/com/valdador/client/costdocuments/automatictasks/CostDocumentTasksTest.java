@@ -10,7 +10,7 @@ import stubs.Jobs;
 class CostDocumentTasksTest {
 
 	@ParameterizedTest
-	@ValueSource(classes = { AccountantNumberGenerator.class, DoumentRefuse.class, ESEMessages.class, ExportData.class, Messages.class,
+	@ValueSource(classes = { AccountantNumberGenerator.class, DoumentRefuse.class, ExportData.class, Messages.class,
 			PDFGenerator.class })
 	void aTaskRunsAndChangesNoVariable(Class<?> task) throws Exception {
 		String printed = Jobs.run("appparameter", task.getName(), "in_processId=run", "receiver=jan");

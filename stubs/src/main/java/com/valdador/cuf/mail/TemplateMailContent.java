@@ -4,7 +4,9 @@
  */
 package com.valdador.cuf.mail;
 
+import java.io.File;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class TemplateMailContent {
@@ -41,6 +43,11 @@ public class TemplateMailContent {
 	/** File names and their paths. */
 	public Map<String, String> getAttachments() {
 		return attachments;
+	}
+
+	/** The files of these paths, each under its own name. */
+	public void setAttachments(List<String> paths) {
+		paths.forEach(path -> addAttachment(new File(path).getName(), path));
 	}
 
 	public void addAttachment(String fileName, String path) {

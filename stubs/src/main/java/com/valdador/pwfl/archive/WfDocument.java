@@ -59,6 +59,14 @@ public class WfDocument {
 		return indexes;
 	}
 
+	/** The value of the index of that id: a date index's as a date, others' as text; null when not set. */
+	public Object getIndexValue(long indexId) {
+		IndexInfo index = getIndexes().stream().filter(i -> i.getId() == indexId).findFirst().orElse(null);
+		DocumentClassIndex definition = file.getDocumentClass().getIndexes().stream().filter(i -> i.getId() == indexId).findFirst().orElse(null);
+		Object value = index == null ? null : index.getValue();
+		return value != null && definition != null && "date".equalsIgnoreCase(definition.getType()) ? java.sql.Date.valueOf(value.toString()) : value;
+	}
+
 	/** Sets the value of the class's index of that name (kept by DocumentService.updateDocument). */
 	public void setIndexValue(String indexName, Object value) {
 		DocumentClassIndex index = file.getDocumentClass().getIndexes().stream().filter(i -> i.getName().equals(indexName)).findFirst()
