@@ -31,7 +31,7 @@ public class WfDocument {
 		return file;
 	}
 
-	public long getDocumentClassId() {
+	public Long getDocumentClassId() {
 		return file.getDocumentClass().getId();
 	}
 
@@ -57,6 +57,12 @@ public class WfDocument {
 					.forEach(id -> indexes.add(new IndexInfo(id, values.get(id))));
 		}
 		return indexes;
+	}
+
+	/** The value of the class's index of that name; null when the class has no such index. */
+	public IndexInfo getIndexByName(String indexName) {
+		return file.getDocumentClass().getIndexes().stream().filter(i -> i.getName().equals(indexName)).findFirst()
+				.flatMap(index -> getIndexes().stream().filter(i -> i.getId().equals(index.getId())).findFirst()).orElse(null);
 	}
 
 	/** The value of the index of that id: a date index's as a date, others' as text; null when not set. */

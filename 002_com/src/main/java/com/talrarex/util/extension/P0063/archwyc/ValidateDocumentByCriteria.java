@@ -56,7 +56,7 @@ public class ValidateDocumentByCriteria implements CustomValdadorFormValidator {
 			log.debug("Poszukuję dokumentu dla równej wartości");
 			// An error is added only when the mode's condition holds and no document of the class
 			// is found; in every other case validation passes without errors.
-			if(!ValidateDocument.validatorCheckAddingDocument(sProcessId, sActivityId, sDocClass))
+			if(!ValidateDocument.validatorCheckAddingDocument(sProcessId, sActivity, sDocClass))
 			{
 				validationErrors.addGlobalError(sAlert);
 			};
@@ -64,7 +64,7 @@ public class ValidateDocumentByCriteria implements CustomValdadorFormValidator {
 		else if (!iIsEquals && !sFieldValue.equals(sFieldExpectValue))
 		{
 			log.debug("Poszukuję dokumentu dla różnej wartości");
-			if(!ValidateDocument.validatorCheckAddingDocument(sProcessId, sActivityId, sDocClass))
+			if(!ValidateDocument.validatorCheckAddingDocument(sProcessId, sActivity, sDocClass))
 			{
 				validationErrors.addGlobalError(sAlert);
 			};

@@ -1,0 +1,62 @@
+package com.talrarex.util.extension.P0063.archwyc;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+import stubs.Jobs;
+
+/** The P0063 archive of bank statements: its data choosers and validators, on examples/p0063.sql. */
+class ArchiveOfStatementsTest {
+
+	private static String run(String kind, Class<?> job, String... arguments) throws Exception {
+		List<String> args = new ArrayList<>(Arrays.asList("--sql", "examples/p0063.sql", "--process", "W1", "--activity", "W1/2", kind, job.getName()));
+		args.addAll(Arrays.asList(arguments));
+		return Jobs.run(args.toArray(new String[0]));
+	}
+
+	@Test
+	void theChoosersFindWhatIsTypedInTheirTablesAndTheArchive() throws Exception {
+		assertEquals("total: 1\n  {numer_rachunku=11 1020 0000 0001, numer_rachunku_opis=PKO - rachunek główny}\n",
+				run("datachooser", DCNumerRachunku.class, "--search", "pko"));
+		assertEquals("total: 2\n  {rodzaj_dokumentu=Nota odsetkowa}\n  {rodzaj_dokumentu=Potwierdzenie przelewu}\n",
+				run("datachooser", DCRodzajDokumentu.class, "--search", "O"));
+		String numbers = run("datachooser", DCNumerWlasnyWyciagu.class, "--search", "wb/2024/1");
+		assertTrue(numbers.startsWith("total: 2\n") && numbers.contains("numer_wlasny_wyciagu=WB/2024/12")
+				&& numbers.contains("numer_wlasny_wyciagu=WB/2024/13"), numbers);
+	}
+
+	@Test
+	void anArchivedStatementOfTheSameNumberOrAccountAndDayIsRefused() throws Exception {
+		String[] statement = { "rodzaj_dokumentu=Wyciąg", "numer_rachunku=22 1140 0000 0002", "data_wyciagu=2024-03-04", "numer_wlasny_wyciagu=WB/2024/12" };
+		assertTrue(run("validator", ValidateArchive.class, statement).startsWith("error: W systemie jest aktualny wyciąg o tym samym numerze własnym\n"));
+		statement[3] = "numer_wlasny_wyciagu=WB/2024/14";
+		assertTrue(run("validator", ValidateArchive.class, statement).startsWith("error: W systemie jest aktualny wyciąg o o tym samym numerze rachunku"));
+		assertTrue(run("validator", ValidateArchive.class, "rodzaj_dokumentu=Wyciąg", "numer_wlasny_wyciagu=WB/2024/7",
+				"numer_rachunku=11 1020 0000 0001", "data_wyciagu=2024-02-01").startsWith("valid"));
+	}
+
+	@Test
+	void aDocumentOfTheClassMustBeAddedInTheActivityOrTheProcess() throws Exception {
+		assertTrue(run("validator", ValidateDocument.class, "--param", "true", "--param", "Wyciągi")
+				.startsWith("error: Należy dodać dokument do klasy dokumentów: Wyciągi"));
+		assertTrue(run("validator", ValidateDocument.class, "--param", "false", "--param", "Wyciągi").startsWith("valid"));
+	}
+
+	@Test
+	void aDocumentIsRequiredWhenTheFieldIsOrIsNotTheValue() throws Exception {
+		assertTrue(run("validator", ValidateDocumentByCriteria.class, "--param", "false", "--param", "Umowy", "--param", "rodzaj", "--param", "true",
+				"--param", "Umowa", "rodzaj=Umowa").startsWith("error: Dla wartości  równej 'Umowa' w polu rodzaj należy dodać dokument do klasy Umowy"));
+		assertTrue(run("validator", ValidateDocumentByCriteria.class, "--param", "false", "--param", "Umowy", "--param", "rodzaj", "--param", "false",
+				"--param", "Umowa", "rodzaj=Umowa").startsWith("valid"));
+		assertTrue(run("validator", ValidateDocumentByCriteria.class, "--param", "false", "--param", "Wyciągi", "--param", "rodzaj", "--param", "true",
+				"--param", "Wyciąg", "rodzaj=Wyciąg").startsWith("valid"));
+		assertTrue(run("validator", ValidateDocumentByCriteria.class, "--param", "true", "--param", "Wyciągi", "--param", "rodzaj", "--param", "true",
+				"--param", "Wyciąg", "rodzaj=Wyciąg").startsWith("error:"));
+	}
+}
