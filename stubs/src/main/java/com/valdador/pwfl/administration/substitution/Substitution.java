@@ -10,12 +10,22 @@ import org.joda.time.LocalDateTime;
 
 public class Substitution {
 
+	private Long id;
 	private String processDefId;
 	private Role role;
 	private User substituted;
 	private User substitute;
 	private LocalDateTime startDate;
 	private LocalDateTime finishDate;
+
+	/** The row's id (pm_substitutions.id). */
+	public Long getId() {
+		return id;
+	}
+
+	void setId(Long id) {
+		this.id = id;
+	}
 
 	public String getProcessDefId() {
 		return processDefId;
