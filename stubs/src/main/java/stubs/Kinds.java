@@ -147,7 +147,7 @@ final class Kinds {
 
 	/**
 	 * The static execute(AppParameter...) of a tool application: each parameter takes the process
-	 * variable of its name, trans the engine's transaction, ProcessId and ActivityId (any case) the
+	 * variable of its name, trans (or transaction) the engine's transaction, ProcessId and ActivityId (any case) the
 	 * ids; prints the parameters after.
 	 */
 	static void application(PrintStream out, Class<?> job, Map<String, Object> variables, String[] ids) throws Exception {
@@ -156,7 +156,7 @@ final class Kinds {
 		AppParameter[] parameters = new AppParameter[execute.getParameterCount()];
 		for (int i = 0; i < parameters.length; i++) {
 			String name = execute.getParameters()[i].getName();
-			parameters[i] = new AppParameter(name, name.equals("trans") ? new SharkTransaction() {
+			parameters[i] = new AppParameter(name, name.equals("trans") || name.equals("transaction") ? new SharkTransaction() {
 			} : name.equalsIgnoreCase("ProcessId") ? ids[0] : name.equalsIgnoreCase("ActivityId") ? ids[1] : variables.get(name));
 		}
 		try {

@@ -89,7 +89,7 @@ public class DBManagement {
 		return found.isEmpty() ? null : found.get(0);
 	}
 
-	public DocumentData GetDocumentByFileId(String docClassId, String fileId) {
+	public static DocumentData GetDocumentByFileId(String docClassId, String fileId) {
 		ArrayList<IndexData> indexes = new ArrayList<>(StandInDatabase.jdbc().query("SELECT x.name, i.index_value FROM pm_file_indexes i "
 				+ "JOIN pm_document_class_indexes x ON x.id = i.index_id WHERE i.file_id = ? AND x.document_class_id = ? ORDER BY x.index_order",
 				(rs, i) -> new IndexData(rs.getString(1), rs.getString(2)), Long.valueOf(fileId), Long.valueOf(docClassId)));

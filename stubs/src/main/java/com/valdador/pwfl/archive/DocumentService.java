@@ -74,6 +74,11 @@ public class DocumentService {
 		StandInDatabase.jdbc().update("DELETE FROM pm_files WHERE id = ?", document.getId());
 	}
 
+	/** Removes the document with all its versions (a document is one file). */
+	public void deleteAllDocumentVersions(WfDocument document) {
+		deleteDocument(document);
+	}
+
 	/** Detaches the document from every activity of the process. */
 	public void detachDocumentFromProcess(WfDocument document, String processId) {
 		StandInDatabase.jdbc().update("DELETE FROM pm_activity_documents WHERE file_id = ? AND process_id = ?", document.getId(), processId);

@@ -13,6 +13,11 @@ public class FileService {
 	}
 
 	/** Keeps the file's description. */
+	/** The content of the file. */
+	public java.io.InputStream getFileInputStream(Long id) {
+		return new java.io.ByteArrayInputStream(getFile(id).getContent());
+	}
+
 	public void updateFile(WfFile file) {
 		StandInDatabase.jdbc().update("UPDATE pm_files SET description = ? WHERE id = ?", file.getDescription(), file.getId());
 	}

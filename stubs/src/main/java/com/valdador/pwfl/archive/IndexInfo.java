@@ -17,6 +17,11 @@ public class IndexInfo {
 		return id;
 	}
 
+	/** The name of the index (pm_document_class_indexes). */
+	public String getName() {
+		return stubs.StandInDatabase.jdbc().queryForObject("SELECT name FROM pm_document_class_indexes WHERE id = ?", String.class, id);
+	}
+
 	public Object getValue() {
 		return value;
 	}

@@ -73,6 +73,12 @@ public class WfDocument {
 		return value != null && definition != null && "date".equalsIgnoreCase(definition.getType()) ? java.sql.Date.valueOf(value.toString()) : value;
 	}
 
+	/** Sets the value of the index of that id (kept by DocumentService.updateDocument). */
+	public void setIndexValue(long indexId, Object value) {
+		getIndexes().stream().filter(i -> i.getId() == indexId).findFirst()
+				.orElseThrow(() -> new IllegalArgumentException("No index " + indexId + " in class " + file.getDocumentClass().getName())).setValue(value);
+	}
+
 	/** Sets the value of the class's index of that name (kept by DocumentService.updateDocument). */
 	public void setIndexValue(String indexName, Object value) {
 		DocumentClassIndex index = file.getDocumentClass().getIndexes().stream().filter(i -> i.getName().equals(indexName)).findFirst()

@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 
 import stubs.Jobs;
 
-/** The P0063 archive of bank statements: its data choosers and validators, on examples/p0063.sql. */
+/** The P0063 archives of bank statements and customs documents: data choosers and validators, on examples/p0063.sql. */
 class ArchiveOfStatementsTest {
 
 	private static String run(String kind, Class<?> job, String... arguments) throws Exception {
@@ -29,6 +29,13 @@ class ArchiveOfStatementsTest {
 		String numbers = run("datachooser", DCNumerWlasnyWyciagu.class, "--search", "wb/2024/1");
 		assertTrue(numbers.startsWith("total: 2\n") && numbers.contains("numer_wlasny_wyciagu=WB/2024/12")
 				&& numbers.contains("numer_wlasny_wyciagu=WB/2024/13"), numbers);
+	}
+
+	@Test
+	void theCustomsDocumentTypesAreThoseOfTheActivityType() throws Exception {
+		assertEquals("total: 2\n  {typ_dokumentu=Dokument główny}\n  {typ_dokumentu=Komunikat IE599}\n",
+				run("datachooser", com.talrarex.util.extension.P0063.archDokCel.P0063DCTypDokumentu.class, "typ_czynnosci=Dokumenty WYWÓZ"));
+		assertEquals("total: 0\n", run("datachooser", com.talrarex.util.extension.P0063.archDokCel.P0063DCTypDokumentu.class, "typ_czynnosci="));
 	}
 
 	@Test
