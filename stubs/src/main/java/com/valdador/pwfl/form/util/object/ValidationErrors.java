@@ -27,6 +27,10 @@ public class ValidationErrors {
 		addConfirmation(confirmation.getTitle(), confirmation.getMessage());
 	}
 
+	public void addConfirmation(String message) {
+		confirmations.add(message);
+	}
+
 	public List<String> getConfirmations() {
 		return confirmations;
 	}
