@@ -74,4 +74,9 @@ public class UserFinder {
 			return new CountedResult<>(all.size(), all.subList(Math.min(start, all.size()), limit == 0 ? all.size() : Math.min(start + limit, all.size())));
 		});
 	}
+
+	/** All users, with the associations named (the stand-in's users hold theirs). */
+	public List<User> getAll(String[] joins) {
+		return getAll();
+	}
 }
