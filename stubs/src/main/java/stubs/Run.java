@@ -40,7 +40,11 @@
  *                                      process: each parameter takes the variable of its name
  *   event CLASS [--new TEXT] FILE_ID  a document event handler, for the archived file of that id
  *   servlet CLASS GET|POST|PUT PATH[?QUERY] [name=value]... [--body FILE] [--content-type TYPE]
- *                                      a servlet, for one request
+ *                                      a servlet, for one request (in the session of --user, when given)
+ *   filter CLASS GET|POST PATH [name=value]... [--header NAME=VALUE]... [--init NAME=VALUE]...
+ *                                      a servlet filter, for one request (in the session of --user)
+ *   extension CLASS name=value...      an event audit of the engine (emailNotification) with its
+ *                                      properties: it sends its mails
  *   plannedtask CLASS METHOD [ARG]...  a planned task's static method, with text arguments (run as
  *                                      --user when given)
  *   struts PATH[?QUERY] [name=value]... [--then PATH...]...
@@ -79,6 +83,7 @@
 package stubs;
 
 import com.talrarex.PlusEFaktura.util.form.PlusEFaktura;
+import com.talrarex.email.emailNotification;
 import com.talrarex.security.authentication.AuthenticationInterceptor;
 import com.talrarex.enhydra.shark.transaction.WfActivityTransaction;
 import com.talrarex.util.DocumentData;
@@ -144,6 +149,8 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Properties;
 import java.util.TreeMap;
+
+import javax.servlet.Filter;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.PatternLayout;
@@ -295,7 +302,7 @@ public final class Run {
 	 */
 	private static Object instance(FileSystemXmlApplicationContext context, String kind, Class<?> job, List<String> rest) throws Exception {
 		if (kind.equals("extension") && job.getInterfaces().length > 0 && !CustomRecordSaver.class.isAssignableFrom(job)
-				&& !PlusEFaktura.class.isAssignableFrom(job)) {
+				&& !PlusEFaktura.class.isAssignableFrom(job) && context.getBeanNamesForType(job.getInterfaces()[0]).length > 0) {
 			Object bean = context.getBean(job.getInterfaces()[0]);
 			if (AopUtils.getTargetClass(bean) == job) {
 				return bean;
@@ -431,6 +438,10 @@ public final class Run {
 				OtherJobs.extension(out, instance, rest);
 				break;
 			}
+			if (instance instanceof emailNotification) {
+				Web.audit(out, instance, rest);
+				break;
+			}
 			if (!(instance instanceof CustomRecordSaver)) {
 				Kinds.override(out, instance, rest);
 				break;
@@ -521,7 +532,10 @@ public final class Run {
 			out.println("done");
 			break;
 		case "servlet":
-			Kinds.servlet(out, instance, rest);
+			Kinds.servlet(out, instance, rest, options.get("--user"));
+			break;
+		case "filter":
+			Web.filter(out, (Filter) instance, rest, options.get("--user"));
 			break;
 		case "plannedtask":
 			if (options.containsKey("--user")) {

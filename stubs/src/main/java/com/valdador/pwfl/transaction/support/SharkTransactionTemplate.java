@@ -1,7 +1,8 @@
 /*
  * Stand-in for the platform's template of work in a transaction of the workflow engine (the
  * engine's transaction manager, SharkTransactionManager); an exception of the work rolls it back
- * and is thrown, a checked one inside a TransactionSystemException.
+ * and is thrown, a checked one inside a TransactionSystemException (that of a callback without
+ * result as it is).
  */
 package com.valdador.pwfl.transaction.support;
 
@@ -22,5 +23,16 @@ public class SharkTransactionTemplate {
 				throw new TransactionSystemException(e.getMessage(), e);
 			}
 		});
+	}
+
+	public void execute(SharkTransactionCallbackWithoutResult callback) throws Exception {
+		try {
+			execute((transaction, status) -> {
+				callback.doInSharkTransactionWithoutResult(transaction, status);
+				return null;
+			});
+		} catch (TransactionSystemException e) {
+			throw e.getCause() instanceof Exception ? (Exception) e.getCause() : e;
+		}
 	}
 }

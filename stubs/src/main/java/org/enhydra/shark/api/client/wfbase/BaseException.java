@@ -7,7 +7,14 @@ public class BaseException extends Exception {
 
 	private static final long serialVersionUID = 1L;
 
+	public BaseException() {
+	}
+
 	public BaseException(String message) {
 		super(message);
+	}
+
+	public BaseException(Throwable cause) {
+		super(cause);
 	}
 }
