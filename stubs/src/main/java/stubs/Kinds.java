@@ -153,9 +153,9 @@ final class Kinds {
 
 	/**
 	 * The static execute(AppParameter...) of a tool application: each parameter takes the process
-	 * variable of its name, trans (or transaction) the engine's transaction, ProcessId and ActivityId
-	 * (any case) the ids; of several, the one that takes most of the variables given (the fewest
-	 * parameters on a tie); prints the parameters after.
+	 * variable of its name, trans the engine's transaction, ProcessId and ActivityId (any case) the
+	 * ids; of several, the one that takes most of the variables given (the fewest parameters on a
+	 * tie); prints the parameters after.
 	 */
 	static void application(PrintStream out, Class<?> job, Map<String, Object> variables, String[] ids) throws Exception {
 		Method execute = Arrays.stream(job.getMethods()).filter(m -> m.getName().equals("execute"))
@@ -165,7 +165,7 @@ final class Kinds {
 		AppParameter[] parameters = new AppParameter[execute.getParameterCount()];
 		for (int i = 0; i < parameters.length; i++) {
 			String name = execute.getParameters()[i].getName();
-			parameters[i] = new AppParameter(name, name.equals("trans") || name.equals("transaction") ? new SharkTransaction() {
+			parameters[i] = new AppParameter(name, name.equals("trans") ? new SharkTransaction() {
 			} : name.equalsIgnoreCase("ProcessId") ? ids[0] : name.equalsIgnoreCase("ActivityId") ? ids[1] : variables.get(name));
 		}
 		try {
