@@ -38,6 +38,7 @@
  *                                      a business-trip listener, with the trip's process variables
  *   appparameter CLASS var=value...    a tool application (static execute(AppParameter...)) in the
  *                                      process: each parameter takes the variable of its name
+ *   event CLASS [--new TEXT] FILE_ID  a document event handler, for the archived file of that id
  *   servlet CLASS GET|POST|PUT PATH[?QUERY] [name=value]... [--body FILE] [--content-type TYPE]
  *                                      a servlet, for one request (in the session of --user, when given)
  *   filter CLASS GET|POST PATH [name=value]... [--header NAME=VALUE]... [--init NAME=VALUE]...
@@ -84,6 +85,10 @@ package stubs;
 import com.talrarex.PlusEFaktura.util.form.PlusEFaktura;
 import com.talrarex.email.emailNotification;
 import com.talrarex.security.authentication.AuthenticationInterceptor;
+import com.talrarex.enhydra.shark.transaction.WfActivityTransaction;
+import com.talrarex.util.DocumentData;
+import com.talrarex.util.documents.DocumentEvent;
+import com.talrarex.util.documents.handlers.DocumentEventHandler;
 import com.valdador.businesstrip.database.model.BusinessTrip;
 import com.valdador.businesstrip.database.model.BusinessTripSpendings;
 import com.valdador.businesstrip.module.BusinessTripListeners;
@@ -524,6 +529,11 @@ public final class Run {
 			}
 			break;
 		}
+		case "event":
+			((DocumentEventHandler) instance).handleEvent(new WfActivityTransaction(),
+					new DocumentEvent(new DocumentData(Long.valueOf(rest.get(0)), new ArrayList<>())));
+			out.println("done");
+			break;
 		case "servlet":
 			Kinds.servlet(out, instance, rest, options.get("--user"));
 			break;

@@ -60,6 +60,26 @@ public class WfDocument {
 		return indexes;
 	}
 
+	/** The value of the class's index of that name; null when the class has no such index. */
+	public IndexInfo getIndexByName(String indexName) {
+		return file.getDocumentClass().getIndexes().stream().filter(i -> i.getName().equals(indexName)).findFirst()
+				.flatMap(index -> getIndexes().stream().filter(i -> i.getId().equals(index.getId())).findFirst()).orElse(null);
+	}
+
+	/** The value of the index of that id: a date index's as a date, others' as text; null when not set. */
+	public Object getIndexValue(long indexId) {
+		IndexInfo index = getIndexes().stream().filter(i -> i.getId() == indexId).findFirst().orElse(null);
+		DocumentClassIndex definition = file.getDocumentClass().getIndexes().stream().filter(i -> i.getId() == indexId).findFirst().orElse(null);
+		Object value = index == null ? null : index.getValue();
+		return value != null && definition != null && "date".equalsIgnoreCase(definition.getType()) ? java.sql.Date.valueOf(value.toString()) : value;
+	}
+
+	/** Sets the value of the index of that id (kept by DocumentService.updateDocument). */
+	public void setIndexValue(long indexId, Object value) {
+		getIndexes().stream().filter(i -> i.getId() == indexId).findFirst()
+				.orElseThrow(() -> new IllegalArgumentException("No index " + indexId + " in class " + file.getDocumentClass().getName())).setValue(value);
+	}
+
 	/** The value of the class's index of that name (null when not set). */
 	public Object getIndexValue(String indexName) {
 		return getIndexes().stream().filter(i -> file.getDocumentClass().getIndexes().stream()
