@@ -58,7 +58,7 @@ INSERT INTO pm_directories (id, device_id, directory_name) VALUES (1, 1, '/archi
 -- Views and reports of jkowal; a public report with a list variable.
 INSERT INTO pm_user_search_views (id, view_name, view_type, source, user_name, query_values) VALUES
     (1, 'Moje faktury', 'private', 'SQLQuery', 'jkowal', 'SELECT process_id, name FROM pm_processes');
-INSERT INTO pm_reports (id, view_id, report_name, report_descr, report_type, user_name, show_form_on_result, can_filter_result) VALUES
+INSERT INTO pm_reports (id, view_id, report_name, report_descr, access_level, user_name, show_form_on_result, can_filter_result) VALUES
     (1, 1, 'Faktury miesieczne', 'Faktury z miesiaca', 'private', 'jkowal', 'true', 'false');
 INSERT INTO pm_report_variables (id, report_id, name, viewname, active, sort_type) VALUES
     (1, 1, 'miesiac', 'Miesiac', 'on', 'list'), (2, 1, 'dostawca', 'Dostawca', 'on', 'string');

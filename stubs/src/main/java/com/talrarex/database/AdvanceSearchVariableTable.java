@@ -1,8 +1,14 @@
 /*
- * Stand-in for the platform's variable of a saved advanced search view (a row of pm_advance_search_variables).
+ * Stand-in for the platform's variable of a user's advanced search view (a row of
+ * pm_advance_search_variables); an extra parameter of the search is kept under "extra-NAME".
  */
 package com.talrarex.database;
 
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
 public class AdvanceSearchVariableTable {
 
 	private Long id;
@@ -10,19 +16,25 @@ public class AdvanceSearchVariableTable {
 	private String name;
 	private String viewname;
 	private String value;
+	private String value2;
 	private String active;
 	private String sortType;
-	private boolean extra;
+	private String position;
+	private String uppercase;
 
 	public AdvanceSearchVariableTable() {
 	}
 
-	public Long getId() {
-		return id;
-	}
-
-	public void setId(Long id) {
-		this.id = id;
+	public AdvanceSearchVariableTable(String viewId, String name, String value, String value2, String sortType, String position, String active,
+			String uppercase) {
+		setViewid(viewId);
+		this.name = name;
+		this.value = value;
+		this.value2 = value2;
+		this.sortType = sortType;
+		this.position = position;
+		this.active = active;
+		this.uppercase = uppercase;
 	}
 
 	public Long getViewId() {
@@ -33,51 +45,15 @@ public class AdvanceSearchVariableTable {
 		this.viewId = viewId;
 	}
 
-	public String getName() {
-		return name;
+	public String getViewid() {
+		return viewId == null ? null : viewId.toString();
 	}
 
-	public void setName(String name) {
-		this.name = name;
-	}
-
-	public String getViewname() {
-		return viewname;
-	}
-
-	public void setViewname(String viewname) {
-		this.viewname = viewname;
-	}
-
-	public String getValue() {
-		return value;
-	}
-
-	public void setValue(String value) {
-		this.value = value;
-	}
-
-	public String getActive() {
-		return active;
-	}
-
-	public void setActive(String active) {
-		this.active = active;
-	}
-
-	public String getSortType() {
-		return sortType;
-	}
-
-	public void setSortType(String sortType) {
-		this.sortType = sortType;
+	public void setViewid(String viewId) {
+		this.viewId = Long.valueOf(viewId);
 	}
 
 	public boolean isExtra() {
-		return extra;
-	}
-
-	public void setExtra(boolean extra) {
-		this.extra = extra;
+		return name != null && name.startsWith("extra-");
 	}
 }

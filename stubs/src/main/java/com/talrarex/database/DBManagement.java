@@ -10,7 +10,11 @@
  */
 package com.talrarex.database;
 
+import com.talrarex.util.AdvanceSearchResult;
 import com.talrarex.util.DocumentData;
+import com.talrarex.util.ReportResult;
+import com.talrarex.util.reports.Report;
+import com.talrarex.util.reports.ReportResults;
 import com.talrarex.util.IndexData;
 import com.talrarex.struts.form.AdvanceVariableForm;
 import com.talrarex.util.Tools;
@@ -218,17 +222,51 @@ public class DBManagement {
 				Long.valueOf(id)));
 	}
 
-	/** The user's reports of the type (private, public). */
+	/** The user's own private reports, the public reports, or all the user's own ("all"). */
 	public ArrayList<ReportsTable> GetAllReportsForUserWithType(String userName, String type) {
-		return new ArrayList<>(StandInDatabase.jdbc().query("SELECT * FROM pm_reports WHERE user_name = ? AND report_type = ? ORDER BY id",
-				new BeanPropertyRowMapper<>(ReportsTable.class), userName, type));
+		return new ArrayList<>(StandInDatabase.jdbc().query("SELECT * FROM pm_reports WHERE CASE ? WHEN 'all' THEN user_name = ? WHEN 'public'"
+				+ " THEN access_level = 'public' ELSE user_name = ? AND access_level = ? END ORDER BY id", new BeanPropertyRowMapper<>(ReportsTable.class),
+				type, userName, userName, type));
 	}
 
 	public void changeReport(ReportsTable report) {
-		StandInDatabase.jdbc().update("UPDATE pm_reports SET view_id = ?, report_name = ?, report_descr = ?, report_type = ?, user_name = ?,"
-				+ " show_form_on_result = ?, can_filter_result = ? WHERE id = ?", report.getViewId(), report.getReportName(),
-				report.getReportDescr(), report.getReportType(), report.getUserName(), report.getShowFormOnResult(),
-				report.getCanFilterResult(), report.getId());
+		StandInDatabase.jdbc().update("UPDATE pm_reports SET view_id = ?, report_name = ?, report_descr = ?, access_level = ?, report_type = ?,"
+				+ " user_name = ?, show_form_on_result = ?, can_filter_result = ?, report_definition_path = ? WHERE id = ?", report.getViewId(),
+				report.getReportName(), report.getReportDescr(), report.getAccessLevel(), report.getReportType(), report.getUserName(),
+				report.getShowFormOnResult(), report.getCanFilterResult(), report.getReportDefinitionPath(), report.getId());
+	}
+
+	public long addReport(ReportsTable report) {
+		report.setId(insert("INSERT INTO pm_reports (report_name, access_level) VALUES (?, 'private')", report.getReportName()));
+		changeReport(report);
+		return report.getId();
+	}
+
+	/** Deletes the report with its variables, their list values and its shares. */
+	public void deleteReport(String reportId) {
+		deleteReportVariables(reportId);
+		StandInDatabase.jdbc().update("DELETE FROM pm_report_protections WHERE report_id = ?", Long.valueOf(reportId));
+		StandInDatabase.jdbc().update("DELETE FROM pm_reports WHERE id = ?", Long.valueOf(reportId));
+	}
+
+	/** The users the report is shared with (id, report, user). */
+	public ArrayList<Map<String, Object>> getUserReportProtection(String reportId) {
+		return new ArrayList<>(StandInDatabase.jdbc().queryForList("SELECT * FROM pm_report_protections WHERE report_id = ? ORDER BY id",
+				Long.valueOf(reportId)));
+	}
+
+	public void deleteReportProtection(String id) {
+		StandInDatabase.jdbc().update("DELETE FROM pm_report_protections WHERE id = ?", Long.valueOf(id));
+	}
+
+	public long addReportVariable(ReportVariableTable variable) {
+		updateReportVariable(variable);
+		return variable.getId();
+	}
+
+	public void addReportListVariableValue(ReportListVariableValueTable value) {
+		insert("INSERT INTO pm_report_list_values (variable_id, list_value_id, list_value_display) VALUES (?, ?, ?)", value.getVariableId(),
+				value.getListValueId(), value.getListValueDisplay());
 	}
 
 	/** The report's variables in their order. */
@@ -240,8 +278,9 @@ public class DBManagement {
 	/** Saves the variable: a new one when it has no id. */
 	public void updateReportVariable(ReportVariableTable variable) {
 		if (variable.getId() == null) {
-			variable.setId(insert("INSERT INTO pm_report_variables (report_id, name, viewname, active, sort_type) VALUES (?, ?, ?, ?, ?)",
-					variable.getReportId(), variable.getName(), variable.getViewname(), variable.getActive(), variable.getSortType()));
+			variable.setId(insert("INSERT INTO pm_report_variables (report_id, name, viewname, active, sort_type, position) VALUES (?, ?, ?, ?, ?, ?)",
+					variable.getReportId(), variable.getName(), variable.getViewname(), variable.getActive(), variable.getSortType(),
+					variable.getPosition()));
 		} else {
 			StandInDatabase.jdbc().update("UPDATE pm_report_variables SET report_id = ?, name = ?, viewname = ?, active = ?, sort_type = ?"
 					+ " WHERE id = ?", variable.getReportId(), variable.getName(), variable.getViewname(), variable.getActive(),
@@ -269,6 +308,43 @@ public class DBManagement {
 		return new ArrayList<>(StandInDatabase.jdbc().query("SELECT * FROM pm_user_search_views WHERE user_name = ? ORDER BY id", VIEW, userName));
 	}
 
+	/** The user's own views of the type (private), or everyone's public views. */
+	public ArrayList<UserSearchViewTable> GetAllUserSearchViewsForUserWithType(String userName, String type) {
+		return new ArrayList<>(StandInDatabase.jdbc().query("SELECT * FROM pm_user_search_views WHERE view_type = ? AND (view_type = 'public'"
+				+ " OR user_name = ?) ORDER BY id", VIEW, type, userName));
+	}
+
+	/**
+	 * A page of the report's rows (pageSize rows from offset), sorted by the column of the number
+	 * given (from 0, none when below 0), descending when the order type is 1; each value with its
+	 * variable's label.
+	 */
+	public ReportResults ReportCreate(Report report, String userName, int pageSize, int offset, int orderType, String orderColumn)
+			throws SQLException {
+		int column = orderColumn == null || orderColumn.isEmpty() ? -1 : Integer.parseInt(orderColumn);
+		ArrayList<ReportResult> rows = new ArrayList<>();
+		try (Connection connection = ConnectToDB(); java.sql.Statement statement = connection.createStatement()) {
+			statement.setMaxRows(pageSize > 0 ? pageSize : 0);
+			try (java.sql.ResultSet rs = statement.executeQuery(report.query(offset, column < 0 ? "" : (column + 1) + (orderType == 1 ? " DESC" : "")))) {
+				ResultSetMetaData columns = rs.getMetaData();
+				while (rs.next()) {
+					ReportResult row = new ReportResult();
+					for (int c = 1; c <= columns.getColumnCount(); c++) {
+						AdvanceSearchResult.AdvanceVariable variable = new AdvanceSearchResult.AdvanceVariable(columns.getColumnLabel(c),
+								rs.getString(c), String.valueOf(c - 1));
+						variable.setViewname(report.variableViewName(columns.getColumnLabel(c)));
+						row.getAlVariables().add(variable);
+					}
+					rows.add(row);
+				}
+			}
+			try (java.sql.ResultSet count = statement.executeQuery(report.countQuery())) {
+				count.next();
+				return new ReportResults(rows, count.getInt(1));
+			}
+		}
+	}
+
 	/** The new view's id. */
 	public long addUserSearchView(UserSearchViewTable view) {
 		return insert("INSERT INTO pm_user_search_views (view_name, view_descr, view_type, source, user_name, query_values) VALUES (?, ?, ?, ?, ?, ?)",
@@ -283,9 +359,28 @@ public class DBManagement {
 	}
 
 	public ArrayList<AdvanceSearchVariableTable> GetAllAdvanceSearchVariableInView(String viewId) {
-		return new ArrayList<>(StandInDatabase.jdbc().query("SELECT id, view_id, name, viewname, var_value AS value, active, sort_type, extra"
-				+ " FROM pm_advance_search_variables WHERE view_id = ? ORDER BY id", new BeanPropertyRowMapper<>(AdvanceSearchVariableTable.class),
-				Long.valueOf(viewId)));
+		return new ArrayList<>(StandInDatabase.jdbc().query(ADVANCE_VARIABLES + " WHERE view_id = ? ORDER BY id",
+				new BeanPropertyRowMapper<>(AdvanceSearchVariableTable.class), Long.valueOf(viewId)));
+	}
+
+	private static final String ADVANCE_VARIABLES = "SELECT id, view_id, name, viewname, var_value AS value, var_value2 AS value2, active, sort_type,"
+			+ " position, uppercase FROM pm_advance_search_variables";
+
+	public AdvanceSearchVariableTable getAdvanceSearchVariableByNameAndViewId(String name, String viewId) {
+		return first(StandInDatabase.jdbc().query(ADVANCE_VARIABLES + " WHERE name = ? AND view_id = ?",
+				new BeanPropertyRowMapper<>(AdvanceSearchVariableTable.class), name, Long.valueOf(viewId)));
+	}
+
+	public void addAdvanceSearchVariable(AdvanceSearchVariableTable variable) {
+		StandInDatabase.jdbc().update("INSERT INTO pm_advance_search_variables (view_id, name, viewname, var_value, var_value2, active, sort_type,"
+				+ " position, uppercase) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)", variable.getViewId(), variable.getName(), variable.getViewname(),
+				variable.getValue(), variable.getValue2(), variable.getActive(), variable.getSortType(), variable.getPosition(), variable.getUppercase());
+	}
+
+	public void changeAdvanceSearchVariable(AdvanceSearchVariableTable variable) {
+		StandInDatabase.jdbc().update("UPDATE pm_advance_search_variables SET var_value = ?, var_value2 = ?, active = ?, sort_type = ?, position = ?,"
+				+ " uppercase = ? WHERE id = ?", variable.getValue(), variable.getValue2(), variable.getActive(), variable.getSortType(),
+				variable.getPosition(), variable.getUppercase(), variable.getId());
 	}
 
 	/**
@@ -323,6 +418,17 @@ public class DBManagement {
 
 	public LinkTable getLink(String id) {
 		return first(StandInDatabase.jdbc().query("SELECT * FROM pm_links WHERE id = ?", new BeanPropertyRowMapper<>(LinkTable.class),
+				Long.valueOf(id)));
+	}
+
+	/** The indexes of a link set in their order. */
+	public ArrayList<LinkIndexTable> GetAllLinkIndecies(String linkId) {
+		return new ArrayList<>(StandInDatabase.jdbc().query("SELECT * FROM pm_link_indexes WHERE link_id = ? ORDER BY index_order, id",
+				new BeanPropertyRowMapper<>(LinkIndexTable.class), Long.valueOf(linkId)));
+	}
+
+	public LinkIndexTable getLinkIndex(String id) {
+		return first(StandInDatabase.jdbc().query("SELECT * FROM pm_link_indexes WHERE id = ?", new BeanPropertyRowMapper<>(LinkIndexTable.class),
 				Long.valueOf(id)));
 	}
 

@@ -3,6 +3,11 @@
  */
 package com.talrarex.database;
 
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
 public class ReportListVariableValueTable {
 
 	private Long id;
@@ -13,35 +18,9 @@ public class ReportListVariableValueTable {
 	public ReportListVariableValueTable() {
 	}
 
-	public Long getId() {
-		return id;
-	}
-
-	public void setId(Long id) {
-		this.id = id;
-	}
-
-	public Long getVariableId() {
-		return variableId;
-	}
-
-	public void setVariableId(Long variableId) {
+	public ReportListVariableValueTable(Long variableId, String listValueId, String listValueDisplay) {
 		this.variableId = variableId;
-	}
-
-	public String getListValueId() {
-		return listValueId;
-	}
-
-	public void setListValueId(String listValueId) {
 		this.listValueId = listValueId;
-	}
-
-	public String getListValueDisplay() {
-		return listValueDisplay;
-	}
-
-	public void setListValueDisplay(String listValueDisplay) {
 		this.listValueDisplay = listValueDisplay;
 	}
 }

@@ -1,10 +1,17 @@
 /*
- * Stand-in for the platform's variable of a report (a row of pm_report_variables).
+ * Stand-in for the platform's variable of a report (a row of pm_report_variables): its name,
+ * label, sort (a Jasper report's parameter: its type, e.g. string, list, username), position and
+ * whether it is shown.
  */
 package com.talrarex.database;
 
 import com.talrarex.struts.form.ReportVariableForm;
 
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
 public class ReportVariableTable {
 
 	private Long id;
@@ -13,6 +20,7 @@ public class ReportVariableTable {
 	private String viewname;
 	private String active;
 	private String sortType;
+	private String position;
 
 	public ReportVariableTable() {
 	}
@@ -26,51 +34,14 @@ public class ReportVariableTable {
 		this.sortType = form.getSortType();
 	}
 
-	public Long getId() {
-		return id;
-	}
-
-	public void setId(Long id) {
-		this.id = id;
-	}
-
-	public Long getReportId() {
-		return reportId;
-	}
-
-	public void setReportId(Long reportId) {
-		this.reportId = reportId;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
+	/** A variable of the report (none yet when its id is empty); the column flags are not kept. */
+	public ReportVariableTable(String reportId, String name, String viewname, String sortType, String position, String active,
+			String... flags) {
+		this.reportId = reportId.isEmpty() ? null : Long.valueOf(reportId);
 		this.name = name;
-	}
-
-	public String getViewname() {
-		return viewname;
-	}
-
-	public void setViewname(String viewname) {
 		this.viewname = viewname;
-	}
-
-	public String getActive() {
-		return active;
-	}
-
-	public void setActive(String active) {
-		this.active = active;
-	}
-
-	public String getSortType() {
-		return sortType;
-	}
-
-	public void setSortType(String sortType) {
 		this.sortType = sortType;
+		this.position = position;
+		this.active = active;
 	}
 }

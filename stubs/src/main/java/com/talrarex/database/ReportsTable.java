@@ -1,94 +1,41 @@
 /*
- * Stand-in for the platform's report (a row of pm_reports): of a view, private or public, of its user.
+ * Stand-in for the platform's report (a row of pm_reports): of a view (or a Jasper report of its
+ * definition file), private or public, of its user.
  */
 package com.talrarex.database;
 
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
 public class ReportsTable {
 
+	public static final String REPORT_TYPE_JASPER = "JASPER";
+	public static final String REPORT_ACCESS_PRIVATE = "private";
+
 	private Long id;
-	private long viewId;
+	private Long viewId;
 	private String reportName;
 	private String reportDescr;
+	private String accessLevel;
 	private String reportType;
 	private String userName;
 	private String showFormOnResult;
 	private String canFilterResult;
+	private String reportDefinitionPath;
 
 	public ReportsTable() {
 	}
 
-	public ReportsTable(long viewId, String reportName, String reportDescr, String reportType, String userName, String showFormOnResult,
+	public ReportsTable(Long viewId, String reportName, String reportDescr, String accessLevel, String userName, String showFormOnResult,
 			String canFilterResult) {
 		this.viewId = viewId;
 		this.reportName = reportName;
 		this.reportDescr = reportDescr;
-		this.reportType = reportType;
+		this.accessLevel = accessLevel;
 		this.userName = userName;
 		this.showFormOnResult = showFormOnResult;
-		this.canFilterResult = canFilterResult;
-	}
-
-	public Long getId() {
-		return id;
-	}
-
-	public void setId(Long id) {
-		this.id = id;
-	}
-
-	public long getViewId() {
-		return viewId;
-	}
-
-	public void setViewId(long viewId) {
-		this.viewId = viewId;
-	}
-
-	public String getReportName() {
-		return reportName;
-	}
-
-	public void setReportName(String reportName) {
-		this.reportName = reportName;
-	}
-
-	public String getReportDescr() {
-		return reportDescr;
-	}
-
-	public void setReportDescr(String reportDescr) {
-		this.reportDescr = reportDescr;
-	}
-
-	public String getReportType() {
-		return reportType;
-	}
-
-	public void setReportType(String reportType) {
-		this.reportType = reportType;
-	}
-
-	public String getUserName() {
-		return userName;
-	}
-
-	public void setUserName(String userName) {
-		this.userName = userName;
-	}
-
-	public String getShowFormOnResult() {
-		return showFormOnResult;
-	}
-
-	public void setShowFormOnResult(String showFormOnResult) {
-		this.showFormOnResult = showFormOnResult;
-	}
-
-	public String getCanFilterResult() {
-		return canFilterResult;
-	}
-
-	public void setCanFilterResult(String canFilterResult) {
 		this.canFilterResult = canFilterResult;
 	}
 }

@@ -1,8 +1,13 @@
 /*
  * Stand-in for the platform's rights (pm_rights): a right is held by a user, or by a group the
- * user is in. CheckRight answers 0 when the user holds the right, 1 when not.
+ * user is in. CheckRight answers 0 when the user holds the right, -1 when not (the callers take 0 and 1
+ * as granted).
  */
 package com.talrarex.util;
+
+import java.sql.Connection;
+import java.util.Set;
+import java.util.TreeSet;
 
 import java.util.HashMap;
 
@@ -16,11 +21,34 @@ public final class Authorization {
 	public static int CheckRight(String right, String userName, boolean strict) {
 		return StandInDatabase.jdbc().queryForObject("SELECT COUNT(*) FROM pm_rights r WHERE r.right_name = ? AND (NOT r.is_group AND r.name = ?"
 				+ " OR r.is_group AND r.name IN (SELECT group_name FROM pm_user_groups WHERE user_name = ?))", Integer.class, right, userName,
-				userName) > 0 ? 0 : 1;
+				userName) > 0 ? 0 : -1;
 	}
 
 	public static int checkRight(String right, String userName, boolean strict, boolean any) {
 		return CheckRight(right, userName, strict);
+	}
+
+	public static int CheckRight(String right, String userName, boolean strict, Connection connection) {
+		return CheckRight(right, userName, strict);
+	}
+
+	public static int checkRight(Connection connection, String right, String userName, boolean strict, boolean any) {
+		return CheckRight(right, userName, strict);
+	}
+
+	/** Gives the right to the user or group. */
+	public static void addRight(String right, String name, boolean group) {
+		deleteRight(right, name, group);
+		StandInDatabase.jdbc().update("INSERT INTO pm_rights (right_name, name, is_group) VALUES (?, ?, ?)", right, name, group);
+	}
+
+	public static void deleteRight(String right, String name, boolean group) {
+		StandInDatabase.jdbc().update("DELETE FROM pm_rights WHERE right_name = ? AND name = ? AND is_group = ?", right, name, group);
+	}
+
+	/** The users (or groups) holding the right. */
+	public static Set<String> listRights(String right, boolean groups) {
+		return new TreeSet<>(ListRight(right, groups).keySet());
 	}
 
 	/** The groups (or users) holding the right, each name to "true". */

@@ -2,18 +2,24 @@ package com.talrarex.struts.form;
 
 import com.talrarex.database.ReportVariableTable;
 
+import lombok.Getter;
+import lombok.Setter;
+
 import org.apache.struts.action.ActionForm;
 
 /**
- * A variable of a report on the report's form: its name, its label, whether it is shown ("on")
- * and its sort.
+ * A variable of a report on the report's form: its name, its label, whether it is shown ("on"),
+ * its sort (or, for a report's parameter, its type) and a value (a parameter's value or type).
  */
+@Getter
+@Setter
 public class ReportVariableForm extends ActionForm {
 
 	private String name;
 	private String viewname;
 	private String active;
 	private String sortType;
+	private String value;
 
 	public ReportVariableForm() {
 	}
@@ -23,37 +29,5 @@ public class ReportVariableForm extends ActionForm {
 		this.viewname = table.getViewname();
 		this.active = table.getActive();
 		this.sortType = table.getSortType();
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
-
-	public String getViewname() {
-		return viewname;
-	}
-
-	public void setViewname(String viewname) {
-		this.viewname = viewname;
-	}
-
-	public String getActive() {
-		return active;
-	}
-
-	public void setActive(String active) {
-		this.active = active;
-	}
-
-	public String getSortType() {
-		return sortType;
-	}
-
-	public void setSortType(String sortType) {
-		this.sortType = sortType;
 	}
 }

@@ -15,9 +15,14 @@ public class OperationPanelParametersTable {
 	private Boolean is_count;
 	private Long position;
 
+	/** An example to search by: the fields given (not null) must match. */
+	public OperationPanelParametersTable(OperationPanel panel, String name, String type, String params, Boolean isCount, Long position) {
+		this(null, panel == null ? null : panel.getId(), name, type, params, isCount, position);
+	}
+
 	OperationPanelParametersTable(Long id, Long panelId, String name, String type, String params, Boolean isCount, Long position) {
 		this.id = id;
-		this.operation_panel = new OperationPanel(panelId);
+		this.operation_panel = panelId == null ? null : new OperationPanel(panelId);
 		this.name = name;
 		this.type = type;
 		this.params = params;

@@ -6,7 +6,7 @@ package com.talrarex.util.plugin;
 
 public class Plugin {
 
-	private final com.valdador.plugin.framework.Plugin plugin;
+	final com.valdador.plugin.framework.Plugin plugin;
 
 	Plugin(com.valdador.plugin.framework.Plugin plugin) {
 		this.plugin = plugin;
@@ -21,6 +21,10 @@ public class Plugin {
 
 		public String getId() {
 			return plugin.getKey();
+		}
+
+		public String getName() {
+			return plugin.getName();
 		}
 	}
 }

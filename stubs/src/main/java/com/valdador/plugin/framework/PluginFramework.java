@@ -1,7 +1,7 @@
 /*
  * Stand-in for the platform's plug-in framework (not rebuilt: it loads no code). A plug-in is a jar
- * whose manifest names it: Plugin-Key, Plugin-Name, Plugin-Version and Plugin-Requires (the keys
- * of the plug-ins it needs, ',' between them). Installing copies the jar to the plug-ins' directory
+ * whose manifest names it: Plugin-Key, Plugin-Name, Plugin-Version, Plugin-Requires (the keys
+ * of the plug-ins it needs, ',' between them) and Plugin-Entry-File (its page). Installing copies the jar to the plug-ins' directory
  * (setting plugins.dir, target/plugins when unset) and keeps the plug-in in pm_plugins, INSTALLED;
  * a key already installed (in any case) is a key conflict, a needed plug-in not installed an
  * unresolved dependency.
@@ -73,8 +73,8 @@ public class PluginFramework {
 		Files.createDirectories(directory());
 		Files.copy(file.toPath(), directory().resolve(key + ".jar"), StandardCopyOption.REPLACE_EXISTING);
 		StandInDatabase.jdbc().update("DELETE FROM pm_plugins WHERE plugin_key = ?", key);
-		StandInDatabase.jdbc().update("INSERT INTO pm_plugins (plugin_key, name, version, requires, state) VALUES (?, ?, ?, ?, ?)", key,
-				descriptor.getValue("Plugin-Name"), descriptor.getValue("Plugin-Version"), requires, state);
+		StandInDatabase.jdbc().update("INSERT INTO pm_plugins (plugin_key, name, version, requires, state, entry_file_name) VALUES (?, ?, ?, ?, ?, ?)",
+				key, descriptor.getValue("Plugin-Name"), descriptor.getValue("Plugin-Version"), requires, state, descriptor.getValue("Plugin-Entry-File"));
 	}
 
 	Path directory() {

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the platform's comment on a process: a row of pm_comments.
+ * Stand-in for the platform's comment on a process: a row of pm_comments (also the older API's
+ * CommentsTable).
  */
 package com.valdador.pwfl.workflow.process;
 
@@ -12,7 +13,7 @@ import jakarta.persistence.Table;
 
 @Entity
 @Table(name = "pm_comments")
-public class Comment {
+public class Comment extends com.talrarex.database.CommentsTable {
 
 	@Id
 	@GeneratedValue(strategy = GenerationType.IDENTITY)

@@ -31,6 +31,10 @@ public class ExecutionAdministration {
 		connect(null, userName, password, engineName, scope);
 	}
 
+	public WfProcess getProcess(String processId) {
+		return new WfProcess(processId);
+	}
+
 	public WfProcess getProcess(SharkTransaction transaction, String processId) {
 		return new WfProcess(processId);
 	}

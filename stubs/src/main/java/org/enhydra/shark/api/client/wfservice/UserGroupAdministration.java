@@ -26,6 +26,10 @@ public class UserGroupAdministration {
 		return db().queryForObject(sql, Integer.class, arguments) > 0;
 	}
 
+	public String getUserRealName(String userName) throws BaseException {
+		return Tools.GetRealUserName(userName);
+	}
+
 	public String getUserRealName(UserTransaction transaction, String userName) throws BaseException {
 		return Tools.GetRealUserName(userName);
 	}
