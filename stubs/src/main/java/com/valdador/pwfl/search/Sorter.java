@@ -8,6 +8,10 @@ public class Sorter {
 	private final String property;
 	private final SortDirection direction;
 
+	public Sorter(String property) {
+		this(property, SortDirection.ASC);
+	}
+
 	public Sorter(String property, SortDirection direction) {
 		this.property = property;
 		this.direction = direction;
