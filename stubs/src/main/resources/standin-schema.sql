@@ -30,6 +30,8 @@ CREATE TABLE pm_users (
     number VARCHAR(255),
     active BOOLEAN DEFAULT TRUE NOT NULL
 );
+-- The engine's user table, as the form extensions query it (GetUserLoginAction).
+CREATE VIEW usertable AS SELECT user_name AS userid, first_name AS firstname, last_name AS lastname FROM pm_users;
 
 -- Roles of process definitions with the users holding them, and positions in the organisation
 -- (each in a unit, pm_organizational_units, with the roles of pm_position_roles).

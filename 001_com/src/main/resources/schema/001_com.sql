@@ -83,7 +83,10 @@ CREATE TABLE pm_custom_invoices (
     osoba_odp VARCHAR(255),
     nr_dziennika VARCHAR(64),
     nr_zamowienia VARCHAR(64),
-    data_rejestracji VARCHAR(32)
+    data_rejestracji VARCHAR(32),
+    -- the supplier's tax number and address (GetSupplierDataAction)
+    nip VARCHAR(32),
+    adres VARCHAR(1000)
 );
 
 CREATE TABLE pm_idx_rejestracja (

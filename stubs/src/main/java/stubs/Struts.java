@@ -1,6 +1,6 @@
 /*
  * Run's part for the kind "struts": requests to the web application's Struts ActionServlet
- * (web.xml, struts-config.xml), as the container makes them, in the session of the user logged in.
+ * (web.xml with its context parameters, struts-config.xml), as the container makes them, in the session of the user logged in.
  * Prints the view of the forward (the stand-in view stubs.View: forward, messages, request
  * attributes), a redirect, or what the action wrote itself (a serialized object by its
  * properties, other binary content by its size). The request is bound to the thread while it is
@@ -9,6 +9,7 @@
 package stubs;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.io.ObjectInputStream;
 import java.io.PrintStream;
 import java.lang.reflect.InvocationTargetException;
@@ -17,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import javax.servlet.ServletException;
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.apache.struts.action.ActionServlet;
 import org.springframework.core.io.FileSystemResourceLoader;
@@ -27,6 +29,8 @@ import org.springframework.mock.web.MockServletConfig;
 import org.springframework.mock.web.MockServletContext;
 import org.springframework.web.context.request.RequestContextHolder;
 import org.springframework.web.context.request.ServletRequestAttributes;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 final class Struts {
 
@@ -39,6 +43,13 @@ final class Struts {
 	 */
 	static void call(PrintStream out, List<String> arguments, String user) throws Exception {
 		MockServletContext context = new MockServletContext("src/main/webapp", new FileSystemResourceLoader());
+		NodeList parameters = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File("src/main/webapp/WEB-INF/web.xml"))
+				.getElementsByTagName("context-param");
+		for (int i = 0; i < parameters.getLength(); i++) {
+			Element parameter = (Element) parameters.item(i);
+			context.addInitParameter(parameter.getElementsByTagName("param-name").item(0).getTextContent().trim(),
+					parameter.getElementsByTagName("param-value").item(0).getTextContent().trim());
+		}
 		MockServletConfig config = new MockServletConfig(context, "action");
 		config.addInitParameter("config", "/WEB-INF/struts-config.xml");
 		ActionServlet servlet = new ActionServlet();

@@ -363,7 +363,7 @@ public class DBManagement {
 				new BeanPropertyRowMapper<>(AdvanceSearchVariableTable.class), Long.valueOf(viewId)));
 	}
 
-	private static final String ADVANCE_VARIABLES = "SELECT id, view_id, name, viewname, var_value AS value, var_value2 AS value2, active, sort_type,"
+	private static final String ADVANCE_VARIABLES = "SELECT id, view_id, name, viewname, var_value AS \"value\", var_value2 AS value2, active, sort_type,"
 			+ " position, uppercase FROM pm_advance_search_variables";
 
 	public AdvanceSearchVariableTable getAdvanceSearchVariableByNameAndViewId(String name, String viewId) {
