@@ -1,0 +1,126 @@
+package com.talrarex.struts.action;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.jupiter.api.Test;
+
+import stubs.Jobs;
+
+/** 001's actions M to Z and those of the subfolders, through their struts-config.xml mappings, on examples/struts.sql. */
+class AdministrationActionsTest {
+
+	private static String run(String... requests) throws Exception {
+		String[] args = new String[requests.length + 7];
+		System.arraycopy(new String[] { "--sql", "examples/web.sql", "--sql", "examples/struts.sql", "--user", "jkowal", "struts" }, 0, args, 0, 7);
+		System.arraycopy(requests, 0, args, 7, requests.length);
+		return Jobs.run(args);
+	}
+
+	private static void assertShows(String printed, String... shown) {
+		for (String one : shown) {
+			assertTrue(printed.contains(one), one + " in " + printed);
+		}
+	}
+
+	@Test
+	void pagesOpenWithWhatTheRequestGives() throws Exception {
+		assertShows(run("/PackageAdmin.do", "--then", "/ShowActionIndecies.do", "docclassId=1", "actionProcess=faktury", "--then", "/ShowActionDef.do",
+				"docclassId=1", "actionType=runScript", "--then", "/ShowActionDetail.do", "docclassId=1", "actionSource=x", "--then",
+				"/ShowAddUserViewsShare.do", "viewId=1", "--then", "/ShowNewFileReplace.do", "fileId=1", "processId=faktury/1", "--then",
+				"/ShowOneWeek.do", "--then", "/ShowSearchOrgUnits.do", "--then", "/ShowSearchPosition.do", "--then", "/ShowSettings.do", "--then",
+				"/ShowUploadForm.do", "--then", "/scheduledTasks/ScheduledTasks.do"),
+				"forward: showPackageAdm\n", "forward: showActionIndeciesMap\nactionProcess = faktury\nalIndecies = [IndexTable{docClassId=1, id=1",
+				"forward: showActionDef\nactionType = classpath\n", "forward: showActionDetails\nactionProcess = faktury\nactionSource = x\nactionType = process\n",
+				"forward: showAddUserViewsShare\nviewId = 1\n", "forward: showWinReplaceDocumentFromDisk\ndocclassId = 1\nprocessId = faktury/1\n",
+				"forward: showOneWeek\n", "forward: showSearchOrgUnitForm\n", "forward: showSearchPositionForm\n", "forward: showSettings\n",
+				"forward: showUploadForm\n", "forward: showScheduledTasks\n");
+	}
+
+	@Test
+	void reportsAreListedRunAndChanged() throws Exception {
+		String printed = run("/reports/ShowReports.do", "type=private", "--then", "/reports/GetReportList.do", "--then", "/reports/AddNewReport.do",
+				"--then", "/reports/AddNewJasperReport.do", "--then", "/reports/AddNewSQLReport.do", "--then", "/reports/ShowViewVariables.do",
+				"viewId=1", "--then", "/reports/ReportCreate.do", "reportId=2", "--then", "/reports/ReportCreate.do", "reportId=3", "--then",
+				"/reports/ReportCreate.do", "reportId=3", "reportType=pdf", "--then", "/reports/ShowJasperRaportResult.do", "reportId=3",
+				"external=true", "tworca=anowak", "--then", "/reports/ShowReportParameters.do", "reportId=3", "--then", "/reports/EditionReports.do",
+				"reportId=3", "--then", "/reports/ProtectionReports.do", "reportId=1", "--then", "/reports/UseReport.do", "reportId=1", "--then",
+				"/reports/JasperReportCreate.do", "reportName=Nowy", "reportDefinitionPath=examples/processes.jrxml", "variable[0].name=tworca",
+				"variable[0].value=string", "--then", "/reports/JasperReportCreate.do", "reportName=Nowy", "reportDefinitionPath=brak.jrxml",
+				"--then", "/reports/ChangeReport.do", "reportId=2", "reportName=Procesy 2", "--then", "/reports/DeleteReportsShare.do", "reportId=1",
+				"reportShareId=1", "--then", "/reports/DeleteReports.do", "reportId=2");
+		assertShows(printed, "forward: showTypedReports\nalReports = [ReportsTable{", "forward: showReportList\n", "forward: showAddingNewReport\n",
+				"forward: showAddingNewJasperReport\n", "forward: showAddingNewSQLReport\n",
+				"forward: showViewVariables\nVariableCount = 2\n", "value=faktury/1, viewname=process_id}, AdvanceVariable{name=name, position=1, value=Faktura FV/1",
+				"forward: showJasperRaportParams\nparams = {tworca=jkowal}\n", "application/pdf: ",
+				"request: /reports/ShowJasperRaportResult.do\n", ">Faktura FV/1</span>", "forward: showReportParameters\nalReportVariable = [",
+				"forward: showJasperReportEdition\nreportId = 3\n", "forward: showReportShare\nalSharedUser = [{id=1, report_id=1, user_name=anowak}]",
+				"forward: showUseReport\n", "request: /reports/JasperReportCreate.do\nforward: showReports\n",
+				"forward: showError\nerrorMessage = ", "forward: showMessage\nmessage = ", "messageType = success\n",
+				"forward: showNewReportsShare\nalSharedUser = []\n", "forward: showReportsList\n");
+		String left = printed.substring(printed.indexOf("forward: showReportsList"));
+		assertTrue(left.contains("id=1,") && !left.contains("id=2,"), left);
+	}
+
+	@Test
+	void pluginsAndTheOperationPanelAreManaged() throws Exception {
+		String printed = Jobs.run("--sql", "examples/web.sql", "--sql", "examples/plugins.sql", "--sql", "examples/struts.sql", "--user", "jkowal",
+				"--query", "SELECT plugin_key FROM pm_plugins", "struts", "/plugins/Plugins.do", "--then", "/plugins/Plugin.do",
+				"plugin_id=com.example.report", "--then", "/plugins/PluginConfiguration.do", "pluginId=com.example.report", "--then",
+				"/plugins/AddPluginRight.do", "pluginId=com.example.report", "resource=anowak", "--then", "/plugins/DeletePluginRight.do",
+				"pluginId=com.example.report", "resource=jkowal", "--then", "/plugins/UninstallPlugin.do", "pluginId=com.example.chart", "--then",
+				"/operationPanel/GetOperationPanelForm.do", "--then", "/operationPanel/DeleteOperationPanelParameter.do", "parameterId=2", "--then",
+				"/operationPanel/GetOperationPanelParametersForm.do", "source=ChangePanelParameter", "parameterId=1");
+		assertShows(printed, "forward: showPlugins\niMaxPageSize = 1\n", "forward: showPlugin\nplugin_link = /plugins/com.example.report/index.html\n",
+				"forward: showPluginConfiguration\npluginName = Reports\n",
+				"auditSuccess = true\npluginRights = [PluginRight{group=false, pluginId=com.example.report, resource=anowak}, PluginRight{group=false, pluginId=com.example.report, resource=jkowal}",
+				"auditSuccess = true\npluginRights = [PluginRight{group=false, pluginId=com.example.report, resource=anowak}, PluginRight{group=true",
+				"forward: showPluginsTable\nauditSuccess = true\nplugins_data = [PluginConfiguration{entryFileName=index.html, id=com.example.report, name=Reports, version=1.0}]\n",
+				"forward: showOperationPanelForm\n", "forward: showOperationPanelTable\nalOperationPanelParams = [OperationPanelView{",
+				"forward: showOperationPanelParametersForm\nisCounted = false\nparameterId = 1\n", "SELECT plugin_key FROM pm_plugins:\n  {plugin_key=com.example.report}\n");
+	}
+
+	@Test
+	void formExtensionsAnswerFromTheirSources() throws Exception {
+		// the workbooks that the extensions open are written back on close: kept as they were
+		Map<Path, byte[]> workbooks = new HashMap<>();
+		for (String name : new String[] { "Dane.xls", "Lista_kont.xls", "daneadresowe.xls", "Projekty.xls" }) {
+			workbooks.put(Path.of("examples/xls", name), Files.readAllBytes(Path.of("examples/xls", name)));
+		}
+		String printed;
+		try {
+			printed = run("/extensions/GetNazwaDostawcy.do", "param=PL5260021183", "dest=d", "--then", "/extensions/SolvePoziomInwestycji.do",
+					"param=200", "param1=50", "dest=p", "--then", "/extensions/SolvePrzekroczenieBudzetu.do", "param=100", "param1=40;20.5", "dest=b",
+					"--then", "/extensions/GetDaneDostawcy.do", "param=5260001246", "dest=n;m;a", "--then", "/extensions/GetSAPData.do", "param=P-001",
+					"dest=i;l", "--then", "/extensions/GetMPK.do", "mpk=402000", "--then", "/extensions/UpdateMPK.do", "param=402000", "dest=mpk", "--then",
+					"/extensions/AddNewOdbiorcaToDB.do", "param=Nowy Sklep", "param1=Krakow", "param2=5260001246", "param3=Magazyn", "dest=o", "--then",
+					"/extensions/GetAdresOdbiorcy.do", "param=Nowy Sklep", "dest=adres;nip", "--then", "/extensions/GetLocalizactionFromDB.do",
+					"param=L-7;lok=[n,i]", "--then", "/extensions/GetSupplierData.do", "param=5260001246", "dest=s;a", "--then",
+					"/extensions/GetUserLogin.do", "param=Kowalski Jan", "dest=login", "--then", "/extensions/P0016/P0016GetDostawca.do",
+					"param=5260001246", "dest=a;b;c;d", "--then", "/extensions/SearchProcessLink.do", "procDefId=faktury");
+		} finally {
+			for (Map.Entry<Path, byte[]> workbook : workbooks.entrySet()) {
+				Files.write(workbook.getKey(), workbook.getValue());
+			}
+		}
+		assertShows(printed, "SValue=Acme Industrial Supply}", "{SParameter=p, SValue=25.0}", "{SParameter=b, SValue=39.50}",
+				"{SParameter=n, SValue=D100}, AjaxRespone{SParameter=m, SValue=Papiernia Sp. z o.o.}", "{SParameter=l, SValue=Gdansk}",
+				"[AjaxRespone{SParameter=MPK-10, SValue=MPK-10}, AjaxRespone{SParameter=MPK-20, SValue=MPK-20}]", "SValue=MPK-10-Administracja}",
+				"{SParameter=o, SValue=OK}", "{SParameter=adres, SValue=Krakow \n}, AjaxRespone{SParameter=nip, SValue=526-000-12-46}",
+				"{SParameter=n, SValue=Magazyn Gdansk}, AjaxRespone{SParameter=i, SValue=Inwestor Budowa SA}",
+				"{SParameter=s, SValue=Papiernia Sp. z o.o.}", "{SParameter=login, SValue=jkowal}", "{SParameter=d, SValue=12 1020 0000 0000 0000 0000 0001}",
+				"Histor0:Rejestracja;");
+	}
+
+	@Test
+	void withoutLoginThePagesLeadToWelcomeOrDisconnect() throws Exception {
+		String printed = Jobs.run("--user", "", "struts", "/reports/ShowReports.do", "--then", "/plugins/Plugins.do", "--then",
+				"/operationPanel/GetOperationPanelForm.do", "--then", "/ShowSearchPosition.do");
+		assertTrue(printed.equals("request: /reports/ShowReports.do\nforward: disconnect\nrequest: /plugins/Plugins.do\nforward: welcome\n"
+				+ "request: /operationPanel/GetOperationPanelForm.do\nforward: welcome\nrequest: /ShowSearchPosition.do\nforward: disconnect\n"), printed);
+	}
+}
