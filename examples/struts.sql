@@ -30,3 +30,7 @@ INSERT INTO pm_custom_invoices (nr_faktury, dostawca, nip, adres) VALUES ('FV/1/
 INSERT INTO pm_localization (loc_nr, loc_name, loc_investor) VALUES ('L-7', 'Magazyn Gdansk', 'Inwestor Budowa SA');
 INSERT INTO pm_idx_ob_faktur (nip, dostawca, nr_dostawcy, adres_dostawcy, nr_rachunku) VALUES
     ('5260001246', 'Papiernia Sp. z o.o.', 'D100', 'ul. Papiernicza 5, Krakow', '12 1020 0000 0000 0000 0000 0001');
+-- jkowal may search the invoices; new views and their variables take ids after those given.
+INSERT INTO pm_rights (right_name, name, is_group) VALUES ('System.Workflow.Processes.view.faktury', 'jkowal', FALSE);
+ALTER TABLE pm_user_search_views ALTER COLUMN id RESTART WITH 100;
+ALTER TABLE pm_advance_search_variables ALTER COLUMN id RESTART WITH 100;

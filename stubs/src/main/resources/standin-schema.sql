@@ -489,7 +489,10 @@ CREATE TABLE pm_user_search_views (
     view_type VARCHAR(32),
     source VARCHAR(64),
     user_name VARCHAR(255),
-    query_values VARCHAR(100000)
+    query_values VARCHAR(100000),
+    show_form_on_result VARCHAR(8),
+    accept_many_tasks VARCHAR(8),
+    show_search_result_on_result VARCHAR(8)
 );
 
 CREATE TABLE pm_advance_search_variables (

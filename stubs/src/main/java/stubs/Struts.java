@@ -13,12 +13,18 @@ import java.io.File;
 import java.io.ObjectInputStream;
 import java.io.PrintStream;
 import java.lang.reflect.InvocationTargetException;
+import java.net.URLClassLoader;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import javax.servlet.ServletException;
 import javax.xml.parsers.DocumentBuilderFactory;
+
+import net.sf.jasperreports.engine.DefaultJasperReportsContext;
+import net.sf.jasperreports.engine.design.JRCompiler;
 
 import org.apache.struts.action.ActionServlet;
 import org.springframework.core.io.FileSystemResourceLoader;
@@ -52,6 +58,11 @@ final class Struts {
 		}
 		MockServletConfig config = new MockServletConfig(context, "action");
 		config.addInitParameter("config", "/WEB-INF/struts-config.xml");
+		// Report definitions compile with javac on the class path, under exec:java Maven's own: the job's is given.
+		if (Thread.currentThread().getContextClassLoader() instanceof URLClassLoader loader) {
+			DefaultJasperReportsContext.getInstance().setProperty(JRCompiler.COMPILER_CLASSPATH, Arrays.stream(loader.getURLs())
+					.map(url -> URLDecoder.decode(url.getPath(), StandardCharsets.UTF_8)).collect(Collectors.joining(File.pathSeparator)));
+		}
 		ActionServlet servlet = new ActionServlet();
 		servlet.init(config);
 		MockHttpSession session = new MockHttpSession(context);

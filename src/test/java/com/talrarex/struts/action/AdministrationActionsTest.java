@@ -42,6 +42,21 @@ class AdministrationActionsTest {
 	}
 
 	@Test
+	void searchesAreOpenedAndSavedAndADocumentIsAddedOncePerClass() throws Exception {
+		String printed = Jobs.run("--sql", "examples/web.sql", "--sql", "examples/struts.sql", "--user", "jkowal", "--query",
+				"SELECT id, view_name, show_form_on_result FROM pm_user_search_views", "--query",
+				"SELECT view_id, name, var_value FROM pm_advance_search_variables WHERE view_id > 1", "struts", "/SearchProc.do", "--then",
+				"/ShowNewFileAdd.do", "processId=faktury/1", "activityId=faktury/1/2", "docclassId=2", "--then", "/ShowNewFileAdd.do",
+				"processId=faktury/1", "activityId=faktury/1/2", "docclassId=1", "--then", "/SaveAdvanceSearchForm.do", "searchViewName=Nowy",
+				"showFormOnResult=on", "variable[0].name=nr_faktury", "variable[0].value=FV", "extra[0].name=sort", "extra[0].value=asc", "--then",
+				"/SaveAdvanceSearchForm.do", "viewId=1", "searchViewName=Zmieniony");
+		assertShows(printed, "forward: search\nVariableCount = 4\n", "forward: showWinAddingDocumentFromDisk\nactivityId = faktury/1/2\ndocclassId = 2\n",
+				"forward: canNotAddDocumentFromDisk\nactivityId = faktury/1/2\ndocclassId = 1\n", "redirect: /UseUserSearchViewVariables.do?viewId=100\n",
+				"redirect: /UseUserSearchViewVariables.do?viewId=1\n", "{id=1, view_name=Zmieniony, show_form_on_result=on}\n  {id=100, view_name=Nowy, show_form_on_result=on}\n",
+				"{view_id=100, name=nr_faktury, var_value=FV}\n  {view_id=100, name=extra-sort, var_value=asc}\n");
+	}
+
+	@Test
 	void reportsAreListedRunAndChanged() throws Exception {
 		String printed = run("/reports/ShowReports.do", "type=private", "--then", "/reports/GetReportList.do", "--then", "/reports/AddNewReport.do",
 				"--then", "/reports/AddNewJasperReport.do", "--then", "/reports/AddNewSQLReport.do", "--then", "/reports/ShowViewVariables.do",

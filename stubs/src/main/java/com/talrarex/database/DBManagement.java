@@ -51,6 +51,9 @@ public class DBManagement {
 		UserSearchViewTable view = new UserSearchViewTable(rs.getString("view_name"), rs.getString("view_descr"), rs.getString("view_type"),
 				rs.getString("source"), rs.getString("user_name"), rs.getString("query_values"));
 		view.setId(rs.getLong("id"));
+		view.setShowFormOnResult(rs.getString("show_form_on_result"));
+		view.setAcceptManyTasks(rs.getString("accept_many_tasks"));
+		view.setShowSearchResultOnResult(rs.getString("show_search_result_on_result"));
 		return view;
 	};
 
@@ -347,14 +350,17 @@ public class DBManagement {
 
 	/** The new view's id. */
 	public long addUserSearchView(UserSearchViewTable view) {
-		return insert("INSERT INTO pm_user_search_views (view_name, view_descr, view_type, source, user_name, query_values) VALUES (?, ?, ?, ?, ?, ?)",
-				view.getViewName(), view.getViewDescr(), view.getViewType(), view.getSource(), view.getUserName(), view.getValues());
+		return insert("INSERT INTO pm_user_search_views (view_name, view_descr, view_type, source, user_name, query_values, show_form_on_result,"
+				+ " accept_many_tasks, show_search_result_on_result) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)", view.getViewName(), view.getViewDescr(),
+				view.getViewType(), view.getSource(), view.getUserName(), view.getValues(), view.getShowFormOnResult(), view.getAcceptManyTasks(),
+				view.getShowSearchResultOnResult());
 	}
 
 	public long changeUserSearchView(UserSearchViewTable view) {
 		StandInDatabase.jdbc().update("UPDATE pm_user_search_views SET view_name = ?, view_descr = ?, view_type = ?, source = ?, user_name = ?,"
-				+ " query_values = ? WHERE id = ?", view.getViewName(), view.getViewDescr(), view.getViewType(), view.getSource(),
-				view.getUserName(), view.getValues(), view.getId());
+				+ " query_values = ?, show_form_on_result = ?, accept_many_tasks = ?, show_search_result_on_result = ? WHERE id = ?",
+				view.getViewName(), view.getViewDescr(), view.getViewType(), view.getSource(), view.getUserName(), view.getValues(),
+				view.getShowFormOnResult(), view.getAcceptManyTasks(), view.getShowSearchResultOnResult(), view.getId());
 		return view.getId();
 	}
 

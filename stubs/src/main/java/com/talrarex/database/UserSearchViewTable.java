@@ -12,6 +12,10 @@ public class UserSearchViewTable {
 	private String source;
 	private String userName;
 	private String values;
+	// "on" when checked: the search form shown with the results, many tasks accepted at once, the results shown
+	private String showFormOnResult;
+	private String acceptManyTasks;
+	private String showSearchResultOnResult;
 
 	public UserSearchViewTable() {
 	}
@@ -79,5 +83,29 @@ public class UserSearchViewTable {
 
 	public void setValues(String values) {
 		this.values = values;
+	}
+
+	public String getShowFormOnResult() {
+		return showFormOnResult;
+	}
+
+	public void setShowFormOnResult(String showFormOnResult) {
+		this.showFormOnResult = showFormOnResult;
+	}
+
+	public String getAcceptManyTasks() {
+		return acceptManyTasks;
+	}
+
+	public void setAcceptManyTasks(String acceptManyTasks) {
+		this.acceptManyTasks = acceptManyTasks;
+	}
+
+	public String getShowSearchResultOnResult() {
+		return showSearchResultOnResult;
+	}
+
+	public void setShowSearchResultOnResult(String showSearchResultOnResult) {
+		this.showSearchResultOnResult = showSearchResultOnResult;
 	}
 }

@@ -98,4 +98,10 @@ public final class SharkFunctions {
 		return StandInDatabase.jdbc().queryForObject("SELECT COUNT(*) FROM pm_process_definitions WHERE process_definition_id = ?",
 				Integer.class, processDefinitionId) == 0 ? null : new WorkflowProcess(processDefinitionId);
 	}
+
+	/** The definition of the process in the package. */
+	public static WorkflowProcess getWorkflowProcessByDefId(String processDefinitionId, String packageId) {
+		return StandInDatabase.jdbc().queryForObject("SELECT COUNT(*) FROM pm_process_definitions WHERE process_definition_id = ? AND package_id = ?",
+				Integer.class, processDefinitionId, packageId) == 0 ? null : new WorkflowProcess(processDefinitionId);
+	}
 }

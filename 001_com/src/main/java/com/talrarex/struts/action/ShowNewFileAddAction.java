@@ -99,6 +99,7 @@ public class ShowNewFileAddAction extends Action
                                     docclassId, file.getId().toString());
 						if (document != null)
 						{
+							bExist = true;
 							break;
 						}
 					}

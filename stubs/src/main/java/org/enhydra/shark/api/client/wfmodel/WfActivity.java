@@ -41,6 +41,10 @@ public class WfActivity {
 	}
 
 	/** The process's variables with those the activity keeps over them. */
+	public Map<String, Object> process_context() {
+		return process_context(null);
+	}
+
 	public Map<String, Object> process_context(SharkTransaction transaction) {
 		Map<String, Object> context = Variables.read(processId, "");
 		context.putAll(Variables.read(processId, activityId));

@@ -30,6 +30,10 @@ public class WfAssignment {
 		return activity;
 	}
 
+	public WfActivity activity() {
+		return activity;
+	}
+
 	public WfResource assignee(SharkTransaction transaction) {
 		return new WfResource(userName);
 	}

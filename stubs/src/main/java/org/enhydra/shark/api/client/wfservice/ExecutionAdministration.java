@@ -9,6 +9,7 @@ import com.valdador.pwfl.administration.user.UserContext;
 import org.enhydra.shark.Shark;
 import org.enhydra.shark.api.SharkTransaction;
 import org.enhydra.shark.api.client.wfmodel.WfActivity;
+import org.enhydra.shark.api.client.wfmodel.WfAssignment;
 import org.enhydra.shark.api.client.wfmodel.WfProcess;
 import org.enhydra.shark.api.client.wfmodel.WfResource;
 
@@ -54,5 +55,10 @@ public class ExecutionAdministration {
 	/** The activity of the process; an activity the process does not have is an error. */
 	public WfActivity getActivity(SharkTransaction transaction, String processId, String activityId) {
 		return SharkFunctions.GetWfActivity(transaction, this, processId, activityId);
+	}
+
+	/** The user's assignment to the activity of the process. */
+	public WfAssignment getAssignment(String processId, String activityId, String userName) {
+		return new WfAssignment(getActivity(null, processId, activityId), userName);
 	}
 }
