@@ -4,10 +4,15 @@
 package com.talrarex.util;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import org.hibernate.Session;
 
 import stubs.StandInDatabase;
 
@@ -70,5 +75,44 @@ public final class Tools {
 			}
 		}
 		return rights;
+	}
+
+	/** The rights' tree: after the rights before, the right with its label and the users and groups holding it. */
+	public static ArrayList<Map<String, Object>> AddRightsToSystemRights(Session session, String right, String label, ArrayList<Map<String, Object>> rights) {
+		Map<String, Object> entry = new LinkedHashMap<>();
+		entry.put("right", right);
+		entry.put("name", label);
+		entry.put("users", Authorization.listRights(right, false));
+		entry.put("groups", Authorization.listRights(right, true));
+		rights.add(entry);
+		return rights;
+	}
+
+	/** The flat rights: a row for each user and group (by name) holding a right, its column of the right "true". */
+	public static HashMap<String, SystemProtectionFlat> AddRightsToFlatSystemRights(Session session, String right, String label,
+			HashMap<String, SystemProtectionFlat> rows) {
+		for (boolean group : new boolean[] { false, true }) {
+			for (String name : Authorization.listRights(right, group)) {
+				SystemProtectionFlat row = rows.computeIfAbsent(name, SystemProtectionFlat::new);
+				row.setIsGroup(String.valueOf(group));
+				switch (right) {
+				case "System" -> row.setSystem("true");
+				case "System.Admin" -> row.setAdmin("true");
+				case "System.Archive" -> row.setArchive("true");
+				case "System.Archive.DocClasses" -> row.setDocclasses("true");
+				case "System.Archive.Links" -> row.setLinks("true");
+				case "System.Workflow" -> row.setWorkflow("true");
+				case "System.Workflow.Processes.create" -> row.setCreateprocess("true");
+				case "System.Workflow.Tasks" -> row.setTasks("true");
+				case "System.Workflow.Processes.view" -> row.setSearchprocess("true");
+				case "System.Workflow.Processes.stats" -> row.setStats("true");
+				case "System.Workflow.Calendar" -> row.setCalendar("true");
+				case "System.Reports" -> row.setReports("true");
+				case "system.plugins" -> row.setPlugins("true");
+				default -> throw new IllegalArgumentException("No column for the right " + right);
+				}
+			}
+		}
+		return rows;
 	}
 }
