@@ -34,3 +34,8 @@ INSERT INTO pm_idx_ob_faktur (nip, dostawca, nr_dostawcy, adres_dostawcy, nr_rac
 INSERT INTO pm_rights (right_name, name, is_group) VALUES ('System.Workflow.Processes.view.faktury', 'jkowal', FALSE);
 ALTER TABLE pm_user_search_views ALTER COLUMN id RESTART WITH 100;
 ALTER TABLE pm_advance_search_variables ALTER COLUMN id RESTART WITH 100;
+-- The Reports plug-in's tab in the user's account, for those who may use reports.
+INSERT INTO pm_plugin_menu_entries (plugin_key, section, entry_key, label, link_path, entry_order, required_right) VALUES
+    ('com.example.report', 'system.useraccount.menu.top', 'myreports', 'Moje raporty', '/plugins/com.example.report/index.html', 45, 'System.Reports'),
+    ('com.example.report', 'system.useraccount.menu.top', 'help', 'Pomoc', '/plugins/com.example.report/help.html', 5, NULL);
+INSERT INTO pm_rights (right_name, name, is_group) VALUES ('System.Reports', 'ksiegowosc', TRUE);

@@ -387,6 +387,17 @@ CREATE TABLE pm_plugins (
     entry_file_name VARCHAR(255)
 );
 
+-- The entries that plug-ins add to a section of the platform's menus (a right they need, or none).
+CREATE TABLE pm_plugin_menu_entries (
+    plugin_key VARCHAR(255) NOT NULL,
+    section VARCHAR(255) NOT NULL,
+    entry_key VARCHAR(255) NOT NULL,
+    label VARCHAR(255),
+    link_path VARCHAR(1000),
+    entry_order INTEGER DEFAULT 0 NOT NULL,
+    required_right VARCHAR(1000)
+);
+
 -- The process definitions' variables (data fields, data_type STRING, FLOAT, INTEGER, DATETIME,
 -- BOOLEAN...) and the extended attributes of a definition's activity or data field, as the loaded
 -- XPDL packages define them; groups in groups.

@@ -90,14 +90,16 @@ class AdministrationActionsTest {
 				"/plugins/AddPluginRight.do", "pluginId=com.example.report", "resource=anowak", "--then", "/plugins/DeletePluginRight.do",
 				"pluginId=com.example.report", "resource=jkowal", "--then", "/plugins/UninstallPlugin.do", "pluginId=com.example.chart", "--then",
 				"/operationPanel/GetOperationPanelForm.do", "--then", "/operationPanel/DeleteOperationPanelParameter.do", "parameterId=2", "--then",
-				"/operationPanel/GetOperationPanelParametersForm.do", "source=ChangePanelParameter", "parameterId=1");
+				"/operationPanel/GetOperationPanelParametersForm.do", "source=ChangePanelParameter", "parameterId=1", "--then", "/ShowUserAccount.do");
 		assertShows(printed, "forward: showPlugins\niMaxPageSize = 1\n", "forward: showPlugin\nplugin_link = /plugins/com.example.report/index.html\n",
 				"forward: showPluginConfiguration\npluginName = Reports\n",
 				"auditSuccess = true\npluginRights = [PluginRight{group=false, pluginId=com.example.report, resource=anowak}, PluginRight{group=false, pluginId=com.example.report, resource=jkowal}",
 				"auditSuccess = true\npluginRights = [PluginRight{group=false, pluginId=com.example.report, resource=anowak}, PluginRight{group=true",
 				"forward: showPluginsTable\nauditSuccess = true\nplugins_data = [PluginConfiguration{entryFileName=index.html, id=com.example.report, name=Reports, version=1.0}]\n",
 				"forward: showOperationPanelForm\n", "forward: showOperationPanelTable\nalOperationPanelParams = [OperationPanelView{",
-				"forward: showOperationPanelParametersForm\nisCounted = false\nparameterId = 1\n", "SELECT plugin_key FROM pm_plugins:\n  {plugin_key=com.example.report}\n");
+				"forward: showOperationPanelParametersForm\nisCounted = false\nparameterId = 1\n", "SELECT plugin_key FROM pm_plugins:\n  {plugin_key=com.example.report}\n",
+				"TabMenuData{key=help, label=Pomoc, order=5, path=/plugins/com.example.report/help.html}, TabMenuData{key=userinfo",
+				"TabMenuData{key=reports, label=Raporty, order=40, path=/ReportsMgmt.do}, TabMenuData{key=myreports, label=Moje raporty, order=45");
 	}
 
 	@Test
