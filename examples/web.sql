@@ -72,17 +72,17 @@ INSERT INTO pm_notification_configurations (process_id, event, enabled, subject,
     ('default_configuration', 'activityAssigned', TRUE, 'Nowe zadanie: @meta_activityname@', 'Zadanie w procesie @meta_processname@'),
     ('faktury', 'activityAssigned', TRUE, 'Faktura @nr_faktury@ do akceptacji', 'Prosze zaakceptowac fakture @nr_faktury@: @meta_link@');
 
--- Scheduled tasks: the default category, one task with a run.
-INSERT INTO pm_scheduled_task_categories (id, name) VALUES (1, 'system'), (2, 'Eksporty');
-INSERT INTO pm_scheduled_tasks (id, name, description, active, classname, method, period, savehistory, category_id) VALUES
-    (1, 'Test polaczenia', 'Logowanie do web serwisu', TRUE, 'com.valdador.client.plannedtasks.TestWSConnection', 'test', 3600000, TRUE, 2);
+-- Scheduled tasks: the default category (1) and Eksporty (2), the task 1 with a run.
+INSERT INTO pm_scheduled_task_categories (name) VALUES ('system'), ('Eksporty');
+INSERT INTO pm_scheduled_tasks (name, description, active, classname, method, period, savehistory, category_id) VALUES
+    ('Test polaczenia', 'Logowanie do web serwisu', TRUE, 'com.valdador.client.plannedtasks.TestWSConnection', 'test', 3600000, TRUE, 2);
 INSERT INTO pm_scheduled_task_history (id, taskid, starttime, endtime, success, message) VALUES
     (7, 1, TIMESTAMP '2024-03-01 06:00:00', TIMESTAMP '2024-03-01 06:00:05', TRUE, 'OK');
 
 -- The virtual table "kursy" (its types, columns and two rows).
 INSERT INTO pm_vt_types (id, name, description) VALUES ('java.lang.String', 'Tekst', 'Napis'), ('java.lang.Boolean', 'Tak/Nie', 'Wartosc logiczna');
 INSERT INTO pm_vt_tables (id, name, description, user_id, row_count) VALUES ('kursy', 'Kursy walut', 'Kursy srednie', 'admin', 2);
-INSERT INTO pm_vt_columns (table_id, column_id, name, description, type_id) VALUES
+INSERT INTO pm_vt_columns (table_id, id, name, description, type_id) VALUES
     ('kursy', 'waluta', 'Waluta', 'Kod waluty', 'java.lang.String'), ('kursy', 'aktywna', 'Aktywna', 'Czy w uzyciu', 'java.lang.Boolean');
 INSERT INTO pm_vt_values (table_id, column_id, row_id, cell_value, user_id) VALUES
     ('kursy', 'waluta', 0, 'EUR', 'admin'), ('kursy', 'aktywna', 0, 'true', 'admin'),

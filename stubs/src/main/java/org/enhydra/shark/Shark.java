@@ -35,6 +35,11 @@ public final class Shark {
 		configuration = read;
 	}
 
+	/** Settings given in code join those of the file. */
+	public static synchronized void configure(Properties settings) {
+		configuration.putAll(settings);
+	}
+
 	public static Shark getInstance() {
 		return INSTANCE;
 	}
@@ -47,6 +52,7 @@ public final class Shark {
 		return new AdminInterface();
 	}
 
+	/** A transaction of the stand-in engine, which holds no work of its own. */
 	public SharkTransaction createTransaction() {
 		return new SharkTransaction() {
 		};

@@ -1,12 +1,11 @@
 package com.talrarex.database.virtualtables;
 
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
 /**
- * A virtual table: its id, name and description, the user who made it, the number of rows it
- * holds and its columns (hibernate/virtualtables.hbm.xml).
+ * A virtual table: its id, name and description, who changed it and when, the highest row id given
+ * (rows) and its columns, which hold the cells (Value).
  */
 public class Table {
 
@@ -14,9 +13,9 @@ public class Table {
 	private String name;
 	private String description;
 	private String userId;
-	private int rows;
 	private Date modified;
-	private List<Column> columns = new ArrayList<Column>();
+	private int rows;
+	private List<Column> columns;
 
 	public Table() {
 	}
@@ -26,6 +25,7 @@ public class Table {
 		this.name = name;
 		this.description = description;
 		this.userId = userId;
+		this.modified = new Date();
 	}
 
 	/** For id "t1", name "a" and description "b": {id:'t1',tableName:'a',tableDesc:'b'}. */
@@ -58,12 +58,9 @@ public class Table {
 		this.description = description;
 	}
 
-	public String getUserId() {
-		return userId;
-	}
-
 	public void setUserId(String userId) {
 		this.userId = userId;
+		this.modified = new Date();
 	}
 
 	public int getRows() {
@@ -74,19 +71,7 @@ public class Table {
 		this.rows = rows;
 	}
 
-	protected Date getModified() {
-		return modified;
-	}
-
-	protected void setModified(Date modified) {
-		this.modified = modified;
-	}
-
 	public List<Column> getColumns() {
 		return columns;
-	}
-
-	public void setColumns(List<Column> columns) {
-		this.columns = columns;
 	}
 }

@@ -1,10 +1,11 @@
 /*
- * Stand-in for the platform's Hibernate access: a new session of the stand-in database, which is
- * PostgreSQL as the platform sees it.
+ * Stand-in for the platform's Hibernate access: a new session of the stand-in database, or its
+ * session factory; the database is PostgreSQL as the platform sees it.
  */
 package com.talrarex.database.hibernate;
 
 import org.hibernate.Session;
+import org.hibernate.SessionFactory;
 
 import stubs.StandInDatabase;
 
@@ -28,5 +29,9 @@ public final class HibernateUtil {
 
 	public static Session getSession() {
 		return StandInDatabase.sessionFactory().openSession();
+	}
+
+	public static SessionFactory getSessionFactory() {
+		return StandInDatabase.sessionFactory();
 	}
 }

@@ -1,11 +1,12 @@
 /*
  * Stand-in for the platform's organizational unit: a row of pm_organizational_units, under its
- * higher unit.
+ * higher unit, with the symbol of its director's position.
  */
 package com.valdador.pwfl.administration.structure;
 
 import java.util.Objects;
 
+import jakarta.persistence.Column;
 import jakarta.persistence.Entity;
 import jakarta.persistence.FetchType;
 import jakarta.persistence.GeneratedValue;
@@ -27,9 +28,8 @@ public class OrganizationalUnit {
 	@ManyToOne(fetch = FetchType.EAGER)
 	@JoinColumn(name = "higher_ou_id")
 	private OrganizationalUnit higherOrganizationalUnit;
-	@ManyToOne(fetch = FetchType.EAGER)
-	@JoinColumn(name = "director_position_id")
-	private Position directorPosition;
+	@Column(name = "director_position")
+	private String directorPosition;
 
 	protected OrganizationalUnit() {
 	}
@@ -40,17 +40,17 @@ public class OrganizationalUnit {
 		this.higherOrganizationalUnit = higherOrganizationalUnit;
 	}
 
-	/** The position of the unit's director, or null. */
-	public Position getDirectorPosition() {
-		return directorPosition;
-	}
-
 	public Long getId() {
 		return id;
 	}
 
 	public String getName() {
 		return name;
+	}
+
+	/** The position (pm_positions) of the unit's director, or null. */
+	public Position getDirectorPosition() {
+		return directorPosition == null ? null : new PositionFinder().findBySymbol(directorPosition);
 	}
 
 	public String getSymbol() {

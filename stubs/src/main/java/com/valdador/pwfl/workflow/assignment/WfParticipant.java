@@ -1,5 +1,6 @@
 /*
- * Stand-in for a participant (role) of a process definition (a row of pm_roles).
+ * Stand-in for the platform's type of the same name, named by the ProcessService contract: a participant
+ * (role) of a process definition (a row of pm_roles).
  */
 package com.valdador.pwfl.workflow.assignment;
 

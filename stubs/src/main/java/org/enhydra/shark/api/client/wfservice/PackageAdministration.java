@@ -3,6 +3,7 @@
  * (pm_xpdl_packages, with the file's content), opened from the repository's files; opening a
  * version registers the package's process definitions (WorkflowProcess Id and Name) in
  * pm_process_definitions. A version with open processes (the engine's processes table) is not closed.
+ * A package of which no version is kept is open when process definitions of it are loaded.
  */
 package org.enhydra.shark.api.client.wfservice;
 
@@ -35,9 +36,11 @@ public class PackageAdministration {
 		this.userName = userName;
 	}
 
+	/** An open version, or (for a package of which no version is kept) its process definitions loaded. */
 	public boolean isPackageOpened(String packageId) {
 		return StandInDatabase.jdbc().queryForObject("SELECT COUNT(*) FROM pm_xpdl_packages WHERE package_id = ? AND NOT closed", Integer.class,
-				packageId) > 0;
+				packageId) > 0 || StandInDatabase.jdbc().queryForObject("SELECT COUNT(*) FROM pm_process_definitions WHERE package_id = ? AND NOT EXISTS"
+						+ " (SELECT 1 FROM pm_xpdl_packages WHERE package_id = ?)", Integer.class, packageId, packageId) > 0;
 	}
 
 	public void openPackage(String xpdlName) throws BaseException {

@@ -27,8 +27,11 @@ public class RepositoryMgr {
 		return names;
 	}
 
-	/** The Id of the file's Package element. */
+	/** The Id of the file's Package element; of a file not in the repository, its name without the extension. */
 	public String getPackageId(String xpdlName) throws BaseException {
+		if (!new File(directory(), xpdlName).isFile()) {
+			return xpdlName.replaceFirst("\\.xpdl$", "");
+		}
 		return (String) PackageAdministration.read(xpdlName)[0];
 	}
 
