@@ -39,6 +39,10 @@ final class MailServer {
 	void print(PrintStream out) throws Exception {
 		for (MimeMessage mail : server.getReceivedMessages()) {
 			out.println("mail to " + GreenMailUtil.getAddressList(mail.getAllRecipients()) + ": " + mail.getSubject());
+			if (!(mail.getContent() instanceof Multipart)) {
+				out.println("  " + mail.getContent());
+				continue;
+			}
 			Multipart parts = (Multipart) mail.getContent();
 			for (int i = 0; i < parts.getCount(); i++) {
 				Part part = parts.getBodyPart(i);
