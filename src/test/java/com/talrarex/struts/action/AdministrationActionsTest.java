@@ -135,6 +135,17 @@ class AdministrationActionsTest {
 	}
 
 	@Test
+	void organizationalUnitsAreListedAndSearched() throws Exception {
+		String printed = Jobs.run("--sql", "examples/cost-acceptance.sql", "struts", "/OrganizationalUnits.do", "--then", "/SearchOrgUnit.do",
+				"searchOrgUnitName=Log*", "--then", "/SearchOrgUnit.do", "searchOrgUnitName=", "searchOrgUnitDirectorPosition=Dyrektor*");
+		assertShows(printed, "m_sOrgUnitDirectorName=FIN_dyr - Dyrektor finansowy, m_sOrgUnitHigherOrgUnitId=null, m_sOrgUnitHigherOrgUnitName=brak, "
+				+ "m_sOrgUnitId=1, m_sOrgUnitName=Finanse, m_sOrgUnitSymbol=FIN}, OrgUnitInfo{m_sOrgUnitDirectorId=2",
+				"forward: showNewOrgUnits\nauditSuccess = true\niPageSize = 25\norgUnitsInfo = [OrgUnitInfo{m_sOrgUnitDirectorId=2, m_sOrgUnitDirectorName=LOG_dyr",
+				"orgUnitsInfo = [OrgUnitInfo{m_sOrgUnitDirectorId=1, m_sOrgUnitDirectorName=FIN_dyr - Dyrektor finansowy, m_sOrgUnitHigherOrgUnitId=null, "
+						+ "m_sOrgUnitHigherOrgUnitName=null, m_sOrgUnitId=1, m_sOrgUnitName=Finanse, m_sOrgUnitSymbol=FIN}]\n");
+	}
+
+	@Test
 	void withoutLoginThePagesLeadToWelcomeOrDisconnect() throws Exception {
 		String printed = Jobs.run("--user", "", "struts", "/reports/ShowReports.do", "--then", "/plugins/Plugins.do", "--then",
 				"/operationPanel/GetOperationPanelForm.do", "--then", "/ShowSearchPosition.do");

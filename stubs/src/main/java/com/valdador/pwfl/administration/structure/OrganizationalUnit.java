@@ -48,6 +48,10 @@ public class OrganizationalUnit {
 		return name;
 	}
 
+	public void setName(String name) {
+		this.name = name;
+	}
+
 	/** The position (pm_positions) of the unit's director, or null. */
 	public Position getDirectorPosition() {
 		return directorPosition == null ? null : new PositionFinder().findBySymbol(directorPosition);

@@ -10,6 +10,10 @@ import com.valdador.pwfl.administration.structure.exception.OrganizationalUnitNo
 import java.util.ArrayList;
 import java.util.List;
 
+import com.valdador.pwfl.search.CountedResult;
+import com.valdador.pwfl.search.SortDirection;
+import com.valdador.pwfl.search.Sorter;
+
 import org.hibernate.criterion.DetachedCriteria;
 
 import stubs.Entities;
@@ -29,8 +33,31 @@ public class OrganizationalUnitFinder {
 		return Entities.first("from OrganizationalUnit where symbol = ?1", symbol);
 	}
 
-	public List<OrganizationalUnit> getAll() {
+	public List<OrganizationalUnit> getAll(String... joins) {
 		return Entities.list("from OrganizationalUnit order by symbol");
+	}
+
+	/**
+	 * A page (from start, limit units; all when null) of the units whose name, symbol, higher unit's
+	 * name and director position's name are like those given (null or empty: any), in the sorter's order,
+	 * with the count of all that match.
+	 */
+	public CountedResult<OrganizationalUnit> find(String name, String symbol, String higherName, String directorPositionName, Integer start,
+			Integer limit, Sorter sorter) {
+		List<Object> parameters = new ArrayList<>();
+		StringBuilder hql = new StringBuilder("from OrganizationalUnit u left join fetch u.higherOrganizationalUnit h where 1 = 1");
+		for (String[] like : new String[][] { { "u.name", name }, { "u.symbol", symbol }, { "h.name", higherName },
+				{ "u.directorPosition in (select p.symbol from Position p where p.name", directorPositionName } }) {
+			if (like[1] != null && !like[1].isEmpty()) {
+				parameters.add(like[1]);
+				hql.append(" and ").append(like[0]).append(" like ?").append(parameters.size()).append(like[0].contains("(") ? ")" : "");
+			}
+		}
+		hql.append(" order by u.").append(sorter.getProperty()).append(sorter.getDirection() == SortDirection.DESC ? " desc" : "");
+		List<OrganizationalUnit> all = Entities.list(hql.toString(), parameters.toArray());
+		int from = start == null ? 0 : Math.min(start, all.size());
+		int to = limit == null ? all.size() : Math.min(from + limit, all.size());
+		return new CountedResult<>(all.size(), new ArrayList<>(all.subList(from, to)));
 	}
 
 	public List<OrganizationalUnit> findByName(String name) {
