@@ -433,17 +433,6 @@ public class DBManagement {
 				Long.valueOf(id)));
 	}
 
-	/** The indexes of a link set in their order. */
-	public ArrayList<LinkIndexTable> GetAllLinkIndecies(String linkId) {
-		return new ArrayList<>(StandInDatabase.jdbc().query("SELECT * FROM pm_link_indexes WHERE link_id = ? ORDER BY index_order, id",
-				new BeanPropertyRowMapper<>(LinkIndexTable.class), Long.valueOf(linkId)));
-	}
-
-	public LinkIndexTable getLinkIndex(String id) {
-		return first(StandInDatabase.jdbc().query("SELECT * FROM pm_link_indexes WHERE id = ?", new BeanPropertyRowMapper<>(LinkIndexTable.class),
-				Long.valueOf(id)));
-	}
-
 	public ArrayList<DocClassConditionProtectionTable> GetAllDocClassConditionProtection(String docClassId) {
 		return new ArrayList<>(StandInDatabase.jdbc().query("SELECT * FROM pm_docclass_condition_protections WHERE doc_class_id = ? ORDER BY id",
 				new BeanPropertyRowMapper<>(DocClassConditionProtectionTable.class), Long.valueOf(docClassId)));

@@ -4,7 +4,7 @@
 package com.valdador.pwfl.search;
 
 public enum FilterOperator {
-	EQ("="), NOTEQ("<>"), LIKE("LIKE"), LT("<"), GE(">="), NOTLIKE("NOT LIKE"), IN("IN"), NOTIN("NOT IN");
+	EQ("="), NOTEQ("<>"), LT("<"), GE(">="), NOTLIKE("NOT LIKE"), IN("IN"), NOTIN("NOT IN");
 
 	private final String sql;
 
