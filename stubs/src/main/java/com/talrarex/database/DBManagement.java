@@ -337,10 +337,10 @@ public class DBManagement {
 			try (java.sql.ResultSet rs = statement.executeQuery(report.query(offset, column < 0 ? "" : (column + 1) + (orderType == 1 ? " DESC" : "")))) {
 				ResultSetMetaData columns = rs.getMetaData();
 				while (rs.next()) {
-					ReportResult row = new ReportResult();
+					ReportResult row = new ReportResult(null);
 					for (int c = 1; c <= columns.getColumnCount(); c++) {
 						AdvanceSearchResult.AdvanceVariable variable = new AdvanceSearchResult.AdvanceVariable(columns.getColumnLabel(c),
-								rs.getString(c), String.valueOf(c - 1));
+								rs.getString(c), rs.getString(c), c - 1);
 						variable.setViewname(report.variableViewName(columns.getColumnLabel(c)));
 						row.getAlVariables().add(variable);
 					}
@@ -370,23 +370,19 @@ public class DBManagement {
 		return view.getId();
 	}
 
-	public ArrayList<AdvanceSearchVariableTable> GetAllAdvanceSearchVariableInView(String viewId) {
-		return new ArrayList<>(StandInDatabase.jdbc().query(ADVANCE_VARIABLES + " WHERE view_id = ? ORDER BY id",
-				new BeanPropertyRowMapper<>(AdvanceSearchVariableTable.class), Long.valueOf(viewId)));
-	}
-
-	private static final String ADVANCE_VARIABLES = "SELECT id, view_id, name, viewname, var_value AS \"value\", var_value2 AS value2, active, sort_type,"
-			+ " position, uppercase FROM pm_advance_search_variables";
+	private static final String ADVANCE_VARIABLES = "SELECT id, view_id AS viewid, name, viewname, var_value AS \"value\", var_value2 AS value2, active, extra,"
+			+ " sort_type, position, uppercase FROM pm_advance_search_variables";
 
 	public AdvanceSearchVariableTable getAdvanceSearchVariableByNameAndViewId(String name, String viewId) {
 		return first(StandInDatabase.jdbc().query(ADVANCE_VARIABLES + " WHERE name = ? AND view_id = ?",
-				new BeanPropertyRowMapper<>(AdvanceSearchVariableTable.class), name, Long.valueOf(viewId)));
+				new BeanPropertyRowMapper<>(AdvanceSearchVariableTable.class), name, viewId));
 	}
 
 	public void addAdvanceSearchVariable(AdvanceSearchVariableTable variable) {
-		StandInDatabase.jdbc().update("INSERT INTO pm_advance_search_variables (view_id, name, viewname, var_value, var_value2, active, sort_type,"
-				+ " position, uppercase) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)", variable.getViewId(), variable.getName(), variable.getViewname(),
-				variable.getValue(), variable.getValue2(), variable.getActive(), variable.getSortType(), variable.getPosition(), variable.getUppercase());
+		StandInDatabase.jdbc().update("INSERT INTO pm_advance_search_variables (view_id, name, viewname, var_value, var_value2, active, extra, sort_type,"
+				+ " position, uppercase) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", variable.getViewid(), variable.getName(), variable.getViewname(),
+				variable.getValue(), variable.getValue2(), variable.getActive(), variable.isExtra() || variable.getName().startsWith("extra-"),
+				variable.getSortType(), variable.getPosition(), variable.getUppercase());
 	}
 
 	public void changeAdvanceSearchVariable(AdvanceSearchVariableTable variable) {
@@ -460,5 +456,17 @@ public class DBManagement {
 			return insert;
 		}, key);
 		return key.getKey().longValue();
+	}
+
+	/** The search variables of the view, in their order. */
+	public ArrayList<AdvanceSearchVariableTable> GetAllAdvanceSearchVariableInView(String viewId) {
+		return new ArrayList<>(StandInDatabase.jdbc().query("SELECT name, var_value, active, extra, viewname, sort_type FROM pm_advance_search_variables"
+				+ " WHERE view_id = ? ORDER BY id", (rs, i) -> {
+					AdvanceSearchVariableTable variable = new AdvanceSearchVariableTable(rs.getString(1), rs.getString(2), rs.getString(3),
+							rs.getBoolean(4));
+					variable.setViewname(rs.getString(5));
+					variable.setSortType(rs.getString(6));
+					return variable;
+				}, viewId));
 	}
 }

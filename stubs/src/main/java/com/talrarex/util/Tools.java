@@ -115,4 +115,12 @@ public final class Tools {
 		}
 		return rows;
 	}
+
+	/** The number type of the text (Long for a whole number, Double for a decimal one), or null for other text. */
+	public static Class<?> getStringNumericType(String text) {
+		if (text == null || !text.trim().matches("[-+]?(\\d+\\.?\\d*|\\.\\d+)")) {
+			return null;
+		}
+		return text.contains(".") ? Double.class : Long.class;
+	}
 }
