@@ -71,7 +71,7 @@ class AdministrationActionsTest {
 				"reportShareId=1", "--then", "/reports/DeleteReports.do", "reportId=2");
 		assertShows(printed, "forward: showTypedReports\nalReports = [ReportsTable{", "forward: showReportList\n", "forward: showAddingNewReport\n",
 				"forward: showAddingNewJasperReport\n", "forward: showAddingNewSQLReport\n",
-				"forward: showViewVariables\nVariableCount = 2\n", "value=faktury/1, viewname=process_id}, AdvanceVariable{name=name, position=1, value=Faktura FV/1",
+				"forward: showViewVariables\nVariableCount = 2\n", "value=faktury/1, viewname=process_id}, AdvanceVariable{displayValue=Faktura FV/1, name=name, position=1, value=Faktura FV/1",
 				"forward: showJasperRaportParams\nparams = {tworca=jkowal}\n", "application/pdf: ",
 				"request: /reports/ShowJasperRaportResult.do\n", ">Faktura FV/1</span>", "forward: showReportParameters\nalReportVariable = [",
 				"forward: showJasperReportEdition\nreportId = 3\n", "forward: showReportShare\nalSharedUser = [{id=1, report_id=1, user_name=anowak}]",
