@@ -17,6 +17,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
+import org.hibernate.Criteria;
+import org.hibernate.criterion.DetachedCriteria;
+
 import stubs.Entities;
 import stubs.StandInDatabase;
 
@@ -57,6 +60,16 @@ public class UserFinder {
 
 	public List<User> findByOU(String unitSymbol) {
 		return findByOUs(List.of(unitSymbol));
+	}
+
+	/** One page of the users the criteria find, each once when distinct. */
+	@SuppressWarnings("unchecked")
+	public List<User> findByCriteria(DetachedCriteria criteria, int firstResult, int maxResults, boolean distinct) {
+		if (distinct) {
+			criteria.setResultTransformer(Criteria.DISTINCT_ROOT_ENTITY);
+		}
+		return StandInDatabase.inSession(session -> criteria.getExecutableCriteria(session).setFirstResult(firstResult)
+				.setMaxResults(maxResults).list());
 	}
 
 	public List<User> getAll() {
