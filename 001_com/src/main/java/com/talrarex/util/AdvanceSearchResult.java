@@ -32,6 +32,7 @@ public class AdvanceSearchResult {
 		private final String value;
 		private final String displayValue;
 		private final Integer position;
+		private String viewname;
 
 		public AdvanceVariable(String name, String value, String displayValue, Integer position) {
 			this.name = name;
@@ -54,6 +55,15 @@ public class AdvanceSearchResult {
 
 		public Integer getPosition() {
 			return position;
+		}
+
+		/** The variable's label (its name until one is set). */
+		public String getViewname() {
+			return viewname == null ? name : viewname;
+		}
+
+		public void setViewname(String viewname) {
+			this.viewname = viewname;
 		}
 	}
 }

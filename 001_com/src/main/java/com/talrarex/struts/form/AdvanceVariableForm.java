@@ -2,15 +2,20 @@ package com.talrarex.struts.form;
 
 import com.talrarex.database.AdvanceSearchVariableTable;
 
+import lombok.Getter;
+import lombok.Setter;
+
 /**
- * A variable of an advanced search on the search's form: as a report variable, with the value
- * searched for (value2 closes a range) and its position on the form.
+ * A variable of an advanced search on the search's form: as a report variable, with the values
+ * searched for (from, to), its position among the columns and whether it is compared in upper case.
  */
+@Getter
+@Setter
 public class AdvanceVariableForm extends ReportVariableForm {
 
-	private String value;
 	private String value2;
 	private String position;
+	private String upperCase;
 
 	public AdvanceVariableForm() {
 	}
@@ -20,30 +25,9 @@ public class AdvanceVariableForm extends ReportVariableForm {
 		setViewname(table.getViewname());
 		setActive(table.getActive());
 		setSortType(table.getSortType());
-		this.value = table.getValue();
-	}
-
-	public String getValue() {
-		return value;
-	}
-
-	public void setValue(String value) {
-		this.value = value;
-	}
-
-	public String getValue2() {
-		return value2;
-	}
-
-	public void setValue2(String value2) {
-		this.value2 = value2;
-	}
-
-	public String getPosition() {
-		return position;
-	}
-
-	public void setPosition(String position) {
-		this.position = position;
+		setValue(table.getValue());
+		value2 = table.getValue2();
+		position = table.getPosition();
+		upperCase = table.getUppercase();
 	}
 }
