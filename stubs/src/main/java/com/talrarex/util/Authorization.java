@@ -33,10 +33,6 @@ public final class Authorization {
 		return CheckRight(right, userName, strict);
 	}
 
-	public static int CheckRight(String right, String userName, boolean strict, Connection connection) {
-		return CheckRight(right, userName, strict);
-	}
-
 	public static int checkRight(Connection connection, String right, String userName, boolean strict, boolean any) {
 		return CheckRight(right, userName, strict);
 	}
