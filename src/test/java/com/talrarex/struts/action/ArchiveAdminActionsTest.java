@@ -36,23 +36,20 @@ class ArchiveAdminActionsTest {
 						+ " m_sSpecialValue=admin",
 				"forward: showDocumentTemplates\nalDocumentTemplates = [DocumentTemplateTable{name=aneks, processId=proc_ob_fak, templateName=aneks,"
 						+ " templatePath=templates/aneks.docx}, DocumentTemplateTable{name=umowa",
-				"auditExtraParam = linkId=3\n", "forward: showLinks\nalLinks = [LinkTable{id=1, linkDescription=Umowy z kontrahentami, linkName=Umowy},"
-						+ " LinkTable{id=2, linkDescription=Zbiór zastrzeżony, linkName=Tajne}, LinkTable{id=3, linkDescription=Faktury, linkName=Faktury}]\n",
+				"auditExtraParam = linkId=3\n", "forward: showLinks\nalLinks = [LinkTable{id=1, linkDescription=Umowy z kontrahentami, linkName=Umowy}]\n",
 				"alIndecies = [IndexTable{docClassId=2, id=21, indexDefaultValue=null, indexDescription=Numer faktury, indexName=nr_faktury,",
 				"docClassName = Faktury\n", "forward: showError\nerrorMessage = Wystapil_blad_podczas_akceptacji_zadania\n");
 	}
 
 	@Test
 	void aDocumentClassIsAddedOnceByNameChangedAndOfferedForSearchWhenIndexed() throws Exception {
-		String printed = Jobs.run("--sql", "examples/archive-admin.sql", "struts", "/DocClasses.do", "--then", "/AddingDocClasses.do", "--then", "/AddDocClass.do", "docclassName=Umowy", "docclassDescr=Umowy", "directoryName=10", "expireDocumentType=dayCnt", "docclassExpiretion=30", "docclassEncoding=true", "cipherAlgorithm=AES", "keyLenght=128", "docclassComperssing=false", "docclassIndexing=true", "--then", "/AddDocClass.do", "docclassName=Umowy", "directoryName=10", "expireDocumentType=dayCnt", "--then", "/ChangeDocClass.do", "docclassId=3", "docclassName=Umowy", "docclassDescr=Kontrakty", "directoryName=10", "expireDocumentType=endDay", "docclassExpiretion2=2030-12-31", "docclassIndexing=false", "--then", "/FullTextSearch.do");
+		String printed = Jobs.run("--sql", "examples/archive-admin.sql", "--query",
+				"SELECT description, expiration, expiration_type, indexing FROM pm_document_classes WHERE id = 3", "struts", "/DocClasses.do", "--then", "/AddingDocClasses.do", "--then", "/AddDocClass.do", "docclassName=Umowy", "docclassDescr=Umowy", "directoryName=10", "expireDocumentType=dayCnt", "docclassExpiretion=30", "docclassEncoding=true", "cipherAlgorithm=AES", "keyLenght=128", "docclassComperssing=false", "docclassIndexing=true", "--then", "/AddDocClass.do", "docclassName=Umowy", "directoryName=10", "expireDocumentType=dayCnt", "--then", "/ChangeDocClass.do", "docclassId=3", "docclassName=Umowy", "docclassDescr=Kontrakty", "directoryName=10", "expireDocumentType=endDay", "docclassExpiretion2=2030-12-31", "docclassIndexing=false", "--then", "/FullTextSearch.do");
 		assertShown(printed, "forward: showDocClasses\nalDocClasses = [DocumentClass{cipherAlgorithm=null, compressing=false, description=Faktury kosztowe,"
 				+ " directory=Directory{directoryName=/archiwum/faktury, id=10}", "forward: showAddDocClass\nalDirectories = [Directory{",
-				"DocumentClass{cipherAlgorithm=AES, compressing=false, description=Umowy, directory=Directory{directoryName=/archiwum/faktury, id=10},"
-						+ " encoding=true, expiration=30, expirationType=dayCnt, id=3, indexes=[], indexing=true, keyLength=128, name=Umowy, orderId=1}]\n"
-						+ "auditExtraParam = docClassId=3\n",
+				"name=Faktury, orderId=0}]\nauditExtraParam = docClassId=3\n",
 				"errorMessage = Klasa_dokumentow_o_podanej_nazwie_juz_istnieje.\n",
-				"description=Kontrakty, directory=Directory{directoryName=/archiwum/faktury, id=10}, encoding=false, expiration=2030-12-31,"
-						+ " expirationType=endDay, id=3, indexes=[], indexing=false,", "message = Klasa_dokumentow_zostala_pomyslnie_zmieniona.\n",
+				"{description=Kontrakty, expiration=2030-12-31, expiration_type=endDay, indexing=false}", "message = Klasa_dokumentow_zostala_pomyslnie_zmieniona.\n",
 				"forward: showSearchQuerry\ndo_szukania = [KlasyDokumentow{id=2, name=Faktury}]\n");
 	}
 

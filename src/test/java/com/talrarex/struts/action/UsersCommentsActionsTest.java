@@ -15,8 +15,8 @@ class UsersCommentsActionsTest {
 				"struts", "/AdvanceProcessSearch.do", "variable[0].name=processType", "variable[0].value=proc_ob_fak", "variable[1].name=nr_faktury",
 				"variable[1].active=on", "--then", "/AcceptManyActivities.do", "processActivityIds=proc_ob_fak/1;proc_ob_fak/1/1",
 				"acceptButtonActionName=accept");
-		assertTrue(printed.contains("alResult = [AdvanceSearchResult{alVariables=[AdvanceVariable{displayValue=FV/1, name=nr_faktury, position=1, value=FV/1}],"
-				+ " processId=proc_ob_fak/1}, AdvanceSearchResult{alVariables=[AdvanceVariable{displayValue=FV/2, name=nr_faktury, position=1, value=FV/2}],"
+		assertTrue(printed.contains("alResult = [AdvanceSearchResult{alVariables=[AdvanceVariable{displayValue=FV/1, name=nr_faktury, position=1, value=FV/1, viewname=nr_faktury}],"
+				+ " processId=proc_ob_fak/1}, AdvanceSearchResult{alVariables=[AdvanceVariable{displayValue=FV/2, name=nr_faktury, position=1, value=FV/2, viewname=nr_faktury}],"
 				+ " processId=proc_ob_fak/2}]\niMaxPageSize = 2\n"), printed);
 		assertTrue(printed.contains("alResult = []\nauditSuccess = true\niMaxPageSize = 0\n"), printed);
 		assertTrue(printed.endsWith("{activity_id=proc_ob_fak/1/1, state=closed, accepted_action=accept, accepted_by=admin}\n"), printed);
@@ -38,9 +38,9 @@ class UsersCommentsActionsTest {
 				"struts", "/AddComment.do", "processId=proc_ob_fak/1", "activityId=proc_ob_fak/1/1", "comment=Poprawione", "--then", "/DeleteComment.do",
 				"processId=proc_ob_fak/1", "activityId=proc_ob_fak/1/1", "commentId=1", "--then", "/DeleteDelegation.do", "delegationId=1", "--then",
 				"/ActivateUser.do", "userId=ewa", "groupToAttach=Ksiegowosc");
-		for (String shown : new String[] { "alComments = [Comment{activityId=proc_ob_fak/1/1, comment=Brak podpisu, id=1,",
-				"comment=Poprawione, id=2, processId=proc_ob_fak/1,", "request: /DeleteComment.do\nforward: showComments\nalComments = [Comment{activityId="
-						+ "proc_ob_fak/1/1, comment=Poprawione, id=2,",
+		for (String shown : new String[] { "alComments = [Comment{activityId=proc_ob_fak/1/1, comment=Brak podpisu, commentDate=",
+				"comment=Poprawione, commentDate=", "request: /DeleteComment.do\nforward: showComments\nalComments = [Comment{activityId="
+						+ "proc_ob_fak/1/1, comment=Poprawione, commentDate=",
 				"auditSuccess = true\npageSize = 25\nrequestURI = /UserDelegations.do\n",
 				"activateMessage = Licencja_systemu_nie_pozwala_na_liczbe_uzytkownikow_powyzej 0.\n", "messageType = error\n",
 				"{user_name=ewa, active=false}" }) {
