@@ -93,4 +93,13 @@ class ArchiveAdminActionsTest {
 				"forward: showNewAction\n", "ActionTable{actionName=Obieg, actionSource=archive, actionType=newProcess, actionValue=proc_ob_fak,"
 						+ " actionValue2=21=FV/2");
 	}
+
+	@Test
+	void theArchivePagesShowWhatTheUserHoldsARightOn() throws Exception {
+		String printed = Jobs.run("--sql", "examples/archive-admin.sql", "struts", "/ShowArchiveDocuments.do", "source=task", "processId=proc_ob_fak/1",
+				"--then", "/ShowArchiveLinks.do", "--then", "/ShowArchiveViews.do");
+		assertShown(printed, "forward: showArchivesForTask\nalDocClasses = [DocumentClass{cipherAlgorithm=null, compressing=false, description=Faktury kosztowe,",
+				"forward: showArchiveLinks\nalLinks = [LinkTable{id=1, linkDescription=Umowy z kontrahentami, linkName=Umowy}]\n",
+				"forward: showArchiveViews\nRelease = false\nSearch = true\ndefaultTab = search\n");
+	}
 }
