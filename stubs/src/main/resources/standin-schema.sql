@@ -86,6 +86,10 @@ CREATE TABLE pm_organizational_units (
     director_position VARCHAR(255)
 );
 
+-- The units each position directs (those that name its symbol as their director's).
+CREATE VIEW pm_position_directored_units AS
+    SELECT p.id AS position_id, u.id AS unit_id FROM pm_positions p JOIN pm_organizational_units u ON u.director_position = p.symbol;
+
 CREATE TABLE pm_user_organizational_units (
     user_name VARCHAR(255) NOT NULL,
     ou_id BIGINT NOT NULL REFERENCES pm_organizational_units (id)
@@ -533,7 +537,9 @@ CREATE TABLE pm_docclass_condition_protections (
     doc_class_id BIGINT NOT NULL,
     user_name VARCHAR(255),
     is_group VARCHAR(8),
-    protector VARCHAR(1000)
+    protector VARCHAR(1000),
+    condition_type VARCHAR(64),
+    condition VARCHAR(4000)
 );
 
 CREATE TABLE pm_process_types (
@@ -582,13 +588,15 @@ CREATE TABLE pm_operation_panel_parameters (
 -- The archive's storage devices and their directories; the statuses activities were given.
 CREATE TABLE pm_devices (
     id BIGINT PRIMARY KEY,
-    name VARCHAR(255)
+    name VARCHAR(255),
+    free_space BIGINT DEFAULT 0 NOT NULL
 );
 
 CREATE TABLE pm_directories (
     id BIGINT PRIMARY KEY,
     device_id BIGINT NOT NULL REFERENCES pm_devices (id),
-    directory_name VARCHAR(1000)
+    directory_name VARCHAR(1000),
+    directory_size BIGINT DEFAULT 0 NOT NULL
 );
 
 CREATE TABLE pm_activity_statuses (

@@ -19,10 +19,11 @@ class ArchiveAdminActionsTest {
 	void devicesAreListedAndOnlyOneWithoutDirectoriesDeleted() throws Exception {
 		String printed = Jobs.run("--sql", "examples/archive-admin.sql", "struts", "/Devices.do", "--then", "/Directories.do", "--then",
 				"/AddingDirectory.do", "--then", "/DeleteDevice.do", "deviceId=1", "--then", "/DeleteDevice.do", "deviceId=2");
-		assertShown(printed, "forward: showDevices\nalDevices = [Device{deviceName=dysk1, directories=[Directory{directoryName=/archiwum/faktury, id=10}], id=1},"
-				+ " Device{deviceName=dysk2, directories=[], id=2}]\n", "forward: showDirectories\nalDirectories = [Directory{directoryName=/archiwum/faktury",
+		assertShown(printed, "forward: showDevices\nalDevices = [Device{deviceFreeSpace=0, deviceName=dysk1, directories=[Directory{device=",
+				"directoryName=/archiwum/faktury, directorySize=0, docClasses=[", " Device{deviceFreeSpace=0, deviceName=dysk2, directories=[], id=2}]\n",
+				"forward: showDirectories\nalDirectories = [Directory{device=Device{deviceFreeSpace=0, deviceName=dysk1,",
 				"forward: showAddingDirectory\n", "message = Nie_mozna_usunac_urzadzenia_na_ktorym_zalozone_sa_katalogi_systemu\nmessageType = error\n",
-				"alDevices = [Device{deviceName=dysk1, directories=[Directory{directoryName=/archiwum/faktury, id=10}], id=1}]\nauditSuccess = true\n");
+				"id=10}], id=1}]\nauditSuccess = true\n");
 	}
 
 	@Test
@@ -46,7 +47,7 @@ class ArchiveAdminActionsTest {
 		String printed = Jobs.run("--sql", "examples/archive-admin.sql", "--query",
 				"SELECT description, expiration, expiration_type, indexing FROM pm_document_classes WHERE id = 3", "struts", "/DocClasses.do", "--then", "/AddingDocClasses.do", "--then", "/AddDocClass.do", "docclassName=Umowy", "docclassDescr=Umowy", "directoryName=10", "expireDocumentType=dayCnt", "docclassExpiretion=30", "docclassEncoding=true", "cipherAlgorithm=AES", "keyLenght=128", "docclassComperssing=false", "docclassIndexing=true", "--then", "/AddDocClass.do", "docclassName=Umowy", "directoryName=10", "expireDocumentType=dayCnt", "--then", "/ChangeDocClass.do", "docclassId=3", "docclassName=Umowy", "docclassDescr=Kontrakty", "directoryName=10", "expireDocumentType=endDay", "docclassExpiretion2=2030-12-31", "docclassIndexing=false", "--then", "/FullTextSearch.do");
 		assertShown(printed, "forward: showDocClasses\nalDocClasses = [DocumentClass{cipherAlgorithm=null, compressing=false, description=Faktury kosztowe,"
-				+ " directory=Directory{directoryName=/archiwum/faktury, id=10}", "forward: showAddDocClass\nalDirectories = [Directory{",
+				+ " directory=Directory{device=Device{deviceFreeSpace=0, deviceName=dysk1,", "forward: showAddDocClass\nalDirectories = [Directory{",
 				"name=Faktury, orderId=0}]\nauditExtraParam = docClassId=3\n",
 				"errorMessage = Klasa_dokumentow_o_podanej_nazwie_juz_istnieje.\n",
 				"{description=Kontrakty, expiration=2030-12-31, expiration_type=endDay, indexing=false}", "message = Klasa_dokumentow_zostala_pomyslnie_zmieniona.\n",

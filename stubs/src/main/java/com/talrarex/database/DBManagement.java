@@ -5,7 +5,7 @@
  * (pm_process_data); the comments of processes (pm_comments), the actions of document classes (pm_docclass_actions), the groups (pm_groups), the document templates (pm_document_templates), the login domains (pm_domains), the reports with their variables (pm_reports,
  * pm_report_variables, pm_report_list_values), the users' search views (pm_user_search_views,
  * pm_advance_search_variables), the document link sets (pm_links), the conditional protections of
- * document classes (pm_docclass_condition_protections) and the tables of the process types
+ * document classes (pm_docclass_condition_protections), the order of classes and of their indexes, and the tables of the process types
  * (pm_process_types).
  */
 package com.talrarex.database;
@@ -517,10 +517,48 @@ public class DBManagement {
 				new BeanPropertyRowMapper<>(DocClassConditionProtectionTable.class), Long.valueOf(docClassId)));
 	}
 
-	/** The conditional protections of the class for the user (isGroup "false") or group ("true"). */
-	public List<DocumentProtection> GetDocClassConditionProtectionForUser(String name, String isGroup, String docClassId) {
-		return StandInDatabase.jdbc().query("SELECT * FROM pm_docclass_condition_protections WHERE user_name = ? AND is_group = ?"
-				+ " AND doc_class_id = ? ORDER BY id", new BeanPropertyRowMapper<>(DocumentProtection.class), name, isGroup, Long.valueOf(docClassId));
+	/**
+	 * The conditional protections of the class for the user (isGroup "false") or group ("true"), each a
+	 * DocClassConditionProtectionTable, which is a DocumentProtection (callers take either).
+	 */
+	@SuppressWarnings("unchecked")
+	public <T extends DocumentProtection> List<T> GetDocClassConditionProtectionForUser(String name, String isGroup, String docClassId) {
+		return (List<T>) StandInDatabase.jdbc().query("SELECT * FROM pm_docclass_condition_protections WHERE user_name = ? AND is_group = ?"
+				+ " AND doc_class_id = ? ORDER BY id", new BeanPropertyRowMapper<>(DocClassConditionProtectionTable.class), name, isGroup,
+				Long.valueOf(docClassId));
+	}
+
+	public void addDocClassConditionProtection(DocClassConditionProtectionTable protection) {
+		protection.setId(insert("INSERT INTO pm_docclass_condition_protections (doc_class_id, user_name, is_group, protector, condition_type, condition)"
+				+ " VALUES (?, ?, ?, ?, ?, ?)", protection.getDocClassId(), protection.getUserName(), protection.getIsGroup(), protection.getProtector(),
+				protection.getConditionType(), protection.getCondition()));
+	}
+
+	public void deleteDocClassConditionProtection(String id) {
+		StandInDatabase.jdbc().update("DELETE FROM pm_docclass_condition_protections WHERE id = ?", Long.valueOf(id));
+	}
+
+	/** Moves the document class one place up the list (order_id): it swaps places with the class before it. */
+	public void moveDocClassUp(Long docClassId) {
+		moveUp("pm_document_classes", "order_id", "1 = ?", 1, docClassId);
+	}
+
+	/** Moves the index one place up among the indexes of its class (index_order). */
+	public void moveDocClassIndexUp(Long docClassId, Long indexId) {
+		moveUp("pm_document_class_indexes", "index_order", "document_class_id = ?", docClassId, indexId);
+	}
+
+	/** Numbers the rows (among those of the condition) 1, 2... in their order, the row given before the one above it. */
+	private static void moveUp(String table, String order, String among, Object amongValue, Long id) {
+		List<Long> ids = StandInDatabase.jdbc().queryForList("SELECT id FROM " + table + " WHERE " + among + " ORDER BY " + order + ", id", Long.class,
+				amongValue);
+		int at = ids.indexOf(id);
+		if (at > 0) {
+			ids.add(at - 1, ids.remove(at));
+			for (int i = 0; i < ids.size(); i++) {
+				StandInDatabase.jdbc().update("UPDATE " + table + " SET " + order + " = ? WHERE id = ?", i + 1, ids.get(i));
+			}
+		}
 	}
 
 	/** The table of the process type's variables, or null. */

@@ -1,56 +1,27 @@
 /*
- * Stand-in for the platform's conditional protection of a document class (a row of pm_docclass_condition_protections): the protector class, or the user or group it holds for.
+ * Stand-in for the platform's conditional protection of a document class (a row of
+ * pm_docclass_condition_protections), the same row as DocumentProtection: for a user or group
+ * ("true" or "false") a kind of condition and the condition, or the protector class.
  */
 package com.talrarex.database;
 
-public class DocClassConditionProtectionTable {
+import com.valdador.pwfl.archive.DocumentProtection;
 
-	private Long id;
-	private Long docClassId;
-	private String userName;
-	private String isGroup;
-	private String protector;
+public class DocClassConditionProtectionTable extends DocumentProtection {
 
 	public DocClassConditionProtectionTable() {
 	}
 
-	public Long getId() {
-		return id;
+	public DocClassConditionProtectionTable(String docClassId, String userName, String isGroup, String conditionType, String condition) {
+		setDocClassId(Long.valueOf(docClassId));
+		setUserName(userName);
+		setIsGroup(isGroup);
+		setConditionType(conditionType);
+		setCondition(condition);
 	}
 
-	public void setId(Long id) {
-		this.id = id;
-	}
-
-	public Long getDocClassId() {
-		return docClassId;
-	}
-
-	public void setDocClassId(Long docClassId) {
-		this.docClassId = docClassId;
-	}
-
-	public String getUserName() {
-		return userName;
-	}
-
-	public void setUserName(String userName) {
-		this.userName = userName;
-	}
-
-	public String getIsGroup() {
-		return isGroup;
-	}
-
-	public void setIsGroup(String isGroup) {
-		this.isGroup = isGroup;
-	}
-
-	public String getProtector() {
-		return protector;
-	}
-
-	public void setProtector(String protector) {
-		this.protector = protector;
+	public DocClassConditionProtectionTable(String docClassId, String protector) {
+		setDocClassId(Long.valueOf(docClassId));
+		setProtector(protector);
 	}
 }

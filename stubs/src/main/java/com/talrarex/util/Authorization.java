@@ -24,12 +24,19 @@ public final class Authorization {
 				userName) > 0 ? 0 : -1;
 	}
 
+	/** The right held by the group itself (group), or by the user as above. */
+	public static int CheckRight(String right, String name, boolean group, boolean strict) {
+		return !group ? CheckRight(right, name, strict) : StandInDatabase.jdbc().queryForObject("SELECT COUNT(*) FROM pm_rights WHERE right_name = ?"
+				+ " AND name = ? AND is_group", Integer.class, right, name) > 0 ? 0 : -1;
+	}
+
 	/** The same on a connection of the caller's (the stand-in reads the stand-in database). */
 	public static int CheckRight(String right, String userName, boolean strict, java.sql.Connection connection) {
 		return CheckRight(right, userName, strict);
 	}
 
-	public static int checkRight(String right, String userName, boolean strict, boolean any) {
+	/** As the platform's, it may fail reading the rights (SQLException). */
+	public static int checkRight(String right, String userName, boolean strict, boolean any) throws java.sql.SQLException {
 		return CheckRight(right, userName, strict);
 	}
 
@@ -39,12 +46,23 @@ public final class Authorization {
 
 	/** Gives the right to the user or group. */
 	public static void addRight(String right, String name, boolean group) {
-		deleteRight(right, name, group);
-		StandInDatabase.jdbc().update("INSERT INTO pm_rights (right_name, name, is_group) VALUES (?, ?, ?)", right, name, group);
+		StandInDatabase.jdbc().update("MERGE INTO pm_rights (right_name, name, is_group) KEY (right_name, name, is_group) VALUES (?, ?, ?)", right, name,
+				group);
 	}
 
+	/** Gives the right as addRight does (every caller passes true last). */
+	public static void AddRight(String right, String name, boolean group, boolean inherited) {
+		addRight(right, name, group);
+	}
+
+	/** Takes the right, and the rights below it in the tree (right.*), from the user or group. */
 	public static void deleteRight(String right, String name, boolean group) {
-		StandInDatabase.jdbc().update("DELETE FROM pm_rights WHERE right_name = ? AND name = ? AND is_group = ?", right, name, group);
+		StandInDatabase.jdbc().update("DELETE FROM pm_rights WHERE (right_name = ? OR right_name LIKE ?) AND name = ? AND is_group = ?", right,
+				right.replace("%", "\\%").replace("_", "\\_") + ".%", name, group);
+	}
+
+	/** The platform drops the user's cached tree of rights; the stand-in caches none, each check reads pm_rights. */
+	public static void clearRightsTree(String name) {
 	}
 
 	/** The users (or groups) holding the right. */

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the platform's service of the archive's storage: devices (pm_devices) and their
  * directories (pm_directories). The joins are the platform's fetch hints: devices always come with
- * their directories here.
+ * their directories here, directories with their device and document classes. A directory is
+ * under another when its path begins with the other's and "/".
  */
 package com.valdador.pwfl.archive;
 
@@ -9,33 +10,56 @@ import com.valdador.pwfl.archive.exception.RemovingDeviceWithDirException;
 
 import java.util.List;
 
+import org.hibernate.Criteria;
+import org.hibernate.criterion.DetachedCriteria;
+
+import stubs.Entities;
 import stubs.StandInDatabase;
 
 public class ArchiveStorageService {
 
 	/** The device with its directories; an unknown id is an error. */
 	public Device getDeviceById(Long id, String... joins) {
-		List<Device> devices = devices("WHERE id = ?", id);
-		if (devices.isEmpty()) {
+		Device device = StandInDatabase.inSession(session -> session.get(Device.class, id));
+		if (device == null) {
 			throw new IllegalArgumentException("No device " + id);
 		}
-		return devices.get(0);
+		return device;
 	}
 
 	/** All devices, by id. */
 	public List<Device> getAllDevices(String... joins) {
-		return devices("");
+		return Entities.list("from Device order by id");
 	}
 
 	/** All directories, by id. */
 	public List<Directory> getAllDirectories(String... joins) {
-		return directories("");
+		return Entities.list("from Directory order by id");
 	}
 
 	/** The directory, or null. */
 	public Directory getDirectory(Long id, String... joins) {
-		List<Directory> found = directories("WHERE id = ?", id);
-		return found.isEmpty() ? null : found.get(0);
+		return StandInDatabase.inSession(session -> session.get(Directory.class, id));
+	}
+
+	/** The directories under the directory, by id. */
+	public List<Directory> getSubDirectories(Long id) {
+		return Entities.list("select s from Directory s, Directory d where d.id = ?1 and s.directoryName like concat(d.directoryName, '/%') order by s.id",
+				id);
+	}
+
+	/** The directories that the criteria find (each once). */
+	@SuppressWarnings("unchecked")
+	public List<Directory> findDirectoriesByCriteria(DetachedCriteria criteria) {
+		return StandInDatabase.inSession(session -> criteria.getExecutableCriteria(session).setResultTransformer(Criteria.DISTINCT_ROOT_ENTITY).list());
+	}
+
+	public void updateDevice(Device device) {
+		StandInDatabase.inSession(session -> session.merge(device));
+	}
+
+	public void deleteDirectory(long id) {
+		StandInDatabase.jdbc().update("DELETE FROM pm_directories WHERE id = ?", id);
 	}
 
 	/** Deletes the device of that name; one that still holds directories stays. */
@@ -45,15 +69,5 @@ public class ArchiveStorageService {
 			throw new RemovingDeviceWithDirException("The device " + deviceName + " holds directories");
 		}
 		StandInDatabase.jdbc().update("DELETE FROM pm_devices WHERE name = ?", deviceName);
-	}
-
-	private static List<Device> devices(String where, Object... args) {
-		return StandInDatabase.jdbc().query("SELECT id, name FROM pm_devices " + where + " ORDER BY id",
-				(rs, i) -> new Device(rs.getLong(1), rs.getString(2), directories("WHERE device_id = ?", rs.getLong(1))), args);
-	}
-
-	private static List<Directory> directories(String where, Object... args) {
-		return StandInDatabase.jdbc().query("SELECT id, directory_name FROM pm_directories " + where + " ORDER BY id",
-				(rs, i) -> new Directory(rs.getLong(1), rs.getString(2)), args);
 	}
 }

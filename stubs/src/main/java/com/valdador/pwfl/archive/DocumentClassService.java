@@ -40,6 +40,15 @@ public class DocumentClassService {
 		StandInDatabase.inSession(session -> session.merge(documentClass));
 	}
 
+	/** Deletes the class with its indexes and index table; a class that holds documents (pm_files) stays, an error. */
+	public void deleteDocumentClass(Long id) {
+		StandInDatabase.inSession(session -> {
+			session.createNativeQuery("DELETE FROM pm_document_class_indexes WHERE document_class_id = :id").setParameter("id", id).executeUpdate();
+			return session.createNativeQuery("DELETE FROM pm_document_classes WHERE id = :id").setParameter("id", id).executeUpdate();
+		});
+		StandInDatabase.jdbc().execute("DROP VIEW IF EXISTS pm_idx000" + id);
+	}
+
 	/** Every class, by name. */
 	public List<DocumentClass> getAll() {
 		return StandInDatabase.inSession(session -> session.createQuery("FROM DocumentClass ORDER BY name", DocumentClass.class).list());

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the platform's conditional protection of a document class (a row of
- * pm_docclass_condition_protections).
+ * pm_docclass_condition_protections): for a user or group, the kind of condition and the condition
+ * on the class's indexes (idx000<index id>); or, for the class, a protector class.
  */
 package com.valdador.pwfl.archive;
 
@@ -11,6 +12,8 @@ public class DocumentProtection {
 	private String userName;
 	private String isGroup;
 	private String protector;
+	private String conditionType;
+	private String condition;
 
 	public Long getId() {
 		return id;
@@ -50,5 +53,21 @@ public class DocumentProtection {
 
 	public void setProtector(String protector) {
 		this.protector = protector;
+	}
+
+	public String getConditionType() {
+		return conditionType;
+	}
+
+	public void setConditionType(String conditionType) {
+		this.conditionType = conditionType;
+	}
+
+	public String getCondition() {
+		return condition;
+	}
+
+	public void setCondition(String condition) {
+		this.condition = condition;
 	}
 }

@@ -16,6 +16,7 @@ import jakarta.persistence.GenerationType;
 import jakarta.persistence.Id;
 import jakarta.persistence.JoinColumn;
 import jakarta.persistence.ManyToOne;
+import jakarta.persistence.OneToMany;
 import jakarta.persistence.Table;
 
 import stubs.Entities;
@@ -34,6 +35,8 @@ public class OrganizationalUnit {
 	private OrganizationalUnit higherOrganizationalUnit;
 	@Column(name = "director_position")
 	private String directorPosition;
+	@OneToMany(mappedBy = "higherOrganizationalUnit")
+	private Set<OrganizationalUnit> subOus;
 
 	protected OrganizationalUnit() {
 	}

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the platform's position in the organisation (pm_positions): in a unit, under the
- * position above it, held by its user, with process roles (pm_position_roles).
+ * position above it (over those below it, directing the units that name its symbol), held by its user, with process roles (pm_position_roles).
  */
 package com.valdador.pwfl.administration.structure;
 
@@ -19,6 +19,7 @@ import jakarta.persistence.JoinColumn;
 import jakarta.persistence.JoinTable;
 import jakarta.persistence.ManyToMany;
 import jakarta.persistence.ManyToOne;
+import jakarta.persistence.OneToMany;
 import jakarta.persistence.Table;
 
 @Entity
@@ -42,6 +43,11 @@ public class Position {
 	@ManyToMany(fetch = FetchType.EAGER)
 	@JoinTable(name = "pm_position_roles", joinColumns = @JoinColumn(name = "position_id"), inverseJoinColumns = @JoinColumn(name = "role_id"))
 	private Set<Role> roles = new HashSet<>();
+	@OneToMany(mappedBy = "higherPosition")
+	private Set<Position> subPositions;
+	@ManyToMany
+	@JoinTable(name = "pm_position_directored_units", joinColumns = @JoinColumn(name = "position_id"), inverseJoinColumns = @JoinColumn(name = "unit_id"))
+	private Set<OrganizationalUnit> directoredUnits;
 
 	protected Position() {
 	}
@@ -59,6 +65,10 @@ public class Position {
 
 	public String getName() {
 		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
 	}
 
 	public String getSymbol() {

@@ -17,6 +17,11 @@ public class RoleFinder {
 				+ "ON p.id = r.position_id WHERE p.user_name = :userName) ORDER BY id", Role.class).setParameter("userName", userName).list());
 	}
 
+	/** All roles, by id. */
+	public List<Role> getAll() {
+		return Entities.list("from Role order by id");
+	}
+
 	public List<Role> findByPosition(Long positionId) {
 		return Entities.list("select r from Position p join p.roles r where p.id = ?1", positionId);
 	}
