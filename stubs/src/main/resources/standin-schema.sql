@@ -96,14 +96,56 @@ CREATE TABLE pm_user_organizational_units (
 CREATE TABLE pm_process_definitions (
     process_definition_id VARCHAR(255) PRIMARY KEY,
     package_id VARCHAR(255),
-    name VARCHAR(255)
+    name VARCHAR(255),
+    access_level VARCHAR(32) DEFAULT 'PUBLIC',
+    author VARCHAR(255),
+    version VARCHAR(64)
 );
 
+-- performer: the participant who performs the activity.
 CREATE TABLE pm_activity_types (
     process_definition_id VARCHAR(255) NOT NULL REFERENCES pm_process_definitions (process_definition_id),
     activity_definition_id VARCHAR(255) NOT NULL,
     name VARCHAR(255),
+    description VARCHAR(4000),
+    performer VARCHAR(255),
     PRIMARY KEY (process_definition_id, activity_definition_id)
+);
+
+-- A definition's transitions between its activities, and the participants of a package (no
+-- process_definition_id) or of one of its definitions.
+CREATE TABLE pm_transitions (
+    process_definition_id VARCHAR(255) NOT NULL REFERENCES pm_process_definitions (process_definition_id),
+    transition_id VARCHAR(255) NOT NULL,
+    from_activity VARCHAR(255) NOT NULL,
+    to_activity VARCHAR(255) NOT NULL,
+    transition_condition VARCHAR(4000),
+    PRIMARY KEY (process_definition_id, transition_id)
+);
+
+-- The applications that the definitions name, and the tool agents that the engine maps them to.
+CREATE TABLE pm_applications (
+    package_id VARCHAR(255) NOT NULL,
+    process_definition_id VARCHAR(255),
+    application_definition_id VARCHAR(255) NOT NULL,
+    name VARCHAR(255)
+);
+
+CREATE TABLE pm_application_mappings (
+    package_id VARCHAR(255) NOT NULL,
+    process_definition_id VARCHAR(255),
+    application_definition_id VARCHAR(255) NOT NULL,
+    tool_agent_class_name VARCHAR(255) NOT NULL,
+    username VARCHAR(255),
+    password VARCHAR(255),
+    application_name VARCHAR(255),
+    application_mode INT
+);
+
+CREATE TABLE pm_participants (
+    package_id VARCHAR(255) NOT NULL,
+    process_definition_id VARCHAR(255),
+    participant_id VARCHAR(255) NOT NULL
 );
 
 -- state: the engine's state name; created: milliseconds since 1970; parent_process_id: the
@@ -425,6 +467,7 @@ CREATE TABLE pm_extended_attributes (
     process_definition_id VARCHAR(255) NOT NULL,
     activity_definition_id VARCHAR(255),
     data_field_id VARCHAR(255),
+    transition_id VARCHAR(255),
     name VARCHAR(255) NOT NULL,
     attr_value VARCHAR(4000)
 );

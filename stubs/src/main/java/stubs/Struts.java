@@ -17,7 +17,10 @@ import java.net.URLClassLoader;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.stream.Collectors;
 
 import javax.servlet.ServletException;
@@ -26,6 +29,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import net.sf.jasperreports.engine.DefaultJasperReportsContext;
 import net.sf.jasperreports.engine.design.JRCompiler;
 
+import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionServlet;
 import org.springframework.core.io.FileSystemResourceLoader;
 import org.springframework.mock.web.MockHttpServletRequest;
@@ -105,6 +109,7 @@ final class Struts {
 					nameValue.length > 1 ? URLDecoder.decode(nameValue[1], StandardCharsets.UTF_8) : "");
 		}
 		MockHttpServletResponse response = new MockHttpServletResponse();
+		Map<String, Object> sessionBefore = sessionAttributes(session);
 		RequestContextHolder.setRequestAttributes(new ServletRequestAttributes(request, response));
 		try {
 			servlet.service(request, response);
@@ -122,6 +127,12 @@ final class Struts {
 		} else if (response.getForwardedUrl() != null) {
 			String forward = response.getForwardedUrl();
 			out.print(forward.startsWith("/view/") ? View.render(request, forward.substring("/view/".length())) : "forward: " + forward + "\n");
+			// the view shows the session's attributes that the action set too (not Struts' forms)
+			sessionAttributes(session).forEach((name, value) -> {
+				if (value != sessionBefore.get(name) && !(value instanceof ActionForm)) {
+					out.println("session " + name + " = " + View.text(value, 0));
+				}
+			});
 		}
 		byte[] body = response.getContentAsByteArray();
 		if (body.length > 1 && body[0] == (byte) 0xAC && body[1] == (byte) 0xED) {
@@ -134,6 +145,16 @@ final class Struts {
 		} else if (body.length > 0) {
 			out.println(response.getContentAsString(StandardCharsets.UTF_8));
 		}
+	}
+
+	/** The session's attributes by name, but Struts' own; none once it is invalidated. */
+	private static Map<String, Object> sessionAttributes(MockHttpSession session) {
+		Map<String, Object> attributes = new TreeMap<>();
+		if (!session.isInvalid()) {
+			Collections.list(session.getAttributeNames()).stream().filter(name -> !name.startsWith("org.apache.struts."))
+					.forEach(name -> attributes.put(name, session.getAttribute(name)));
+		}
+		return attributes;
 	}
 
 	private static List<String> concat(String[] query, List<String> arguments) {

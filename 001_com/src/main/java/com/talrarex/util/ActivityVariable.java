@@ -2,7 +2,8 @@ package com.talrarex.util;
 
 /**
  * A variable shown on a form or in a search: its id, its label, its value, its type and subtype,
- * the values and keys of a list, and the process definition it belongs to.
+ * the values and keys of a list (m_bIsList), its place (iID), and the process definition it
+ * belongs to; or an activity of a definition, with its description.
  */
 public class ActivityVariable {
 
@@ -13,12 +14,23 @@ public class ActivityVariable {
 	public String m_sSubType;
 	public String[] m_sValueList;
 	public String[] m_sKeyList;
+	public boolean m_bIsList;
+	public Integer iID;
+	public boolean m_bIsActivity;
 	private String procDefId;
+	private String sDescription;
+	private String sProcessId;
 
 	public ActivityVariable(String variableName, String variableViewName, String variableValue) {
 		m_sVariableName = variableName;
 		m_sVariableViewName = variableViewName;
 		m_sVariableValue = variableValue;
+	}
+
+	/** An activity of a process definition (isActivity), by its id and name. */
+	public ActivityVariable(String variableName, String variableViewName, String variableValue, boolean isActivity) {
+		this(variableName, variableViewName, variableValue);
+		m_bIsActivity = isActivity;
 	}
 
 	public String getM_sVariableName() {
@@ -71,5 +83,21 @@ public class ActivityVariable {
 
 	public void setProcDefId(String procDefId) {
 		this.procDefId = procDefId;
+	}
+
+	public String getSDescription() {
+		return sDescription;
+	}
+
+	public void setSDescription(String description) {
+		sDescription = description;
+	}
+
+	public String getSProcessId() {
+		return sProcessId;
+	}
+
+	public void setSProcessId(String processId) {
+		sProcessId = processId;
 	}
 }

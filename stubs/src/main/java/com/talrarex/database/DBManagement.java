@@ -27,6 +27,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -442,6 +443,19 @@ public class DBManagement {
 	/** How many processes the count query of an advanced search finds. */
 	public int getSizeAdavanceProcessSearch(AdvanceVariableForm[] variables, String userName, String countQuery) {
 		return StandInDatabase.jdbc().queryForObject(countQuery, Integer.class);
+	}
+
+	/** The processes of the definition whose variables hold each of the values given by name. */
+	public static ArrayList<String> SearchProcess(HashMap<String, String> indexes, String processDefinitionId) {
+		StringBuilder query = new StringBuilder("SELECT p.process_id FROM pm_processes p WHERE p.process_definition_id = ?");
+		List<Object> values = new ArrayList<>(List.of(processDefinitionId));
+		indexes.forEach((name, value) -> {
+			query.append(" AND EXISTS (SELECT 1 FROM pm_variables v WHERE v.process_id = p.process_id AND v.activity_id = '' AND v.name = ?"
+					+ " AND v.var_value = ?)");
+			values.add(name);
+			values.add(value);
+		});
+		return new ArrayList<>(StandInDatabase.jdbc().queryForList(query + " ORDER BY p.process_id", String.class, values.toArray()));
 	}
 
 	/** The columns of the query's result with their database types (lower case), in order. */

@@ -28,4 +28,10 @@ public class I18Nxpdl {
 				String.class, key);
 		return found.isEmpty() ? key : found.get(0);
 	}
+
+	/** The text of the key, else that of the other key. */
+	public String getString(String key, String otherKey) {
+		String text = getString(key);
+		return text.equals(key) ? getString(otherKey) : text;
+	}
 }

@@ -89,6 +89,14 @@ public final class SharkFunctions {
 		return new WorkflowProcess(getProcessDefId(processId));
 	}
 
+	public static ExecutionAdministration getExecutionAdministration(SharkTransaction transaction) {
+		return new ExecutionAdministration();
+	}
+
+	/** The stand-in engine's transactions hold nothing to release. */
+	public static void ClearSharkTransaction(SharkTransaction transaction) {
+	}
+
 	public static XpdlPackageManager getPackageManager() {
 		return XpdlPackageManager.getInstance();
 	}

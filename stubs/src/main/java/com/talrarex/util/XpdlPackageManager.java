@@ -48,6 +48,11 @@ public final class XpdlPackageManager {
 		return packageId == null ? null : new Package(packageId);
 	}
 
+	/** The package of the process's definition, or null. */
+	public Package getPackageByProcessId(String processId) {
+		return getPackageByProcessDefinitionId(SharkFunctions.getProcessDefId(processId));
+	}
+
 	public Package getPackageByWfProcess(WfProcess process) {
 		return getPackageByProcessDefinitionId(SharkFunctions.getProcessDefId(process.key(null)));
 	}

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the platform's key of a process definition element in the translations:
- * package.process.element.
+ * package.process.element, and .desc for an element's description.
  */
 package com.talrarex.parser.wrapper;
 
@@ -28,11 +28,19 @@ public final class XpdlKey {
 		return new XpdlKey(key + "." + activityDefId);
 	}
 
+	public XpdlKey forParticipant(String participantId) {
+		return new XpdlKey(key + "." + participantId);
+	}
+
 	public XpdlKey forVariableSet(int setId) {
 		return new XpdlKey(key + ".variableset" + setId);
 	}
 
 	public String getKey() {
 		return key;
+	}
+
+	public String getKeyDesc() {
+		return key + ".desc";
 	}
 }

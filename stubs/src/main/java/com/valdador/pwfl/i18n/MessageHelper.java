@@ -17,6 +17,10 @@ public final class MessageHelper {
 		return Translators.get(MessageHelper.class).getMessage(key);
 	}
 
+	public static String getMessage(String key, java.util.Locale locale) {
+		return getMessage(key);
+	}
+
 	/** The message in the translations' one language, whatever the locale. */
 	public static String getMessage(String key, java.util.Locale locale, Object[] arguments) {
 		return getMessage(key, arguments);

@@ -38,6 +38,6 @@ public class DataField implements XMLCollectionElement {
 	}
 
 	public ExtendedAttributes getExtendedAttributes() {
-		return new ExtendedAttributes(processDefinitionId, null, id);
+		return new ExtendedAttributes(processDefinitionId, null, id, null);
 	}
 }

@@ -14,12 +14,17 @@ public class ExtendedAttributes {
 
 	private final List<ExtendedAttribute> attributes;
 
-	/** Those of the process definition's activity, or of its data field (the other null). */
-	ExtendedAttributes(String processDefinitionId, String activityDefinitionId, String dataFieldId) {
+	/** Those of the process definition's activity, data field or transition (the others null), or of the definition itself (all null). */
+	ExtendedAttributes(String processDefinitionId, String activityDefinitionId, String dataFieldId, String transitionId) {
 		attributes = StandInDatabase.jdbc().query("SELECT name, attr_value FROM pm_extended_attributes WHERE process_definition_id = ?"
-				+ " AND COALESCE(activity_definition_id, '') = ? AND COALESCE(data_field_id, '') = ? ORDER BY id",
+				+ " AND COALESCE(activity_definition_id, '') = ? AND COALESCE(data_field_id, '') = ? AND COALESCE(transition_id, '') = ? ORDER BY id",
 				(rs, i) -> new ExtendedAttribute(rs.getString(1), rs.getString(2)), processDefinitionId,
-				activityDefinitionId == null ? "" : activityDefinitionId, dataFieldId == null ? "" : dataFieldId);
+				activityDefinitionId == null ? "" : activityDefinitionId, dataFieldId == null ? "" : dataFieldId,
+				transitionId == null ? "" : transitionId);
+	}
+
+	public boolean containsElement(String name) {
+		return getFirstExtendedAttributeForName(name) != null;
 	}
 
 	/** A new list of the attributes of that name. */

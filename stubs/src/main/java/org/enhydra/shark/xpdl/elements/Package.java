@@ -1,6 +1,6 @@
 /*
  * Stand-in for a loaded XPDL package: its process definitions (pm_process_definitions of the
- * package) and their variables.
+ * package), their variables and the package's participants.
  */
 package org.enhydra.shark.xpdl.elements;
 
@@ -30,6 +30,10 @@ public class Package {
 	/** The package's process definition, or null. */
 	public WorkflowProcess getWorkflowProcess(String processDefinitionId) {
 		return getWorkflowProcesses().toElements().stream().filter(p -> p.getId().equals(processDefinitionId)).findFirst().orElse(null);
+	}
+
+	public Participants getParticipants() {
+		return new Participants(id, null);
 	}
 
 	/** The variables of the package's process definitions. */

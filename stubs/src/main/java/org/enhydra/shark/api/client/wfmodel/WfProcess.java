@@ -12,6 +12,8 @@ import java.util.Map;
 
 import org.enhydra.shark.api.SharkTransaction;
 
+import stubs.StandInDatabase;
+
 public class WfProcess {
 
 	private final String processId;
@@ -22,6 +24,12 @@ public class WfProcess {
 
 	public String key(SharkTransaction transaction) {
 		return processId;
+	}
+
+	/** The process's name (pm_processes.name), or null for no process. */
+	public String name(SharkTransaction transaction) {
+		return StandInDatabase.jdbc().queryForList("SELECT name FROM pm_processes WHERE process_id = ?", String.class, processId).stream()
+				.findFirst().orElse(null);
 	}
 
 	public Map<String, Object> process_context(SharkTransaction transaction) {

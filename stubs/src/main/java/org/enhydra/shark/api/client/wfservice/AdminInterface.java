@@ -21,6 +21,10 @@ public class AdminInterface {
 		return new PackageAdministration();
 	}
 
+	public ApplicationMappingAdministration getApplicationMappingAdministration() {
+		return new ApplicationMappingAdministration();
+	}
+
 	public CacheAdministration getCacheAdministration() {
 		return new CacheAdministration();
 	}
