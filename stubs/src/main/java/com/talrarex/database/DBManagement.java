@@ -4,7 +4,7 @@
  * pm_document_class_indexes, pm_files, pm_file_indexes), and the values it keeps for processes by name
  * (pm_process_data); the comments of processes (pm_comments), the actions of document classes (pm_docclass_actions), the groups (pm_groups), the document templates (pm_document_templates), the login domains (pm_domains), the reports with their variables (pm_reports,
  * pm_report_variables, pm_report_list_values), the users' search views (pm_user_search_views,
- * pm_advance_search_variables), the document link sets (pm_links), the conditional protections of
+ * pm_advance_search_variables, shared: pm_user_search_view_protections), the document link sets (pm_links), the conditional protections of
  * document classes (pm_docclass_condition_protections) and the tables of the process types
  * (pm_process_types).
  */
@@ -324,10 +324,44 @@ public class DBManagement {
 		return new ArrayList<>(StandInDatabase.jdbc().query("SELECT * FROM pm_user_search_views WHERE user_name = ? ORDER BY id", VIEW, userName));
 	}
 
-	/** The user's own views of the type (private), or everyone's public views. */
+	/** The user's own views of the type (private), everyone's public views, or all the user's own ("all"). */
 	public ArrayList<UserSearchViewTable> GetAllUserSearchViewsForUserWithType(String userName, String type) {
-		return new ArrayList<>(StandInDatabase.jdbc().query("SELECT * FROM pm_user_search_views WHERE view_type = ? AND (view_type = 'public'"
-				+ " OR user_name = ?) ORDER BY id", VIEW, type, userName));
+		return new ArrayList<>(StandInDatabase.jdbc().query("SELECT * FROM pm_user_search_views WHERE (? = 'all' OR view_type = ?) AND (view_type = 'public'"
+				+ " OR user_name = ?) AND (? <> 'all' OR user_name = ?) ORDER BY id", VIEW, type, type, userName, type, userName));
+	}
+
+	/** The views of the source that the user owns, that are public or that are shared with the user. */
+	public ArrayList<UserSearchViewTable> GetAllUserSearchViewsForUserSource(String userName, String source) {
+		return new ArrayList<>(StandInDatabase.jdbc().query("SELECT * FROM pm_user_search_views WHERE source = ? AND (user_name = ? OR view_type = 'public'"
+				+ " OR id IN (SELECT view_id FROM pm_user_search_view_protections WHERE user_name = ?)) ORDER BY id", VIEW, source, userName, userName));
+	}
+
+	/** The process search views whose name, description and owner hold the texts given (each when given). */
+	public List<UserSearchViewTable> FilterUserSearchViews(String name, String descr, String owner, boolean keyupFiltering) {
+		return StandInDatabase.jdbc().query("SELECT * FROM pm_user_search_views WHERE source = 'advanceSearch' AND COALESCE(view_name, '') LIKE ?"
+				+ " AND COALESCE(view_descr, '') LIKE ? AND COALESCE(user_name, '') LIKE ? ORDER BY id", VIEW, contains(name), contains(descr), contains(owner));
+	}
+
+	private static String contains(String text) {
+		return "%" + (text == null ? "" : text) + "%";
+	}
+
+	public void deleteUserSearchView(String id) {
+		StandInDatabase.jdbc().update("DELETE FROM pm_user_search_views WHERE id = ?", Long.valueOf(id));
+	}
+
+	public void deleteAdvanceSearchVariableForView(String viewId) {
+		StandInDatabase.jdbc().update("DELETE FROM pm_advance_search_variables WHERE view_id = ?", viewId);
+	}
+
+	/** Who the view is shared with (pm_user_search_view_protections). */
+	public ArrayList<UserSearchViewProtectionTable> getUserSearchViewProtection(String viewId) {
+		return new ArrayList<>(StandInDatabase.jdbc().query("SELECT id, view_id AS viewId, user_name AS userName FROM pm_user_search_view_protections"
+				+ " WHERE view_id = ? ORDER BY id", new BeanPropertyRowMapper<>(UserSearchViewProtectionTable.class), Long.valueOf(viewId)));
+	}
+
+	public void deleteUserSearchViewProtection(String id) {
+		StandInDatabase.jdbc().update("DELETE FROM pm_user_search_view_protections WHERE id = ?", Long.valueOf(id));
 	}
 
 	/**

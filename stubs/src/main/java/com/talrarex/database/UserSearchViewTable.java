@@ -61,6 +61,11 @@ public class UserSearchViewTable {
 		this.viewType = viewType;
 	}
 
+	/** The view's access level (private, public) is its type here. */
+	public void setAccessLevel(String accessLevel) {
+		this.viewType = accessLevel;
+	}
+
 	public String getSource() {
 		return source;
 	}
