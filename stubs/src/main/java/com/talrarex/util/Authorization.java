@@ -6,6 +6,7 @@
 package com.talrarex.util;
 
 import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -35,8 +36,7 @@ public final class Authorization {
 		return CheckRight(right, userName, strict);
 	}
 
-	/** As the platform's, it may fail reading the rights (SQLException). */
-	public static int checkRight(String right, String userName, boolean strict, boolean any) throws java.sql.SQLException {
+	public static int checkRight(String right, String userName, boolean strict, boolean any) throws SQLException {
 		return CheckRight(right, userName, strict);
 	}
 
