@@ -130,7 +130,8 @@ final class Struts {
 			}
 		} else if (response.getContentType() != null && !response.getContentType().startsWith("text/")
 				&& !response.getContentType().contains("json") && !response.getContentType().contains("xml")) {
-			out.println(response.getContentType() + ": " + body.length + " bytes");
+			out.println(response.getContentType() + ": " + body.length + " bytes" + (response.getContentType().equals("application/pdf")
+					? ", " + new com.lowagie.text.pdf.PdfReader(body).getNumberOfPages() + " pages" : ""));
 		} else if (body.length > 0) {
 			out.println(response.getContentAsString(StandardCharsets.UTF_8));
 		}

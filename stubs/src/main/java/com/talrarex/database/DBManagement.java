@@ -546,6 +546,12 @@ public class DBManagement {
 				processId));
 	}
 
+	/** The document template of that id (its name), or null. */
+	public DocumentTemplateTable getDocumentTemplate(String templateId) {
+		return first(StandInDatabase.jdbc().query("SELECT name, template_path, process_definition_id FROM pm_document_templates WHERE name = ?",
+				(rs, i) -> new DocumentTemplateTable(rs.getString(1), rs.getString(2), rs.getString(3)), templateId));
+	}
+
 	public void addDocumentTemplate(DocumentTemplateTable template) {
 		StandInDatabase.jdbc().update("INSERT INTO pm_document_templates (name, template_path, process_definition_id) VALUES (?, ?, ?)",
 				template.getTemplateName(), template.getTemplatePath(), template.getProcessId());

@@ -9,6 +9,7 @@ public class DocClassTable {
 	private final Long id;
 	private Long docClassDirectoryId;
 	private String docClassDirectoryName;
+	private String docClassName;
 
 	public DocClassTable(Long id) {
 		this.id = id;
@@ -35,8 +36,13 @@ public class DocClassTable {
 		return id;
 	}
 
+	/** The name set, else the class's name. */
 	public String getDocClassName() {
-		return stubs.StandInDatabase.jdbc().queryForObject("SELECT name FROM pm_document_classes WHERE id = ?", String.class, id);
+		return docClassName != null ? docClassName : stubs.StandInDatabase.jdbc().queryForObject("SELECT name FROM pm_document_classes WHERE id = ?", String.class, id);
+	}
+
+	public void setDocClassName(String docClassName) {
+		this.docClassName = docClassName;
 	}
 
 	public String getDocClassIndex() {

@@ -21,6 +21,31 @@ public final class Tools {
 	private Tools() {
 	}
 
+	/**
+	 * Adds to the activity a document made from an XML template (pm_document_templates, by name):
+	 * its text with each @name@ replaced by the process's variable, put into the archive in the class
+	 * given, as the session's user.
+	 */
+	public static Long AddDocumentFromXMLTemplate(javax.servlet.http.HttpServletRequest request, String processId, String activityId,
+			String docclassId, String templateId, String description) throws java.io.IOException {
+		String path = StandInDatabase.jdbc().queryForObject("SELECT template_path FROM pm_document_templates WHERE name = ?", String.class, templateId);
+		String text = java.nio.file.Files.readString(new File(path).toPath());
+		for (Map.Entry<String, Object> variable : SharkFunctions.getWfActivity(null, processId, activityId).process_context().entrySet()) {
+			text = text.replace("@" + variable.getKey() + "@", String.valueOf(variable.getValue()));
+		}
+		String userName = (String) request.getSession(false).getAttribute("username");
+		com.valdador.pwfl.archive.util.DocumentDefinition definition = new com.valdador.pwfl.archive.util.DocumentDefinition();
+		definition.setDocumentClassId(Long.parseLong(docclassId));
+		definition.setFileName(new File(path).getName());
+		definition.setDescription(description);
+		definition.setUserName(userName);
+		definition.setInputStream(new java.io.ByteArrayInputStream(text.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+		com.valdador.pwfl.archive.DocumentService documents = com.valdador.pwfl.util.ServiceFactory.getDocumentService();
+		com.valdador.pwfl.archive.WfDocument document = documents.addDocument(definition);
+		documents.attachDocumentToProcess(document, userName, processId, activityId);
+		return document.getId();
+	}
+
 	public static boolean isNullOrEmpty(String value) {
 		return value == null || value.isEmpty();
 	}

@@ -30,6 +30,11 @@ public class ExtendedDocumentData {
 		return fileVersions;
 	}
 
+	/** The id of the document's file. */
+	public long getLFileId() {
+		return fileVersions.getFileid();
+	}
+
 	public long getLDocumentId() {
 		return lDocumentId;
 	}

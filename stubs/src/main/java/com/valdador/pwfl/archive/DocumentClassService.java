@@ -40,6 +40,15 @@ public class DocumentClassService {
 		StandInDatabase.inSession(session -> session.merge(documentClass));
 	}
 
+	/** The classes, in their order, that the user may put documents of into the archive. */
+	public List<DocumentClass> getDocumentClassesForUser(String userName) {
+		List<DocumentClass> classes = StandInDatabase.inSession(session -> session.createQuery("FROM DocumentClass ORDER BY orderId, id",
+				DocumentClass.class).list());
+		classes.removeIf(documentClass -> com.talrarex.util.Authorization.CheckRight("System.Archive.DocClasses." + documentClass.getId()
+				+ ".release.archive", userName, false) != 0);
+		return classes;
+	}
+
 	/** Every class, by name. */
 	public List<DocumentClass> getAll() {
 		return StandInDatabase.inSession(session -> session.createQuery("FROM DocumentClass ORDER BY name", DocumentClass.class).list());

@@ -30,4 +30,8 @@ public class AdminMisc {
 	public String getProcessMgrProcDefId(SharkTransaction transaction, String processMgrName) {
 		return WfProcessMgr.processDefinitionId(processMgrName);
 	}
+
+	public String getProcessMgrProcDefId(String processMgrName) {
+		return getProcessMgrProcDefId(null, processMgrName);
+	}
 }

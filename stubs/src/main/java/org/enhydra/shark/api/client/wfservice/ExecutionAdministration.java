@@ -57,6 +57,10 @@ public class ExecutionAdministration {
 		return SharkFunctions.GetWfActivity(transaction, this, processId, activityId);
 	}
 
+	public WfActivity getActivity(String processId, String activityId) {
+		return getActivity(null, processId, activityId);
+	}
+
 	/** The user's assignment to the activity of the process. */
 	public WfAssignment getAssignment(String processId, String activityId, String userName) {
 		return new WfAssignment(getActivity(null, processId, activityId), userName);
