@@ -6,7 +6,7 @@ import org.junit.jupiter.api.Test;
 
 import stubs.Jobs;
 
-/** Rights to document classes, directories, the order of classes and indexes, the organisation's lists and the operation panel, through the mappings. */
+/** Rights to document classes and link sets, directories, the order of classes and indexes, the organisation's lists and the operation panel, through the mappings. */
 class ArchiveRightsActionsTest {
 
 	private static void assertShown(String printed, String... shown) {
@@ -37,6 +37,19 @@ class ArchiveRightsActionsTest {
 				"protector=com.example.Protector, rightLevel=null, userName=null}]\n",
 				"forward: showNewDocClassProtections\nalDocClassProtection = []\nauditSuccess = true\nmessage = Pomyslnie_usunieto_uprawnienia_do_klasy_dokumentow\n",
 				"SELECT * FROM pm_rights WHERE name = 'Ksiegowosc':\nSELECT id, condition FROM pm_docclass_condition_protections:\n  {id=3, condition=null}\n");
+	}
+
+	@Test
+	void rightsOnALinkSetAreGivenWithTheLevelsBelowAndListed() throws Exception {
+		String printed = Jobs.run("--sql", "examples/archive-admin.sql", "--sql", "examples/archive-rights.sql", "--query",
+				"SELECT right_name FROM pm_rights WHERE name = 'Ksiegowosc'", "struts", "/AddLinkProtection.do", "linkId=2", "userName=Ksiegowosc",
+				"isGroup=true", "rightLevel=delete", "--then", "/AddLinkProtection.do", "linkId=2", "userName=jkowal", "isGroup=false", "rightLevel=read",
+				"--then", "/LinkProtection.do", "linkId=2");
+		assertShown(printed, "isGroupVar=true, linkId=2, rightLevel=Usuwanie, userName=Ksiegowosc}]\nauditSuccess = true\n",
+				"message = protection.error.override\nmessageType = error\n", "forward: showLinkProtection\nalLinkProtection = [LinkProtection{",
+				"linkId = 2\nlinkName = Tajne\n", "{right_name=System.Archive.Links.2.delete}\n  {right_name=System.Archive.Links.2.modify}\n"
+						+ "  {right_name=System.Archive.Links.2.read}\n");
+		assertTrue(!printed.contains("userName=jkowal}"), printed);
 	}
 
 	@Test

@@ -102,6 +102,24 @@ public final class Tools {
 		return rights;
 	}
 
+	/**
+	 * Adds to the rights on a link set of each name (a LinkProtection, made when the name has none
+	 * yet) the level given to the names of the list; of read, modify and delete the highest stays.
+	 */
+	public static HashMap AddUserToHashMapForLink(HashMap rights, HashMap names, String right) {
+		List<String> levels = new ArrayList<>();
+		for (String level : new String[] { "read", "modify", "delete" }) {
+			levels.add(new LinkProtection(null, "false", level).getRightLevel()); // the level as the protection shows it
+		}
+		for (Object name : names.keySet()) {
+			LinkProtection protection = (LinkProtection) rights.computeIfAbsent(name, n -> new LinkProtection((String) n, "false", right));
+			if (levels.indexOf(new LinkProtection(null, "false", right).getRightLevel()) > levels.indexOf(protection.getRightLevel())) {
+				protection.setRightLevel(right);
+			}
+		}
+		return rights;
+	}
+
 	/** The rights' tree: after the rights before, the right with its label and the users and groups holding it. */
 	public static ArrayList<Map<String, Object>> AddRightsToSystemRights(Session session, String right, String label, ArrayList<Map<String, Object>> rights) {
 		Map<String, Object> entry = new LinkedHashMap<>();
