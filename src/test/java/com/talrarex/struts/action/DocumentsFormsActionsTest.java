@@ -51,10 +51,11 @@ class DocumentsFormsActionsTest {
 	}
 
 	@Test
-	void foundDocumentsArePrintedAsOnePdf() throws Exception {
-		String printed = Jobs.run("--sql", "examples/documents-forms.sql", "struts", "/PrintSearchedDocuments.do", "docclassId=2", "--then",
-				"/PrintSearchedDocuments.do", "docclassId=2", "lines[0].varID=21", "lines[0].varValue=FV/2");
-		assertTrue(printed.matches("(?s)request: /PrintSearchedDocuments.do\napplication/pdf: \\d+ bytes, 2 pages\n"
+	void foundDocumentsArePrintedAsOnePdfWithTheirPagesOrImages() throws Exception {
+		String printed = Jobs.run("--sql", "examples/documents-forms.sql", "struts", "/SaveAndGeneratePdf.do", "processId=proc_ob_fak/1", ACTIVITY,
+				"templateId=faktura", "docclassId=2", "--then", "/PrintSearchedDocuments.do", "docclassId=2", "--then", "/PrintSearchedDocuments.do",
+				"docclassId=2", "lines[0].varID=21", "lines[0].varValue=FV/2");
+		assertTrue(printed.matches("(?s).*\nrequest: /PrintSearchedDocuments.do\napplication/pdf: \\d+ bytes, 3 pages\n"
 				+ "request: /PrintSearchedDocuments.do\napplication/pdf: \\d+ bytes, 1 pages\n"), printed);
 	}
 }
