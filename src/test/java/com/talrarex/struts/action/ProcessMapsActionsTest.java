@@ -32,14 +32,15 @@ class ProcessMapsActionsTest {
 	void aProcessHistoryIsFoundByItsIndexAndTheArchiveIndexesAreListed() throws Exception {
 		String printed = Jobs.run("--sql", "examples/process-maps.sql", "struts", "/ShowProcessHistory.do", "ProcessId=obieg/1", "tasks=TRUE",
 				"--then", "/ShowObjectHistory.do", "type=processes", "procsesstypes=inny,obieg", "index=nr_faktury", "value=FV/1/2024", "--then",
-				"/ShowProcessIndexesForArchiveSearch.do", "procId=obieg", "--then", "/ShowMap.do", "processId=obieg/1", "imageSize=400");
+				"/ShowProcessIndexesForArchiveSearch.do", "procId=obieg", "--then", "/ShowProcessIndexesForArchiveSearch.do", "procId=brak", "--then",
+				"/ShowMap.do", "processId=obieg/1", "imageSize=400");
 		assertShown(printed, "viewtasks = Zadan\nsession activitiesHistory = [HistoryVariable{activityFinishTime=2024-01-15 09:00:00,"
 				+ " activityKey=obieg/1/1, activityName=Rejestracja, activityPerformer=jkowal,", "session procName = Obieg faktur\n",
 				"request: /ShowObjectHistory.do\nforward: showProcessHistory\n", "processId = obieg/1\nshowGantt = true\n",
 				"forward: showVariables\narchiveName = Faktury\nprocsessId = obieg\nsession variableList = [ActivityVariable{",
 				"m_sVariableName=kwota, m_sVariableType=FLOAT, m_sVariableValue=, m_sVariableViewName=Kwota,",
 				"m_sSubType=LIST, m_sValueList=[nowa, zaakceptowana], m_sVariableName=status,",
-				"forward: show\ncurrentActivityMapAvailable = false\nimageSize = 400\n");
+				"request: /ShowProcessIndexesForArchiveSearch.do\nforward: welcome\n", "forward: show\ncurrentActivityMapAvailable = false\nimageSize = 400\n");
 	}
 
 	@Test
