@@ -40,6 +40,15 @@ public class DocumentClassService {
 		StandInDatabase.inSession(session -> session.merge(documentClass));
 	}
 
+	/** Deletes the class with its indexes and index table; a class that holds documents (pm_files) stays, an error. */
+	public void deleteDocumentClass(Long id) {
+		StandInDatabase.inSession(session -> {
+			session.createNativeQuery("DELETE FROM pm_document_class_indexes WHERE document_class_id = :id").setParameter("id", id).executeUpdate();
+			return session.createNativeQuery("DELETE FROM pm_document_classes WHERE id = :id").setParameter("id", id).executeUpdate();
+		});
+		StandInDatabase.jdbc().execute("DROP VIEW IF EXISTS pm_idx000" + id);
+	}
+
 	/** The classes, in their order, that the user may put documents of into the archive. */
 	public List<DocumentClass> getDocumentClassesForUser(String userName) {
 		List<DocumentClass> classes = StandInDatabase.inSession(session -> session.createQuery("FROM DocumentClass ORDER BY orderId, id",
