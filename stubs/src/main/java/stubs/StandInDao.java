@@ -51,6 +51,12 @@ public class StandInDao<T, ID extends Serializable> implements BaseDao<T, ID> {
 		return inSession(session -> criteria.getExecutableCriteria(session).list());
 	}
 
+	/** At most max results from the first. */
+	@SuppressWarnings("unchecked")
+	public List<T> findByCriteria(DetachedCriteria criteria, int first, int max) {
+		return inSession(session -> criteria.getExecutableCriteria(session).setFirstResult(first).setMaxResults(max).list());
+	}
+
 	@Override
 	@SuppressWarnings("unchecked")
 	public ID save(Object entity) {

@@ -6,7 +6,8 @@
  * pm_report_variables, pm_report_list_values), the users' search views (pm_user_search_views,
  * pm_advance_search_variables), the document link sets (pm_links), the conditional protections of
  * document classes (pm_docclass_condition_protections) and the tables of the process types
- * (pm_process_types).
+ * (pm_process_types), the link sets' indexes and their connections to the classes' indexes (pm_link_indexes,
+ * pm_link_connections) and the search of documents by a link set.
  */
 package com.talrarex.database;
 
@@ -18,6 +19,7 @@ import com.talrarex.util.reports.Report;
 import com.talrarex.util.reports.ReportResults;
 import com.talrarex.util.IndexData;
 import com.talrarex.struts.form.AdvanceVariableForm;
+import com.talrarex.struts.form.VariableListForm;
 import com.talrarex.util.Tools;
 import com.valdador.pwfl.archive.DocumentProtection;
 import com.valdador.pwfl.util.ServiceFactory;
@@ -131,7 +133,7 @@ public class DBManagement {
 				"SELECT * FROM pm_document_class_indexes WHERE document_class_id = ? ORDER BY index_order, id", INDEX, Long.valueOf(docClassId)));
 	}
 
-	public IndexTable getIndex(String id) {
+	public static IndexTable getIndex(String id) {
 		List<IndexTable> found = StandInDatabase.jdbc().query("SELECT * FROM pm_document_class_indexes WHERE id = ?", INDEX, Long.valueOf(id));
 		return found.isEmpty() ? null : found.get(0);
 	}
@@ -142,23 +144,23 @@ public class DBManagement {
 				Long.valueOf(fileId), Long.valueOf(docClassId)) == 0) {
 			return null;
 		}
-		ArrayList<IndexData> indexes = new ArrayList<>(StandInDatabase.jdbc().query("SELECT x.name, i.index_value FROM pm_file_indexes i "
+		ArrayList<IndexData> indexes = new ArrayList<>(StandInDatabase.jdbc().query("SELECT x.id, x.name, i.index_value FROM pm_file_indexes i "
 				+ "JOIN pm_document_class_indexes x ON x.id = i.index_id WHERE i.file_id = ? AND x.document_class_id = ? ORDER BY x.index_order",
-				(rs, i) -> new IndexData(rs.getString(1), rs.getString(2)), Long.valueOf(fileId), Long.valueOf(docClassId)));
+				(rs, i) -> new IndexData(rs.getLong(1), rs.getString(2), rs.getString(3)), Long.valueOf(fileId), Long.valueOf(docClassId)));
 		return new DocumentData(Long.valueOf(fileId), indexes);
 	}
 
 	/**
-	 * The documents of the class whose index values are those given (an empty value matches any),
+	 * The documents of the class whose index values are those given (an empty or no value matches any),
 	 * added between from and to (empty for no bound); the user and the paging arguments are not
 	 * used by the stand-in.
 	 */
-	public ArrayList<DocumentData> SearchDocClass(Map<?, ?> indexes, String docClassId, String userName, String from, String to,
+	public static ArrayList<DocumentData> SearchDocClass(Map<?, ?> indexes, String docClassId, String userName, String from, String to,
 			int start, int limit, int sortIndex, int sortOrder, long options) {
 		StringBuilder sql = new StringBuilder("SELECT f.id FROM pm_files f WHERE f.document_class_id = ?");
 		List<Object> values = new ArrayList<>(List.of(Long.valueOf(docClassId)));
 		for (Map.Entry<?, ?> index : indexes.entrySet()) {
-			if (!String.valueOf(index.getValue()).isEmpty()) {
+			if (index.getValue() != null && !String.valueOf(index.getValue()).isEmpty()) {
 				sql.append(" AND EXISTS (SELECT 1 FROM pm_file_indexes i WHERE i.file_id = f.id AND i.index_id = ? AND i.index_value = ?)");
 				values.add(((IndexTable) index.getKey()).getId());
 				values.add(String.valueOf(index.getValue()));
@@ -549,6 +551,79 @@ public class DBManagement {
 	public void addDocumentTemplate(DocumentTemplateTable template) {
 		StandInDatabase.jdbc().update("INSERT INTO pm_document_templates (name, template_path, process_definition_id) VALUES (?, ?, ?)",
 				template.getTemplateName(), template.getTemplatePath(), template.getProcessId());
+	}
+
+	private static final RowMapper<LinkIndexTable> LINK_INDEX = (rs, i) -> new LinkIndexTable(rs.getLong("id"), rs.getString("name"),
+			rs.getString("description"));
+
+	private static final RowMapper<LinkConnectionTable> LINK_CONNECTION = (rs, i) -> new LinkConnectionTable(rs.getLong("link_id"),
+			rs.getLong("link_index_id"), rs.getLong("doc_class_id"), rs.getLong("index_id"));
+
+	public LinkTable getLinkByName(String name) {
+		return first(StandInDatabase.jdbc().query("SELECT * FROM pm_links WHERE link_name = ?", new BeanPropertyRowMapper<>(LinkTable.class), name));
+	}
+
+	/** The link set's indexes in their order (none for no link set). */
+	public ArrayList<LinkIndexTable> GetAllLinkIndecies(String linkId) {
+		return new ArrayList<>(StandInDatabase.jdbc().query("SELECT * FROM pm_link_indexes WHERE link_id = CAST(? AS BIGINT) ORDER BY index_order, id",
+				LINK_INDEX, linkId));
+	}
+
+	public LinkIndexTable getLinkIndex(String id) {
+		return first(StandInDatabase.jdbc().query("SELECT * FROM pm_link_indexes WHERE id = ?", LINK_INDEX, Long.valueOf(id)));
+	}
+
+	public LinkIndexTable getLinkIndexByName(String linkId, String name) {
+		return first(StandInDatabase.jdbc().query("SELECT * FROM pm_link_indexes WHERE link_id = ? AND name = ?", LINK_INDEX, Long.valueOf(linkId), name));
+	}
+
+	public IndexTable getIndexByNameInDocClass(String docClassId, String name) {
+		return first(StandInDatabase.jdbc().query("SELECT * FROM pm_document_class_indexes WHERE document_class_id = ? AND name = ?", INDEX,
+				Long.valueOf(docClassId), name));
+	}
+
+	public void addLinkConnection(LinkConnectionTable connection) {
+		StandInDatabase.jdbc().update("INSERT INTO pm_link_connections (link_id, link_index_id, doc_class_id, index_id) VALUES (?, ?, ?, ?)",
+				connection.getLinkId(), connection.getLinkIndexId(), connection.getDocClassId(), connection.getIndexId());
+	}
+
+	public ArrayList<LinkConnectionTable> GetAllLinkConnectionForLink(String linkId) {
+		return new ArrayList<>(StandInDatabase.jdbc().query("SELECT * FROM pm_link_connections WHERE link_id = ? ORDER BY link_index_id, doc_class_id",
+				LINK_CONNECTION, Long.valueOf(linkId)));
+	}
+
+	/** The indexes of document classes that the link set's index is joined to. */
+	public ArrayList<LinkConnectionTable> getLinkConnectionByLinkIndex(String linkIndexId) {
+		return new ArrayList<>(StandInDatabase.jdbc().query("SELECT * FROM pm_link_connections WHERE link_index_id = ? ORDER BY doc_class_id",
+				LINK_CONNECTION, Long.valueOf(linkIndexId)));
+	}
+
+	/**
+	 * The documents of the chosen classes that a link search finds: lines[0] names the link set,
+	 * each further line (up to the first without a name) a link index by id and its value, which the
+	 * index of each class joined to it must hold (an empty value matches any); added between from and
+	 * to. All of them, or pageSize from offset. The order and the date column (sortOrder, sortColumn,
+	 * showDate) are the view's.
+	 */
+	public ArrayList<DocumentData> SearchLink(VariableListForm[] lines, String userName, String from, String to, int pageSize, int offset,
+			int sortOrder, int sortColumn, List<String> docClassIds, Boolean showDate) {
+		ArrayList<DocumentData> found = new ArrayList<>();
+		for (String docClassId : docClassIds) {
+			Map<IndexTable, String> indexes = new LinkedHashMap<>();
+			for (int i = 1; i < lines.length && lines[i].VarName != null; i++) {
+				for (LinkConnectionTable connection : getLinkConnectionByLinkIndex(lines[i].VarName)) {
+					if (connection.getDocClassId().toString().equals(docClassId)) {
+						indexes.put(getIndex(connection.getIndexId().toString()), lines[i].VarValue);
+					}
+				}
+			}
+			found.addAll(SearchDocClass(indexes, docClassId, userName, from, to, 0, 0, 0, 0, 0L));
+		}
+		return pageSize < 0 ? found : new ArrayList<>(found.subList(Math.min(offset, found.size()), Math.min(offset + pageSize, found.size())));
+	}
+
+	public int getSizeSearchLink(VariableListForm[] lines, String userName, String from, String to, List<String> docClassIds) {
+		return SearchLink(lines, userName, from, to, -1, -1, 0, 0, docClassIds, false).size();
 	}
 
 	private static long insert(String sql, Object... values) {

@@ -9,6 +9,8 @@ public class DocClassTable {
 	private final Long id;
 	private Long docClassDirectoryId;
 	private String docClassDirectoryName;
+	private String docClassName;
+	private String docClassDescription;
 
 	public DocClassTable(Long id) {
 		this.id = id;
@@ -35,8 +37,24 @@ public class DocClassTable {
 		return id;
 	}
 
+	/** The name given to it (e.g. translated), else the class's. */
 	public String getDocClassName() {
-		return stubs.StandInDatabase.jdbc().queryForObject("SELECT name FROM pm_document_classes WHERE id = ?", String.class, id);
+		return docClassName != null ? docClassName
+				: stubs.StandInDatabase.jdbc().queryForObject("SELECT name FROM pm_document_classes WHERE id = ?", String.class, id);
+	}
+
+	public void setDocClassName(String docClassName) {
+		this.docClassName = docClassName;
+	}
+
+	/** The description given to it, else the class's. */
+	public String getDocClassDescription() {
+		return docClassDescription != null ? docClassDescription
+				: stubs.StandInDatabase.jdbc().queryForObject("SELECT description FROM pm_document_classes WHERE id = ?", String.class, id);
+	}
+
+	public void setDocClassDescription(String docClassDescription) {
+		this.docClassDescription = docClassDescription;
 	}
 
 	public String getDocClassIndex() {

@@ -40,4 +40,10 @@ public class LinkTable {
 	public void setLinkName(String linkName) {
 		this.linkName = linkName;
 	}
+
+	/** The ids of the document classes that the link set's indexes are joined to. */
+	public java.util.List<String> getAllDocClassInLink() {
+		return stubs.StandInDatabase.jdbc().queryForList("SELECT DISTINCT CAST(doc_class_id AS VARCHAR) FROM pm_link_connections WHERE link_id = ?"
+				+ " ORDER BY 1", String.class, id);
+	}
 }

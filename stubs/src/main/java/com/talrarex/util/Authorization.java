@@ -6,6 +6,7 @@
 package com.talrarex.util;
 
 import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -33,7 +34,7 @@ public final class Authorization {
 		return CheckRight(right, userName, strict);
 	}
 
-	public static int checkRight(Connection connection, String right, String userName, boolean strict, boolean any) {
+	public static int checkRight(Connection connection, String right, String userName, boolean strict, boolean any) throws SQLException {
 		return CheckRight(right, userName, strict);
 	}
 

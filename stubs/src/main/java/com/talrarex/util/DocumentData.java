@@ -10,7 +10,7 @@ import stubs.StandInDatabase;
 public class DocumentData {
 
 	private final Long lFileId;
-	private final ArrayList<IndexData> alIndecies;
+	private ArrayList<IndexData> alIndecies;
 
 	public DocumentData(Long lFileId, ArrayList<IndexData> alIndecies) {
 		this.lFileId = lFileId;
@@ -28,5 +28,9 @@ public class DocumentData {
 
 	public ArrayList<IndexData> getAlIndecies() {
 		return alIndecies;
+	}
+
+	public void setAlIndecies(ArrayList<IndexData> alIndecies) {
+		this.alIndecies = alIndecies;
 	}
 }

@@ -6,14 +6,13 @@ package com.valdador.pwfl.database;
 import com.talrarex.database.DBManagement;
 
 import java.sql.Connection;
-import java.sql.SQLException;
 
 public final class DBUtils {
 
 	private DBUtils() {
 	}
 
-	public static Connection connectToDB() throws SQLException {
+	public static Connection connectToDB() {
 		return DBManagement.ConnectToDB();
 	}
 
