@@ -36,7 +36,7 @@ class ArchiveAdminActionsTest {
 						+ " m_sSpecialValue=admin",
 				"forward: showDocumentTemplates\nalDocumentTemplates = [DocumentTemplateTable{name=aneks, processId=proc_ob_fak, templateName=aneks,"
 						+ " templatePath=templates/aneks.docx}, DocumentTemplateTable{name=umowa",
-				"auditExtraParam = linkId=3\n", "forward: showLinks\nalLinks = [LinkTable{id=1, linkDescription=Umowy z kontrahentami, linkName=Umowy}]\n",
+				"auditExtraParam = linkId=3\n", "forward: showLinks\nalLinks = [LinkTable{allDocClassInLink=[], id=1, linkDescription=Umowy z kontrahentami, linkName=Umowy}]\n",
 				"alIndecies = [IndexTable{docClassId=2, id=21, indexDefaultValue=null, indexDescription=Numer faktury, indexName=nr_faktury,",
 				"docClassName = Faktury\n", "forward: showError\nerrorMessage = Wystapil_blad_podczas_akceptacji_zadania\n");
 	}
@@ -99,7 +99,7 @@ class ArchiveAdminActionsTest {
 		String printed = Jobs.run("--sql", "examples/archive-admin.sql", "struts", "/ShowArchiveDocuments.do", "source=task", "processId=proc_ob_fak/1",
 				"--then", "/ShowArchiveLinks.do", "--then", "/ShowArchiveViews.do");
 		assertShown(printed, "forward: showArchivesForTask\nalDocClasses = [DocumentClass{cipherAlgorithm=null, compressing=false, description=Faktury kosztowe,",
-				"forward: showArchiveLinks\nalLinks = [LinkTable{id=1, linkDescription=Umowy z kontrahentami, linkName=Umowy}]\n",
+				"forward: showArchiveLinks\nalLinks = [LinkTable{allDocClassInLink=[], id=1, linkDescription=Umowy z kontrahentami, linkName=Umowy}]\n",
 				"forward: showArchiveViews\nRelease = false\nSearch = true\ndefaultTab = search\n");
 	}
 }
