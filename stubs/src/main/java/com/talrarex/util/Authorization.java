@@ -30,7 +30,7 @@ public final class Authorization {
 		return CheckRight(right, userName, strict);
 	}
 
-	public static int checkRight(String right, String userName, boolean strict, boolean any) {
+	public static int checkRight(String right, String userName, boolean strict, boolean any) throws SQLException {
 		return CheckRight(right, userName, strict);
 	}
 
