@@ -29,6 +29,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -480,6 +481,19 @@ public class DBManagement {
 		return StandInDatabase.jdbc().queryForObject(countQuery, Integer.class);
 	}
 
+	/** The processes of the definition whose variables hold each of the values given by name. */
+	public static ArrayList<String> SearchProcess(HashMap<String, String> indexes, String processDefinitionId) {
+		StringBuilder query = new StringBuilder("SELECT p.process_id FROM pm_processes p WHERE p.process_definition_id = ?");
+		List<Object> values = new ArrayList<>(List.of(processDefinitionId));
+		indexes.forEach((name, value) -> {
+			query.append(" AND EXISTS (SELECT 1 FROM pm_variables v WHERE v.process_id = p.process_id AND v.activity_id = '' AND v.name = ?"
+					+ " AND v.var_value = ?)");
+			values.add(name);
+			values.add(value);
+		});
+		return new ArrayList<>(StandInDatabase.jdbc().queryForList(query + " ORDER BY p.process_id", String.class, values.toArray()));
+	}
+
 	/** The columns of the query's result with their database types (lower case), in order. */
 	public Map<String, String> variableNamesAndTypes(String query) throws SQLException {
 		Map<String, String> types = new LinkedHashMap<>();
@@ -580,6 +594,12 @@ public class DBManagement {
 		return new ArrayList<>(StandInDatabase.jdbc().query("SELECT name, template_path, process_definition_id FROM pm_document_templates"
 				+ " WHERE process_definition_id = ? ORDER BY name", (rs, i) -> new DocumentTemplateTable(rs.getString(1), rs.getString(2), rs.getString(3)),
 				processId));
+	}
+
+	/** The document template of that id (its name), or null. */
+	public DocumentTemplateTable getDocumentTemplate(String templateId) {
+		return first(StandInDatabase.jdbc().query("SELECT name, template_path, process_definition_id FROM pm_document_templates WHERE name = ?",
+				(rs, i) -> new DocumentTemplateTable(rs.getString(1), rs.getString(2), rs.getString(3)), templateId));
 	}
 
 	public void addDocumentTemplate(DocumentTemplateTable template) {

@@ -37,10 +37,9 @@ public class DocClassTable {
 		return id;
 	}
 
-	/** The name given to it (e.g. translated), else the class's. */
+	/** The name set, else the class's name. */
 	public String getDocClassName() {
-		return docClassName != null ? docClassName
-				: stubs.StandInDatabase.jdbc().queryForObject("SELECT name FROM pm_document_classes WHERE id = ?", String.class, id);
+		return docClassName != null ? docClassName : stubs.StandInDatabase.jdbc().queryForObject("SELECT name FROM pm_document_classes WHERE id = ?", String.class, id);
 	}
 
 	public void setDocClassName(String docClassName) {
