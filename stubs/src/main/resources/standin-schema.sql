@@ -359,7 +359,8 @@ CREATE TABLE pm_domains (
     server_port INT,
     domain_user VARCHAR(255),
     password VARCHAR(255),
-    base_search VARCHAR(1000)
+    base_search VARCHAR(1000),
+    username_template VARCHAR(255)
 );
 
 -- Data of the replacements of the invoice process's outside services (com.kuroko.*): the

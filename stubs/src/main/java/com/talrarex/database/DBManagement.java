@@ -213,11 +213,20 @@ public class DBManagement {
 		domain.setDomainUser(rs.getString("domain_user"));
 		domain.setPassword(rs.getString("password"));
 		domain.setDomainBaseSearch(rs.getString("base_search"));
+		domain.setUsernameTemplate(rs.getString("username_template"));
 		return domain;
 	};
 
 	public ArrayList<DomainTable> GetAllDomains() {
 		return new ArrayList<>(StandInDatabase.jdbc().query("SELECT * FROM pm_domains ORDER BY id", DOMAIN));
+	}
+
+	/** The new domain's id. */
+	public long addDomain(DomainTable domain) {
+		return insert("INSERT INTO pm_domains (name, spnego_name, server_address, server_port, domain_user, password, base_search, username_template)"
+				+ " VALUES (?, ?, ?, ?, ?, ?, ?, ?)", domain.getDomainName(), domain.getSpnegoName(), domain.getDomainServerAdres(),
+				domain.getDomainServerPort(), domain.getDomainUser(), domain.getDecryptedPassword(), domain.getDomainBaseSearch(),
+				domain.getUsernameTemplate());
 	}
 
 	public DomainTable getDomain(String id) {

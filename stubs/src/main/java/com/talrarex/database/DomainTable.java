@@ -1,6 +1,6 @@
 /*
  * Stand-in for the platform's login domain (pm_domains): its id, name and the name SPNEGO gives
- * it, its LDAP server and the account that searches it.
+ * it, its LDAP server and the account that searches it, the template of its users' logins.
  */
 package com.talrarex.database;
 
@@ -14,6 +14,22 @@ public class DomainTable {
 	private String domainUser;
 	private String password;
 	private String domainBaseSearch;
+	private String usernameTemplate;
+
+	public DomainTable() {
+	}
+
+	public DomainTable(String domainName, String domainServerAdres, Long domainServerPort, String domainUser, String password,
+			String domainBaseSearch, String usernameTemplate, String spnegoName) {
+		this.domainName = domainName;
+		this.domainServerAdres = domainServerAdres;
+		this.domainServerPort = domainServerPort.intValue();
+		this.domainUser = domainUser;
+		this.password = password;
+		this.domainBaseSearch = domainBaseSearch;
+		this.usernameTemplate = usernameTemplate;
+		this.spnegoName = spnegoName;
+	}
 
 	public Long getId() {
 		return id;
@@ -70,6 +86,14 @@ public class DomainTable {
 
 	public void setPassword(String password) {
 		this.password = password;
+	}
+
+	public String getUsernameTemplate() {
+		return usernameTemplate;
+	}
+
+	public void setUsernameTemplate(String usernameTemplate) {
+		this.usernameTemplate = usernameTemplate;
 	}
 
 	public String getDomainBaseSearch() {

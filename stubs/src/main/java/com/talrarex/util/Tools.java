@@ -25,6 +25,16 @@ public final class Tools {
 		return value == null || value.isEmpty();
 	}
 
+	/** Whether the type's valueOf takes the text (e.g. a number for Long). */
+	public static boolean isParseableToType(String value, Class<?> type) {
+		try {
+			type.getMethod("valueOf", String.class).invoke(null, value);
+			return true;
+		} catch (ReflectiveOperationException e) {
+			return false;
+		}
+	}
+
 	/** The user's full name, or the login of a user that the platform does not know. */
 	public static String GetRealUserName(String login) {
 		List<String> names = StandInDatabase.jdbc().queryForList("SELECT full_name FROM pm_users WHERE user_name = ?", String.class, login);

@@ -9,7 +9,7 @@ import com.valdador.pwfl.administration.user.exception.GroupNotFoundException;
 import com.valdador.pwfl.util.ServiceFactory;
 
 import com.valdador.pwfl.search.CountedResult;
-import com.valdador.pwfl.search.Sorter;
+import com.valdador.pwfl.administration.user.search.UserSorter;
 import com.valdador.pwfl.search.hibernate.HibernateFilter;
 
 import java.util.HashMap;
@@ -76,12 +76,13 @@ public class UserFinder {
 		return StandInDatabase.inSession(session -> session.createQuery("FROM User ORDER BY userName", User.class).list());
 	}
 
-	/** The users matching all the filters, by login; a page from start of limit rows (0: all), with the count of all. */
-	public CountedResult<User> findByFilters(List<HibernateFilter> filters, List<Sorter> sorters, int start, int limit) {
+	/** The users matching all the filters, sorted (by login unless the sorter says); a page from start of limit rows (0: all), with the count of all. */
+	public CountedResult<User> findByFilters(List<HibernateFilter> filters, UserSorter sorter, int start, int limit) {
 		Map<String, Object> parameters = new HashMap<>();
 		String where = filters.isEmpty() ? "" : " WHERE " + filters.stream().map(f -> f.toHql(parameters)).collect(Collectors.joining(" AND "));
+		String order = sorter == null || sorter.getProperty() == null ? "userName" : sorter.getProperty().getProperty() + " " + sorter.getDirection();
 		return StandInDatabase.inSession(session -> {
-			org.hibernate.query.Query<User> query = session.createQuery("FROM User" + where + " ORDER BY userName", User.class);
+			org.hibernate.query.Query<User> query = session.createQuery("FROM User" + where + " ORDER BY " + order, User.class);
 			parameters.forEach(query::setParameter);
 			List<User> all = query.list();
 			return new CountedResult<>(all.size(), all.subList(Math.min(start, all.size()), limit == 0 ? all.size() : Math.min(start + limit, all.size())));

@@ -44,6 +44,10 @@ public class UserGroupAdministration {
 		return column(userName, "last_name");
 	}
 
+	public String getUserEMailAddress(String userName) throws BaseException {
+		return column(userName, "email");
+	}
+
 	private static String column(String userName, String column) throws BaseException {
 		List<String> found = db().queryForList("SELECT " + column + " FROM pm_users WHERE user_name = ?", String.class, userName);
 		if (found.isEmpty()) {
