@@ -10,6 +10,7 @@ public class DocClassTable {
 	private Long docClassDirectoryId;
 	private String docClassDirectoryName;
 	private String docClassName;
+	private String docClassDescription;
 
 	public DocClassTable(Long id) {
 		this.id = id;
@@ -43,6 +44,16 @@ public class DocClassTable {
 
 	public void setDocClassName(String docClassName) {
 		this.docClassName = docClassName;
+	}
+
+	/** The description given to it, else the class's. */
+	public String getDocClassDescription() {
+		return docClassDescription != null ? docClassDescription
+				: stubs.StandInDatabase.jdbc().queryForObject("SELECT description FROM pm_document_classes WHERE id = ?", String.class, id);
+	}
+
+	public void setDocClassDescription(String docClassDescription) {
+		this.docClassDescription = docClassDescription;
 	}
 
 	public String getDocClassIndex() {

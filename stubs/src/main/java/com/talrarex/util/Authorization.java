@@ -40,7 +40,7 @@ public final class Authorization {
 		return CheckRight(right, userName, strict);
 	}
 
-	public static int checkRight(Connection connection, String right, String userName, boolean strict, boolean any) {
+	public static int checkRight(Connection connection, String right, String userName, boolean strict, boolean any) throws SQLException {
 		return CheckRight(right, userName, strict);
 	}
 
