@@ -46,4 +46,13 @@ class PagesActionsTest {
 		assertTrue(printed.contains("request: /EnsmallImage.do\nforward: showMapInTask\nimageSize = 100\nprocessId = P1\n"), printed);
 		assertTrue(printed.endsWith("forward: logManual\nauditSuccess = true\nrequest: /AddingLinks.do\nforward: welcome\n"), printed);
 	}
+
+	@Test
+	void theMenuOffersAUserWhatHeMayOpenAndTheAdministratorAll() throws Exception {
+		String admin = Jobs.run("--sql", "examples/activities.sql", "struts", "/ShowMenu.do");
+		assertTrue(admin.contains("MenuData{name=Administracja, order=10, path=/Admin.do}") && admin.contains("MenuData{name=Moduly, order=100"), admin);
+		String user = Jobs.run("--sql", "examples/activities.sql", "--user", "jan", "struts", "/ShowMenu.do");
+		assertTrue(user.contains("alMenuItems = [MenuData{name=Start, order=0, path=/ShowUserDefaultView.do?main=1}, MenuData{name=Zadania, order=20,"
+				+ " path=/ShowWorkListAction.do}, MenuData{name=Widoki, order=50, path=/ShowUserViews.do}, null,"), user);
+	}
 }
