@@ -67,7 +67,7 @@ class ArchiveAdminActionsTest {
 				"forward: showAddingSystemRights\nmainRights = [MainRightsTable{", "forward: showDomains\nalDomains = [DomainTable{",
 				"domainName=firma, domainServerAdres=localhost, domainServerPort=10389,",
 				"alParticipantList = [WfParticipant{id=ksiegowa, name=null, packageId=faktury, processDefId=proc_ob_fak}]\n", "forward: showImportingLDAPGroups\n",
-				"forward: showImportingLDAPUser\n", "request: /ImportLDAPGroup.do\nrequest: /GetProcessHistory.do\nobject: []\n");
+				"forward: showImportingLDAPUser\n", "request: /ImportLDAPGroup.do\ngroupDataForm = GroupDataForm{groupDescr=null, groupName=1}\nrequest: /GetProcessHistory.do\nobject: []\n");
 	}
 
 	@Test
