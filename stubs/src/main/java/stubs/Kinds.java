@@ -68,21 +68,20 @@ final class Kinds {
 	 */
 	static void dataChooser(PrintStream out, Class<?> job, Object chooser, int start, int limit, Map<String, Object> criteria,
 			Map<String, Object> keys) throws Exception {
-		boolean made = Arrays.stream(job.getConstructors()).noneMatch(c -> c.getParameterCount() == 0);
-		PlusClassLoader loader = new PlusClassLoader();
-		Class<?>[] types = { int.class, int.class, String.class, String.class, Map.class, Map.class };
-		Object[] arguments = { start, limit, null, null, texts(criteria), texts(keys) };
-		Object rows = made ? job.getMethod("getDataChooserResult", types).invoke(chooser, arguments)
-				: loader.executeClassMethod(job.getName(), "getDataChooserResult", arguments, types);
-		types = new Class<?>[] { Map.class, Map.class };
-		arguments = new Object[] { texts(criteria), texts(keys) };
-		out.println("total: " + (made ? job.getMethod("getDataChooserResultSize", types).invoke(chooser, arguments)
-				: loader.executeClassMethod(job.getName(), "getDataChooserResultSize", arguments, types)));
+		Object rows = ask(job, chooser, "getDataChooserResult", new Object[] { start, limit, null, null, texts(criteria), texts(keys) },
+				int.class, int.class, String.class, String.class, Map.class, Map.class);
+		out.println("total: " + ask(job, chooser, "getDataChooserResultSize", new Object[] { texts(criteria), texts(keys) }, Map.class, Map.class));
 		if (rows == null) {
 			out.println("no rows (null)");
 		} else {
 			((List<?>) rows).forEach(row -> out.println("  " + new TreeMap<>((Map<?, ?>) row)));
 		}
+	}
+
+	/** The chooser's method: on the chooser made with a text, else as the platform's class loader calls it (on a new one). */
+	private static Object ask(Class<?> job, Object chooser, String method, Object[] arguments, Class<?>... types) throws Exception {
+		return Arrays.stream(job.getConstructors()).noneMatch(c -> c.getParameterCount() == 0) ? job.getMethod(method, types).invoke(chooser, arguments)
+				: new PlusClassLoader().executeClassMethod(job.getName(), method, arguments, types);
 	}
 
 	/** Takes the --param ID[=VALUE] arguments out of the arguments. */
