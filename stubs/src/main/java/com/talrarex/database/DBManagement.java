@@ -708,13 +708,17 @@ public class DBManagement {
 	 */
 	public ArrayList<DocumentData> SearchLink(VariableListForm[] lines, String userName, String from, String to, int pageSize, int offset,
 			int sortOrder, int sortColumn, List<String> docClassIds, Boolean showDate) {
+		List<List<LinkConnectionTable>> connections = new ArrayList<>();
+		for (int i = 1; i < lines.length && lines[i].VarName != null; i++) {
+			connections.add(getLinkConnectionByLinkIndex(lines[i].VarName));
+		}
 		ArrayList<DocumentData> found = new ArrayList<>();
 		for (String docClassId : docClassIds) {
 			Map<IndexTable, String> indexes = new LinkedHashMap<>();
-			for (int i = 1; i < lines.length && lines[i].VarName != null; i++) {
-				for (LinkConnectionTable connection : getLinkConnectionByLinkIndex(lines[i].VarName)) {
+			for (int i = 0; i < connections.size(); i++) {
+				for (LinkConnectionTable connection : connections.get(i)) {
 					if (connection.getDocClassId().toString().equals(docClassId)) {
-						indexes.put(getIndex(connection.getIndexId().toString()), lines[i].VarValue);
+						indexes.put(getIndex(connection.getIndexId().toString()), lines[i + 1].VarValue);
 					}
 				}
 			}
