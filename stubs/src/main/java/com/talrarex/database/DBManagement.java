@@ -636,17 +636,18 @@ public class DBManagement {
 		}));
 	}
 
+	private static final RowMapper<DocumentTemplateTable> TEMPLATE = (rs, i) -> new DocumentTemplateTable(rs.getString("name"),
+			rs.getString("template_path"), rs.getString("process_definition_id"));
+
 	/** The document templates of the process definition, by name. */
 	public ArrayList<DocumentTemplateTable> GetAllDocumentTemplates(String processId) {
-		return new ArrayList<>(StandInDatabase.jdbc().query("SELECT name, template_path, process_definition_id FROM pm_document_templates"
-				+ " WHERE process_definition_id = ? ORDER BY name", (rs, i) -> new DocumentTemplateTable(rs.getString(1), rs.getString(2), rs.getString(3)),
-				processId));
+		return new ArrayList<>(StandInDatabase.jdbc().query("SELECT * FROM pm_document_templates WHERE process_definition_id = ? ORDER BY name",
+				TEMPLATE, processId));
 	}
 
 	/** The document template of that id (its name), or null. */
 	public DocumentTemplateTable getDocumentTemplate(String templateId) {
-		return first(StandInDatabase.jdbc().query("SELECT name, template_path, process_definition_id FROM pm_document_templates WHERE name = ?",
-				(rs, i) -> new DocumentTemplateTable(rs.getString(1), rs.getString(2), rs.getString(3)), templateId));
+		return first(StandInDatabase.jdbc().query("SELECT * FROM pm_document_templates WHERE name = ?", TEMPLATE, templateId));
 	}
 
 	public void addDocumentTemplate(DocumentTemplateTable template) {
