@@ -121,9 +121,10 @@ public final class Tools {
 		for (String level : new String[] { "read", "modify", "delete" }) {
 			levels.add(new LinkProtection(null, "false", level).getRightLevel()); // the level as the protection shows it
 		}
+		int given = levels.indexOf(new LinkProtection(null, "false", right).getRightLevel());
 		for (Object name : names.keySet()) {
 			LinkProtection protection = (LinkProtection) rights.computeIfAbsent(name, n -> new LinkProtection((String) n, "false", right));
-			if (levels.indexOf(new LinkProtection(null, "false", right).getRightLevel()) > levels.indexOf(protection.getRightLevel())) {
+			if (given > levels.indexOf(protection.getRightLevel())) {
 				protection.setRightLevel(right);
 			}
 		}
