@@ -6,6 +6,7 @@
  */
 package stubs;
 
+import com.talrarex.util.SharkFunctions;
 import com.talrarex.util.classLoader.PlusClassLoader;
 import com.talrarex.util.scheduledTasks.AbstractAdvancedTask;
 import com.talrarex.util.scheduledTasks.annotation.AdvancedTask;
@@ -134,10 +135,8 @@ final class Kinds {
 			Activity last = FinderFactory.getActivityFinder().findLastActivity(processId);
 			activityId = last == null ? null : last.getActivityId();
 		}
-		List<String> definitions = StandInDatabase.jdbc().queryForList("SELECT activity_definition_id FROM pm_activities WHERE activity_id = ?",
-				String.class, activityId);
-		return new String[] { processId, activityId, definitions.isEmpty() ? null : definitions.get(0), options.getOrDefault("--user", "admin"),
-				options.get("--action") };
+		return new String[] { processId, activityId, SharkFunctions.getActivityDefId(null, processId, activityId),
+				options.getOrDefault("--user", "admin"), options.get("--action") };
 	}
 
 	/** The package and definition of the process given, else (none, or Run's own process "run") PACKAGE and PROCESS. */
