@@ -12,12 +12,12 @@ public class FileService {
 		return StandInDatabase.inSession(session -> session.get(WfFile.class, id));
 	}
 
-	/** Keeps the file's description. */
 	/** The content of the file. */
 	public java.io.InputStream getFileInputStream(Long id) {
 		return new java.io.ByteArrayInputStream(getFile(id).getContent());
 	}
 
+	/** Keeps the file's description. */
 	public void updateFile(WfFile file) {
 		StandInDatabase.jdbc().update("UPDATE pm_files SET description = ? WHERE id = ?", file.getDescription(), file.getId());
 	}
