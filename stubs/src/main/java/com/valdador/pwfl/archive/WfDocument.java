@@ -82,14 +82,16 @@ public class WfDocument {
 
 	/** The value of the class's index of that name (null when not set). */
 	public Object getIndexValue(String indexName) {
-		return getIndexes().stream().filter(i -> file.getDocumentClass().getIndexes().stream()
-				.anyMatch(index -> index.getId().equals(i.getId()) && index.getName().equals(indexName))).findFirst().map(IndexInfo::getValue).orElse(null);
+		IndexInfo index = getIndexByName(indexName);
+		return index == null ? null : index.getValue();
 	}
 
 	/** Sets the value of the class's index of that name (kept by DocumentService.updateDocument). */
 	public void setIndexValue(String indexName, Object value) {
-		DocumentClassIndex index = file.getDocumentClass().getIndexes().stream().filter(i -> i.getName().equals(indexName)).findFirst()
-				.orElseThrow(() -> new IllegalArgumentException("No index " + indexName + " in class " + file.getDocumentClass().getName()));
-		getIndexes().stream().filter(i -> i.getId().equals(index.getId())).findFirst().orElseThrow().setValue(value);
+		IndexInfo index = getIndexByName(indexName);
+		if (index == null) {
+			throw new IllegalArgumentException("No index " + indexName + " in class " + file.getDocumentClass().getName());
+		}
+		index.setValue(value);
 	}
 }
