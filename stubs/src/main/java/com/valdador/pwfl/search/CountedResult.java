@@ -18,6 +18,12 @@ public class CountedResult<T> {
 		this.data = data;
 	}
 
+	/** The page of all from start, of limit rows (0: all from start), with the count of all. */
+	public static <T> CountedResult<T> page(List<T> all, int start, int limit) {
+		int from = Math.min(start, all.size());
+		return new CountedResult<>(all.size(), all.subList(from, limit == 0 ? all.size() : Math.min(from + limit, all.size())));
+	}
+
 	public long getTotal() {
 		return total;
 	}

@@ -75,8 +75,6 @@ public class PositionFinder {
 			parameters.forEach(query::setParameter);
 			return query.list();
 		})));
-		int start = Math.min(pagination.getStart(), all.size());
-		int end = pagination.getLimit() == 0 ? all.size() : Math.min(start + pagination.getLimit(), all.size());
-		return new CountedResult<>(all.size(), all.subList(start, end));
+		return CountedResult.page(all, pagination.getStart(), pagination.getLimit());
 	}
 }

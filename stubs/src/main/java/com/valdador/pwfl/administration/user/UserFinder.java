@@ -84,8 +84,7 @@ public class UserFinder {
 		return StandInDatabase.inSession(session -> {
 			org.hibernate.query.Query<User> query = session.createQuery("FROM User" + where + " ORDER BY " + order, User.class);
 			parameters.forEach(query::setParameter);
-			List<User> all = query.list();
-			return new CountedResult<>(all.size(), all.subList(Math.min(start, all.size()), limit == 0 ? all.size() : Math.min(start + limit, all.size())));
+			return CountedResult.page(query.list(), start, limit);
 		});
 	}
 
