@@ -3,7 +3,6 @@
  */
 package com.valdador.pwfl.workflow.activity;
 
-
 import stubs.StandInDao;
 
 public class ActivityAssignmentDao extends StandInDao<ActivityAssignment, String> {
