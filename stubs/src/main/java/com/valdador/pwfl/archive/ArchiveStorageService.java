@@ -49,9 +49,8 @@ public class ArchiveStorageService {
 	}
 
 	/** The directories that the criteria find (each once). */
-	@SuppressWarnings("unchecked")
 	public List<Directory> findDirectoriesByCriteria(DetachedCriteria criteria) {
-		return StandInDatabase.inSession(session -> criteria.getExecutableCriteria(session).setResultTransformer(Criteria.DISTINCT_ROOT_ENTITY).list());
+		return Entities.list(criteria.setResultTransformer(Criteria.DISTINCT_ROOT_ENTITY));
 	}
 
 	public void updateDevice(Device device) {

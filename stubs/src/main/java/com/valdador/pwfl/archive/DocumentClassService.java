@@ -8,6 +8,7 @@ import java.util.List;
 import org.hibernate.Criteria;
 import org.hibernate.criterion.DetachedCriteria;
 
+import stubs.Entities;
 import stubs.StandInDatabase;
 
 public class DocumentClassService {
@@ -25,9 +26,8 @@ public class DocumentClassService {
 	}
 
 	/** The classes that the criteria find (each once). */
-	@SuppressWarnings("unchecked")
 	public List<DocumentClass> findByCriteria(DetachedCriteria criteria) {
-		return StandInDatabase.inSession(session -> criteria.getExecutableCriteria(session).setResultTransformer(Criteria.DISTINCT_ROOT_ENTITY).list());
+		return Entities.list(criteria.setResultTransformer(Criteria.DISTINCT_ROOT_ENTITY));
 	}
 
 	/** Adds the class under the next free id. */
