@@ -46,11 +46,11 @@ public class OrganizationalUnitFinder {
 			Integer limit, Sorter sorter) {
 		List<Object> parameters = new ArrayList<>();
 		StringBuilder hql = new StringBuilder("from OrganizationalUnit u left join fetch u.higherOrganizationalUnit h where 1 = 1");
-		for (String[] like : new String[][] { { "u.name", name }, { "u.symbol", symbol }, { "h.name", higherName },
-				{ "u.directorPosition in (select p.symbol from Position p where p.name", directorPositionName } }) {
+		for (String[] like : new String[][] { { "u.name like ?%d", name }, { "u.symbol like ?%d", symbol }, { "h.name like ?%d", higherName },
+				{ "u.directorPosition in (select p.symbol from Position p where p.name like ?%d)", directorPositionName } }) {
 			if (like[1] != null && !like[1].isEmpty()) {
 				parameters.add(like[1]);
-				hql.append(" and ").append(like[0]).append(" like ?").append(parameters.size()).append(like[0].contains("(") ? ")" : "");
+				hql.append(" and ").append(String.format(like[0], parameters.size()));
 			}
 		}
 		hql.append(" order by u.").append(sorter.getProperty()).append(sorter.getDirection() == SortDirection.DESC ? " desc" : "");
