@@ -11,6 +11,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
+import org.apache.commons.lang3.StringUtils;
 import org.apache.log4j.Logger;
 import org.apache.struts.action.Action;
 import org.apache.struts.action.ActionForm;
@@ -37,8 +38,8 @@ public class ProcesActivityAction extends Action {
 		if (session == null || session.getAttribute("username") == null) {
 			return mapping.findForward("welcome");
 		}
-		String processKey = firstOf(m_processKey, request.getParameter("processKey"), (String) request.getAttribute("processId"));
-		String activityId = firstOf(m_activityId, request.getParameter("activityId"), (String) request.getAttribute("activityId"));
+		String processKey = StringUtils.firstNonEmpty(m_processKey, request.getParameter("processKey"), (String) request.getAttribute("processId"));
+		String activityId = StringUtils.firstNonEmpty(m_activityId, request.getParameter("activityId"), (String) request.getAttribute("activityId"));
 
 		WfActivity activity = SharkFunctions.getWfActivity(null, processKey, activityId);
 		List<VariableListForm> lines = new ArrayList<VariableListForm>();
@@ -55,14 +56,5 @@ public class ProcesActivityAction extends Action {
 		request.setAttribute("activityState", activity.state(null));
 		request.setAttribute("lines", lines.toArray(new VariableListForm[lines.size()]));
 		return mapping.findForward("showActivity");
-	}
-
-	private static String firstOf(String... values) {
-		for (String value : values) {
-			if (value != null && !value.equals("")) {
-				return value;
-			}
-		}
-		return null;
 	}
 }
