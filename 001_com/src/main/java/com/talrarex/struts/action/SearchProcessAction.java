@@ -66,9 +66,9 @@ public class SearchProcessAction extends Action {
 	}
 
 	private ArrayList<AdvanceSearchResult> search(Map<String, UserViewVariable> variables) throws Exception {
-		StringBuilder sql = new StringBuilder(isTaskSearch()
-				? "SELECT p.process_id, a.activity_id, a.name FROM pm_processes p JOIN pm_activities a ON a.process_id = p.process_id WHERE a.state = 'open'"
-				: "SELECT p.process_id FROM pm_processes p WHERE 1 = 1");
+		StringBuilder from = new StringBuilder(isTaskSearch()
+				? " FROM pm_processes p JOIN pm_activities a ON a.process_id = p.process_id WHERE a.state = 'open'"
+				: " FROM pm_processes p WHERE 1 = 1");
 		List<String> parameters = new ArrayList<String>();
 		List<String> shown = new ArrayList<String>();
 		for (UserViewVariable variable : variables.values()) {
@@ -88,13 +88,20 @@ public class SearchProcessAction extends Action {
 				throw new IllegalArgumentException("Unknown clause " + variable.getSOperator() + " of " + name);
 			}
 			boolean number = !clause.equals("like") && value.matches("-?\\d+([.,]\\d+)?");
-			sql.append(" AND EXISTS (SELECT 1 FROM pm_variables v WHERE v.process_id = p.process_id AND v.activity_id = '' AND v.name = ? AND ")
+			from.append(" AND EXISTS (SELECT 1 FROM pm_variables v WHERE v.process_id = p.process_id AND v.activity_id = '' AND v.name = ? AND ")
 					.append(number ? "CAST(v.var_value AS DECIMAL(30, 10)) " + clause + " CAST(? AS DECIMAL(30, 10))" : "v.var_value " + clause + " ?")
 					.append(")");
 			parameters.add(name);
 			parameters.add(clause.equals("like") ? value.replace('*', '%') : number ? value.replace(',', '.') : value);
 		}
-		sql.append(isTaskSearch() ? " ORDER BY p.process_id, a.activity_id" : " ORDER BY p.process_id");
+		from.append(isTaskSearch() ? " ORDER BY p.process_id, a.activity_id" : " ORDER BY p.process_id");
+		// The values of the variables shown come in the same query, a column each after the ids.
+		StringBuilder sql = new StringBuilder(isTaskSearch() ? "SELECT p.process_id, a.activity_id, a.name" : "SELECT p.process_id");
+		for (int i = 0; i < shown.size(); i++) {
+			sql.append(", (SELECT s.var_value FROM pm_variables s WHERE s.process_id = p.process_id AND s.activity_id = '' AND s.name = ?)");
+		}
+		sql.append(from);
+		parameters.addAll(0, shown);
 
 		ArrayList<AdvanceSearchResult> results = new ArrayList<AdvanceSearchResult>();
 		Connection connection = DBManagement.ConnectToDB();
@@ -104,18 +111,14 @@ public class SearchProcessAction extends Action {
 				statement.setString(i + 1, parameters.get(i));
 			}
 			ResultSet rs = statement.executeQuery();
-			PreparedStatement values = connection.prepareStatement(
-					"SELECT var_value FROM pm_variables WHERE process_id = ? AND activity_id = '' AND name = ?");
 			while (rs.next()) {
 				AdvanceSearchResult result = new AdvanceSearchResult(rs.getString(1));
 				if (isTaskSearch()) {
 					result.getAlVariables().add(new AdvanceSearchResult.AdvanceVariable("activityId", rs.getString(2), rs.getString(3), 0));
 				}
+				int column = isTaskSearch() ? 4 : 2;
 				for (String name : shown) {
-					values.setString(1, rs.getString(1));
-					values.setString(2, name);
-					ResultSet value = values.executeQuery();
-					String text = value.next() ? value.getString(1) : null;
+					String text = rs.getString(column++);
 					result.getAlVariables().add(new AdvanceSearchResult.AdvanceVariable(name, text, text, result.getAlVariables().size()));
 				}
 				results.add(result);
