@@ -10,13 +10,7 @@ import stubs.Jobs;
 class FiltersTest {
 
 	private static String filter(String user, String name, String... request) throws Exception {
-		String[] args = new String[request.length + 4];
-		args[0] = "--user";
-		args[1] = user;
-		args[2] = "filter";
-		args[3] = "com.talrarex.filter." + name;
-		System.arraycopy(request, 0, args, 4, request.length);
-		return Jobs.run(args);
+		return Jobs.run(Jobs.append(new String[] { "--user", user, "filter", "com.talrarex.filter." + name }, request));
 	}
 
 	@Test

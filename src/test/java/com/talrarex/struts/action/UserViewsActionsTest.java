@@ -12,10 +12,7 @@ class UserViewsActionsTest {
 	private static final String[] DATA = { "--sql", "examples/web.sql", "--sql", "examples/struts.sql", "--sql", "examples/user-views.sql" };
 
 	private static String run(String... arguments) throws Exception {
-		String[] all = new String[DATA.length + arguments.length];
-		System.arraycopy(DATA, 0, all, 0, DATA.length);
-		System.arraycopy(arguments, 0, all, DATA.length, arguments.length);
-		return Jobs.run(all);
+		return Jobs.run(Jobs.append(DATA, arguments));
 	}
 
 	@Test

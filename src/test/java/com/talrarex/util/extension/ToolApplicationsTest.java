@@ -17,13 +17,8 @@ class ToolApplicationsTest {
 
 	/** The tool application com.talrarex.util.extension.NAME (com.talrarex.util.NAME for .NAME). */
 	private static String application(String name, String... variables) throws Exception {
-		String[] args = new String[variables.length + 4];
-		args[0] = "--sql";
-		args[1] = "examples/web-apps.sql";
-		args[2] = "appparameter";
-		args[3] = (name.startsWith(".") ? "com.talrarex.util" : "com.talrarex.util.extension.") + name;
-		System.arraycopy(variables, 0, args, 4, variables.length);
-		return Jobs.run(args);
+		return Jobs.run(Jobs.append(new String[] { "--sql", "examples/web-apps.sql", "appparameter",
+				(name.startsWith(".") ? "com.talrarex.util" : "com.talrarex.util.extension.") + name }, variables));
 	}
 
 	@Test

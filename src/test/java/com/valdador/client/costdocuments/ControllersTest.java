@@ -10,14 +10,7 @@ import stubs.Jobs;
 class ControllersTest {
 
 	private static String get(String path, String... parameters) throws Exception {
-		String[] args = new String[parameters.length + 5];
-		args[0] = "--sql";
-		args[1] = "examples/cost-acceptance.sql";
-		args[2] = "controller";
-		args[3] = "GET";
-		args[4] = "/custom/servlet/" + path;
-		System.arraycopy(parameters, 0, args, 5, parameters.length);
-		return Jobs.run(args);
+		return Jobs.run(Jobs.append(new String[] { "--sql", "examples/cost-acceptance.sql", "controller", "GET", "/custom/servlet/" + path }, parameters));
 	}
 
 	@Test

@@ -2,10 +2,6 @@ package com.valdador.client.costdocuments;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-
 import org.junit.jupiter.api.Test;
 
 import stubs.Jobs;
@@ -14,10 +10,8 @@ import stubs.Jobs;
 class DataChoosersTest {
 
 	private static String choose(String chooser, String... arguments) throws Exception {
-		List<String> args = new ArrayList<>(Arrays.asList("--sql", "examples/cost-acceptance.sql", "datachooser",
-				"com.valdador.client.costdocuments.datachoosers." + chooser));
-		args.addAll(Arrays.asList(arguments));
-		return Jobs.run(args.toArray(new String[0]));
+		return Jobs.run(Jobs.append(new String[] { "--sql", "examples/cost-acceptance.sql", "datachooser",
+				"com.valdador.client.costdocuments.datachoosers." + chooser }, arguments));
 	}
 
 	@Test

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
+import stubs.Jobs;
+
 /**
  * The cost documents' mails (tool applications, setters) and attachments (the archive's event
  * handler, the type recognizer, the validator), on examples/cost-acceptance.sql and
@@ -18,7 +20,7 @@ class MailsAndAttachmentsTest {
 
 	/** Runs the job on both example files; "context" is Run's options before the kind. */
 	private static String run(String[] context, String kind, String job, String... arguments) throws Exception {
-		return ValidatorsTest.run("examples/cost-acceptance.sql", ValidatorsTest.concat(new String[] { "--sql", "examples/cost-archive.sql" }, context),
+		return ValidatorsTest.run("examples/cost-acceptance.sql", Jobs.append(new String[] { "--sql", "examples/cost-archive.sql" }, context),
 				kind, job, arguments);
 	}
 
@@ -47,27 +49,27 @@ class MailsAndAttachmentsTest {
 	void anAcceptanceOverTheLimitIsMailedToTheSuperior() throws Exception {
 		String[] form = { "kategoria_dokumentu=Faktury spedycyjne", "rodzaj_dokumentu=SPE", "akceptujacy_i_login=anowak" };
 		String setter = "com.valdador.client.costdocuments.setters.SendMailAboutExcededLimit";
-		String over = run(ACCEPTANCE, "setter", setter, ValidatorsTest.concat(form, "kwota_netto:float=6000"));
+		String over = run(ACCEPTANCE, "setter", setter, Jobs.append(form, "kwota_netto:float=6000"));
 		assertTrue(over.contains("mail to pzielinski@localhost: Powiadomienie o akceptacji powyżej limitu\n  <p>Anna Nowak zaakceptował(a) fakturę FV/7"
 				+ " na kwotę 6000.0"), over);
-		assertFalse(run(ACCEPTANCE, "setter", setter, ValidatorsTest.concat(form, "kwota_netto:float=5000"))
+		assertFalse(run(ACCEPTANCE, "setter", setter, Jobs.append(form, "kwota_netto:float=5000"))
 				.contains("mail to"));
 		String merit = setter + "MeritDescription";
 		assertTrue(run(ACCEPTANCE, "setter", merit,
-				ValidatorsTest.concat(form, "kwota_netto:float=6000", "osoba_opis_mer_login=anowak")).contains("mail to pzielinski@localhost"));
+				Jobs.append(form, "kwota_netto:float=6000", "osoba_opis_mer_login=anowak")).contains("mail to pzielinski@localhost"));
 		assertFalse(run(ACCEPTANCE, "setter", merit,
-				ValidatorsTest.concat(form, "kwota_netto:float=6000", "osoba_opis_mer_login=jkowalski")).contains("mail to"));
+				Jobs.append(form, "kwota_netto:float=6000", "osoba_opis_mer_login=jkowalski")).contains("mail to"));
 	}
 
 	@Test
 	void theRequiredClassMustBeAttachedButToAReserve() throws Exception {
 		String validator = "com.valdador.client.costdocuments.validators.RequiredDocumentValidator";
 		String[] parameters = { "--param", "kategoria_dokumentu", "--param", "klasa=Dokumenty kosztowe", "--param", "id=20" };
-		assertTrue(run(context("--process", "P2"), "validator", validator, ValidatorsTest.concat(parameters, "kategoria_dokumentu=Faktury spedycyjne"))
+		assertTrue(run(context("--process", "P2"), "validator", validator, Jobs.append(parameters, "kategoria_dokumentu=Faktury spedycyjne"))
 				.contains("Podłącz dokument do klasy dokumentów o nazwie Dokumenty kosztowe"));
-		assertTrue(run(context("--process", "P2"), "validator", validator, ValidatorsTest.concat(parameters, "kategoria_dokumentu=Rezerwy kosztowe"))
+		assertTrue(run(context("--process", "P2"), "validator", validator, Jobs.append(parameters, "kategoria_dokumentu=Rezerwy kosztowe"))
 				.startsWith("valid"));
-		assertTrue(run(context("--process", "P1"), "validator", validator, ValidatorsTest.concat(parameters, "kategoria_dokumentu=Faktury spedycyjne"))
+		assertTrue(run(context("--process", "P1"), "validator", validator, Jobs.append(parameters, "kategoria_dokumentu=Faktury spedycyjne"))
 				.startsWith("valid"));
 	}
 
@@ -83,11 +85,11 @@ class MailsAndAttachmentsTest {
 		String recognizer = "com.valdador.client.costdocuments.automatictasks.InvoiceTypeRecognizer";
 		String[] parameters = { "in_activity_id=", "out_branch=", "out_doc_type=" };
 		String ese = run(context("--sql", "examples/ese.sql", "--process", "P2"), "appparameter", recognizer,
-				ValidatorsTest.concat(parameters, "in_process_id=P2", "in_out_scan_point=", "identyfikator_z_etykiet=EKT/2024/15", "identyfikator_firmy=1"));
+				Jobs.append(parameters, "in_process_id=P2", "in_out_scan_point=", "identyfikator_z_etykiet=EKT/2024/15", "identyfikator_firmy=1"));
 		assertTrue(ese.contains("out_doc_type = EKT\n") && ese.contains("akceptujacy_i_login = anowak\n") && ese.contains("mpk = 100;100\n")
 				&& ese.contains("symbol_jednostki_organi = LOG\n"), ese);
 		String paper = run(context("--process", "P1", "--query", ATTACHED), "appparameter", recognizer,
-				ValidatorsTest.concat(parameters, "in_process_id=P1", "in_out_scan_point=log", "rodzaj_dokumentu_f_z=F"));
+				Jobs.append(parameters, "in_process_id=P1", "in_out_scan_point=log", "rodzaj_dokumentu_f_z=F"));
 		assertTrue(paper.contains("lista_osob_rejestrujacy = jkowalski\n") && paper.contains("{file_id=501, process_id=P1, user_name=admin}"), paper);
 	}
 }

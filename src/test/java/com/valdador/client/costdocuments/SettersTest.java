@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
+import stubs.Jobs;
+
 /** The cost-document variable setters, called as an activity's acceptance calls them. */
 class SettersTest {
 
@@ -30,8 +32,8 @@ class SettersTest {
 	@Test
 	void aReserveGetsANumberOfTheInitiatorsUnitOnce() throws Exception {
 		String[] form = { "kategoria_dokumentu=Rezerwy kosztowe", "Initiator=jkowalski", "data_wystawienia=2024-05-10" };
-		assertTrue(set(new String[0], "SetOtherNumber", ValidatorsTest.concat(form, "numer_obcy=")).contains("numer_obcy = RLOG050001/24"));
-		assertTrue(set(new String[0], "SetOtherNumber", ValidatorsTest.concat(form, "numer_obcy=R/7")).contains("numer_obcy = R/7"));
+		assertTrue(set(new String[0], "SetOtherNumber", Jobs.append(form, "numer_obcy=")).contains("numer_obcy = RLOG050001/24"));
+		assertTrue(set(new String[0], "SetOtherNumber", Jobs.append(form, "numer_obcy=R/7")).contains("numer_obcy = R/7"));
 	}
 
 	@Test

@@ -44,9 +44,9 @@ class ValidatorsTest {
 	@Test
 	void acceptorsMustDiffer() throws Exception {
 		String[] params = { "--param", "akceptujacy_i_login", "--param", "akceptujacy_ii_login" };
-		assertTrue(validate("AcceptationPersonLoginsValidator", concat(params, "akceptujacy_i_login=anowak", "akceptujacy_ii_login=anowak"))
+		assertTrue(validate("AcceptationPersonLoginsValidator", Jobs.append(params, "akceptujacy_i_login=anowak", "akceptujacy_ii_login=anowak"))
 				.contains("error: Pola Akceptujący I i Akceptujący II nie mogą zawierać tych samych wartości."));
-		assertEquals("valid\n", validate("AcceptationPersonLoginsValidator", concat(params, "akceptujacy_i_login=anowak", "akceptujacy_ii_login=mlis")));
+		assertEquals("valid\n", validate("AcceptationPersonLoginsValidator", Jobs.append(params, "akceptujacy_i_login=anowak", "akceptujacy_ii_login=mlis")));
 	}
 
 	@Test
@@ -64,7 +64,7 @@ class ValidatorsTest {
 		String[] context = { "--process", "P1", "--activity", "P1/3" };
 		assertTrue(validate(context, "AddedCommentValidator").contains("error: Przy tej akcji wymagane jest dodanie komentarza !"));
 		String comment = Jobs.sql(dir, "INSERT INTO pm_comments (process_id, activity_id, comment_text, comment_time) VALUES ('P1', 'P1/3', 'ok', 0)");
-		assertEquals("valid\n", validate(ValidatorsTest.concat(new String[] { "--sql", comment }, context), "AddedCommentValidator"));
+		assertEquals("valid\n", validate(Jobs.append(new String[] { "--sql", comment }, context), "AddedCommentValidator"));
 	}
 
 	@Test
@@ -78,8 +78,9 @@ class ValidatorsTest {
 	void anAmountOverTheAcceptorsLimitNeedsAComment() throws Exception {
 		String[] context = { "--user", "anowak", "--process", "P1", "--activity", "P1/2" };
 		String[] form = { "kategoria_dokumentu=Faktury spedycyjne", "rodzaj_dokumentu=SPE", "akceptujacy_i_login=anowak", "dodano_komentarz_pierws=NIE" };
-		assertTrue(validate(context, "CheckLimitComment", concat(form, "kwota_netto=6000")).contains("error: Zadeklarowana kwota faktury przekracza limit"));
-		assertEquals("valid\n", validate(context, "CheckLimitComment", concat(form, "kwota_netto=5000")));
+		assertTrue(validate(context, "CheckLimitComment", Jobs.append(form, "kwota_netto=6000"))
+				.contains("error: Zadeklarowana kwota faktury przekracza limit"));
+		assertEquals("valid\n", validate(context, "CheckLimitComment", Jobs.append(form, "kwota_netto=5000")));
 	}
 
 	@Test
@@ -87,9 +88,9 @@ class ValidatorsTest {
 		String[] form = { "kategoria_dokumentu=Faktury spedycyjne", "rodzaj_dokumentu=SPE", "kwota_netto=90000", "dodano_komentarz_druga=NIE",
 				"dodano_komentarz_pierws=NIE" };
 		assertEquals("valid\n", validate(new String[] { "--user", "pzielinski", "--process", "P1", "--activity", "P1/3" }, "CheckLimitComment",
-				concat(form, "akceptujacy_ii_login=pzielinski")));
+				Jobs.append(form, "akceptujacy_ii_login=pzielinski")));
 		assertEquals("valid\n", validate(new String[] { "--user", "pzielinski", "--process", "P1", "--activity", "P1/2" }, "CheckLimitComment",
-				concat(form, "akceptujacy_i_login=anowak")));
+				Jobs.append(form, "akceptujacy_i_login=anowak")));
 	}
 
 	@Test
@@ -97,8 +98,8 @@ class ValidatorsTest {
 		String[] context = { "--user", "anowak", "--process", "P1", "--activity", "P1/1" };
 		String[] form = { "kategoria_dokumentu=Faktury spedycyjne", "rodzaj_dokumentu=SPE", "akceptujacy_i_login=anowak", "kwota_netto=6000",
 				"dodano_komentarz_pierws=NIE" };
-		assertTrue(validate(context, "CheckOtherLimitComment", concat(form, "osoba_opis_mer_login=anowak")).startsWith("error: Zadeklarowana kwota"));
-		assertEquals("valid\n", validate(context, "CheckOtherLimitComment", concat(form, "osoba_opis_mer_login=jkowalski")));
+		assertTrue(validate(context, "CheckOtherLimitComment", Jobs.append(form, "osoba_opis_mer_login=anowak")).startsWith("error: Zadeklarowana kwota"));
+		assertEquals("valid\n", validate(context, "CheckOtherLimitComment", Jobs.append(form, "osoba_opis_mer_login=jkowalski")));
 	}
 
 	@Test
@@ -121,21 +122,16 @@ class ValidatorsTest {
 	@Test
 	void theHeaderNetValueMustBeTheSumOfTheDecree() throws Exception {
 		String[] params = { "--param", "kwota_netto", "--param", "kwota_netto_pozycji" };
-		assertEquals("valid\n", validate("CompareNetValuesValidator", concat(params, "kwota_netto=100,50", "kwota_netto_pozycji=60,25;40.25")));
-		assertTrue(validate("CompareNetValuesValidator", concat(params, "kwota_netto=100", "kwota_netto_pozycji=60;40.01"))
+		assertEquals("valid\n", validate("CompareNetValuesValidator", Jobs.append(params, "kwota_netto=100,50", "kwota_netto_pozycji=60,25;40.25")));
+		assertTrue(validate("CompareNetValuesValidator", Jobs.append(params, "kwota_netto=100", "kwota_netto_pozycji=60;40.01"))
 				.startsWith("error: Wartość netto z nagłówka różni się"));
-		assertTrue(validate("CompareNetValuesValidator", concat(params, "kwota_netto=1", "kwota_netto_pozycji=x")).startsWith("error: Błąd walidacji:"));
+		assertTrue(validate("CompareNetValuesValidator", Jobs.append(params, "kwota_netto=1", "kwota_netto_pozycji=x"))
+				.startsWith("error: Błąd walidacji:"));
 	}
 
 	@Test
 	void blockedButtons() throws Exception {
 		assertTrue(validate("FormButtonsValidator", "blokada_przyciskow=TAK").startsWith("error: Sprawdź daty"));
 		assertEquals("valid\n", validate("FormButtonsValidator", "blokada_przyciskow=NIE"));
-	}
-
-	static String[] concat(String[] first, String... second) {
-		String[] all = Arrays.copyOf(first, first.length + second.length);
-		System.arraycopy(second, 0, all, first.length, second.length);
-		return all;
 	}
 }

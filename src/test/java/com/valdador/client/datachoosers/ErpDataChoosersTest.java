@@ -16,11 +16,7 @@ class ErpDataChoosersTest {
 	}
 
 	private static String choose(Class<?> chooser, String... criteria) throws Exception {
-		String[] args = new String[criteria.length + 2];
-		args[0] = "datachooser";
-		args[1] = chooser.getName();
-		System.arraycopy(criteria, 0, args, 2, criteria.length);
-		return Jobs.run(args);
+		return Jobs.run(Jobs.append(new String[] { "datachooser", chooser.getName() }, criteria));
 	}
 
 	@Test

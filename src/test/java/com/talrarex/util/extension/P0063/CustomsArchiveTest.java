@@ -3,10 +3,6 @@ package com.talrarex.util.extension.P0063;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-
 import org.junit.jupiter.api.Test;
 
 import stubs.Jobs;
@@ -22,9 +18,7 @@ class CustomsArchiveTest {
 	private static final String MAILS = "SELECT subject FROM pm_sent_mails";
 
 	private static String run(String... arguments) throws Exception {
-		List<String> args = new ArrayList<>(Arrays.asList("--sql", "examples/p0063.sql"));
-		args.addAll(Arrays.asList(arguments));
-		return Jobs.run(args.toArray(new String[0]));
+		return Jobs.run(Jobs.append(new String[] { "--sql", "examples/p0063.sql" }, arguments));
 	}
 
 	@Test
@@ -59,21 +53,15 @@ class CustomsArchiveTest {
 		String[] context = { "--process", "C1", "--activity", "C1/1", "--query", "SELECT * FROM pm_idx0001 WHERE fileid IN (700, 707) OR fileid < 100",
 				"--query", "SELECT comment_text FROM pm_comments", "appparameter", tool, "s_processid=C1", "s_activityid=C1/1",
 				"typ_czynnosci=Dokumenty WYWÓZ", "typ_dokumentu=Dokument główny" };
-		String added = run(concat(context, "typ_operacji=Dodanie dokumentu", "numer_ewidencyjny_zgloszenia=24PL30102E0022222"));
+		String added = run(Jobs.append(context, "typ_operacji=Dodanie dokumentu", "numer_ewidencyjny_zgloszenia=24PL30102E0022222"));
 		assertTrue(added.contains("idx0002=WAW, idx0003=null, idx0004=24PL30102E0022222") && !added.contains("fileid=707"), added);
-		String existing = run(concat(context, "typ_operacji=Dodanie dokumentu", "numer_ewidencyjny_zgloszenia=24PL30102E0011111"));
+		String existing = run(Jobs.append(context, "typ_operacji=Dodanie dokumentu", "numer_ewidencyjny_zgloszenia=24PL30102E0011111"));
 		assertTrue(existing.contains("akcja = error") && existing.contains("Dokument o podanym numerze ewidencyjnym istnieje w archiwum"), existing);
-		String removed = run(concat(context, "typ_operacji=Usunięcie dokumentu", "numer_ewidencyjny_zgloszenia=24PL30102E0011111",
+		String removed = run(Jobs.append(context, "typ_operacji=Usunięcie dokumentu", "numer_ewidencyjny_zgloszenia=24PL30102E0011111",
 				"current_document_id=700"));
 		assertTrue(removed.contains("idx0004=24PL30102E0011111, idx0005=null, idx0006=null, idx0007=null, idx0008=null, idx00025=Usunięty"), removed);
-		String changed = run(concat(context, "typ_operacji=Modyfikacja dokumentu", "numer_ewidencyjny_zgloszenia=24PL30102E0011111",
+		String changed = run(Jobs.append(context, "typ_operacji=Modyfikacja dokumentu", "numer_ewidencyjny_zgloszenia=24PL30102E0011111",
 				"current_document_id=700", "placowka=WAW"));
 		assertTrue(changed.contains("idx0002=WAW, idx0003=Dokument główny, idx0004=24PL30102E0011111") && changed.contains("idx00025=Aktywny"), changed);
-	}
-
-	private static String[] concat(String[] first, String... second) {
-		String[] all = Arrays.copyOf(first, first.length + second.length);
-		System.arraycopy(second, 0, all, first.length, second.length);
-		return all;
 	}
 }

@@ -28,9 +28,7 @@ class GenerateReportTest {
 	}
 
 	private static String report(String... data) throws Exception {
-		String[] args = java.util.Arrays.copyOf(data, data.length + REPORT.length);
-		System.arraycopy(REPORT, 0, args, data.length, REPORT.length);
-		return Jobs.run(args);
+		return Jobs.run(Jobs.append(data, REPORT));
 	}
 
 	@Test

@@ -19,13 +19,7 @@ class InvoiceToolApplicationsTest {
 	}
 
 	private static String run(Class<?> application, String... variables) throws Exception {
-		String[] args = new String[variables.length + 4];
-		args[0] = "--sql";
-		args[1] = "examples/invoice-flow.sql";
-		args[2] = "appparameter";
-		args[3] = application.getName();
-		System.arraycopy(variables, 0, args, 4, variables.length);
-		return Jobs.run(args);
+		return Jobs.run(Jobs.append(new String[] { "--sql", "examples/invoice-flow.sql", "appparameter", application.getName() }, variables));
 	}
 
 	@Test

@@ -10,10 +10,7 @@ public class InvoiceDataChoosersTest {
 
 	/** The chooser's page on examples/faktury.sql, as Run prints it. */
 	public static String choose(Class<?> chooser, String... arguments) throws Exception {
-		String[] args = new String[arguments.length + 4];
-		System.arraycopy(new String[] { "--sql", "examples/faktury.sql", "datachooser", chooser.getName() }, 0, args, 0, 4);
-		System.arraycopy(arguments, 0, args, 4, arguments.length);
-		return Jobs.run(args);
+		return Jobs.run(Jobs.append(new String[] { "--sql", "examples/faktury.sql", "datachooser", chooser.getName() }, arguments));
 	}
 
 	@Test

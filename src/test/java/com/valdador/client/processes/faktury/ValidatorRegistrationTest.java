@@ -9,11 +9,8 @@ import stubs.Jobs;
 class ValidatorRegistrationTest {
 
 	private static String validate(String... variables) throws Exception {
-		String[] args = new String[variables.length + 6];
-		System.arraycopy(new String[] { "--sql", "examples/faktury.sql", "--process", "FV/4", "validator", ValidatorRegistration.class.getName() },
-				0, args, 0, 6);
-		System.arraycopy(variables, 0, args, 6, variables.length);
-		return Jobs.run(args);
+		return Jobs.run(Jobs.append(new String[] { "--sql", "examples/faktury.sql", "--process", "FV/4", "validator", ValidatorRegistration.class.getName() },
+				variables));
 	}
 
 	@Test

@@ -16,7 +16,6 @@ import com.valdador.client.processes.limits.UpdateDB;
 
 import java.nio.file.Path;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -34,10 +33,8 @@ class P0044ApplicationsTest {
 
 	/** Runs the application in the invoice 1_ko_fakt (or the process given first, with --process). */
 	static String run(Class<?> application, String... arguments) throws Exception {
-		List<String> args = new ArrayList<>(Arrays.asList("--sql", "examples/p0044.sql", "--process", "1_ko_fakt", "appparameter",
-				application.getName(), "processId=1_ko_fakt", "activityId=1_ko_fakt_approval"));
-		args.addAll(Arrays.asList(arguments));
-		return Jobs.run(args.toArray(new String[0]));
+		return Jobs.run(Jobs.append(new String[] { "--sql", "examples/p0044.sql", "--process", "1_ko_fakt", "appparameter", application.getName(),
+				"processId=1_ko_fakt", "activityId=1_ko_fakt_approval" }, arguments));
 	}
 
 	private static String variable(String name) {

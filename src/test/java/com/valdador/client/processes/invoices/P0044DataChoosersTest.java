@@ -13,10 +13,6 @@ import com.valdador.client.processes.invoices.datachoosers.P0044DataChooserRefer
 import com.valdador.client.processes.invoices.datachoosers.P0044DataChooserSapValues;
 import com.valdador.client.processes.invoices.datachoosers.P0044DataChooserVatCode;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-
 import org.junit.jupiter.api.Test;
 
 import stubs.Jobs;
@@ -24,9 +20,7 @@ import stubs.Jobs;
 class P0044DataChoosersTest {
 
 	private static String choose(Class<?> chooser, String... arguments) throws Exception {
-		List<String> args = new ArrayList<>(Arrays.asList("--sql", "examples/p0044.sql", "datachooser", chooser.getName()));
-		args.addAll(Arrays.asList(arguments));
-		return Jobs.run(args.toArray(new String[0]));
+		return Jobs.run(Jobs.append(new String[] { "--sql", "examples/p0044.sql", "datachooser", chooser.getName() }, arguments));
 	}
 
 	@Test

@@ -9,10 +9,7 @@ import stubs.Jobs;
 class GetSubstitutionsServletTest {
 
 	private static String get(String... request) throws Exception {
-		String[] args = new String[request.length + 4];
-		System.arraycopy(new String[] { "--sql", "examples/faktury.sql", "controller", "GET" }, 0, args, 0, 4);
-		System.arraycopy(request, 0, args, 4, request.length);
-		return Jobs.run(args);
+		return Jobs.run(Jobs.append(new String[] { "--sql", "examples/faktury.sql", "controller", "GET" }, request));
 	}
 
 	@Test

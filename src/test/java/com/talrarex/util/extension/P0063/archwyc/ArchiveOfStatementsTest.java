@@ -3,10 +3,6 @@ package com.talrarex.util.extension.P0063.archwyc;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-
 import org.junit.jupiter.api.Test;
 
 import stubs.Jobs;
@@ -15,9 +11,8 @@ import stubs.Jobs;
 class ArchiveOfStatementsTest {
 
 	private static String run(String kind, Class<?> job, String... arguments) throws Exception {
-		List<String> args = new ArrayList<>(Arrays.asList("--sql", "examples/p0063.sql", "--process", "W1", "--activity", "W1/2", kind, job.getName()));
-		args.addAll(Arrays.asList(arguments));
-		return Jobs.run(args.toArray(new String[0]));
+		return Jobs.run(Jobs.append(new String[] { "--sql", "examples/p0063.sql", "--process", "W1", "--activity", "W1/2", kind, job.getName() },
+				arguments));
 	}
 
 	@Test

@@ -10,11 +10,8 @@ class P9001ValidatorsTest {
 
 	/** The validator in the activity of the invoice FV/1 of examples/faktury.sql. */
 	private static String validate(String activityId, Class<?> validator, String... arguments) throws Exception {
-		String[] args = new String[arguments.length + 8];
-		System.arraycopy(new String[] { "--sql", "examples/faktury.sql", "--process", "FV/1", "--activity", activityId, "validator", validator.getName() },
-				0, args, 0, 8);
-		System.arraycopy(arguments, 0, args, 8, arguments.length);
-		return Jobs.run(args);
+		return Jobs.run(Jobs.append(new String[] { "--sql", "examples/faktury.sql", "--process", "FV/1", "--activity", activityId, "validator",
+				validator.getName() }, arguments));
 	}
 
 	@Test
