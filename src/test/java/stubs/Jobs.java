@@ -1,5 +1,7 @@
 package stubs;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
@@ -17,6 +19,13 @@ public final class Jobs {
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
 		Run.run(new PrintStream(printed, true, StandardCharsets.UTF_8), args);
 		return printed.toString(StandardCharsets.UTF_8);
+	}
+
+	/** Fails unless each part is in what the job printed. */
+	public static void assertPrinted(String printed, String... parts) {
+		for (String part : parts) {
+			assertTrue(printed.contains(part), part + " in " + printed);
+		}
 	}
 
 	/** An SQL file in the directory holding the statements, for --sql. */

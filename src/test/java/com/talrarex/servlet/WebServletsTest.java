@@ -1,6 +1,6 @@
 package com.talrarex.servlet;
 
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static stubs.Jobs.assertPrinted;
 
 import java.util.Arrays;
 import java.util.stream.Stream;
@@ -21,12 +21,6 @@ class WebServletsTest {
 		return Jobs.run(Stream.of(Stream.of("--sql", "examples/web.sql"), Arrays.stream(request, 0, options),
 				Stream.of("servlet", "com.talrarex.servlet." + name), Arrays.stream(request, options, request.length)).flatMap(s -> s)
 				.toArray(String[]::new));
-	}
-
-	private static void assertPrinted(String printed, String... parts) {
-		for (String part : parts) {
-			assertTrue(printed.contains(part), part + " in " + printed);
-		}
 	}
 
 	@Test

@@ -1,6 +1,6 @@
 package com.talrarex.util;
 
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static stubs.Jobs.assertPrinted;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -12,12 +12,6 @@ import stubs.Jobs;
 
 /** 001's jobs that the engine and the container call: mail audits, planned system tasks, delegation, SSO login. */
 class WebPlatformJobsTest {
-
-	private static void assertPrinted(String printed, String... parts) {
-		for (String part : parts) {
-			assertTrue(printed.contains(part), part + " in " + printed);
-		}
-	}
 
 	@Test
 	void aStateEventIsMailedToTheActivitysAssignee() throws Exception {

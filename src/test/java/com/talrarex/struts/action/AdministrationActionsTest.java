@@ -1,6 +1,7 @@
 package com.talrarex.struts.action;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static stubs.Jobs.assertPrinted;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -21,15 +22,9 @@ class AdministrationActionsTest {
 		return Jobs.run(args);
 	}
 
-	private static void assertShows(String printed, String... shown) {
-		for (String one : shown) {
-			assertTrue(printed.contains(one), one + " in " + printed);
-		}
-	}
-
 	@Test
 	void pagesOpenWithWhatTheRequestGives() throws Exception {
-		assertShows(run("/PackageAdmin.do", "--then", "/ShowActionIndecies.do", "docclassId=1", "actionProcess=faktury", "--then", "/ShowActionDef.do",
+		assertPrinted(run("/PackageAdmin.do", "--then", "/ShowActionIndecies.do", "docclassId=1", "actionProcess=faktury", "--then", "/ShowActionDef.do",
 				"docclassId=1", "actionType=runScript", "--then", "/ShowActionDetail.do", "docclassId=1", "actionSource=x", "--then",
 				"/ShowAddUserViewsShare.do", "viewId=1", "--then", "/ShowNewFileReplace.do", "fileId=1", "processId=faktury/1", "--then",
 				"/ShowOneWeek.do", "--then", "/ShowSearchOrgUnits.do", "--then", "/ShowSearchPosition.do", "--then", "/ShowSettings.do", "--then",
@@ -51,7 +46,7 @@ class AdministrationActionsTest {
 				"processId=faktury/1", "activityId=faktury/1/2", "docclassId=1", "--then", "/SaveAdvanceSearchForm.do", "searchViewName=Nowy",
 				"showFormOnResult=on", "variable[0].name=nr_faktury", "variable[0].value=FV", "extra[0].name=sort", "extra[0].value=asc", "--then",
 				"/SaveAdvanceSearchForm.do", "viewId=1", "searchViewName=Zmieniony");
-		assertShows(printed, "forward: search\nVariableCount = 4\n", "forward: showWinAddingDocumentFromDisk\nactivityId = faktury/1/2\ndocclassId = 2\n",
+		assertPrinted(printed, "forward: search\nVariableCount = 4\n", "forward: showWinAddingDocumentFromDisk\nactivityId = faktury/1/2\ndocclassId = 2\n",
 				"forward: canNotAddDocumentFromDisk\nactivityId = faktury/1/2\ndocclassId = 1\n", "redirect: /UseUserSearchViewVariables.do?viewId=100\n",
 				"redirect: /UseUserSearchViewVariables.do?viewId=1\n", "{id=1, view_name=Zmieniony, show_form_on_result=on}\n  {id=100, view_name=Nowy, show_form_on_result=on}\n",
 				"{view_id=100, name=nr_faktury, var_value=FV}\n  {view_id=100, name=extra-sort, var_value=asc}\n");
@@ -69,7 +64,7 @@ class AdministrationActionsTest {
 				"variable[0].value=string", "--then", "/reports/JasperReportCreate.do", "reportName=Nowy", "reportDefinitionPath=brak.jrxml",
 				"--then", "/reports/ChangeReport.do", "reportId=2", "reportName=Procesy 2", "--then", "/reports/DeleteReportsShare.do", "reportId=1",
 				"reportShareId=1", "--then", "/reports/DeleteReports.do", "reportId=2");
-		assertShows(printed, "forward: showTypedReports\nalReports = [ReportsTable{", "forward: showReportList\n", "forward: showAddingNewReport\n",
+		assertPrinted(printed, "forward: showTypedReports\nalReports = [ReportsTable{", "forward: showReportList\n", "forward: showAddingNewReport\n",
 				"forward: showAddingNewJasperReport\n", "forward: showAddingNewSQLReport\n",
 				"forward: showViewVariables\nVariableCount = 2\n", "value=faktury/1, viewname=process_id}, AdvanceVariable{displayValue=Faktura FV/1, name=name, position=1, value=Faktura FV/1",
 				"forward: showJasperRaportParams\nparams = {tworca=jkowal}\n", "application/pdf: ",
@@ -91,7 +86,7 @@ class AdministrationActionsTest {
 				"pluginId=com.example.report", "resource=jkowal", "--then", "/plugins/UninstallPlugin.do", "pluginId=com.example.chart", "--then",
 				"/operationPanel/GetOperationPanelForm.do", "--then", "/operationPanel/DeleteOperationPanelParameter.do", "parameterId=2", "--then",
 				"/operationPanel/GetOperationPanelParametersForm.do", "source=ChangePanelParameter", "parameterId=1", "--then", "/ShowUserAccount.do");
-		assertShows(printed, "forward: showPlugins\niMaxPageSize = 1\n", "forward: showPlugin\nplugin_link = /plugins/com.example.report/index.html\n",
+		assertPrinted(printed, "forward: showPlugins\niMaxPageSize = 1\n", "forward: showPlugin\nplugin_link = /plugins/com.example.report/index.html\n",
 				"forward: showPluginConfiguration\npluginName = Reports\n",
 				"auditSuccess = true\npluginRights = [PluginRight{group=false, pluginId=com.example.report, resource=anowak}, PluginRight{group=false, pluginId=com.example.report, resource=jkowal}",
 				"auditSuccess = true\npluginRights = [PluginRight{group=false, pluginId=com.example.report, resource=anowak}, PluginRight{group=true",
@@ -125,7 +120,7 @@ class AdministrationActionsTest {
 				Files.write(workbook.getKey(), workbook.getValue());
 			}
 		}
-		assertShows(printed, "SValue=Acme Industrial Supply}", "{SParameter=p, SValue=25.0}", "{SParameter=b, SValue=39.50}",
+		assertPrinted(printed, "SValue=Acme Industrial Supply}", "{SParameter=p, SValue=25.0}", "{SParameter=b, SValue=39.50}",
 				"{SParameter=n, SValue=D100}, AjaxRespone{SParameter=m, SValue=Papiernia Sp. z o.o.}", "{SParameter=l, SValue=Gdansk}",
 				"[AjaxRespone{SParameter=MPK-10, SValue=MPK-10}, AjaxRespone{SParameter=MPK-20, SValue=MPK-20}]", "SValue=MPK-10-Administracja}",
 				"{SParameter=o, SValue=OK}", "{SParameter=adres, SValue=Krakow \n}, AjaxRespone{SParameter=nip, SValue=526-000-12-46}",
@@ -138,7 +133,7 @@ class AdministrationActionsTest {
 	void organizationalUnitsAreListedAndSearched() throws Exception {
 		String printed = Jobs.run("--sql", "examples/cost-acceptance.sql", "struts", "/OrganizationalUnits.do", "--then", "/SearchOrgUnit.do",
 				"searchOrgUnitName=Log*", "--then", "/SearchOrgUnit.do", "searchOrgUnitName=", "searchOrgUnitDirectorPosition=Dyrektor*");
-		assertShows(printed, "m_sOrgUnitDirectorName=FIN_dyr - Dyrektor finansowy, m_sOrgUnitHigherOrgUnitId=null, m_sOrgUnitHigherOrgUnitName=brak, "
+		assertPrinted(printed, "m_sOrgUnitDirectorName=FIN_dyr - Dyrektor finansowy, m_sOrgUnitHigherOrgUnitId=null, m_sOrgUnitHigherOrgUnitName=brak, "
 				+ "m_sOrgUnitId=1, m_sOrgUnitName=Finanse, m_sOrgUnitSymbol=FIN}, OrgUnitInfo{m_sOrgUnitDirectorId=2",
 				"forward: showNewOrgUnits\nauditSuccess = true\niPageSize = 25\norgUnitsInfo = [OrgUnitInfo{m_sOrgUnitDirectorId=2, m_sOrgUnitDirectorName=LOG_dyr",
 				"orgUnitsInfo = [OrgUnitInfo{m_sOrgUnitDirectorId=1, m_sOrgUnitDirectorName=FIN_dyr - Dyrektor finansowy, m_sOrgUnitHigherOrgUnitId=null, "

@@ -1,6 +1,7 @@
 package com.talrarex.struts.action;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static stubs.Jobs.assertPrinted;
 
 import org.junit.jupiter.api.Test;
 
@@ -8,12 +9,6 @@ import stubs.Jobs;
 
 /** Rights to document classes and link sets, directories, the order of classes and indexes, the organisation's lists and the operation panel, through the mappings. */
 class ArchiveRightsActionsTest {
-
-	private static void assertShown(String printed, String... shown) {
-		for (String one : shown) {
-			assertTrue(printed.contains(one), one + " in " + printed);
-		}
-	}
 
 	@Test
 	void rightsAndConditionsOfADocumentClassAreGivenAndTaken() throws Exception {
@@ -28,7 +23,7 @@ class ArchiveRightsActionsTest {
 				"protectionSource=standardProtection", "userName=jkowal", "isGroup=false", "rightLevel=read", "--then", "/AddDocClassProtection.do",
 				"docclassId=2", "protectionSource=interfaceProtection", "protector=com.example.Protector", "--then", "/DeleteDocClassProtection.do",
 				"docclassId=2", "userId=Ksiegowosc", "isGroup=true");
-		assertShown(printed, "conditionalRights=<IMG id=\"img\" src=\"pages/images/yes.gif\"></IMG>, docclassId=2,",
+		assertPrinted(printed, "conditionalRights=<IMG id=\"img\" src=\"pages/images/yes.gif\"></IMG>, docclassId=2,",
 				"printingRights=<IMG id=\"img\" src=\"pages/images/yes.gif\"></IMG>, protector=null, rightLevel=Modyfikacja, userName=Ksiegowosc}]\n",
 				"message = Pomyslnie_zmieniono_uprawnienia_do_klasy_dokumentow\n",
 				"forward: showChangedConditionalProtections\nlConditionalProtectionTables = [DocClassConditionProtectionTable{condition=nr_faktury IN ('FV/1'),"
@@ -45,7 +40,7 @@ class ArchiveRightsActionsTest {
 				"SELECT right_name FROM pm_rights WHERE name = 'Ksiegowosc'", "struts", "/AddLinkProtection.do", "linkId=2", "userName=Ksiegowosc",
 				"isGroup=true", "rightLevel=delete", "--then", "/AddLinkProtection.do", "linkId=2", "userName=jkowal", "isGroup=false", "rightLevel=read",
 				"--then", "/LinkProtection.do", "linkId=2");
-		assertShown(printed, "isGroupVar=true, linkId=2, rightLevel=Usuwanie, userName=Ksiegowosc}]\nauditSuccess = true\n",
+		assertPrinted(printed, "isGroupVar=true, linkId=2, rightLevel=Usuwanie, userName=Ksiegowosc}]\nauditSuccess = true\n",
 				"message = protection.error.override\nmessageType = error\n", "forward: showLinkProtection\nalLinkProtection = [LinkProtection{",
 				"linkId = 2\nlinkName = Tajne\n", "{right_name=System.Archive.Links.2.delete}\n  {right_name=System.Archive.Links.2.modify}\n"
 						+ "  {right_name=System.Archive.Links.2.read}\n");
@@ -59,7 +54,7 @@ class ArchiveRightsActionsTest {
 				"directoryId=10", "--then", "/DeleteDirectory.do", "directoryId=11", "--then", "/DeleteDirectory.do", "directoryId=12", "--then",
 				"/MoveUpIndex.do", "docclassId=2", "indexId=22", "--then", "/MoveUpDocClass.do", "docClassId=3", "--then",
 				"/operationPanel/GetOperationPanelElements.do", "--then", "/DeleteDocClass.do", "docClassId=3");
-		assertShown(printed, "message = Nie_mozna_usunac_katalogu_wykorzystywanego_w_jednej_z_klas_dokumentow.\n",
+		assertPrinted(printed, "message = Nie_mozna_usunac_katalogu_wykorzystywanego_w_jednej_z_klas_dokumentow.\n",
 				"message = Nie_mozna_usunac_katalogu_bedacego_katalogiem_nadrzednym_innego_katalogu.\n", "message = Katalog_zostal_pomyslnie_usuniety.\n",
 				"alIndecies = [IndexTable{docClassId=2, id=22, indexDefaultValue=null, indexDescription=Kwota, indexName=kwota, indexOrderId=1,",
 				"forward: showNewDocClasses\nalDocClasses = [DocumentClass{cipherAlgorithm=null, compressing=false, description=Umowy z kontrahentami,",
@@ -74,10 +69,10 @@ class ArchiveRightsActionsTest {
 				"/GetOrgStructDataList.do", "type=positionList", "searchPositionName=Kier", "filtering=true", "--then", "/GetOrgStructDataList.do",
 				"type=directorPositionList", "--then", "/GetOrgStructDataList.do", "type=positionListTab");
 		String[] shown = printed.split("request: ");
-		assertShown(shown[1], "onclick='SetRoleIdNameTab(\"2\"); return false;'>Dodaj</a>, processDefId=dokumenty_k, roleName=opis_merytoryczny}]\n");
-		assertShown(shown[2], "id=2, name=Kierownik logistyki,", "filtering = true\n");
-		assertShown(shown[3], "name=Dyrektor finansowy,", "name=Kierownik logistyki,", "sourceType = directorPositionList\n");
+		assertPrinted(shown[1], "onclick='SetRoleIdNameTab(\"2\"); return false;'>Dodaj</a>, processDefId=dokumenty_k, roleName=opis_merytoryczny}]\n");
+		assertPrinted(shown[2], "id=2, name=Kierownik logistyki,", "filtering = true\n");
+		assertPrinted(shown[3], "name=Dyrektor finansowy,", "name=Kierownik logistyki,", "sourceType = directorPositionList\n");
 		assertTrue(!shown[2].contains("Specjalista") && !shown[3].contains("Specjalista"), printed);
-		assertShown(shown[4], "PositionsList = []\n");
+		assertPrinted(shown[4], "PositionsList = []\n");
 	}
 }

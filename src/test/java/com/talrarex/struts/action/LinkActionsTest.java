@@ -1,6 +1,6 @@
 package com.talrarex.struts.action;
 
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static stubs.Jobs.assertPrinted;
 
 import org.junit.jupiter.api.Test;
 
@@ -12,19 +12,13 @@ class LinkActionsTest {
 	private static final String INDEX_31 = "LinkIndexTable{id=31, indexDescription=Numer dokumentu, indexName=numer}";
 	private static final String INDEX_32 = "LinkIndexTable{id=32, indexDescription=Kontrahent, indexName=kontrahent}";
 
-	private static void assertShown(String printed, String... shown) {
-		for (String one : shown) {
-			assertTrue(printed.contains(one), one + " in " + printed);
-		}
-	}
-
 	@Test
 	void aLinkSetsIndexesAreListedAddedLastAndMovedUp() throws Exception {
 		String printed = Jobs.run("--sql", "examples/archive-admin.sql", "--sql", "examples/links.sql", "struts", "/LinkIndecies.do", "linkId=1", "--then",
 				"/AddLinkIndex.do", "linkId=1", "indexName=data", "indexDescription=Data", "indexType=DATE", "--then", "/MoveUpLinkIndex.do", "linkId=1",
 				"indexId=32");
 		String added = "LinkIndexTable{id=1, indexDescription=Data, indexName=data}";
-		assertShown(printed, "forward: showLinkIndecies\nalIndecies = [" + INDEX_31 + ", " + INDEX_32 + "]\nlinkId = 1\nlinkName = Umowy\n",
+		assertPrinted(printed, "forward: showLinkIndecies\nalIndecies = [" + INDEX_31 + ", " + INDEX_32 + "]\nlinkId = 1\nlinkName = Umowy\n",
 				"forward: showNewLinkIndecies\nalIndecies = [" + INDEX_31 + ", " + INDEX_32 + ", " + added + "]\nauditSuccess = true\n",
 				"request: /MoveUpLinkIndex.do\nforward: showNewLinkIndecies\nalIndecies = [" + INDEX_32 + ", " + INDEX_31 + ", " + added + "]\n");
 	}
@@ -34,7 +28,7 @@ class LinkActionsTest {
 		String printed = Jobs.run("--sql", "examples/archive-admin.sql", "--sql", "examples/links.sql", "struts", "/LinkConnections.do", "linkId=1", "--then",
 				"/AddingNewLinkConnection.do", "linkId=2", "--then", "/AddLinkConnection.do", "linkId=2", "docClassId=3", "values=35=41", "--then",
 				"/ShowIndexesForLinkSearch.do", "linkId=1");
-		assertShown(printed, "forward: showLinkConnections\nalConnections = [LinkConnectionTable{docClassId=2, docClassName=Faktury, indexId=21,"
+		assertPrinted(printed, "forward: showLinkConnections\nalConnections = [LinkConnectionTable{docClassId=2, docClassName=Faktury, indexId=21,"
 				+ " indexName=nr_faktury, linkId=1, linkIndexId=31, linkIndexName=numer}, LinkConnectionTable{docClassId=3, docClassName=Umowy_handlowe,",
 				"forward: showAddingNewLinkConnection\nalDocClasses = [DocClassTable{docClassDescription=Faktury kosztowe,",
 				"docClassName=Umowy_handlowe, id=3}]\nalIndecies = [LinkIndexTable{id=35, indexDescription=Sygnatura, indexName=sygnatura}]\nlinkId = 2\n",
@@ -55,7 +49,7 @@ class LinkActionsTest {
 		String found = "alDocuments = [DocumentData{LDocClassId=2, LFileId=101, alIndecies=[IndexData{id=21, name=nr_faktury, value=FV/1},"
 				+ " IndexData{id=23, name=kontrahent, value=Lipa}]}, DocumentData{LDocClassId=3, LFileId=103, alIndecies=[IndexData{id=41, name=nr_umowy,"
 				+ " value=FV/1}, IndexData{id=42, name=kontrahent, value=Lipa}]}]\n";
-		assertShown(printed, "forward: showSearchLinksResult\n" + found + "alIndecies = [" + INDEX_32 + "]\nauditSuccess = true\niMaxPageSize = 2\n",
+		assertPrinted(printed, "forward: showSearchLinksResult\n" + found + "alIndecies = [" + INDEX_32 + "]\nauditSuccess = true\niMaxPageSize = 2\n",
 				"forward: showLinkDocumentList\n" + found + "alIndecies = [" + INDEX_31 + ", " + INDEX_32 + "]\n",
 				"request: /Goto.do\nFaktura FV/2\n", "forward: showErrorMessage\nmessage = Brak_uprawnien\n");
 	}

@@ -1,6 +1,6 @@
 package com.talrarex.struts.action;
 
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static stubs.Jobs.assertPrinted;
 
 import org.junit.jupiter.api.Test;
 
@@ -9,17 +9,11 @@ import stubs.Jobs;
 /** Process definitions, their maps, a process's history and the engine's applications, through the struts-config.xml mappings. */
 class ProcessMapsActionsTest {
 
-	private static void assertShown(String printed, String... shown) {
-		for (String one : shown) {
-			assertTrue(printed.contains(one), one + " in " + printed);
-		}
-	}
-
 	@Test
 	void aDefinitionItsActivitiesAndTheApplicationsAreShown() throws Exception {
 		String printed = Jobs.run("--sql", "examples/process-maps.sql", "struts", "/Activities.do", "procTypeId=obieg", "processPackageId=faktury",
 				"--then", "/EditProcess.do", "procTypeId=obieg", "processPackageId=faktury", "--then", "/Applications.do");
-		assertShown(printed, "forward: showActivities\nalActicities = [ActivityVariable{SDescription=faktury.obieg.akceptacja.desc, SProcessId=obieg,",
+		assertPrinted(printed, "forward: showActivities\nalActicities = [ActivityVariable{SDescription=faktury.obieg.akceptacja.desc, SProcessId=obieg,",
 				"SDescription=Księgowość rejestruje fakturę, SProcessId=obieg,", "procDefName = Obieg faktur\n",
 				"process = ProcesType{SAccessLevel=PUBLIC, SAuthor=jkowal, SDescription=Obieg faktur kosztowych, SPackageId=faktury, SProcTypeId=obieg,"
 						+ " SProcTypeName=Obieg faktur, SVersion=3}\n",
@@ -34,7 +28,7 @@ class ProcessMapsActionsTest {
 				"--then", "/ShowObjectHistory.do", "type=processes", "procsesstypes=inny,obieg", "index=nr_faktury", "value=FV/1/2024", "--then",
 				"/ShowProcessIndexesForArchiveSearch.do", "procId=obieg", "--then", "/ShowProcessIndexesForArchiveSearch.do", "procId=brak", "--then",
 				"/ShowMap.do", "processId=obieg/1", "imageSize=400");
-		assertShown(printed, "viewtasks = Zadan\nsession activitiesHistory = [HistoryVariable{activityFinishTime=2024-01-15 09:00:00,"
+		assertPrinted(printed, "viewtasks = Zadan\nsession activitiesHistory = [HistoryVariable{activityFinishTime=2024-01-15 09:00:00,"
 				+ " activityKey=obieg/1/1, activityName=Rejestracja, activityPerformer=jkowal,", "session procName = Obieg faktur\n",
 				"request: /ShowObjectHistory.do\nforward: showProcessHistory\n", "processId = obieg/1\nshowGantt = true\n",
 				"forward: showVariables\narchiveName = Faktury\nprocsessId = obieg\nsession variableList = [ActivityVariable{",
@@ -47,7 +41,7 @@ class ProcessMapsActionsTest {
 	void theMapIsDrawnWithTheHistoryAndCurrentActivity() throws Exception {
 		String printed = Jobs.run("--sql", "examples/process-maps.sql", "struts", "/GenerateImage.do", "processId=obieg/1", "activityId=obieg/1/2",
 				"imageSize=400", "--then", "/GetDrawImage.do", "processId=obieg/1", "activityId=obieg/1/2");
-		assertShown(printed, "request: /GenerateImage.do\nimage/png: ", "alCurrentActivities=[akceptacja], alHistoryActivities=[rejestracja, akceptacja],"
+		assertPrinted(printed, "request: /GenerateImage.do\nimage/png: ", "alCurrentActivities=[akceptacja], alHistoryActivities=[rejestracja, akceptacja],"
 				+ " alParticipant=[Participant{participantHeight=0.0, participantId=ksiegowosc, participantName=Księgowość},",
 				"participantId=system, participantName=System}]", "transitionCondition=decyzja == \"tak\"",
 				"transitionPoints=[Point2D.Double[250.0, 120.0], Point2D.Double[90.0, 120.0]]");

@@ -1,6 +1,7 @@
 package com.talrarex.struts.action;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static stubs.Jobs.assertPrinted;
 
 import org.junit.jupiter.api.Test;
 
@@ -38,14 +39,12 @@ class UsersCommentsActionsTest {
 				"struts", "/AddComment.do", "processId=proc_ob_fak/1", "activityId=proc_ob_fak/1/1", "comment=Poprawione", "--then", "/DeleteComment.do",
 				"processId=proc_ob_fak/1", "activityId=proc_ob_fak/1/1", "commentId=1", "--then", "/DeleteDelegation.do", "delegationId=1", "--then",
 				"/ActivateUser.do", "userId=ewa", "groupToAttach=Ksiegowosc");
-		for (String shown : new String[] { "alComments = [Comment{activityId=proc_ob_fak/1/1, comment=Brak podpisu, commentDate=",
+		assertPrinted(printed, "alComments = [Comment{activityId=proc_ob_fak/1/1, comment=Brak podpisu, commentDate=",
 				"comment=Poprawione, commentDate=", "request: /DeleteComment.do\nforward: showComments\nalComments = [Comment{activityId="
 						+ "proc_ob_fak/1/1, comment=Poprawione, commentDate=",
 				"auditSuccess = true\npageSize = 25\nrequestURI = /UserDelegations.do\n",
 				"activateMessage = Licencja_systemu_nie_pozwala_na_liczbe_uzytkownikow_powyzej 0.\n", "messageType = error\n",
-				"{user_name=ewa, active=false}" }) {
-			assertTrue(printed.contains(shown), shown + " in " + printed);
-		}
+				"{user_name=ewa, active=false}");
 		assertTrue(printed.contains("alDelegations = [SubstitutionDto{finishDate=2026-02-28 00:00, id=2, startDate=2026-02-01 00:00, substitute=admin, substituted=ewa}]\n"), printed);
 	}
 }

@@ -1,6 +1,6 @@
 package com.talrarex.util.extension;
 
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static stubs.Jobs.assertPrinted;
 
 import org.junit.jupiter.api.Test;
 
@@ -8,12 +8,6 @@ import stubs.Jobs;
 
 /** 001's tool applications (AppParameter) on examples/web-apps.sql and the spreadsheets of examples/xls. */
 class ToolApplicationsTest {
-
-	private static void assertPrinted(String printed, String... parts) {
-		for (String part : parts) {
-			assertTrue(printed.contains(part), part + " in " + printed);
-		}
-	}
 
 	/** The tool application com.talrarex.util.extension.NAME (com.talrarex.util.NAME for .NAME). */
 	private static String application(String name, String... variables) throws Exception {
