@@ -1,6 +1,6 @@
 package com.talrarex.util.extension;
 
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static stubs.Jobs.assertPrinted;
 
 import org.junit.jupiter.api.Test;
 
@@ -9,21 +9,10 @@ import stubs.Jobs;
 /** 001's tool applications (AppParameter) on examples/web-apps.sql and the spreadsheets of examples/xls. */
 class ToolApplicationsTest {
 
-	private static void assertPrinted(String printed, String... parts) {
-		for (String part : parts) {
-			assertTrue(printed.contains(part), part + " in " + printed);
-		}
-	}
-
 	/** The tool application com.talrarex.util.extension.NAME (com.talrarex.util.NAME for .NAME). */
 	private static String application(String name, String... variables) throws Exception {
-		String[] args = new String[variables.length + 4];
-		args[0] = "--sql";
-		args[1] = "examples/web-apps.sql";
-		args[2] = "appparameter";
-		args[3] = (name.startsWith(".") ? "com.talrarex.util" : "com.talrarex.util.extension.") + name;
-		System.arraycopy(variables, 0, args, 4, variables.length);
-		return Jobs.run(args);
+		return Jobs.run(Jobs.append(new String[] { "--sql", "examples/web-apps.sql", "appparameter",
+				(name.startsWith(".") ? "com.talrarex.util" : "com.talrarex.util.extension.") + name }, variables));
 	}
 
 	@Test
