@@ -137,7 +137,7 @@ final class Struts {
 		byte[] body = response.getContentAsByteArray();
 		if (response.getRedirectedUrl() == null && response.getForwardedUrl() == null && body.length == 0) {
 			// an action that answers nothing itself (a Tiles controller) leaves its attributes to the page that includes it
-			out.print(View.render(request, "").substring("forward: \n".length()));
+			out.print(View.shown(request));
 		}
 		if (body.length > 1 && body[0] == (byte) 0xAC && body[1] == (byte) 0xED) {
 			try (ObjectInputStream object = new ObjectInputStream(new ByteArrayInputStream(body))) {

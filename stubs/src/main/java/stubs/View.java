@@ -39,7 +39,12 @@ public class View extends HttpServlet {
 
 	/** The view of the forward: its name, the messages and the request's attributes. */
 	static String render(HttpServletRequest request, String forward) {
-		StringBuilder view = new StringBuilder("forward: ").append(forward).append('\n');
+		return "forward: " + forward + "\n" + shown(request);
+	}
+
+	/** The messages and the request's attributes, as a view shows them. */
+	static String shown(HttpServletRequest request) {
+		StringBuilder view = new StringBuilder();
 		for (String key : new String[] { Globals.ERROR_KEY, Globals.MESSAGE_KEY }) {
 			if (request.getAttribute(key) instanceof ActionMessages) {
 				for (Iterator<?> i = ((ActionMessages) request.getAttribute(key)).get(); i.hasNext();) {
