@@ -30,8 +30,21 @@ class ArchiveRightsActionsTest {
 						+ " conditionType=compareValues, docClassId=2, id=2,",
 				"docclassId = 2\nmessage = protection.error.override\nmessageType = error\n",
 				"protector=com.example.Protector, rightLevel=null, userName=null}]\n",
-				"forward: showNewDocClassProtections\nalDocClassProtection = []\nauditSuccess = true\nmessage = Pomyslnie_usunieto_uprawnienia_do_klasy_dokumentow\n",
+				"rightLevel=Usuwanie, userName=jkowal}]\nauditSuccess = true\nmessage = Pomyslnie_usunieto_uprawnienia_do_klasy_dokumentow\n",
 				"SELECT * FROM pm_rights WHERE name = 'Ksiegowosc':\nSELECT id, condition FROM pm_docclass_condition_protections:\n  {id=3, condition=null}\n");
+	}
+
+	@Test
+	void addingInArchiveAndInProcessIsOneRightThatCountsForBoth() throws Exception {
+		String printed = Jobs.run("--sql", "examples/archive-admin.sql", "--sql", "examples/archive-rights.sql", "--user", "anowak", "struts",
+				"/AddDocClassProtection.do", "docclassId=3", "protectionSource=standardProtection", "userName=anowak", "isGroup=false", "rightLevel=read",
+				"addDocumentInArchive=true", "addDocumentInProcess=true", "printingRight=false", "conditionRight=false", "--then",
+				"/AddingDocumentFromDisk.do", "processId=p1", "activityId=p1/1");
+		String yes = "<IMG id=\"img\" src=\"pages/images/yes.gif\"></IMG>";
+		int anowak = printed.indexOf("userName=anowak}");
+		assertTrue(printed.substring(printed.lastIndexOf("DocClassProtection{", anowak), anowak).contains("addDocumentInArchive=" + yes
+				+ ", addDocumentInProcess=" + yes), printed);
+		assertPrinted(printed, "name=Umowy, orderId=1}]\nprocessId = p1\n");
 	}
 
 	@Test
@@ -42,9 +55,8 @@ class ArchiveRightsActionsTest {
 				"--then", "/LinkProtection.do", "linkId=2");
 		assertPrinted(printed, "isGroupVar=true, linkId=2, rightLevel=Usuwanie, userName=Ksiegowosc}]\nauditSuccess = true\n",
 				"message = protection.error.override\nmessageType = error\n", "forward: showLinkProtection\nalLinkProtection = [LinkProtection{",
-				"linkId = 2\nlinkName = Tajne\n", "{right_name=System.Archive.Links.2.delete}\n  {right_name=System.Archive.Links.2.modify}\n"
-						+ "  {right_name=System.Archive.Links.2.read}\n");
-		assertTrue(!printed.contains("userName=jkowal}"), printed);
+				"linkId = 2\nlinkName = Tajne\n", "isGroupVar=false, linkId=2, rightLevel=Usuwanie, userName=jkowal}",
+				"{right_name=System.Archive.Links.2.delete}\n  {right_name=System.Archive.Links.2.modify}\n  {right_name=System.Archive.Links.2.read}\n");
 	}
 
 	@Test
