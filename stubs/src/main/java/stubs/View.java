@@ -1,7 +1,8 @@
 /*
  * Stand-in for the platform's JSP views, which are the host's: one plain view that every Struts
  * forward of struts-config.xml leads to (/view/NAME). It shows, as text, the forward's name, the
- * Struts messages and the request attributes that the action set, each bean by its properties.
+ * Struts messages and the request attributes that the action set (not the frameworks' and the
+ * container's own), each bean by its properties (a password shown by none).
  */
 package stubs;
 
@@ -55,7 +56,7 @@ public class View extends HttpServlet {
 			}
 		}
 		for (String name : Collections.list(request.getAttributeNames()).stream().sorted().toArray(String[]::new)) {
-			if (!name.startsWith("org.apache.struts.") && !name.startsWith("javax.servlet.")) {
+			if (!name.startsWith("org.") && !name.startsWith("javax.servlet.")) {
 				view.append(name).append(" = ").append(text(request.getAttribute(name), 0)).append('\n');
 			}
 		}
@@ -89,7 +90,8 @@ public class View extends HttpServlet {
 			Map<String, String> properties = new TreeMap<>();
 			for (PropertyDescriptor property : Introspector.getBeanInfo(value.getClass(),
 					value instanceof ActionForm ? ActionForm.class : Object.class).getPropertyDescriptors()) {
-				if (property.getReadMethod() != null && property.getReadMethod().getParameterCount() == 0) {
+				if (property.getReadMethod() != null && property.getReadMethod().getParameterCount() == 0
+						&& !property.getName().toLowerCase().contains("password")) {
 					properties.put(property.getName(), text(property.getReadMethod().invoke(value), depth + 1));
 				}
 			}

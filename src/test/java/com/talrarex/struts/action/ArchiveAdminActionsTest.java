@@ -1,6 +1,11 @@
 package com.talrarex.struts.action;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static stubs.Jobs.assertPrinted;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 
@@ -18,6 +23,13 @@ class ArchiveAdminActionsTest {
 				"forward: showDirectories\nalDirectories = [Directory{device=Device{deviceFreeSpace=0, deviceName=dysk1,",
 				"forward: showAddingDirectory\n", "message = Nie_mozna_usunac_urzadzenia_na_ktorym_zalozone_sa_katalogi_systemu\nmessageType = error\n",
 				"id=10}], id=1}]\nauditSuccess = true\n");
+	}
+
+	@Test
+	void aDeviceListsADirectoryOfTwoDocumentClassesOnce() throws Exception {
+		String printed = Jobs.run("--sql", "examples/archive-admin.sql", "--sql", "examples/archive-rights.sql", "struts", "/Directories.do");
+		Matcher directories = Pattern.compile("deviceName=dysk1, directories=\\[([^]]*)]").matcher(printed);
+		assertEquals(3, directories.find() ? directories.group(1).split(", ").length : 0, printed);
 	}
 
 	@Test
@@ -66,8 +78,9 @@ class ArchiveAdminActionsTest {
 
 	@Test
 	void theLoginPageOffersTheDomainsAndTheLicenceIsMissing() throws Exception {
-		String printed = Jobs.run("--sql", "examples/archive-admin.sql", "--user", "", "struts", "/Login.do", "--then", "/License.do", "--then",
+		String printed = Jobs.run("--sql", "examples/web.sql", "--user", "", "struts", "/Login.do", "--then", "/License.do", "--then",
 				"/License.do", "isTab=1");
+		assertFalse(printed.contains("tajne"), printed);
 		assertPrinted(printed, "forward: login\nalDomains = [DomainTable{", "redirectUrl = /ShowUserDefaultView.do\nsetDomain = TRUE\nshowAutoLogin = false\n",
 				"forward: showLicenseError\nerrorText = Brak licencji systemu\n", "request: /License.do\nforward: showLicense\n");
 		assertPrinted(Jobs.run("struts", "/Login.do", "redirectUrl=/Devices.do"), "status: 302\nredirect: /Devices.do\n");
@@ -95,6 +108,6 @@ class ArchiveAdminActionsTest {
 				"--then", "/ShowArchiveLinks.do", "--then", "/ShowArchiveViews.do");
 		assertPrinted(printed, "forward: showArchivesForTask\nalDocClasses = [DocumentClass{cipherAlgorithm=null, compressing=false, description=Faktury kosztowe,",
 				"forward: showArchiveLinks\nalLinks = [LinkTable{allDocClassInLink=[], id=1, linkDescription=Umowy z kontrahentami, linkName=Umowy}]\n",
-				"forward: showArchiveViews\nRelease = false\nSearch = true\ndefaultTab = search\n");
+				"forward: showArchiveViews\nRelease = true\nSearch = true\ndefaultTab = release\n");
 	}
 }

@@ -15,6 +15,9 @@ import jakarta.persistence.ManyToOne;
 import jakarta.persistence.OneToMany;
 import jakarta.persistence.Table;
 
+import org.hibernate.annotations.Fetch;
+import org.hibernate.annotations.FetchMode;
+
 @Entity
 @Table(name = "pm_directories")
 public class Directory {
@@ -29,6 +32,7 @@ public class Directory {
 	@Column(name = "directory_size")
 	private Long directorySize;
 	@OneToMany(fetch = FetchType.EAGER)
+	@Fetch(FetchMode.SELECT)
 	@JoinColumn(name = "directory_id", insertable = false, updatable = false)
 	private Set<DocumentClass> docClasses;
 
