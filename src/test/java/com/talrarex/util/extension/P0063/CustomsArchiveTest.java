@@ -51,10 +51,11 @@ class CustomsArchiveTest {
 	void theToolAddsChangesOrRemovesADocumentOfTheArchive() throws Exception {
 		String tool = "com.talrarex.util.extension.P0063.archDokCel.P0063ModifyInArchive";
 		String[] context = { "--process", "C1", "--activity", "C1/1", "--query", "SELECT * FROM pm_idx0001 WHERE fileid IN (700, 707) OR fileid < 100",
-				"--query", "SELECT comment_text FROM pm_comments", "appparameter", tool, "s_processid=C1", "s_activityid=C1/1",
-				"typ_czynnosci=Dokumenty WYWÓZ", "typ_dokumentu=Dokument główny" };
+				"--query", "SELECT comment_text FROM pm_comments", "--query", "SELECT file_id FROM pm_activity_documents WHERE activity_id = 'C1/1'",
+				"appparameter", tool, "s_processid=C1", "s_activityid=C1/1", "typ_czynnosci=Dokumenty WYWÓZ", "typ_dokumentu=Dokument główny" };
 		String added = run(Jobs.append(context, "typ_operacji=Dodanie dokumentu", "numer_ewidencyjny_zgloszenia=24PL30102E0022222"));
 		assertTrue(added.contains("idx0002=WAW, idx0003=null, idx0004=24PL30102E0022222") && !added.contains("fileid=707"), added);
+		assertTrue(added.contains("WHERE activity_id = 'C1/1':\n  {file_id=1}\n"), added);
 		String existing = run(Jobs.append(context, "typ_operacji=Dodanie dokumentu", "numer_ewidencyjny_zgloszenia=24PL30102E0011111"));
 		assertTrue(existing.contains("akcja = error") && existing.contains("Dokument o podanym numerze ewidencyjnym istnieje w archiwum"), existing);
 		String removed = run(Jobs.append(context, "typ_operacji=Usunięcie dokumentu", "numer_ewidencyjny_zgloszenia=24PL30102E0011111",

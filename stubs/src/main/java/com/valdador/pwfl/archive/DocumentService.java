@@ -15,6 +15,7 @@ import stubs.StandInDatabase;
 
 public class DocumentService {
 
+	/** Stores the document with its indexes, attached to the definition's process and activity when it names a process. */
 	public WfDocument addDocument(DocumentDefinition definition) {
 		try {
 			byte[] content = definition.getInputStream().readAllBytes();
@@ -31,6 +32,9 @@ public class DocumentService {
 				definition.getIndexes().forEach((index, value) -> StandInDatabase.jdbc().update(
 						"INSERT INTO pm_file_indexes (file_id, index_id, index_value) VALUES (?, ?, ?)", document.getId(), index, Objects.toString(value, null)));
 			}
+			if (definition.getProcessId() != null) {
+				attachDocumentToProcess(document, definition.getUserName(), definition.getProcessId(), definition.getActivityId());
+			}
 			return document;
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
@@ -43,11 +47,13 @@ public class DocumentService {
 		return file == null ? null : new WfDocument(file);
 	}
 
+	/** Attaches the document to the process's activity, once (attached again there, it stays one attachment). */
 	public void attachDocumentToProcess(WfDocument document, String userName, String processId, String activityId) {
 		if (StandInDatabase.inSession(session -> session.get(Process.class, processId)) == null) {
 			throw new IllegalArgumentException("No process " + processId);
 		}
-		StandInDatabase.jdbc().update("INSERT INTO pm_activity_documents (file_id, process_id, activity_id, user_name) VALUES (?, ?, ?, ?)",
+		StandInDatabase.jdbc().update("INSERT INTO pm_activity_documents (file_id, process_id, activity_id, user_name) SELECT ?1, ?2, ?3, ?4"
+				+ " WHERE NOT EXISTS (SELECT 1 FROM pm_activity_documents WHERE file_id = ?1 AND process_id = ?2 AND activity_id IS NOT DISTINCT FROM ?3)",
 				document.getId(), processId, activityId, userName);
 		document.getFile().getActivityDocuments().clear();
 		document.getFile().getActivityDocuments().addAll(getDocument(document.getId()).getFile().getActivityDocuments());
