@@ -123,10 +123,9 @@ class WebServletsTest {
 	}
 
 	@Test
-	void withoutALicenceOnlyAdminLogsIn() throws Exception {
+	void withoutALicenceNobodyLogsIn() throws Exception {
 		assertPrinted(servlet("authorization.UserAuthorizationServlet", "POST", "/a", "username=admin", "password=admin", "--then", "POST", "/a",
-				"username=admin", "password=zle", "--then", "POST", "/a", "username=jkowal", "password=tajne"),
-				"{success:true, license:false, msg: \"Brak licencji systemu\" }", "{success:false, license:true,",
+				"username=jkowal", "password=tajne"), "{success:false, license:false, msg: \"Limit aktualnie zalogowanych użytkowników został osiągnięty\" }",
 				"{success:false, license:false, msg: \"Wystąpił problem z licencją systemu.");
 	}
 

@@ -58,9 +58,9 @@ class WebPlatformJobsTest {
 	}
 
 	@Test
-	void withoutALicenceOnlyAdminLogsInBySso() throws Exception {
+	void withoutALicenceNobodyLogsInBySso() throws Exception {
 		assertPrinted(Jobs.run("--sql", "examples/web.sql", "--user", "", "struts", "/AutoLogin.do", "--principal", "admin@ACMECORP.EXAMPLE", "--then",
-				"/AutoLogin.do", "--principal", "jkowal@ACMECORP.EXAMPLE"), "{success:true, license:false, msg: \"Brak licencji systemu\" }",
-				"{success:false, license:false,");
+				"/AutoLogin.do", "--principal", "jkowal@ACMECORP.EXAMPLE"), "{success:false, license:false, msg: \"Limit_aktualnie_zalogowanych",
+				"{success:false, license:false, msg: \"Wystapil_problem_z_licencja_systemu");
 	}
 }

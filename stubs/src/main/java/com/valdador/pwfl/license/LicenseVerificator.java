@@ -1,6 +1,6 @@
 /*
  * Stand-in for the platform's licence checks: with no licence every login fails the check (its
- * message); the stand-in counts no sessions, so a session is not what stops a login.
+ * message), and the licensed session limit allows no session, so nobody, admin included, logs in.
  */
 package com.valdador.pwfl.license;
 
@@ -14,7 +14,8 @@ public final class LicenseVerificator {
 		return LicenseAccessor.getInstance().getErrorText();
 	}
 
+	/** Whether the licence's limit allows one more session: with no licence, never. */
 	public static boolean isNextSessionAllowed() {
-		return true;
+		return false;
 	}
 }
