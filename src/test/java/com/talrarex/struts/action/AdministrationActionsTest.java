@@ -53,6 +53,12 @@ class AdministrationActionsTest {
 	}
 
 	@Test
+	void aNewReportOffersAViewWithoutADescription() throws Exception {
+		assertPrinted(Jobs.run("--sql", "examples/web.sql", "--user", "jkowal", "struts", "/reports/AddNewReport.do"),
+				"alUserViews = [UserSearchViewTable{acceptManyTasks=null, id=1,");
+	}
+
+	@Test
 	void reportsAreListedRunAndChanged() throws Exception {
 		String printed = run("/reports/ShowReports.do", "type=private", "--then", "/reports/GetReportList.do", "--then", "/reports/AddNewReport.do",
 				"--then", "/reports/AddNewJasperReport.do", "--then", "/reports/AddNewSQLReport.do", "--then", "/reports/ShowViewVariables.do",

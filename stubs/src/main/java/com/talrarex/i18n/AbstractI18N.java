@@ -29,9 +29,10 @@ public abstract class AbstractI18N {
 		return bundle;
 	}
 
+	/** The key's text; a key without a text, or no key (null), is its own text. */
 	public String getString(String key) {
 		try {
-			return bundle.getString(key);
+			return key == null ? null : bundle.getString(key);
 		} catch (MissingResourceException e) {
 			return key;
 		}
