@@ -27,7 +27,7 @@ class P0029DataChoosersTest {
 	@Test
 	void connectedInvoicesAreTheSuppliersByNumberOrVoucher() throws Exception {
 		String printed = Jobs.p0029("datachooser", P0029DataChooserConnectedInvoice.class.getName(), "--search", "v101", "supplier_no=S200");
-		assertTrue(printed.contains("  {barcode=V101, connected_invoice=FV/101, file_id=6}") && !printed.contains("V100"), printed);
+		assertTrue(printed.contains("total: 1\n  {barcode=V101, connected_invoice=FV/101, file_id=6}") && !printed.contains("V100"), printed);
 		printed = Jobs.p0029("datachooser", P0029DataChooserConnectedInvoice.class.getName(), "supplier_no=S100");
 		assertTrue(printed.contains("  {barcode=null, connected_invoice=FV/1/2024, file_id=1}") && !printed.contains("FV/100"), printed);
 	}

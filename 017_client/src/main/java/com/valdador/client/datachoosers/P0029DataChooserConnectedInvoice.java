@@ -117,6 +117,7 @@ public class P0029DataChooserConnectedInvoice {
 			SQLBuilder sqlBuilder = new SQLBuilder();
 			sqlBuilder.setQuery(query);
     		results = sqlFinder.find(sqlBuilder);
+    		size = results.size();
     		
 		} catch (Exception e) {
 			log.error(e.getMessage(), e);
