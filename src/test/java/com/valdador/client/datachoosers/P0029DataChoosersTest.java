@@ -35,7 +35,8 @@ class P0029DataChoosersTest {
 	@Test
 	void finalApproversAreTheRolesUsersAndTheContentApproversSuperiors() throws Exception {
 		String printed = Jobs.p0029("datachooser", P0029DataChooserFinalApprover.class.getName(), "content_approver_login=example/jkowalski");
-		assertTrue(printed.contains("reverseName=Nowak Anna, userName=example/anowak}\n  {email=piotr@example.com, firstName=Piotr, "
+		assertTrue(printed.contains("total: 2\n  {email=anna@example.com, firstName=Anna, fullName=Anna Nowak, lastName=Nowak, "
+				+ "reverseName=Nowak Anna, userName=example/anowak}\n  {email=piotr@example.com, firstName=Piotr, "
 				+ "fullName=Piotr Zielinski, lastName=Zielinski, reverseName=Zielinski Piotr, userName=example/pzielinski}"), printed);
 		assertTrue(!Jobs.p0029("datachooser", P0029DataChooserFinalApprover.class.getName(), "--search", "nowak",
 				"content_approver_login=example/jkowalski").contains("Zielinski"));

@@ -108,6 +108,7 @@ public class P0029DataChooserFinalApprover {
         UserChooser userChooser = new UserChooser();
 		List<Map<String, String>> resultsDB = userChooser.getDataChooserResult(startItem, limit, orderProperty, orderDir, mCriteria, mCustomKeys);
     	results = Tools.convertToDCResultObject(resultsDB, size);
+    	size = results.size();
         
         // Step B: Dodaj przelozonych akceptanta merytorycznego
         // -------------------------------------------------------------------
