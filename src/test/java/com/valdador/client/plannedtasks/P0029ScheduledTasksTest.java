@@ -42,9 +42,12 @@ class P0029ScheduledTasksTest {
 
 	@Test
 	void receivingNotesWithoutAResponsibleGetTheirIndexesFromMovex() throws Exception {
-		String printed = run("--query", "SELECT fileid, idx00025, idx00026, idx00027 FROM pm_idx0002 ORDER BY id", "scheduledtask",
+		String note = Jobs.sql(dir, "INSERT INTO pm_files (id, document_class_id, file_name, user_name) VALUES (7, 2, 'pz-502.pdf', 'admin')",
+				"INSERT INTO pm_file_indexes (file_id, index_id, index_value) VALUES (7, 21, '500')");
+		String printed = run("--sql", note, "--query", "SELECT fileid, idx00025, idx00026, idx00027 FROM pm_idx0002 ORDER BY id", "scheduledtask",
 				P0029PlannedTaskUpdateIndexes.class.getName());
 		assertTrue(printed.contains("{fileid=3, idx00025=12.50, idx00026=W01, idx00027=Nowak Anna}"), printed);
+		assertTrue(printed.contains("{fileid=7, idx00025=12.50, idx00026=W01, idx00027=Nowak Anna}"), printed);
 		assertTrue(printed.contains("{fileid=4, idx00025=null, idx00026=null, idx00027=Kowalski Jan}"), printed);
 
 		String data = Jobs.sql(dir, "UPDATE pm_document_classes SET name = 'Other' WHERE id = 2");

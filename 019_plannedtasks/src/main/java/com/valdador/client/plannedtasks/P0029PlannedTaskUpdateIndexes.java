@@ -122,7 +122,7 @@ public class P0029PlannedTaskUpdateIndexes {
 					continue;
 				}
 				//Sprawdzenie czy pole Receiving Responsible wypelnione
-				if (currentResponsible != null && currentResponsible.compareTo("") != 0) {
+				if (currentResponsible != null && currentResponsible.compareTo("") != 0 && !currentResponsible.equalsIgnoreCase("null")) {
 					log.debug("Dla dokumentu ".concat(receivingNo).concat(" w bazie s\u0105 ju\u017c dane z Movex"));
 					continue;
 				}
