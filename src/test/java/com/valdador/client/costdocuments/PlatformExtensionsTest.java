@@ -10,17 +10,17 @@ import stubs.Jobs;
 class PlatformExtensionsTest {
 
 	@Test
-	void theCurrenciesOfTheFinanceSystemAreSaved() throws Exception {
+	void theCurrenciesOfTheFinanceSystemAreSavedOrUpdatedOnce() throws Exception {
 		String printed = Jobs.run("--sql", "examples/currencies.sql", "--query", "SELECT waluta FROM pm_cust_currency_names ORDER BY waluta", "advancedtask",
 				"com.valdador.client.costdocuments.plannedtasks.GetCurrencyFromExternalDB", "queryName=egeria_waluty");
-		assertTrue(printed.contains("done, progress 1.0\n") && printed.contains("{waluta=EUR}\n  {waluta=PLN}\n  {waluta=USD}"), printed);
+		Jobs.assertPrinted(printed, "Zaktualizowano: Currency [id=1, waluta=PLN", "done, progress 1.0\n", "{waluta=EUR}\n  {waluta=PLN}\n  {waluta=USD}");
 	}
 
 	@Test
-	void theCurrencyServiceIsTheSpringBeanThatFindsNothing() throws Exception {
+	void theCurrencyServiceIsTheSpringBeanThatFindsTheStoredCurrency() throws Exception {
 		String printed = Jobs.run("--sql", "examples/currencies.sql", "extension", "com.valdador.client.costdocuments.services.CurrencyServiceImpl", "get",
-				"PLN", "Złoty polski");
-		assertTrue(printed.contains("result:\n  null"), printed);
+				"PLN", "Złoty polski", "--then", "get", "PLN", "Euro");
+		assertTrue(printed.contains("result:\n  Currency [id=1, waluta=PLN, pelna_nazwa=Złoty polski]\nresult:\n  null"), printed);
 	}
 
 	@Test

@@ -60,14 +60,15 @@ public class GetCurrencyFromExternalDB extends AbstractAdvancedTask {
 					
 					// The existence check uses the symbol and full-name pair together, not the
 					// symbol alone.
-					if (cs.get(currency.getCurrency(), currency.getFullName()) == null) {
+					Currency stored = cs.get(currency.getCurrency(), currency.getFullName());
+					if (stored == null) {
 						log.debug("saving: {}", currency.getCurrency());
 						cs.save(currency);
 						taskLog.info("Zapisano: " + currency.toString());
 					} else {
 						log.debug("updating: {}", currency.getCurrency());
-						cs.update(currency);
-						taskLog.info("Zaktualizowano: " + currency.toString());
+						cs.update(stored);
+						taskLog.info("Zaktualizowano: " + stored.toString());
 					}
 					minValue++;
 					progress = (double)minValue/maxValue;

@@ -26,7 +26,7 @@ public class CurrencyServiceImpl extends EditableServiceImpl<Currency, Long, Cur
 	@Override
 	@Transactional
 	public Currency get(String currency, String fullName) {
-		return null;
+		return ((CurrencyDao) dao).get(currency, fullName);
 	}
 
 }
