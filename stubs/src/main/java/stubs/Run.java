@@ -74,9 +74,11 @@
  * saldeo.url is set, the SALDEO service is replaced by stubs.SaldeoServer; ${name} in an argument
  * is that system property. The workflow engine's mail handlers on localhost send to
  * stubs.MailServer, and the mails sent are printed. After --db NAME, --sql and --query go to the
- * external database NAME of the engine's settings (NAME.JdbcUrl), kept open for the run. --ldif
+ * external database NAME of the engine's settings (NAME.JdbcUrl), or to the one bound as NAME
+ * (java:comp/env/...), kept open for the run. --ldif
  * starts stubs.LdapServer with these entries and points the login domains on localhost at it.
- * --movex-sql loads data into the replacement Movex database (stubs.MovexDatabase).
+ * --movex-sql loads data into the replacement Movex database (stubs.MovexDatabase). The ERP's Oracle
+ * database is replaced by stubs.EgeriaDatabase (java:comp/env/JASExternal).
  * Unless sew.url and evault.url are set, Selvalor's SEW service and e-Vault's document service are
  * replaced by stubs.SewServer and stubs.EVaultServer on this machine (Shark.conf names them).
  */
@@ -150,7 +152,9 @@ import java.util.Objects;
 import java.util.Properties;
 import java.util.TreeMap;
 
+import javax.naming.InitialContext;
 import javax.servlet.Filter;
+import javax.sql.DataSource;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.PatternLayout;
@@ -205,6 +209,7 @@ public final class Run {
 		}
 		Shark.configure(new File(SHARK_CONF));
 		MovexDatabase.start();
+		EgeriaDatabase.start();
 		LdapServer ldap = null;
 		while (!rest.isEmpty() && rest.get(0).startsWith("--")) {
 			String option = rest.remove(0);
@@ -219,8 +224,9 @@ public final class Run {
 			} else if (option.equals("--db")) {
 				database = rest.remove(0);
 				Properties settings = Shark.getInstance().getProperties();
-				external.put(database, DriverManager.getConnection(settings.getProperty(database + ".JdbcUrl"),
-						settings.getProperty(database + ".User"), settings.getProperty(database + ".Password")));
+				external.put(database, database.startsWith("java:") ? ((DataSource) new InitialContext().lookup(database)).getConnection()
+						: DriverManager.getConnection(settings.getProperty(database + ".JdbcUrl"), settings.getProperty(database + ".User"),
+								settings.getProperty(database + ".Password")));
 			} else if (option.equals("--ldif")) {
 				ldap = new LdapServer(rest.remove(0));
 			} else if (option.equals("--user") && rest.get(0).equals("-")) {

@@ -208,7 +208,7 @@ public final class StandInDatabase {
 				(proxy, method, arguments) -> method.getName().equals("getDatabaseProductName") ? "PostgreSQL" : call(metaData, method, arguments));
 	}
 
-	private static Object call(Object target, Method method, Object[] arguments) throws Throwable {
+	static Object call(Object target, Method method, Object[] arguments) throws Throwable {
 		try {
 			return method.invoke(target, arguments);
 		} catch (InvocationTargetException e) {
