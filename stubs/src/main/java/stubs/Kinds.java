@@ -99,7 +99,7 @@ final class Kinds {
 	 * The form is one of the process given (--process, its definition's; of its activity --activity,
 	 * else its last, if any), else of PACKAGE and PROCESS, and of the user given (--user, else admin).
 	 */
-	static void validate(PrintStream out, Object validator, List<String> parameters, Map<String, Object> variables, String processId,
+	static boolean validate(PrintStream out, Object validator, List<String> parameters, Map<String, Object> variables, String processId,
 			Map<String, String> options) throws InvocationTargetException {
 		ValidationErrors errors = new ValidationErrors();
 		String[] definition = definition(processId);
@@ -115,6 +115,7 @@ final class Kinds {
 		if (!errors.hasErrors() && errors.getConfirmations().isEmpty()) {
 			out.println("valid");
 		}
+		return !errors.hasErrors();
 	}
 
 	/** The variables that the setter gives back (null for none), the form accepted by the user in the process. */

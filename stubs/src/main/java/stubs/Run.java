@@ -60,7 +60,8 @@
  * the variables, the text typed (--search) as its criterion GetDataChooserContentServlet_parameter_query
  * and its custom keys as [--key NAME=VALUE]... . The form is accepted with the button --action, in
  * --activity (else the process's last). --new TEXT makes the job with its constructor of one text,
- * as the platform makes those that have one.
+ * as the platform makes those that have one. A setter's --validator CLASS is a validator of the form
+ * that runs first, as the platform's acceptance runs it; the setter runs when it finds no error.
  *
  * A variable is text unless its name gives a type: sum:float=1.5, count:int=2, done:bool=true,
  * day:date=2024-01-15, or a table column: names:string[]=a;b, sums:float[]=1;2. Components run
@@ -349,8 +350,13 @@ public final class Run {
 		case "setter": {
 			if (instance instanceof VariablesSetter) {
 				List<String> parameters = Kinds.parameters(rest);
+				String validator = rest.contains("--validator") ? rest.remove(rest.indexOf("--validator") + 1) : null;
+				rest.remove("--validator");
 				Map<String, Object> form = variables(rest);
 				String[] ids = process(options, form);
+				if (validator != null && !Kinds.validate(out, Class.forName(validator).getConstructor().newInstance(), List.of(), form, ids[0], options)) {
+					break;
+				}
 				Map<String, Object> set = Kinds.set(instance, parameters, form, ids[0], options);
 				if (set != null) {
 					keepChanges(ids[0], form, set);

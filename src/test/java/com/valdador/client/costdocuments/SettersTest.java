@@ -53,6 +53,15 @@ class SettersTest {
 	}
 
 	@Test
+	void theNumbersThatTheBookingGaveGoToTheEmptyFields() throws Exception {
+		String[] booked = Jobs.append(new String[] { "--validator", "com.valdador.client.costdocuments.validators.BookingWalidator" }, ValidatorsTest.INVOICE);
+		String printed = set(Jobs.append(ValidatorsTest.ERP, "--process", "P2"), "SetOwnNo", Jobs.append(booked, "rezerwa=REZKO/3/2024",
+				"kwota_rozwiazania_rezer=80;0", "numer_ksiegowy_rezerwy=", "id_systemu_egeria=17", "id_systemu_egeria_rezer="));
+		Jobs.assertPrinted(printed, "valid\ndone\n", "id_systemu_egeria = 17\n  id_systemu_egeria_rezer = 3\n", "numer_ksiegowy_rezerwy = REZKO/1\n",
+				"numer_wlasny = SPE/2\n");
+	}
+
+	@Test
 	void theUserGoesToTheFieldsOfTheParameters() throws Exception {
 		String printed = set(user("mlis"), "UstawBiezacegoUzytkownika", "--param", "login_ksiegowej", "--param", "ksiegowa");
 		assertTrue(printed.contains("ksiegowa = Maria Lis") && printed.contains("login_ksiegowej = mlis"), printed);

@@ -33,12 +33,31 @@ class ValidatorsTest {
 		return Jobs.run(args.toArray(new String[0]));
 	}
 
+	/** The ERP's database (its replacement) with the data of examples/egeria.sql. */
+	static final String[] ERP = { "--db", "java:comp/env/JASExternal", "--sql", "examples/egeria.sql" };
+	/** An invoice of two positions as the booking takes it; the second's vehicle is not in the ERP's V_POJAZDY. */
+	static final String[] INVOICE = { "kategoria_dokumentu=Faktury spedycyjne", "rodzaj_dokumentu=SPE", "numer_wlasny=", "numer_obcy=fv/7/2024",
+			"kod_klienta=143557", "dokument_korygujacy=NIE", "nr_dokumentu_pierwotneg=", "rezerwa=", "opis_dokumentu=Fracht", "waluta=PLN",
+			"kurs_waluty=1", "data_wystawienia=2024-05-10", "data_sprzedazy=2024-05-08", "data_wplywu=2024-05-12", "termin_zaplaty=2024-06-09",
+			"data_obowiazku_vat=2024-05-10", "miesiac_ksiegowania=05.2024", "identyfikator_adresu=1", "sekcja_rejestru=ZPOZ;ZPOZ",
+			"kwota_netto_pozycji_w_p=100;50", "kwota_vat=23;11.5", "kwota_brutto_pozycji_w=123;61.5", "kwota_netto_pozycji=100;50",
+			"opis_pozycji=Fracht;Paliwo", "stawka_vat=23;23", "typ_pozycji=U;T", "data_obowiazku_vat_pozy=2024-05-10;2024-05-10",
+			"nr_pojazdu=WX1234;WW0000" };
+
 	private static String validate(String[] context, String validator, String... arguments) throws Exception {
 		return run("examples/cost-acceptance.sql", context, "validator", PACKAGE + validator, arguments);
 	}
 
 	private static String validate(String validator, String... arguments) throws Exception {
 		return validate(new String[0], validator, arguments);
+	}
+
+	@Test
+	void theInvoiceIsBookedInTheErpWithTheNextNumberOfItsKind() throws Exception {
+		String printed = validate(Jobs.append(ERP, "--query", "SELECT dok_numer_wlasny, dok_numer_obcy, dok_kwota FROM dokumenty", "--query",
+				"SELECT pd_dok_id, pd_lp, def_4 FROM pozycje"), "BookingWalidator", INVOICE);
+		Jobs.assertPrinted(printed, "valid\n", "{dok_numer_wlasny=SPE/2, dok_numer_obcy=FV/7/2024, dok_kwota=184.5}",
+				"{pd_dok_id=2, pd_lp=1, def_4=101.0}\n  {pd_dok_id=2, pd_lp=2, def_4=null}");
 	}
 
 	@Test
