@@ -60,7 +60,8 @@
  * the variables, the text typed (--search) as its criterion GetDataChooserContentServlet_parameter_query
  * and its custom keys as [--key NAME=VALUE]... . The form is accepted with the button --action, in
  * --activity (else the process's last). --new TEXT makes the job with its constructor of one text,
- * as the platform makes those that have one.
+ * as the platform makes those that have one. A setter's --validator CLASS is a validator of the form
+ * that runs first, as the platform's acceptance runs it; the setter runs when it finds no error.
  *
  * A variable is text unless its name gives a type: sum:float=1.5, count:int=2, done:bool=true,
  * day:date=2024-01-15, or a table column: names:string[]=a;b, sums:float[]=1;2. Components run
@@ -74,9 +75,11 @@
  * saldeo.url is set, the SALDEO service is replaced by stubs.SaldeoServer; ${name} in an argument
  * is that system property. The workflow engine's mail handlers on localhost send to
  * stubs.MailServer, and the mails sent are printed. After --db NAME, --sql and --query go to the
- * external database NAME of the engine's settings (NAME.JdbcUrl), kept open for the run. --ldif
+ * external database NAME of the engine's settings (NAME.JdbcUrl), or to the one bound as NAME
+ * (java:comp/env/...), kept open for the run. --ldif
  * starts stubs.LdapServer with these entries and points the login domains on localhost at it.
- * --movex-sql loads data into the replacement Movex database (stubs.MovexDatabase).
+ * --movex-sql loads data into the replacement Movex database (stubs.MovexDatabase). The ERP's Oracle
+ * database is replaced by stubs.EgeriaDatabase (java:comp/env/JASExternal).
  * Unless sew.url and evault.url are set, Selvalor's SEW service and e-Vault's document service are
  * replaced by stubs.SewServer and stubs.EVaultServer on this machine (Shark.conf names them).
  */
@@ -150,7 +153,9 @@ import java.util.Objects;
 import java.util.Properties;
 import java.util.TreeMap;
 
+import javax.naming.InitialContext;
 import javax.servlet.Filter;
+import javax.sql.DataSource;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.PatternLayout;
@@ -205,6 +210,7 @@ public final class Run {
 		}
 		Shark.configure(new File(SHARK_CONF));
 		MovexDatabase.start();
+		EgeriaDatabase.start();
 		LdapServer ldap = null;
 		while (!rest.isEmpty() && rest.get(0).startsWith("--")) {
 			String option = rest.remove(0);
@@ -219,8 +225,9 @@ public final class Run {
 			} else if (option.equals("--db")) {
 				database = rest.remove(0);
 				Properties settings = Shark.getInstance().getProperties();
-				external.put(database, DriverManager.getConnection(settings.getProperty(database + ".JdbcUrl"),
-						settings.getProperty(database + ".User"), settings.getProperty(database + ".Password")));
+				external.put(database, database.startsWith("java:") ? ((DataSource) new InitialContext().lookup(database)).getConnection()
+						: DriverManager.getConnection(settings.getProperty(database + ".JdbcUrl"), settings.getProperty(database + ".User"),
+								settings.getProperty(database + ".Password")));
 			} else if (option.equals("--ldif")) {
 				ldap = new LdapServer(rest.remove(0));
 			} else if (option.equals("--user") && rest.get(0).equals("-")) {
@@ -343,8 +350,13 @@ public final class Run {
 		case "setter": {
 			if (instance instanceof VariablesSetter) {
 				List<String> parameters = Kinds.parameters(rest);
+				String validator = rest.contains("--validator") ? rest.remove(rest.indexOf("--validator") + 1) : null;
+				rest.remove("--validator");
 				Map<String, Object> form = variables(rest);
 				String[] ids = process(options, form);
+				if (validator != null && !Kinds.validate(out, Class.forName(validator).getConstructor().newInstance(), List.of(), form, ids[0], options)) {
+					break;
+				}
 				Map<String, Object> set = Kinds.set(instance, parameters, form, ids[0], options);
 				if (set != null) {
 					keepChanges(ids[0], form, set);
