@@ -3,6 +3,7 @@ package com.talrarex.struts.action;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static stubs.Jobs.assertPrinted;
 
+import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
@@ -28,7 +29,7 @@ class AdministrationActionsTest {
 				"docclassId=1", "actionType=runScript", "--then", "/ShowActionDetail.do", "docclassId=1", "actionSource=x", "--then",
 				"/ShowAddUserViewsShare.do", "viewId=1", "--then", "/ShowNewFileReplace.do", "fileId=1", "processId=faktury/1", "--then",
 				"/ShowOneWeek.do", "--then", "/ShowSearchOrgUnits.do", "--then", "/ShowSearchPosition.do", "--then", "/ShowSettings.do", "--then",
-				"/ShowUploadForm.do", "--then", "/scheduledTasks/ScheduledTasks.do", "--then", "/RightsAdmin.do", "type=table", "--then", "/RightsAdmin.do"),
+				"/ShowUploadForm.do", "--then", "/ScheduledTasks.do", "--then", "/RightsAdmin.do", "type=table", "--then", "/RightsAdmin.do"),
 				"{groups=[], name=Zadania, right=System.Workflow.Tasks, users=[jkowal]}", "tasks=<IMG id=\"imgyjkowal\" src=\"pages/images/yes.gif\">",
 				"forward: showPackageAdm\n", "forward: showActionIndeciesMap\nactionProcess = faktury\nalIndecies = [IndexTable{docClassId=1, id=1",
 				"forward: showActionDef\nactionType = classpath\n", "forward: showActionDetails\nactionProcess = faktury\nactionSource = x\nactionType = process\n",
@@ -54,23 +55,23 @@ class AdministrationActionsTest {
 
 	@Test
 	void reportsAreListedRunAndChanged() throws Exception {
-		String printed = run("/reports/ShowReports.do", "type=private", "--then", "/reports/GetReportList.do", "--then", "/reports/AddNewReport.do",
-				"--then", "/reports/AddNewJasperReport.do", "--then", "/reports/AddNewSQLReport.do", "--then", "/reports/ShowViewVariables.do",
-				"viewId=1", "--then", "/reports/ReportCreate.do", "reportId=2", "--then", "/reports/ReportCreate.do", "reportId=3", "--then",
-				"/reports/ReportCreate.do", "reportId=3", "reportType=pdf", "--then", "/reports/ShowJasperRaportResult.do", "reportId=3",
-				"external=true", "tworca=anowak", "--then", "/reports/ShowReportParameters.do", "reportId=3", "--then", "/reports/EditionReports.do",
-				"reportId=3", "--then", "/reports/ProtectionReports.do", "reportId=1", "--then", "/reports/UseReport.do", "reportId=1", "--then",
-				"/reports/JasperReportCreate.do", "reportName=Nowy", "reportDefinitionPath=examples/processes.jrxml", "variable[0].name=tworca",
-				"variable[0].value=string", "--then", "/reports/JasperReportCreate.do", "reportName=Nowy", "reportDefinitionPath=brak.jrxml",
-				"--then", "/reports/ChangeReport.do", "reportId=2", "reportName=Procesy 2", "--then", "/reports/DeleteReportsShare.do", "reportId=1",
-				"reportShareId=1", "--then", "/reports/DeleteReports.do", "reportId=2");
+		String printed = run("/ShowReports.do", "type=private", "--then", "/GetReportList.do", "--then", "/AddNewReport.do",
+				"--then", "/AddNewJasperReport.do", "--then", "/reports/AddNewSQLReport.do", "--then", "/ShowViewVariables.do",
+				"viewId=1", "--then", "/ReportCreate.do", "reportId=2", "--then", "/ReportCreate.do", "reportId=3", "--then",
+				"/ReportCreate.do", "reportId=3", "reportType=pdf", "--then", "/ShowJasperRaportResult.do", "reportId=3",
+				"external=true", "tworca=anowak", "--then", "/ShowReportParameters.do", "reportId=3", "--then", "/EditionReports.do",
+				"reportId=3", "--then", "/ProtectionReports.do", "reportId=1", "--then", "/UseReport.do", "reportId=1", "--then",
+				"/JasperReportCreate.do", "reportName=Nowy", "reportDefinitionPath=examples/processes.jrxml", "variable[0].name=tworca",
+				"variable[0].value=string", "--then", "/JasperReportCreate.do", "reportName=Nowy", "reportDefinitionPath=brak.jrxml",
+				"--then", "/ChangeReport.do", "reportId=2", "reportName=Procesy 2", "--then", "/DeleteReportsShare.do", "reportId=1",
+				"reportShareId=1", "--then", "/DeleteReports.do", "reportId=2");
 		assertPrinted(printed, "forward: showTypedReports\nalReports = [ReportsTable{", "forward: showReportList\n", "forward: showAddingNewReport\n",
 				"forward: showAddingNewJasperReport\n", "forward: showAddingNewSQLReport\n",
 				"forward: showViewVariables\nVariableCount = 2\n", "value=faktury/1, viewname=process_id}, AdvanceVariable{displayValue=Faktura FV/1, name=name, position=1, value=Faktura FV/1",
 				"forward: showJasperRaportParams\nparams = {tworca=jkowal}\n", "application/pdf: ",
-				"request: /reports/ShowJasperRaportResult.do\n", ">Faktura FV/1</span>", "forward: showReportParameters\nalReportVariable = [",
+				"request: /ShowJasperRaportResult.do\n", ">Faktura FV/1</span>", "forward: showReportParameters\nalReportVariable = [",
 				"forward: showJasperReportEdition\nreportId = 3\n", "forward: showReportShare\nalSharedUser = [{id=1, report_id=1, user_name=anowak}]",
-				"forward: showUseReport\n", "request: /reports/JasperReportCreate.do\nforward: showReports\n",
+				"forward: showUseReport\n", "request: /JasperReportCreate.do\nforward: showReports\n",
 				"forward: showError\nerrorMessage = ", "forward: showMessage\nmessage = ", "messageType = success\n",
 				"forward: showNewReportsShare\nalSharedUser = []\n", "forward: showReportsList\n");
 		String left = printed.substring(printed.indexOf("forward: showReportsList"));
@@ -80,12 +81,12 @@ class AdministrationActionsTest {
 	@Test
 	void pluginsAndTheOperationPanelAreManaged() throws Exception {
 		String printed = Jobs.run("--sql", "examples/web.sql", "--sql", "examples/plugins.sql", "--sql", "examples/struts.sql", "--user", "jkowal",
-				"--query", "SELECT plugin_key FROM pm_plugins", "struts", "/plugins/Plugins.do", "--then", "/plugins/Plugin.do",
-				"plugin_id=com.example.report", "--then", "/plugins/PluginConfiguration.do", "pluginId=com.example.report", "--then",
-				"/plugins/AddPluginRight.do", "pluginId=com.example.report", "resource=anowak", "--then", "/plugins/DeletePluginRight.do",
-				"pluginId=com.example.report", "resource=jkowal", "--then", "/plugins/UninstallPlugin.do", "pluginId=com.example.chart", "--then",
-				"/operationPanel/GetOperationPanelForm.do", "--then", "/operationPanel/DeleteOperationPanelParameter.do", "parameterId=2", "--then",
-				"/operationPanel/GetOperationPanelParametersForm.do", "source=ChangePanelParameter", "parameterId=1", "--then", "/ShowUserAccount.do");
+				"--query", "SELECT plugin_key FROM pm_plugins", "struts", "/Plugins.do", "--then", "/Plugin.do",
+				"plugin_id=com.example.report", "--then", "/PluginConfiguration.do", "pluginId=com.example.report", "--then",
+				"/AddPluginRight.do", "pluginId=com.example.report", "resource=anowak", "--then", "/DeletePluginRight.do",
+				"pluginId=com.example.report", "resource=jkowal", "--then", "/UninstallPlugin.do", "pluginId=com.example.chart", "--then",
+				"/GetOperationPanelForm.do", "--then", "/DeleteOperationPanelParameter.do", "parameterId=2", "--then",
+				"/GetOperationPanelParametersForm.do", "source=ChangePanelParameter", "parameterId=1", "--then", "/ShowUserAccount.do");
 		assertPrinted(printed, "forward: showPlugins\niMaxPageSize = 1\n", "forward: showPlugin\nplugin_link = /plugins/com.example.report/index.html\n",
 				"forward: showPluginConfiguration\npluginName = Reports\n",
 				"auditSuccess = true\npluginRights = [PluginRight{group=false, pluginId=com.example.report, resource=anowak}, PluginRight{group=false, pluginId=com.example.report, resource=jkowal}",
@@ -106,15 +107,15 @@ class AdministrationActionsTest {
 		}
 		String printed;
 		try {
-			printed = run("/extensions/GetNazwaDostawcy.do", "param=PL5260021183", "dest=d", "--then", "/extensions/SolvePoziomInwestycji.do",
-					"param=200", "param1=50", "dest=p", "--then", "/extensions/SolvePrzekroczenieBudzetu.do", "param=100", "param1=40;20.5", "dest=b",
-					"--then", "/extensions/GetDaneDostawcy.do", "param=5260001246", "dest=n;m;a", "--then", "/extensions/GetSAPData.do", "param=P-001",
-					"dest=i;l", "--then", "/extensions/GetMPK.do", "mpk=402000", "--then", "/extensions/UpdateMPK.do", "param=402000", "dest=mpk", "--then",
-					"/extensions/AddNewOdbiorcaToDB.do", "param=Nowy Sklep", "param1=Krakow", "param2=5260001246", "param3=Magazyn", "dest=o", "--then",
-					"/extensions/GetAdresOdbiorcy.do", "param=Nowy Sklep", "dest=adres;nip", "--then", "/extensions/GetLocalizactionFromDB.do",
-					"param=L-7;lok=[n,i]", "--then", "/extensions/GetSupplierData.do", "param=5260001246", "dest=s;a", "--then",
-					"/extensions/GetUserLogin.do", "param=Kowalski Jan", "dest=login", "--then", "/extensions/P0016/P0016GetDostawca.do",
-					"param=5260001246", "dest=a;b;c;d", "--then", "/extensions/SearchProcessLink.do", "procDefId=faktury");
+			printed = run("/GetNazwaDostawcy.do", "param=PL5260021183", "dest=d", "--then", "/SolvePoziomInwestycji.do",
+					"param=200", "param1=50", "dest=p", "--then", "/SolvePrzekroczenieBudzetu.do", "param=100", "param1=40;20.5", "dest=b",
+					"--then", "/GetDaneDostawcy.do", "param=5260001246", "dest=n;m;a", "--then", "/GetSAPData.do", "param=P-001",
+					"dest=i;l", "--then", "/GetMPK.do", "mpk=402000", "--then", "/UpdateMPK.do", "param=402000", "dest=mpk", "--then",
+					"/AddNewOdbiorcaToDB.do", "param=Nowy Sklep", "param1=Krakow", "param2=5260001246", "param3=Magazyn", "dest=o", "--then",
+					"/GetAdresOdbiorcy.do", "param=Nowy Sklep", "dest=adres;nip", "--then", "/GetLocalizactionFromDB.do",
+					"param=L-7;lok=[n,i]", "--then", "/GetSupplierData.do", "param=5260001246", "dest=s;a", "--then",
+					"/GetUserLogin.do", "param=Kowalski Jan", "dest=login", "--then", "/P0016GetDostawca.do",
+					"param=5260001246", "dest=a;b;c;d", "--then", "/SearchProcessLink.do", "procDefId=faktury");
 		} finally {
 			for (Map.Entry<Path, byte[]> workbook : workbooks.entrySet()) {
 				Files.write(workbook.getKey(), workbook.getValue());
@@ -141,10 +142,22 @@ class AdministrationActionsTest {
 	}
 
 	@Test
+	void theMenuLinksAnswerAndTheFilterSendsAdminFromThemToTheLicencePage() throws Exception {
+		String menu = Jobs.run("--sql", "examples/web.sql", "--sql", "examples/struts.sql", "--user", "admin", "struts", "/ShowMenu.do");
+		for (String link : new String[] { "/ShowReports.do", "/Plugins.do" }) {
+			assertTrue(menu.contains("path=" + link + "}"), menu);
+			String filtered = Jobs.run("--user", "admin", "filter", "com.talrarex.filter.ActiveSessionFilter", "GET", link);
+			String license = URI.create(link).resolve(filtered.substring(filtered.indexOf("forward: ") + 9).trim()).getPath();
+			assertPrinted(Jobs.run("--user", "admin", "struts", link, "--then", license), "request: " + link + "\nforward: show",
+					"request: /License.do\nforward: showLicense");
+		}
+	}
+
+	@Test
 	void withoutLoginThePagesLeadToWelcomeOrDisconnect() throws Exception {
-		String printed = Jobs.run("--user", "", "struts", "/reports/ShowReports.do", "--then", "/plugins/Plugins.do", "--then",
-				"/operationPanel/GetOperationPanelForm.do", "--then", "/ShowSearchPosition.do");
-		assertTrue(printed.equals("request: /reports/ShowReports.do\nforward: disconnect\nrequest: /plugins/Plugins.do\nforward: welcome\n"
-				+ "request: /operationPanel/GetOperationPanelForm.do\nforward: welcome\nrequest: /ShowSearchPosition.do\nforward: disconnect\n"), printed);
+		String printed = Jobs.run("--user", "", "struts", "/ShowReports.do", "--then", "/Plugins.do", "--then",
+				"/GetOperationPanelForm.do", "--then", "/ShowSearchPosition.do");
+		assertTrue(printed.equals("request: /ShowReports.do\nforward: disconnect\nrequest: /Plugins.do\nforward: welcome\n"
+				+ "request: /GetOperationPanelForm.do\nforward: welcome\nrequest: /ShowSearchPosition.do\nforward: disconnect\n"), printed);
 	}
 }

@@ -53,7 +53,7 @@ class ArchiveRightsActionsTest {
 				"SELECT id, free_space FROM pm_devices WHERE id = 1", "--query", "SELECT id, order_id FROM pm_document_classes", "struts", "/DeleteDirectory.do",
 				"directoryId=10", "--then", "/DeleteDirectory.do", "directoryId=11", "--then", "/DeleteDirectory.do", "directoryId=12", "--then",
 				"/MoveUpIndex.do", "docclassId=2", "indexId=22", "--then", "/MoveUpDocClass.do", "docClassId=3", "--then",
-				"/operationPanel/GetOperationPanelElements.do", "--then", "/DeleteDocClass.do", "docClassId=3");
+				"/GetOperationPanelElements.do", "--then", "/DeleteDocClass.do", "docClassId=3");
 		assertPrinted(printed, "message = Nie_mozna_usunac_katalogu_wykorzystywanego_w_jednej_z_klas_dokumentow.\n",
 				"message = Nie_mozna_usunac_katalogu_bedacego_katalogiem_nadrzednym_innego_katalogu.\n", "message = Katalog_zostal_pomyslnie_usuniety.\n",
 				"alIndecies = [IndexTable{docClassId=2, id=22, indexDefaultValue=null, indexDescription=Kwota, indexName=kwota, indexOrderId=1,",
