@@ -79,6 +79,14 @@ class AdministrationActionsTest {
 	}
 
 	@Test
+	void aReportsEditFormShowsWhatTheReportHolds() throws Exception {
+		String printed = run("/ChangeReport.do", "reportId=2", "reportName=Procesy", "canFilterResult=on", "--then", "/EditionReports.do", "reportId=1",
+				"--then", "/EditionReports.do", "reportId=2");
+		assertPrinted(printed, "canFilterResult = \nshowFormOnResult = checked=\"checked\"\nsqlQuery = SELECT process_id, name FROM pm_processes\n"
+				+ "variable = [ReportVariableForm{active=on, name=miesiac", "canFilterResult = checked=\"checked\"\nshowFormOnResult = \nsqlQuery = SELECT");
+	}
+
+	@Test
 	void pluginsAndTheOperationPanelAreManaged() throws Exception {
 		String printed = Jobs.run("--sql", "examples/web.sql", "--sql", "examples/plugins.sql", "--sql", "examples/struts.sql", "--user", "jkowal",
 				"--query", "SELECT plugin_key FROM pm_plugins", "struts", "/Plugins.do", "--then", "/Plugin.do",

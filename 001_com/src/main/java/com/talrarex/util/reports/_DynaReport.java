@@ -3,6 +3,7 @@ package com.talrarex.util.reports;
 import com.talrarex.struts.form.FilterVariableForm;
 import com.talrarex.struts.form.ReportVariableForm;
 import com.talrarex.util.reports.view.View;
+import com.talrarex.util.reports.view._SQLView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,12 +82,10 @@ public class _DynaReport implements Report {
 		return -1;
 	}
 
-	/** Takes the variables the user filled in on the form. */
+	/** Fills the form with the report's variables and its query (an SQL view's; a search has none to edit). */
 	public void fulfill(DynaActionForm daf) {
-		ReportVariableForm[] filled = (ReportVariableForm[]) daf.get("variable");
-		if (filled != null && filled.length > 0 && filled[0] != null && filled[0].getName() != null) {
-			vars = filled;
-		}
+		daf.set("sqlQuery", view instanceof _SQLView ? view.toSQL() : "");
+		daf.set("variable", vars);
 	}
 
 	public String description() {

@@ -80,7 +80,12 @@ public class _SaveableLazyReport implements Report {
 		return reportId;
 	}
 
+	/** Fills the form from the report: its name, description and flags ("on" for "true"), then its variables and query. */
 	public void fulfill(DynaActionForm daf) {
+		daf.set("reportName", name());
+		daf.set("reportDescr", description());
+		daf.set("canFilterResult", "true".equals(canFilterResult()) ? "on" : "off");
+		daf.set("showFormOnResult", "true".equals(showFormOnResult()) ? "on" : "off");
 		report().fulfill(daf);
 	}
 
