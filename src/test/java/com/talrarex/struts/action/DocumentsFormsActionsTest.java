@@ -51,6 +51,14 @@ class DocumentsFormsActionsTest {
 	}
 
 	@Test
+	void theProcessesThatAViewOfTheAdvancedSearchFindsAreDeleted() throws Exception {
+		String printed = Jobs.run("--sql", "examples/documents-forms.sql", "--sql", "examples/process-maps.sql", "--query", "SELECT process_id FROM pm_processes",
+				"struts", "/SearchViewFromUserView.do", "viewId=2", "--then", "/DeleteAdvanceSearchedProcesses.do", "amount=2");
+		assertTrue(printed.contains("message = Liczba_usunietych_procesow: 2\nprocessaction = success\n"), printed);
+		assertTrue(printed.endsWith("SELECT process_id FROM pm_processes:\n  {process_id=obieg/1}\n"), printed);
+	}
+
+	@Test
 	void foundDocumentsArePrintedAsOnePdfWithTheirPagesOrImages() throws Exception {
 		String printed = Jobs.run("--sql", "examples/documents-forms.sql", "struts", "/SaveAndGeneratePdf.do", "processId=proc_ob_fak/1", ACTIVITY,
 				"templateId=faktura", "docclassId=2", "--then", "/PrintSearchedDocuments.do", "docclassId=2", "--then", "/PrintSearchedDocuments.do",
