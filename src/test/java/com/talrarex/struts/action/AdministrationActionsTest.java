@@ -55,7 +55,7 @@ class AdministrationActionsTest {
 
 	@Test
 	void aNewReportOffersAViewWithoutADescription() throws Exception {
-		assertPrinted(Jobs.run("--sql", "examples/web.sql", "--user", "jkowal", "struts", "/reports/AddNewReport.do"),
+		assertPrinted(Jobs.run("--sql", "examples/web.sql", "--user", "jkowal", "struts", "/AddNewReport.do"),
 				"alUserViews = [UserSearchViewTable{acceptManyTasks=null, id=1,");
 	}
 
