@@ -26,13 +26,11 @@ import java.util.regex.Pattern;
 
 import javax.sql.DataSource;
 
-import org.springframework.core.io.ClassPathResource;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.core.simple.SimpleJdbcInsert;
 import org.springframework.jdbc.datasource.DelegatingDataSource;
 import org.springframework.jdbc.datasource.DriverManagerDataSource;
 import org.springframework.jdbc.datasource.SingleConnectionDataSource;
-import org.springframework.jdbc.datasource.init.ResourceDatabasePopulator;
 
 public final class EgeriaDatabase {
 
@@ -47,8 +45,7 @@ public final class EgeriaDatabase {
 	/** Binds a new replacement database and gives it (for the container to bind). */
 	public static synchronized DataSource start() {
 		DataSource h2 = new DriverManagerDataSource("jdbc:h2:mem:egeria" + COUNT.incrementAndGet()
-				+ ";MODE=Oracle;DATABASE_TO_LOWER=TRUE;DB_CLOSE_DELAY=-1", "sa", "");
-		new ResourceDatabasePopulator(new ClassPathResource("egeria-schema.sql")).execute(h2);
+				+ ";MODE=Oracle;DATABASE_TO_LOWER=TRUE;DB_CLOSE_DELAY=-1;INIT=RUNSCRIPT FROM 'classpath:egeria-schema.sql'", "sa", "");
 		DataSource dataSource = new DelegatingDataSource(h2) {
 			@Override
 			public Connection getConnection() throws SQLException {
