@@ -21,6 +21,6 @@ class Participants extends JPanel {
 	int label2SizeY =180;
 	
     public void paintChildren(Graphics g) {
-        super.paintComponent(g);
+        super.paintChildren(g);
     }
 }
