@@ -90,7 +90,7 @@ public class PrintBarcode extends JApplet implements ActionListener {
 
 		cp.setLayout(new FlowLayout());
 
-		b1.setName(sButtonName);
+		b1.setText(sButtonName);
 		cp.add(b1);
 		b1.addActionListener(this);
 	}
@@ -125,10 +125,12 @@ public class PrintBarcode extends JApplet implements ActionListener {
 				jsresult = result.toString();
 			
 		} catch (InvocationTargetException ite) {
-			jsresult = "" + ite.getTargetException();
+			System.out.println("" + ite.getTargetException());
+			jsresult = null;
 
 		} catch (Exception e) {
-			jsresult = "" + e;
+			System.out.println("" + e);
+			jsresult = null;
 		}
 		System.out.println("jsresult:" + jsresult);
 		return jsresult;
@@ -138,6 +140,8 @@ public class PrintBarcode extends JApplet implements ActionListener {
 
 		String jsresult = readValue("readValueFromTask('" + sParam + "')");
 		System.out.println("sText:" + jsresult);
+		if (jsresult == null)
+			return;
 
 		System.out.println("jsresult:" + jsresult);
 
@@ -198,10 +202,10 @@ public class PrintBarcode extends JApplet implements ActionListener {
 
 				try {
 					job.print(doc, null);
+					System.out.println("WYDRYK OK:");
 				} catch (Exception e) {
 					System.out.println(e.getLocalizedMessage());
 				}
-				System.out.println("WYDRYK OK:");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
