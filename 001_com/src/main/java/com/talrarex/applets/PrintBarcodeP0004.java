@@ -30,6 +30,7 @@ public class PrintBarcodeP0004 extends JApplet implements ActionListener {
 	private String sUserName;
 	private String sButtonName;
 	private String sParam;
+	private String sPrinterNameParam;
 	private JButton b1 = null;
 
 	public PrintBarcodeP0004() throws HeadlessException {
@@ -73,7 +74,8 @@ public class PrintBarcodeP0004 extends JApplet implements ActionListener {
 		if (param != null)
 			sPrinterName = param;
 		else
-			sPrinterName = "TEST";
+			sPrinterName = "Zebra  TLP2844";
+		sPrinterNameParam = sPrinterName;
 
 	}
 
@@ -109,7 +111,7 @@ public class PrintBarcodeP0004 extends JApplet implements ActionListener {
 
 	/**
 	 * Evaluates the string as JavaScript in the page window and returns the result as text. A
-	 * failure is returned as the exception's text instead of being thrown.
+	 * failure is returned as null instead of being thrown.
 	 */
 	public String readValue(String sFunctionName) {
 		String jscmd = sFunctionName;
@@ -145,9 +147,11 @@ public class PrintBarcodeP0004 extends JApplet implements ActionListener {
 			else
 				jsresult = result.toString();
 		} catch (InvocationTargetException ite) {
-			jsresult = "" + ite.getTargetException();
+			System.out.println("jsresult:" + ite.getTargetException());
+			jsresult = null;
 		} catch (Exception e) {
-			jsresult = "" + e;
+			System.out.println("jsresult:" + e);
+			jsresult = null;
 		}
 		System.out.println("jsresult:" + jsresult);
 		return jsresult;
@@ -163,10 +167,12 @@ public class PrintBarcodeP0004 extends JApplet implements ActionListener {
 
 			barcodeValue = readValue("readValueFromTask('id_dokumentu')");
 			System.out.println("sText:" + barcodeValue);
+			if (barcodeValue == null)
+				return;
 			dataWplywu = readValue("readValueFromTask('data_wplywu_dokumentu')");
 			System.out.println("sText:" + dataWplywu);
 			
-			String sPropPrinterName = "Zebra  TLP2844";
+			String sPropPrinterName = sPrinterNameParam;
 
 			
 			PrintService[] services = 
@@ -183,7 +189,7 @@ public class PrintBarcodeP0004 extends JApplet implements ActionListener {
 				sPrinterName = ((PrinterName) attr).getValue();
 				System.out.println("sPrinterName:" + sPrinterName + "<->"
 					+ "sPropPrinterName:" + sPropPrinterName);
-				// The first service whose name contains the fixed string is used. The double space
+				// The first service whose name contains the printer name string is used. The double space
 				// in that string must match the installed name exactly.
 				if ((sPrinterName.indexOf(sPropPrinterName) >= 0)) {
 					psZebra = services[i];
@@ -218,6 +224,8 @@ public class PrintBarcodeP0004 extends JApplet implements ActionListener {
 			if (((sParam!=null) && (sParam.compareToIgnoreCase("zal") ==0))) {
 				String barcodeZalValue;
 				barcodeZalValue = readValue("readValueFromTask('zal')");
+				if (barcodeZalValue == null)
+					return;
 
 				// Everything between ^XA and ^XZ is one label. Values go between ^FD and ^FS as
 				// they are.
@@ -230,6 +238,8 @@ public class PrintBarcodeP0004 extends JApplet implements ActionListener {
 					"^XZ";
 
 			} else {
+				if (dataWplywu == null)
+					return;
 				s =
 				"" + "^XA"
 					+ "^FO60,20^CF0,20^BY2^BCN,100,N^FD"
