@@ -141,6 +141,14 @@ public class VariableDistinguishDB {
 				log.error(he.getMessage(), he1);
 			}
 			throw he;
+		} finally {
+			try {
+				HibernateUtil.closeSession();
+				if (session != null && session.isOpen())
+					session.close();
+			} catch (HibernateException he) {
+				log.error(he.getMessage(), he);
+			}
 		}
 	}
 	
