@@ -32,19 +32,27 @@ public class ColumnJsonGenerator {
 		if(typeId.contains("Boolean")) {
 			return "checkcolumn_"+column.getId();
 		}
-		result += "header: '" + column.getName() + "',\n\t\t";
-		result += "dataIndex: '" + column.getId() + "',\n\t\t";
+		result += "header: '" + escapeJs(column.getName()) + "',\n\t\t";
+		result += "dataIndex: '" + escapeJs(column.getId()) + "',\n\t\t";
 		/*
 		 * Jeżeli coś bedzie do edycji, to znaczy, że wymaga edytora i będzie 
 		 * miało ten id. Należy zmienić gdy wkońcu znajda sie kolumny ktore
 		 * nie sa do edycji
 		 */
-		result += "id: '" + column.getId() + "',\n\t\t";
+		result += "id: '" + escapeJs(column.getId()) + "',\n\t\t";
 		result += this.getRenderer(typeId);
 		result += "width : "+this.getWidth(typeId)+",\n\t\t";
 		result += this.getEditor(typeId) +"\n\t\t";
 		result += "}";
 		return result;
+	}
+	
+	private static String escapeJs(String s) {
+		if (s == null) {
+			return null;
+		}
+		return s.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n")
+				.replace("\r", "\\r").replace("<", "\\u003c");
 	}
 	
 	private String getWidth(String typeId) {
@@ -117,7 +125,7 @@ public class ColumnJsonGenerator {
 	 */
 	public String getJsonFieldForDataStore() {
 		String result = "{";
-		result += "name: '" + column.getId() + "',";
+		result += "name: '" + escapeJs(column.getId()) + "',";
 		result += "type: " + getType(column.getType().getId()) + "}";
 		return result;
 	}
@@ -126,7 +134,7 @@ public class ColumnJsonGenerator {
 		try {
 			if(Class.forName(typeId).isInstance(new String())) {
 				return "'string'";
-			} else if(Class.forName(typeId).isInstance(new Double(0.0))) {
+			} else if(Class.forName(typeId).isInstance(new Double(0.0)) || Class.forName(typeId).isInstance(new Float(0.0f))) {
 				return "'float'";
 			} else if(Class.forName(typeId).isInstance(new Long(0))) {
 				return "'int'";
