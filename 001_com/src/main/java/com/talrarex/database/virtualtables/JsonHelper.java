@@ -6,7 +6,14 @@ import java.util.Hashtable;
 public class JsonHelper {
 	
 	public static String jsonPair(String name, String value) {
-		return name + ":'" + value + "'";
+		return name + ":'" + escape(value) + "'";
+	}
+
+	private static String escape(String value) {
+		if (value == null) {
+			return null;
+		}
+		return value.replace("\\", "\\\\").replace("'", "\\'");
 	}
 	
 	public static String jsonPair(String name, long value) {
