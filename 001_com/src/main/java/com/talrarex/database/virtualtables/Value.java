@@ -24,14 +24,15 @@ public class Value {
     public Value() {}
 
 	/**
-	 * The session lookup runs before the try block; only a failed commit is rolled back and then
-	 * rethrown.
+	 * The session lookup runs before the try block; a failed value lookup or commit is rolled back
+	 * and then rethrown.
 	 */
 	public static boolean exists(ValuePK valuePk) {
 		Session s = HibernateUtil.getSession();
 		Transaction t = s.beginTransaction();
-		Value value = (Value) s.get(Value.class, valuePk);
+		Value value;
 		try {
+			value = (Value) s.get(Value.class, valuePk);
 			t.commit();
 		} catch (HibernateException he) {
 			try {
