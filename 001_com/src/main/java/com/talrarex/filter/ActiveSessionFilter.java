@@ -3,6 +3,8 @@ package com.talrarex.filter;
 import com.valdador.pwfl.license.LicenseAccessor;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Map;
 
 import javax.servlet.Filter;
@@ -162,7 +164,7 @@ public class ActiveSessionFilter implements Filter {
  }
 
  /**
-  * Keeps only the first value of each parameter, appended as given; an empty map yields "" because
+  * Keeps only the first value of each parameter, appended URL-encoded; an empty map yields "" because
   * the lone "?" is cut.
   */
  private String getUrlFromParameterMap(Map<String, String[]> parameterMap) {
@@ -171,8 +173,8 @@ public class ActiveSessionFilter implements Filter {
   for (Map.Entry<String, String[]> parameter : parameterMap.entrySet()) {
    String parameterName = parameter.getKey();
    String[] parametervalue = parameter.getValue();
-   sb.append(parameterName).append("=")
-   .append(parametervalue[0].toString())
+   sb.append(encodeParam(parameterName)).append("=")
+   .append(encodeParam(parametervalue[0].toString()))
    .append("&");
   }
 
@@ -180,6 +182,14 @@ public class ActiveSessionFilter implements Filter {
 
   log.debug("Zamieniono: " + returnUrl);
   return returnUrl;
+ }
+
+ private static String encodeParam(String value) {
+  try {
+   return URLEncoder.encode(value, "UTF-8");
+  } catch (UnsupportedEncodingException e) {
+   throw new IllegalStateException(e);
+  }
  }
 
  
