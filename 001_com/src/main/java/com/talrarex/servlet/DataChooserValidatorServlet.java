@@ -51,6 +51,7 @@ public class DataChooserValidatorServlet extends HttpServlet {
 			}
 			if (jsArray.get(1) != null) {
 				JsonElement jo = jsArray.get(1);
+				singleDCs = new JsonArray();
 				if (!jo.isJsonNull()) {
 					singleDCs = (JsonArray) jo;
 				}
