@@ -78,6 +78,9 @@ public class GetActivityStatusesHistoryServlet extends HttpServlet {
             printWriter.print(sJsonData);
         } catch (Exception e) {
             LOG.error(e.getMessage(), e);
+            if (!resp.isCommitted()) {
+                resp.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+            }
         } finally {
             if (printWriter != null) {
                 printWriter.close();
