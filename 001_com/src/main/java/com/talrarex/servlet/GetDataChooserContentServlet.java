@@ -181,6 +181,8 @@ public class GetDataChooserContentServlet extends HttpServlet
 		catch(Exception e)
 		{
 			log.error( e.getMessage(), e );
+			if( !response.isCommitted() )
+				response.sendError( HttpServletResponse.SC_INTERNAL_SERVER_ERROR );
 		}
 		finally
 		{
