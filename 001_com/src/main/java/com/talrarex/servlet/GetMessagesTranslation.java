@@ -29,6 +29,7 @@ public class GetMessagesTranslation extends HttpServlet {
 		PrintWriter printWriter = null;
 		JSONObject answer = null;
 		JSONObject jsonTranslation = null;
+		boolean success = false;
 	
 		try{
 			I18NCustom i18NCustom = new I18NCustom(request);
@@ -44,6 +45,7 @@ public class GetMessagesTranslation extends HttpServlet {
 					// klucze bez poprawnej wartosci sa pomijane
 				}
 			}
+			success = true;
 		}
 		catch(Exception e)
 		{
@@ -54,7 +56,7 @@ public class GetMessagesTranslation extends HttpServlet {
 			try
 			{
 				answer = new JSONObject();
-				answer.put("success", true);
+				answer.put("success", success);
 				answer.put("translation", jsonTranslation);
 
 				response.setContentType("application/json; charset=UTF-8");
