@@ -69,6 +69,8 @@ public class GetProcessActivitiesServlet extends HttpServlet {
 
 		} catch (Exception e) {
 			log.error(e.getMessage(), e);
+			if (!response.isCommitted())
+				response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		} finally {
 			if (printWriter != null)
 				printWriter.close();
