@@ -167,7 +167,7 @@ public class GetProcessAssignmentsServlet extends HttpServlet {
 	    	}
 	    }
 		
-		return Collections.emptyList();
+		throw new IllegalStateException("Nie mozna pobrac przydzialow procesu " + processId);
 	}
 	
 	private static void releaseUserTransaction(UserTransaction userTransaction) {
@@ -212,6 +212,9 @@ public class GetProcessAssignmentsServlet extends HttpServlet {
 			printWriter.print(sJsonData);
 		} catch(Exception e) {
 			LOG.error(e.getMessage(), e);
+			if(!resp.isCommitted()) {
+				resp.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			}
 		} finally {
 			if(printWriter != null) {
 				printWriter.close();
