@@ -34,7 +34,7 @@ public class ValidateSearchDates extends HttpServlet{
 	private static int iCounter;
 	
 	@Override
-	public void doPost(HttpServletRequest request, HttpServletResponse response)
+	public synchronized void doPost(HttpServletRequest request, HttpServletResponse response)
 	{
 		PrintWriter printWriter = null;
 		String success = "{ success: true }";
