@@ -119,7 +119,7 @@ class WebServletsTest {
 
 	@Test
 	void theLoginDomainsAreListed() throws Exception {
-		assertPrinted(servlet("authorization.GetDomainListServlet", "GET", "/d"), "{ \"name\" : \"acme\", \"id\": 1 }");
+		assertPrinted(servlet("authorization.GetDomainListServlet", "GET", "/d"), "{ \"name\" : \"acme\", \"id\": 1 } ] }");
 	}
 
 	@Test

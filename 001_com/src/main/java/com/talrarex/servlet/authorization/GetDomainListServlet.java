@@ -46,7 +46,7 @@ public class GetDomainListServlet extends HttpServlet
 		}
         
         //dodaje znak konczacy liste
-        sJsonData += " ] }";
+        sJsonData = sJsonData.substring(0, sJsonData.length() - 1) + " ] }";
 		
         // Wyswietlenie JSONa
         resp.setContentType("application/json");
