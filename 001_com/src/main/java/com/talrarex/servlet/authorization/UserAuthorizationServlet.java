@@ -45,8 +45,13 @@ public class UserAuthorizationServlet extends HttpServlet
    */
   public void doPost(HttpServletRequest httpServletRequest, HttpServletResponse httpServletResponse) throws ServletException, IOException
   {
-      // The session is obtained, and created if absent, before authenticating because both
-      // authenticators are given it.
+      // Any session that existed before login is discarded and a new one is created before
+      // authenticating, because both authenticators are given it.
+      HttpSession oldSession = httpServletRequest.getSession(false);
+      if (oldSession != null)
+      {
+          oldSession.invalidate();
+      }
       HttpSession session = httpServletRequest.getSession();
       I18N oMessage = new I18N(httpServletRequest);
       try
