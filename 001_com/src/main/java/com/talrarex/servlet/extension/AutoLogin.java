@@ -66,6 +66,11 @@ public class AutoLogin extends Action
               if (domainTable == null) {
                   domainTable = dbm.getDomainBySpnego(splitterPrincipalName[1]);
               }
+              if (domainTable == null) {
+                  log.info("Uwierzytelnie SSO NIE powiodło się.");
+                  response.sendError(401);
+                  return null;
+              }
               
               //SPNEGO tylko dla logowania bez hasla
               WorkflowPrincipal principal = null;
