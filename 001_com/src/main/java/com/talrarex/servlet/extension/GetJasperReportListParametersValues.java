@@ -99,8 +99,12 @@ public class GetJasperReportListParametersValues extends HttpServlet
       }
       catch(Exception ex)
       {
-          // On any error nothing has been printed, so the client receives an empty body.
+          // On any error the client receives an HTTP error status instead of a store.
           log.error(ex.getMessage(), ex);
+          if(!response.isCommitted())
+          {
+              response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+          }
       }
       finally
       {
