@@ -80,8 +80,9 @@ public class GetJasperReportParameters extends HttpServlet
       }
       catch(Exception ex)
       {
-          // Errors are only logged; because nothing was printed, the client gets an empty body.
+          // Errors are logged and passed on so that the client receives a server error.
           log.error(ex.getMessage(), ex);
+          throw new ServletException(ex);
       }
       finally
       {
