@@ -1,5 +1,7 @@
 package com.talrarex.servlet;
 
+import java.io.IOException;
+
 import javax.servlet.RequestDispatcher;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
@@ -23,6 +25,13 @@ public class gotoImp extends HttpServlet {
             dispatcher.forward(p_request, p_response);
         }catch(Exception ex){
         	log.error(ex.getMessage(),ex);
+        	if (!p_response.isCommitted()) {
+        		try {
+        			p_response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+        		} catch (IOException ioe) {
+        			log.error(ioe.getMessage(), ioe);
+        		}
+        	}
         }
     }
 }
