@@ -126,6 +126,7 @@ public class NotificationConfigurationGridServlet extends HttpServlet {
 			String serializedResponse = GsonFactory.getGson().toJson(result);
 			log.debug(serializedResponse);
 			resp.setStatus(500);
+			resp.getWriter().write(serializedResponse);
 		}
 	}
 }
