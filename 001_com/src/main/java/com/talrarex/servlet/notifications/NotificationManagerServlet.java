@@ -95,7 +95,7 @@ public class NotificationManagerServlet extends HttpServlet {
 
 				if (object.has("sender"))
 				{
-					notification.setSender(object.get("sender").getAsString());
+					notification.setSender(username);
 				}
 				else
 				{
