@@ -207,7 +207,8 @@ class WebServletsTest {
 		java.nio.file.Files.createDirectories(log.getParent());
 		java.nio.file.Files.writeString(log, "Start\nOK\n");
 		assertPrinted(servlet("scheduledTasks.ScheduledTasksLogsServlet", "GET", "/l", "task=1", "log=7", "start=0", "limit=1", "--then", "GET", "/l",
-				"task=1", "log=8"), "{\"totalLines\":2,\"lines\":1,\"content\":\"Start\\n\"}", "status: 404");
+				"task=1", "log=7", "start=1", "limit=1", "--then", "GET", "/l", "task=1", "log=8"), "{\"totalLines\":2,\"lines\":1,\"content\":\"Start\\n\"}",
+				"{\"totalLines\":2,\"lines\":1,\"content\":\"OK\\n\"}", "status: 404");
 	}
 
 	@Test

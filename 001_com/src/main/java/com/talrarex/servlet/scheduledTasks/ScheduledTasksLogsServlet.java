@@ -68,6 +68,7 @@ public class ScheduledTasksLogsServlet extends HttpServlet {
 		try {
 			LogFileWrapper logFile = readFile(log, start, limit);
 			String json = GsonFactory.getGson().toJson(logFile);
+			resp.setCharacterEncoding("UTF-8");
 			resp.setContentLength(json.getBytes("UTF-8").length);
 			resp.getWriter().write(json);
 		} catch (Exception e) {
@@ -85,7 +86,7 @@ public class ScheduledTasksLogsServlet extends HttpServlet {
 		try {
 		 while (( line = input.readLine()) != null){
 			 readedLines++;
-			 if (readedLines >= startLine && validLines < linesLimit)
+			 if (readedLines > startLine && validLines < linesLimit)
 			 {
 				 content.append(line).append('\n');
 				 validLines++;
