@@ -66,7 +66,7 @@ public class fileUpload extends HttpServlet {
 		
 	}
 
-    public void doPost( HttpServletRequest request, HttpServletResponse response )
+    public synchronized void doPost( HttpServletRequest request, HttpServletResponse response )
     										throws ServletException, IOException {
     	
 		userId = String.valueOf( request.getSession().getAttribute( "username" ));
@@ -97,6 +97,8 @@ public class fileUpload extends HttpServlet {
         	jsonResult = "{success : false, msg : Ext.ux.talrarex.VTDict.nie_udalo_sie }";
         	log.error( e.getMessage(), e );
     		
+        	response.setContentType( "text/html" );
+        	response.getWriter().println( jsonResult );
         	return;
 		}
 		
@@ -149,6 +151,7 @@ public class fileUpload extends HttpServlet {
 							log.error( "problemy z przetwarzaniem przeslanego pliku: "
 															+ item.getName() );
 							log.error( e.getMessage(), e );
+							return "{success : false, msg : Ext.ux.talrarex.VTDict.problemy_z_przetw }";
 							
 						}
 					
@@ -156,12 +159,22 @@ public class fileUpload extends HttpServlet {
     		}
     	}
     	
+    	try {
     	if( czyTxt ) {
     		return importFromTxt( tableId, uploadedStream, clear );
     	} else if( czyXls ) {
     		return importFromXls( tableId, uploadedStream, clear );
     	}
     	return null;
+    	} finally {
+    		if( uploadedStream != null ) {
+    			try {
+    				uploadedStream.close();
+    			} catch ( IOException e ) {
+    				log.error( e.getMessage(), e );
+    			}
+    		}
+    	}
     }
 
     
@@ -216,7 +229,7 @@ public class fileUpload extends HttpServlet {
     
 
     private String importFromXls( String tableId, InputStream uploadedStream, boolean clear ) throws MyJXLException {
-    	Workbook workbook;
+    	Workbook workbook = null;
     	ArrayList<Column> columns = null;
     	String result = null;
     	
@@ -247,6 +260,10 @@ public class fileUpload extends HttpServlet {
     	} catch ( IOException e ) {
     		log.error( "błąd w czytaniu pliku xls", e );
     		result = "{success : false , msg: Ext.ux.talrarex.VTDict.problemy_z_przetw }";
+    	} finally {
+    		if( workbook != null ) {
+    			workbook.close();
+    		}
     	}
 		return result;
     }
@@ -320,7 +337,7 @@ public class fileUpload extends HttpServlet {
 				rowNo++;
 			}
 		}
-		table.setRows( table.getRows() + records.size() );
+		table.setRows( rowNo );
 		session.saveOrUpdate( table );
 		try {
 			tx.commit();
