@@ -28,7 +28,7 @@ public class getValuesJavaScript extends HttpServlet {
 	public void doGet( HttpServletRequest request, HttpServletResponse response )
 		throws ServletException, IOException {
 		
-		response.setContentType( "plain/text" );
+		response.setContentType( "text/javascript" );
 		String tableId = request.getParameter( "tableId" );
 	    PrintWriter out = response.getWriter();
 
