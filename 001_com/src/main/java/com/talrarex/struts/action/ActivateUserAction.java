@@ -53,6 +53,8 @@ public class ActivateUserAction extends Action
 		catch (Exception e)
 		{
 			log.error(e.getMessage(), e);
+			request.setAttribute("messageType", "error");
+			request.setAttribute("activateMessage", MessageHelper.getMessage("Uzytkownik") + " " + userToActivate + ": " + e.getMessage());
 		}
 
 		UsersAdminAction userAdminAction = new UsersAdminAction();
