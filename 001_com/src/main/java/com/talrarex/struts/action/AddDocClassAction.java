@@ -32,6 +32,9 @@ public class AddDocClassAction extends Action {
 			HttpServletRequest request, HttpServletResponse response) {
 
 		HttpSession session = request.getSession(false);
+		if (session == null) {
+			return mapping.findForward("welcome");
+		}
 
 		String userName = (String) session.getAttribute("username");
 		AddDocClassesForm addDocClassesForm = (AddDocClassesForm) form;
