@@ -107,13 +107,14 @@ public class AddDocClassProtectionAction extends Action
 						
 						
 						if(bCondition && !Tools.isNullOrEmpty(conditionType)
-								&& ((conditionType.compareTo("compareValues")==0 && !Tools.isNullOrEmpty(indexId) && !Tools.isNullOrEmpty(indexValues))
-									|| ((conditionType.compareTo("userOuDocuments")==0 && !Tools.isNullOrEmpty(indexId))
+								&& ((conditionType.compareTo("compareValues")==0 && !Tools.isNullOrEmpty(indexId) && !Tools.isNullOrEmpty(indexValues)
+										&& isSafeCompare(indexId, protectionForm.getVarOperator()))
+									|| ((conditionType.compareTo("userOuDocuments")==0 && !Tools.isNullOrEmpty(indexId) && indexId.matches("[A-Za-z0-9_]+"))
 											
 											||
 											
 									(
-											conditionType.compareTo("userSubOuDocuments")==0 && !Tools.isNullOrEmpty(indexId)
+											conditionType.compareTo("userSubOuDocuments")==0 && !Tools.isNullOrEmpty(indexId) && indexId.matches("[A-Za-z0-9_]+")
 										)
 										
 										||
@@ -236,5 +237,11 @@ public class AddDocClassProtectionAction extends Action
 		{			
 			return mapping.findForward("disconnect");
 		}	
+	}
+	
+	private static boolean isSafeCompare(String sIndexId, String sOperator)
+	{
+		return sIndexId.matches("[A-Za-z0-9_]+") && sOperator != null
+				&& sOperator.trim().matches("[=<>!]{1,2}|(?i:(NOT\\s+)?LIKE|IN)");
 	}
 }
