@@ -27,7 +27,11 @@ public class AddDocumentToProcessAction extends Action
 		log.debug("******************************AddDocumentToProcessAction********************");
 		
 		HttpSession session = request.getSession(false);
-		String sUserName = (String)session.getAttribute("username");
+		String sUserName = session != null ? (String)session.getAttribute("username") : null;
+		if (sUserName == null)
+		{
+			return mapping.findForward("disconnect");
+		}
 		
 		String fileId = request.getParameter("fileId");
 		String activityId = request.getParameter("activityId");
