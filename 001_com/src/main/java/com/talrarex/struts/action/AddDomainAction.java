@@ -25,7 +25,7 @@ public class AddDomainAction extends Action {
 	public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request,
 			HttpServletResponse response) {
 
-		oMessage = new I18N(request);
+		I18N oMessage = new I18N(request);
 		
 		HttpSession session = request.getSession(false);
 		
