@@ -52,6 +52,7 @@ public class AddingDocumentTemplatesAction extends Action{
                     "KlientTestowy", null);
             }
 
+            try {
             // connect must run before this call. Any failure here propagates out of execute, which
             // declares Exception.
             WfActivity currentActivity = ea1.getActivity(processId, activityId);
@@ -77,6 +78,9 @@ public class AddingDocumentTemplatesAction extends Action{
 	    request.setAttribute("alDocumentTemplates", alDocumentTemplates);
 
 	    return mapping.findForward("showAddingDocumentTemplates");
+            } finally {
+                ea1.disconnect();
+            }
 	} else {
 	    return mapping.findForward("welcome");
 	}

@@ -48,6 +48,10 @@ public class ExecutionAdministration {
 		userName = null;
 	}
 
+	public void disconnect() {
+		disconnect(null);
+	}
+
 	public WfResource getResource(SharkTransaction transaction, String userName) {
 		return new WfResource(userName);
 	}
