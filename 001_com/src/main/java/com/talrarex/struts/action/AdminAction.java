@@ -29,7 +29,7 @@ public class AdminAction extends Action
 		int rights = Authorization.checkRight("System.Admin", username, false, false);
 		
 		// 1 and 0 returned by checkRight allow access, as does the built-in admin account
-		if (rights == 1 || rights == 0 || username.compareToIgnoreCase("admin") == 0)
+		if (rights == 1 || rights == 0 || "admin".equalsIgnoreCase(username))
 		{
 			return mapping.findForward("showAdmin");
 		}
