@@ -10,6 +10,7 @@ import com.talrarex.util.ActivityVariable;
 import com.talrarex.util.IdxVarConnection;
 import com.talrarex.util.ProcesType;
 import com.talrarex.util.SearchProcessVariable;
+import com.talrarex.util.Tools;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -93,7 +94,11 @@ public class ChangeActionAction extends Action {
 				request.setAttribute("messageType", "error");
 				return mapping.findForward("showChangeAction");
 			}
-			sValue = addActionForm.getActionProcess();
+			if("runScript".equalsIgnoreCase(addActionForm.getActionType()) && !Tools.isNullOrEmpty(addActionForm.getActionURL())){
+				sValue = addActionForm.getActionURL();
+			} else {
+				sValue = addActionForm.getActionProcess();
+			}
 			
 			ActionTable actionTable = dbm.getAction(actionId);
 			actionTable.UpdateActionTable(new Long(addActionForm.getDocclassId()), actionName, addActionForm.getActionSource(), addActionForm.getActionType(), sValue, addActionForm.getValues());
