@@ -162,7 +162,7 @@ public class DeleteAdvanceSearchedProcessesAction extends Action
                     } // end - for
                     try{
                      ServiceFactory.getProcessService().deleteProcesses(pIds);
-                    }catch(Exception e1){log.error("Can't delete process."+e1.getLocalizedMessage(),e1);}
+                    }catch(Exception e1){log.error("Can't delete process."+e1.getLocalizedMessage(),e1); throw e1;}
                     
                     session.setAttribute("processaction","success");
                     session.setAttribute("message",""+oMessage.getString("Liczba_usunietych_procesow")+": "+iCnt);
