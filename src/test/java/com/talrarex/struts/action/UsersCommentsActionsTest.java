@@ -47,4 +47,11 @@ class UsersCommentsActionsTest {
 				"{user_name=ewa, active=false}");
 		assertTrue(printed.contains("alDelegations = [SubstitutionDto{finishDate=2026-02-28 00:00, id=2, startDate=2026-02-01 00:00, substitute=admin, substituted=ewa}]\n"), printed);
 	}
+
+	@Test
+	void aDelegationIsNotDeletedByAUserNeitherInItNorAdmin() throws Exception {
+		String printed = Jobs.run("--sql", "examples/users-comments.sql", "--user", "jkowal", "--query", "SELECT id FROM pm_substitutions ORDER BY id",
+				"struts", "/DeleteDelegation.do", "delegationId=1");
+		assertTrue(printed.contains("{id=1}\n"), printed);
+	}
 }

@@ -45,13 +45,27 @@ public class DeleteDelegationAction extends Action
         String substitutionId = (String)request.getParameter("delegationId");
         
         // usuñ delegacje
-        SubstitutionService uds = ServiceFactory.getSubstitutionService();
-        uds.deleteSubstitution(new Long(substitutionId));
-        
         boolean adminMode = false;
     	int result = Authorization.checkRight("System.Admin", userName, false, false);    
     	if(result==0)
     		adminMode = true;
+    	
+        Long id = new Long(substitutionId);
+        boolean allowed = adminMode;
+        if (!allowed)
+        {
+            for (Substitution s : UserDelegationsAction.findSubstitutions(userName, false, null, 0, 0))
+            {
+                if (id.equals(s.getId()))
+                {
+                    allowed = true;
+                    break;
+                }
+            }
+        }
+        SubstitutionService uds = ServiceFactory.getSubstitutionService();
+        if (allowed)
+            uds.deleteSubstitution(id);
     	
     	List<Substitution> substitutions = UserDelegationsAction.findSubstitutions(userName, adminMode, null, 0, 0);
     	List<SubstitutionDto> substitutionsDto = SubstitutionDto.build(substitutions);
