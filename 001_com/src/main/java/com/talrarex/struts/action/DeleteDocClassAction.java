@@ -40,20 +40,24 @@ public class DeleteDocClassAction extends Action
         String sDocClassId = request.getParameter("docClassId");    
         Long dcId = Long.valueOf(sDocClassId);
         
+        boolean deleted = false;
         try {
 	        DocumentClassService dcs = ServiceFactory.getDocumentClassService();
 	        dcs.deleteDocumentClass(dcId);
+	        deleted = true;
 	        request.setAttribute("message", MessageHelper.getMessage("Klasa_dokumentow_zostala_pomyslnie_usunieta")+".");
 	        request.setAttribute("messageType", "success");
         } catch (Exception e) {
         	log.error(e,e);
+        	request.setAttribute("message", e.getMessage());
+        	request.setAttribute("messageType", "error");
         }
         
         OperationPanelParametersTable operationPanelParametersExample = new OperationPanelParametersTable
         (null,null,"docclass",sDocClassId,null,null);
         List<OperationPanelParametersTable> alOperationPanelParameters = OperationPanelMethods.getOperationPanelParametersByExample
         (operationPanelParametersExample);
-        if(alOperationPanelParameters != null && alOperationPanelParameters.size()>0)
+        if(deleted && alOperationPanelParameters != null && alOperationPanelParameters.size()>0)
         {
            for(OperationPanelParametersTable param : alOperationPanelParameters)
            {
@@ -64,7 +68,7 @@ public class DeleteDocClassAction extends Action
         DocClassesAction docClassesAction = new DocClassesAction();
         List<DocumentClass> alDocClasses = docClassesAction.GetDocClasses(request, sUserName);
         request.setAttribute("alDocClasses", alDocClasses);
-        request.setAttribute("auditSuccess", true);      
+        request.setAttribute("auditSuccess", deleted);      
         return mapping.findForward("showNewDocClasses");
     }
 
