@@ -60,6 +60,7 @@ public class DeleteDocClassConditionalProtectionAction extends Action
             
             Pattern patter = Pattern.compile("[i][d][x][0][0][0]\\d+");
             Matcher m = patter.matcher(eq);
+            StringBuffer sb = new StringBuffer();
             
             while (m.find())
            {
@@ -71,10 +72,12 @@ public class DeleteDocClassConditionalProtectionAction extends Action
            
                 String name  = it.getIndexName();
                 
-                eq = eq.replaceAll(idxName, name);
+                m.appendReplacement(sb, Matcher.quoteReplacement(name));
                 
            }
             
+           m.appendTail(sb);
+           eq = sb.toString();
            return eq; 
         
     }
