@@ -63,6 +63,7 @@ public class EditUserAction extends Action
 		catch(Exception e)
 		{
 			log.error(e.getMessage(), e);
+			throw e;
 		}
 		return alGroupList;
 	}
@@ -158,6 +159,7 @@ public class EditUserAction extends Action
 		catch(Exception e)
 		{
 			log.error(e.getMessage(),e);
+			throw e;
 		}
 		DomainService domainService = (DomainService)SpringContext.getBean(DomainService.class);
 		List<Domain> domains = domainService.getDomainList();
