@@ -19,7 +19,7 @@ public class EnsmallImageAction extends Action {
 		String sSize = request.getParameter("imageSize");
 		int iSize = new Integer(sSize);
 		double dSize = iSize / 1.5;
-		sSize = (new Double(dSize)).intValue() + "";
+		sSize = Math.max(2, (new Double(dSize)).intValue()) + "";
 		request.setAttribute("activityId", activityId);
 		request.setAttribute("processId", processId);
 		request.setAttribute("imageSize", sSize);
