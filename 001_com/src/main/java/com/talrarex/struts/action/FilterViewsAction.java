@@ -132,6 +132,7 @@ public class FilterViewsAction extends Action
 		catch (SQLException e)
 		{
 			log.error(e.getMessage(),e);
+			alUserViews.clear();
 		}
 		finally
 		{
