@@ -43,7 +43,7 @@ public class GenerateImageAction extends Action
 	}
 	
 	public Proces GetProcessForDisplayByProcessDefinitionId(HttpServletRequest request, String sProcessDefinitionId, String processPackageId, String sSize, boolean bGenerateDrawImageOnly) {
-		return GetProcessForDisplay(request, sProcessDefinitionId, processPackageId, null, null, sSize, false);
+		return GetProcessForDisplay(request, sProcessDefinitionId, processPackageId, null, null, sSize, bGenerateDrawImageOnly);
 	}
 	
 	public Proces GetProcessForDisplayByProcessId(HttpServletRequest request, String processId, String activityId, String sSize, boolean bGenerateDrawImageOnly) {
@@ -53,7 +53,7 @@ public class GenerateImageAction extends Action
 	
 	private Proces GetProcessForDisplay(HttpServletRequest request, String sProcessDefinitionId, String processPackageId, String processId, String activityId, String sSize, boolean bGenerateDrawImageOnly)
     {	
-	   	xpdl = new I18Nxpdl(request);
+	   	I18Nxpdl xpdl = new I18Nxpdl(request);
 		log.trace("GetProcessForDisplay("+processId+" ,"+activityId+" ,"+sSize+")");
 		HttpSession session = request.getSession(false);
         if(activityId == null) activityId = sActivityId;
@@ -193,7 +193,7 @@ public class GenerateImageAction extends Action
         
         // now we add history to the process
         HistoryVariable[] activitiesHistory = null;
-        activitiesHistory = (HistoryVariable[])(HistoryVariable[])session.
+        activitiesHistory = session == null ? null : (HistoryVariable[])session.
         	getAttribute("activitiesHistory");
         
         if(Tools.isNullOrEmpty(processId)==false){
