@@ -21,6 +21,7 @@ public class GetGroupListAction extends Action {
 			HttpServletRequest request, HttpServletResponse response) {
 		log.debug("******************************GetGroupListAction********************");
 		String userType = request.getParameter("userType");
+		if (userType == null) userType = "";
 		DBManagement dbm = new DBManagement();
 		ArrayList alGroupList = dbm.GetGruoupList();
 		request.setAttribute("alGroupList", alGroupList);
