@@ -35,7 +35,7 @@ public class GetParticipantsAction extends Action {
 		String processName = null;
 		List<WfParticipant> participants = null;
 		processName = request.getParameter("processName");
-		if (processName.compareTo("*") != 0)
+		if (processName != null && processName.compareTo("*") != 0)
 		{
 			ProcessService ps = ServiceFactory.getProcessService();
 			participants = ps.getParticipantsFromProcess(processName);
