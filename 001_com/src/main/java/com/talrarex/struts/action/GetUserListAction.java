@@ -80,6 +80,7 @@ public class GetUserListAction extends Action {
 			}
 		} catch (Exception e) {
 			log.error(e.getMessage(),e);
+			throw new RuntimeException(e);
 		} finally {
 			// close the connection and statement to server
 			if (st != null) {
