@@ -73,7 +73,7 @@ public class GotoAction extends Action {
 		/**
 		 * Zmiana polskich liter na UNICODE.
 		 */
-		for (int k = 0; k < sSearchObject.length(); k++) {
+		for (int k = 0; sSearchObject != null && k < sSearchObject.length(); k++) {
 			sSearchObject = sSearchObject.replace('³', 'ł');
 			sSearchObject = sSearchObject.replace('¹', 'ą');
 			sSearchObject = sSearchObject.replace('ê', 'ę');
@@ -337,7 +337,7 @@ public class GotoAction extends Action {
 								.getAlIndecies().get(k);
 						String sIndexDataId = (new Long(indexData.getId()))
 								.toString();
-						if (sIndexDataId.compareToIgnoreCase(sIndexId) == 0) {
+						if (sIndexId != null && sIndexDataId.compareToIgnoreCase(sIndexId) == 0) {
 							alNewIndexData.add(indexData);
 							break;
 						}
