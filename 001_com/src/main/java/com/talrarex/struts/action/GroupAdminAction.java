@@ -46,10 +46,11 @@ public class GroupAdminAction extends Action {
 			String sSubGrp = "";
 			for (int j = 0; j < sSubGroups.length; j++) {
 				sSubGrp += sSubGroups[j];
-				if (j != sSubGroups.length)
+				if (j != sSubGroups.length - 1)
 					sSubGrp += ", ";
 			}
-			sSubGrp = oMessage.getString("n_a");
+			if (sSubGroups.length == 0)
+				sSubGrp = oMessage.getString("n_a");
 			groupsInfo.setM_sSubGroups(sSubGrp);
 			log.debug("Group id:" + asGroupNames[i]);
 			alGroupList.add(groupsInfo);
