@@ -20,10 +20,12 @@ public class LogoutAction extends Action {
 
 		HttpSession session = request.getSession(false);
 
-		String username = (String) session.getAttribute("username");
+		String username = session != null ? (String) session.getAttribute("username") : null;
 		log.debug("Wylogowywanie uzytkownika: " + username);
 
-		session.invalidate();
+		if (session != null) {
+			session.invalidate();
+		}
 
 		log.debug("Wylogowywanie użytkownika " + username + " przebieglo poprawnie");
 		request.setAttribute("auditSuccess", true);
