@@ -88,7 +88,7 @@ public class PrintSearchedDocumentsAction extends Action {
 
 			DocsMerger.merge(filesToConvert, response.getOutputStream());
 		} catch (IOException e) {
-			log.debug("Wyst\u0105pi\u0142 b\u0142\u0105d podczas \u0142\u0105czenia dokument\u00f3w");
+			log.error("Wyst\u0105pi\u0142 b\u0142\u0105d podczas \u0142\u0105czenia dokument\u00f3w", e);
 		}
 
 		return null;
