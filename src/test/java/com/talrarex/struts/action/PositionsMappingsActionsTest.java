@@ -10,17 +10,17 @@ import stubs.Jobs;
 class PositionsMappingsActionsTest {
 
 	@Test
-	void positionsAreListedSortedAndPagedAndFoundByAnyCriterionGiven() throws Exception {
+	void positionsAreListedSortedAndPagedAndFoundByAllCriteriaGiven() throws Exception {
 		String printed = Jobs.run("--sql", "examples/users-comments.sql", "struts", "/Positions.do", "d-148477-o=1", "d-148477-s=2", "--then",
-				"/Positions.do", "d-148477-p=2", "--then", "/SearchPosition.do", "searchPositionHigherPosition=Księg*", "searchPositionRoleId=1");
+				"/Positions.do", "d-148477-p=2", "--then", "/SearchPosition.do", "searchPositionName=K*", "searchPositionRoleId=1");
 		assertTrue(printed.contains("positionsInfo = [PositionInfo{m_sHigherPositionId=2, m_sHigherPositionName=P7101 - Księgowa, m_sPositionId=3,"
 				+ " m_sPositionName=Asystent, m_sPositionSymbol=P7102, m_sPositionUserName=ewa}, PositionInfo{m_sHigherPositionId=null,"
 				+ " m_sHigherPositionName=null, m_sPositionId=2, m_sPositionName=Księgowa, m_sPositionSymbol=P7101, m_sPositionUserName=admin},"
 				+ " PositionInfo{m_sHigherPositionId=null, m_sHigherPositionName=null, m_sPositionId=1,"), printed);
 		assertTrue(printed.contains("iMaxPageSize = 3\niPageSize = 25\npositionsInfo = []\n"), printed);
-		assertTrue(printed.contains("forward: showNewPositions\nauditSuccess = true\niMaxPageSize = 2\niPageSize = 25\npositionsInfo = [PositionInfo{"
-				+ "m_sHigherPositionId=2, m_sHigherPositionName=P7101 - Księgowa, m_sPositionId=3,"), printed);
-		assertTrue(printed.contains("m_sPositionId=2, m_sPositionName=Księgowa, m_sPositionSymbol=P7101, m_sPositionUserName=admin}]\n"), printed);
+		assertTrue(printed.contains("forward: showNewPositions\nauditSuccess = true\niMaxPageSize = 1\niPageSize = 25\npositionsInfo = [PositionInfo{"
+				+ "m_sHigherPositionId=null, m_sHigherPositionName=null, m_sPositionId=2, m_sPositionName=Księgowa, m_sPositionSymbol=P7101,"
+				+ " m_sPositionUserName=admin}]\n"), printed);
 	}
 
 	@Test

@@ -50,7 +50,7 @@ public class SearchPositionAction extends Action
 	private int iMaxPageSize;
 	private boolean bExport;
 
-	public ActionForward execute( ActionMapping mapping,
+	public synchronized ActionForward execute( ActionMapping mapping,
 			ActionForm form,
 			HttpServletRequest request,
 			HttpServletResponse response) 
@@ -98,8 +98,8 @@ public class SearchPositionAction extends Action
 			
 			Pagination pagination = Pagination.create(sorter, start, limit);
 			
-			// Both branches run the same paged query. Export only sets limit to the total, so the
-			// view receives the total count as iPageSize.
+			// Export reads the total from the paged query, then queries all rows from the start with
+			// limit set to the total, so the view receives the total count as iPageSize.
 			if(!bExport)
 			{
 				positions = ps.findByFilters(filters, pagination);
@@ -113,6 +113,10 @@ public class SearchPositionAction extends Action
 				
 				iMaxPageSize = (int) positions.getTotal();
 				limit = iMaxPageSize;
+				if(limit > 0)
+				{
+					positions = ps.findByFilters(filters, Pagination.create(sorter, 0, limit));
+				}
 			}
 			
 			List<PositionInfo> positionsInfo = PositionInfo.convertFromPositions(positions.getData(), customi18n);
@@ -150,8 +154,8 @@ public class SearchPositionAction extends Action
 	
 	
 	/**
-	 * Filters are combined with OR, and blank criteria are left out. A position matches when any
-	 * one given criterion matches.
+	 * Filters are combined with AND, and blank criteria are left out. A position matches when all
+	 * given criteria match.
 	 */
 	private GroupHibernateFilter buildFilters(String positionName,
 											  String positionSymbol, 
@@ -160,7 +164,7 @@ public class SearchPositionAction extends Action
 											  Long roleId)
 	{
 		GroupHibernateFilter filters = new GroupHibernateFilter();
-		filters.setLogicOperator(LogicOperator.OR);
+		filters.setLogicOperator(LogicOperator.AND);
 		
 		createStringFilter(filters, "higherPosition.name", higherPositionName, FilterOperator.LIKE);
 		createStringFilter(filters, "organizationalUnit.name", ouName, FilterOperator.LIKE);
