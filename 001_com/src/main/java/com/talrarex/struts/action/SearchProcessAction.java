@@ -45,16 +45,17 @@ public class SearchProcessAction extends Action {
 		if (session == null || session.getAttribute("username") == null) {
 			return mapping.findForward("welcome");
 		}
+		HashMap<String, UserViewVariable> variables = hmUserSearchVariables;
 		if (m_bExternalSearch) {
 			session.setAttribute("m_bExternalSearch", true);
-			session.setAttribute("hmUserSearchVariables", hmUserSearchVariables);
+			session.setAttribute("hmUserSearchVariables", variables);
 		} else {
-			hmUserSearchVariables = (HashMap<String, UserViewVariable>) session.getAttribute("hmUserSearchVariables");
+			variables = (HashMap<String, UserViewVariable>) session.getAttribute("hmUserSearchVariables");
 		}
-		if (hmUserSearchVariables == null) {
-			hmUserSearchVariables = new HashMap<String, UserViewVariable>();
+		if (variables == null) {
+			variables = new HashMap<String, UserViewVariable>();
 		}
-		ArrayList<AdvanceSearchResult> results = search(hmUserSearchVariables);
+		ArrayList<AdvanceSearchResult> results = search(variables);
 		request.setAttribute("alResult", results);
 		request.setAttribute("iMaxPageSize", String.valueOf(results.size()));
 		return mapping.findForward(isTaskSearch() ? "showTaskSearchResult" : "showProcessSearchResult");
