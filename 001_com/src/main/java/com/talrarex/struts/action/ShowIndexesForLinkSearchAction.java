@@ -40,6 +40,9 @@ public class ShowIndexesForLinkSearchAction extends Action
 				.debug("******************************ShowIndexesForLinkSearchAction********************");
 		
         HttpSession session = request.getSession(false);
+		if (session == null) {
+			return mapping.findForward("welcome");
+		}
 		String username = (String)session.getAttribute("username");
 		
 		I18NCustom i18n = new I18NCustom(LocaleContextHolder.getLocale());
