@@ -61,11 +61,12 @@ public class ShowNewFileAddAction extends Action
 		{
 			String sUserName = (String) session.getAttribute("username");
             DocClassTable docClass = null;
+			ExecutionAdministration ea1 = null;
 			try
             {
                 String domain = (String)session.getAttribute("domain");
                 
-				ExecutionAdministration ea1 = Shark.getInstance().getAdminInterface().getExecutionAdministration();
+				ea1 = Shark.getInstance().getAdminInterface().getExecutionAdministration();
 			    if(domain!=null && domain.compareTo("plusworkflow") !=0)
 	                ea1.connect((String) session.getAttribute("username"), "",
 	                        "KlientTestowy", null);
@@ -108,6 +109,20 @@ public class ShowNewFileAddAction extends Action
 			catch (Exception ex)
 			{
 				log.debug("Brak zmiennej DocIds w liscie zmiennych", ex);
+			}
+			finally
+			{
+				if (ea1 != null)
+				{
+					try
+					{
+						ea1.disconnect();
+					}
+					catch (Exception e)
+					{
+						log.debug(e);
+					}
+				}
 			}
 			
 			request.setAttribute("activityId", activityId);
