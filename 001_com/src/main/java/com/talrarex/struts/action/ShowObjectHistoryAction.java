@@ -33,7 +33,8 @@ public class ShowObjectHistoryAction extends Action
         new DBManagement();
         //Pobieram procesy z indeksami
         if (!Tools.isNullOrEmpty(sSearchType) && 
-            sSearchType.compareToIgnoreCase("processes") == 0)
+            sSearchType.compareToIgnoreCase("processes") == 0 &&
+            !Tools.isNullOrEmpty(sSearchObject))
         {
             String[] asProcessDefId = sSearchObject.split(",");
             for (int i = 0; i < asProcessDefId.length; i++)
