@@ -98,7 +98,9 @@ public class ShowProcessHistoryAction extends Action
 				sharkTransaction.commit();
 			}
 			catch(Exception e){
-		    	 sharkTransaction.rollback();
+		    	 log.error("Error while reading process name for procId: " + procId, e);
+		    	 if (sharkTransaction != null)
+		    		 sharkTransaction.rollback();
 		    }
 		    finally{
 		    	 SharkFunctions.ClearSharkTransaction(sharkTransaction);
