@@ -7,6 +7,7 @@ import com.talrarex.util.UsersManagement;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 
 import javax.servlet.http.HttpServletRequest;
@@ -30,9 +31,12 @@ public class UsersAdminAction extends Action {
 	public ArrayList<UserInfo> GetUserListFromDB(HttpServletRequest request, String userName) {
 		ArrayList<UserInfo> users = new ArrayList<UserInfo>();
 		Connection connection = null;
+		Statement stmt = null;
+		ResultSet rs = null;
 		try {
 			connection = DBManagement.ConnectToDB();
-			ResultSet rs = connection.createStatement().executeQuery("SELECT user_name, first_name, last_name FROM pm_users ORDER BY user_name");
+			stmt = connection.createStatement();
+			rs = stmt.executeQuery("SELECT user_name, first_name, last_name FROM pm_users ORDER BY user_name");
 			while (rs.next()) {
 				UserInfo user = new UserInfo();
 				user.setM_sUserName(rs.getString("user_name"));
@@ -43,6 +47,12 @@ public class UsersAdminAction extends Action {
 		} catch (SQLException e) {
 			log.error(e.getMessage(), e);
 		} finally {
+			if (rs != null) {
+				try { rs.close(); } catch (SQLException e) { log.error(e.getMessage(), e); }
+			}
+			if (stmt != null) {
+				try { stmt.close(); } catch (SQLException e) { log.error(e.getMessage(), e); }
+			}
 			DBManagement.CloseConnection(connection);
 		}
 		sMaxSize = String.valueOf(users.size());
