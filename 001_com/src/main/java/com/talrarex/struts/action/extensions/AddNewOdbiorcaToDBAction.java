@@ -59,6 +59,7 @@ public class AddNewOdbiorcaToDBAction extends Action
 			
 			// normalise the NIP to the XXX-XXX-XX-XX format
 			sNip = sNip.replaceAll("[-]", "");
+			if (sNip.length() >= 8)
 			sNip = sNip.substring(0, 3) + "-" + 
 			sNip.substring(3, 6) + 
 			"-" + sNip.substring(6,8) +
