@@ -47,6 +47,7 @@ public class GetAdresOdbiorcyAction  extends Action
 		String sNIP = "";
 		String sUlica = ""; 
 		String sAdres = "";
+		Connection con = null;
 		
         try 
         {
@@ -62,7 +63,7 @@ public class GetAdresOdbiorcyAction  extends Action
             
 
             // Connect to the Excel workbook through ODBC
-            Connection con = DriverManager.getConnection(DATABASE_URL);
+            con = DriverManager.getConnection(DATABASE_URL);
             
             PreparedStatement stmt = con.prepareStatement(sQuery);
             stmt.setString(1, sParam);
@@ -100,6 +101,20 @@ public class GetAdresOdbiorcyAction  extends Action
         catch (SQLException e) 
         {
             log.error(e.getMessage(),e);
+        }
+        finally
+        {
+            if (con != null)
+            {
+                try
+                {
+                    con.close();
+                }
+                catch (SQLException e)
+                {
+                    log.error(e.getMessage(),e);
+                }
+            }
         }
        
 		return mapping.findForward("respone");	
