@@ -90,6 +90,21 @@ public class GetDaneDostawcyAction extends Action
 		    log.error(e.getMessage(),e);     	
 		}
 		
+		finally
+		{
+			if(con != null)
+			{
+				try
+				{
+					con.close();
+				}
+				catch(SQLException e)
+				{
+					log.error(e.getMessage(),e);
+				}
+			}
+		}
+		
 		String[] sDest = sDestination.split(";");
 		ajaxRespone = new AjaxRespone(sDest[0],sNrDostawcy);
 		ArrayList alParams = new ArrayList();
