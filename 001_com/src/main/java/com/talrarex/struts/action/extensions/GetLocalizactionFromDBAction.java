@@ -69,8 +69,9 @@ public class GetLocalizactionFromDBAction extends Action
 		}
 		catch (Exception e) 
 		{      		
-			log.debug("Exception: " + e.getMessage());
-			
+			log.error("Exception: " + e.getMessage(), e);
+			response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			return null;
 		}
 		finally
 		{				
