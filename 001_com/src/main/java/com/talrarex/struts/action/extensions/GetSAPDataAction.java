@@ -37,7 +37,7 @@ public class GetSAPDataAction  extends Action
 		String sDestination = request.getParameter("dest");
 		
 		HttpSession session = request.getSession(false);
-		String sUserName = (String) session.getAttribute("username");
+		String sUserName = session != null ? (String) session.getAttribute("username") : null;
 		
 		try 
 		{
@@ -104,6 +104,20 @@ public class GetSAPDataAction  extends Action
 		catch(Exception e)
 		{	    
 			log.error(e.getMessage(),e);
+		}
+		finally
+		{
+			if (con != null)
+			{
+				try
+				{
+					con.close();
+				}
+				catch (SQLException e)
+				{
+					log.error(e.getMessage(),e);
+				}
+			}
 		}
 		
 		ajaxRespone = new AjaxRespone(asDest[0],sInwestor);
