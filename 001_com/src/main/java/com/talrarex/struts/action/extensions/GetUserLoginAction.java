@@ -27,8 +27,9 @@ public class GetUserLoginAction extends Action{
 			
 			String sDestination = request.getParameter("dest");
 			
-			String firstName = sParam.split("[ ]")[1];
-			String lastName = sParam.split("[ ]")[0];
+			String[] nameParts = sParam.split("[ ]");
+			String firstName = nameParts.length > 1 ? nameParts[1] : "";
+			String lastName = nameParts[0];
 			
 			String result = "";
 			
