@@ -72,6 +72,7 @@ public class PrintBarcodeAction extends Action  {
 		              if (psZebra == null)
 		               {
 		                   log.debug("Zebra printer is not found.");
+		                   return(null);
 		               }
 		               log.debug("Zebra printer is found.: "+sPrinterName);
 
