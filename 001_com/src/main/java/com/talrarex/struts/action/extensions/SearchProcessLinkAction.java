@@ -86,6 +86,7 @@ public class SearchProcessLinkAction extends Action {
 			catch(Exception e){
 				response.getOutputStream().println(" Nie mozna znalesc procesu \n");
 				log.debug(e.getMessage(),e);
+				return(null);
 			}
 				
 			int licznik = 0; //potrzebne do budowy mapy w hmFirstSearchRes
@@ -132,7 +133,7 @@ public class SearchProcessLinkAction extends Action {
 				}
 			}
 			catch(Exception e){
-				response.getOutputStream().println(" Nie mozna znalesc procesu \n");
+				response.getWriter().println(" Nie mozna znalesc procesu \n");
 				log.debug(e.getMessage(),e);
 			}
 			strResult = BuildResponse(hmFirstSearchRes,hmSecSearchRes,alProcessIds);
