@@ -2,6 +2,7 @@ package com.talrarex.struts.action.extensions;
 
 import com.talrarex.util.extension.AjaxRespone;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 import javax.servlet.http.HttpServletRequest;
@@ -29,13 +30,14 @@ public class SolvePrzekroczenieBudzetuAction extends Action {
 	    HttpSession session = request.getSession(false);
 	   	
 	    if(session!=null && session.getAttribute("username")!=null){
+	    ExecutionAdministration ea = null;
 	    try{   
 			
     	String processKey = (String)session.getAttribute("processKey");
     	//pobieranie username i password dla admina
         String adminUsername = session.getServletContext().getInitParameter("Shark_admin_username");
         String adminPassword = session.getServletContext().getInitParameter("Shark_admin_password");
-    	ExecutionAdministration ea = Shark.getInstance().getAdminInterface().getExecutionAdministration();
+    	ea = Shark.getInstance().getAdminInterface().getExecutionAdministration();
         ea.connect(adminUsername, adminPassword, "KlientTestowy",null);
     	
         
@@ -78,7 +80,7 @@ public class SolvePrzekroczenieBudzetuAction extends Action {
 		fResult1 = Math.round(fWynik*100);
 		fWynik = fResult1/100;
 		
-		String sWynik = fWynik+"";
+		String sWynik = new BigDecimal(Float.toString(fWynik)).toPlainString();
 		String sVal[] = sWynik.split("[.]");
 		if(sVal.length==1){
 			sWynik = sWynik+".00";
@@ -99,6 +101,12 @@ public class SolvePrzekroczenieBudzetuAction extends Action {
 	    catch(Exception e){
 	    	log.error(e.getMessage(),e);
 	    	return(null);
+	    }
+	    finally{
+	    	if(ea!=null){
+	    		try{ ea.disconnect(); }
+	    		catch(Exception e){ log.error(e.getMessage(),e); }
+	    	}
 	    }
 	}
 	   else return(null);
