@@ -129,6 +129,20 @@ public class UpdateMPK extends Action {
 		{
 			log.error(e.getMessage(), e);
 		}
+		finally
+		{
+			if( con != null )
+			{
+				try
+				{
+					con.close();
+				}
+				catch( SQLException e )
+				{
+					log.error(e.getMessage(), e);
+				}
+			}
+		}
 		return sResult;
 	}
 
