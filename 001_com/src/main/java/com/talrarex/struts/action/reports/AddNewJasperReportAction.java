@@ -35,6 +35,7 @@ public class AddNewJasperReportAction extends Action {
 	
 		}catch (Exception e){
 			log.error("Exception:"+e.getLocalizedMessage(),e);
+			request.setAttribute("alUserViews", new ArrayList<UserSearchViewTable>());
 		}
 		return mapping.findForward("showAddingNewJasperReport");	
 	}	
