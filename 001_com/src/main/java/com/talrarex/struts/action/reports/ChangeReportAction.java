@@ -52,7 +52,7 @@ public class ChangeReportAction extends Action {
 			request.setAttribute(
 					"message",
 					oMessage.getString("Blad_zmiany_raportu").concat(": ")
-					.concat(e.getLocalizedMessage()));
+					.concat(String.valueOf(e.getLocalizedMessage())));
 			log.error("Exception:" + e.getLocalizedMessage(), e);
 		}
 		return mapping.findForward("showMessage");
