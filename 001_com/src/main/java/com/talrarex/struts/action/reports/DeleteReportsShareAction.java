@@ -3,6 +3,7 @@ package com.talrarex.struts.action.reports;
 import com.talrarex.database.DBManagement;
 import com.talrarex.database.ReportsTable;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 import javax.servlet.http.HttpServletRequest;
@@ -46,6 +47,11 @@ public class DeleteReportsShareAction extends Action {
 			return mapping.findForward("showNewReportsShare");
 		} catch (Exception e) {
 			log.error("Exception:" + e.getLocalizedMessage(), e);
+			try {
+				response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			} catch (IOException ioe) {
+				log.error("Exception:" + ioe.getLocalizedMessage(), ioe);
+			}
 			return null;
 		}
 	}
