@@ -164,7 +164,7 @@ public class JasperReportCreateAction extends Action
 						{
 							try
 							{
-								for(int listValueIndex=0; listValueIndex < reportVariables.length; listValueIndex++ )
+								for(int listValueIndex=0; listValueIndex < reportListVariablesValues.length; listValueIndex++ )
 								{
 									String sListParameterId = reportListVariablesValues[listValueIndex].getParameterId();
 									String sListParameterValueId = reportListVariablesValues[listValueIndex].getListValueId();
@@ -179,7 +179,7 @@ public class JasperReportCreateAction extends Action
 									String asListParameterValueId[] = sListParameterValueId.split(";",0); 
 									String[] asListParameterValueDisplay = sListParameterValueDisplay.split(";",0);
 									
-									for(int valueIndex=0; valueIndex < asListParameterId.length; valueIndex++ )
+									for(int valueIndex=0; valueIndex < asListParameterId.length && valueIndex < asListParameterValueId.length; valueIndex++ )
 									{
 										String sOneListParameterId = asListParameterId[valueIndex];
 										String sOneListParameterValueId = asListParameterValueId[valueIndex];
