@@ -4,6 +4,7 @@ import com.talrarex.database.DBManagement;
 import com.talrarex.database.ReportsTable;
 import com.talrarex.struts.form.UserViewForm;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 import javax.servlet.http.HttpServletRequest;
@@ -61,6 +62,11 @@ public class ProtectionReportsAction extends Action{
 			
 		} catch (Exception e) {
 			log.error("Exception:" + e.getLocalizedMessage(), e);
+			try {
+				response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			} catch (IOException ioe) {
+				log.error("IOException:" + ioe.getLocalizedMessage(), ioe);
+			}
 		}
 
 		return null;
