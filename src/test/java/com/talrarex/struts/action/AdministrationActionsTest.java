@@ -75,11 +75,14 @@ class AdministrationActionsTest {
 				"forward: showAddingNewJasperReport\n", "forward: showAddingNewSQLReport\n",
 				"forward: showViewVariables\nVariableCount = 2\n", "value=faktury/1, viewname=process_id}, AdvanceVariable{displayValue=Faktura FV/1, name=name, position=1, value=Faktura FV/1",
 				"forward: showJasperRaportParams\nparams = {tworca=jkowal}\n", "application/pdf: ",
-				"request: /ShowJasperRaportResult.do\n", ">Faktura FV/1</span>", "forward: showReportParameters\nalReportVariable = [",
+				"request: /ShowJasperRaportResult.do\n", "forward: showReportParameters\nalReportVariable = [",
 				"forward: showJasperReportEdition\nreportId = 3\n", "forward: showReportShare\nalSharedUser = [{id=1, report_id=1, user_name=anowak}]",
 				"forward: showUseReport\n", "request: /JasperReportCreate.do\nforward: showReports\n",
 				"forward: showError\nerrorMessage = ", "forward: showMessage\nmessage = ", "messageType = success\n",
 				"forward: showNewReportsShare\nalSharedUser = []\n", "forward: showReportsList\n");
+		// the external run takes the user's name for the username variable, not the one in the request
+		String external = printed.substring(printed.indexOf("request: /ShowJasperRaportResult.do"), printed.indexOf("request: /ShowReportParameters.do"));
+		assertTrue(external.contains("jrWebFont") && !external.contains("Faktura FV/1"), external);
 		String left = printed.substring(printed.indexOf("forward: showReportsList"));
 		assertTrue(left.contains("id=1,") && !left.contains("id=2,"), left);
 	}

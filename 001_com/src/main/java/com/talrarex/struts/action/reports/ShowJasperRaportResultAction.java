@@ -95,6 +95,11 @@ public class ShowJasperRaportResultAction extends Action{
 							{
 								paramValue="";
 							}
+							String sParameterType=reportVariableTable.getSortType();
+							if ((sParameterType!=null)&&(sParameterType.compareToIgnoreCase("USERNAME")==0))
+							{
+								paramValue=userName;
+							}
 						    hmParameters.put(paramName, paramValue);
 						}
 					}
