@@ -61,7 +61,7 @@ public class ShowReportParametersAction extends Action{
 									String parameterType = reportVariableTable.getSortType();
 
 									Long parametedId = reportVariableTable.getId();
-									if(parameterType.equalsIgnoreCase("list"))
+									if("list".equalsIgnoreCase(parameterType))
 									{
 										ArrayList<ReportListVariableValueTable> oneReportListVariableValues=(ArrayList<ReportListVariableValueTable>)dbm.GetAllListVariableValues(parametedId);
 										if ((oneReportListVariableValues!=null)&&(oneReportListVariableValues.size()>0))
