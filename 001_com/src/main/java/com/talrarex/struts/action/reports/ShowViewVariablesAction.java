@@ -87,7 +87,7 @@ public class ShowViewVariablesAction extends Action{
 					}
 					else
 					{
-						DataField dataField = wp.getDataField(sVariableName);
+						DataField dataField = (wp != null) ? wp.getDataField(sVariableName) : null;
 						if (dataField!=null)
 						{
 							sVariableViewName=dataField.getName();
