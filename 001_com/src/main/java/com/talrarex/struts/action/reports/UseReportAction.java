@@ -37,6 +37,7 @@ public class UseReportAction extends Action {
 			report.fulfill((DynaActionForm) form);
 			
 		} catch (Exception e) {
+			log.error("Unable to prepare report form", e);
 		}
 
 		return mapping.findForward("showUseReport");
