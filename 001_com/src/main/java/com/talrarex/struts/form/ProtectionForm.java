@@ -70,12 +70,12 @@ public class ProtectionForm extends ActionForm {
 	}
 
 	/**
-	 * Unboxes both flags. If addDocumentInArchive is false, the result is false without reading
-	 * the other flag. A null archive flag, or a true one with a null process flag, throws
-	 * NullPointerException. For example, true and true give true, and true and false give false.
+	 * Combines both flags. If addDocumentInArchive is false, the result is false without reading
+	 * the other flag. A null flag counts as false.
+	 * For example, true and true give true, and true and false give false.
 	 */
 	public Boolean getAddDocument() {
-		return (addDocumentInArchive && addDocumentInProcess);
+		return (Boolean.TRUE.equals(addDocumentInArchive) && Boolean.TRUE.equals(addDocumentInProcess));
 	}
 
 	public Boolean getAddDocumentInArchive() {
