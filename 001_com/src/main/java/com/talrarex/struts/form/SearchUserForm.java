@@ -41,8 +41,8 @@ public class SearchUserForm extends ActionForm {
 	
 	private String searchUserPositionSymbol;
 	/**
-	 * Primitive, so it defaults to false, and Lombok names its getter isOnlyInactive. Because
-	 * reset is empty, a true value persists on a reused instance.
+	 * Primitive, so it defaults to false, and Lombok names its getter isOnlyInactive. Reset
+	 * clears it, as an unchecked box sends no parameter.
 	 */
 	private boolean onlyInactive;
 	
@@ -56,7 +56,7 @@ public class SearchUserForm extends ActionForm {
 	}
 
 	public void reset(ActionMapping mapping, HttpServletRequest request) {
-
+		onlyInactive = false;
 	}
 
 
