@@ -352,7 +352,7 @@ public class JSPAdminUtilities {
 		uga.createGroup(groupName, groupDescription);
 		// The group is created before it is linked. If linking fails, the new group stays in place
 		// without the parent link.
-		uga.addGroupToGroup(groupName, upperGroup);
+		uga.addGroupToGroup(upperGroup, groupName);
     }    
     
     /**
@@ -636,6 +636,13 @@ public class JSPAdminUtilities {
         }
         catch(Exception e)
         {
+            try
+            {
+                sConn.disconnect();
+            }
+            catch(Exception ignored)
+            {
+            }
             throw new BaseException(e);
         }
         log.debug("Ok process created");
@@ -661,6 +668,13 @@ public class JSPAdminUtilities {
         }
         catch(Exception e)
         {
+            try
+            {
+                sConn.disconnect(sharkTransaction);
+            }
+            catch(Exception ignored)
+            {
+            }
             throw new BaseException(e);
         }
         log.debug("Ok process created");
