@@ -1,6 +1,7 @@
 package com.talrarex.util;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 
 import org.apache.log4j.Logger;
 
@@ -116,9 +117,9 @@ public class MathFunctions {
 	 */
 	public static double divide(double dDividend, double dDivisor){
 		log.trace("************ divide(dDividend="+dDividend+", dDivisor="+dDivisor+") ************" );
-		// Without a scale the quotient must be exact: divide(1, 4) gives 0.25, but divide(1, 3)
-		// throws ArithmeticException, as does a zero divisor.
-		return BigDecimal.valueOf(dDividend).divide(BigDecimal.valueOf(dDivisor)).doubleValue();
+		// The quotient keeps 34 significant digits, more than a double holds: divide(1, 4) gives
+		// 0.25 and divide(1, 3) gives 0.3333333333333333. A zero divisor throws ArithmeticException.
+		return BigDecimal.valueOf(dDividend).divide(BigDecimal.valueOf(dDivisor), MathContext.DECIMAL128).doubleValue();
 	}	
 	
 	/**
