@@ -17,10 +17,12 @@ public class AdvanceVariableComparator implements Comparator<AdvanceSearchResult
     @Override
     public int compare(AdvanceSearchResult.AdvanceVariable first, AdvanceSearchResult.AdvanceVariable second) {
         if(first != null && second != null) {
-			// A variable named realizationPercent, in any letter case, passed as the first
-			// argument always sorts after the other one.
-			if(first.getName().compareToIgnoreCase("realizationPercent") == 0) {
-				return 1;
+			// A variable named realizationPercent, in any letter case, always sorts after
+			// the other one. Two such variables compare as equal.
+			boolean firstRealization = first.getName().compareToIgnoreCase("realizationPercent") == 0;
+			boolean secondRealization = "realizationPercent".equalsIgnoreCase(second.getName());
+			if(firstRealization || secondRealization) {
+				return firstRealization == secondRealization ? 0 : (firstRealization ? 1 : -1);
 			}	
 			if(first.getPosition() != null && second.getPosition() != null) {
 				Integer iVal1 = new Integer(first.getPosition());
