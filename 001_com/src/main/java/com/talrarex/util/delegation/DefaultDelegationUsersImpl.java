@@ -4,6 +4,8 @@ import com.talrarex.util.Tools;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import jxl.Sheet;
 import jxl.Workbook;
@@ -77,6 +79,8 @@ public class DefaultDelegationUsersImpl implements DelegationUsers
 		{
 			// Any failure, such as a missing file or unreadable format, also returns null, the
 			// same as having no entries.
+			Logger.getLogger(DefaultDelegationUsersImpl.class.getName()).log(Level.WARNING,
+					"Could not read delegation users file", e);
 			if(workbook != null)
 				workbook.close();
 
