@@ -119,10 +119,10 @@ public class Proces
 				for (int k = 0; k < TransitionList.get(i).getTransitionPoints().length; k++)
 				{
 					Point2D tmp = TransitionList.get(i).getTransitionPoints()[k];
-					// Transition points here are still in lane coordinates with the title column
-					// included, so szer_tytul is taken off. setTransitions later adds it back to
-					// the stored points.
-					double tmp_X = tmp.getX() - szer_tytul;
+					// Transition points are kept in lane coordinates without the title column, so
+					// they are used as they are. The shift by szer_tytul is applied only to copies
+					// used for layout and drawing.
+					double tmp_X = tmp.getX();
 					double tmp_Y = tmp.getY();
 					if (szer_uczest < tmp_X + +offset)
 					{
@@ -250,13 +250,10 @@ public class Proces
 			{
 				punkty_posrednie = true;
 				// przesuniecie punktow posrednich o szerokosc kolumny z nazwami
-				MyPoint2D[] punkty_tmp =(MyPoint2D[]) TransitionList.get(i).getTransitionPoints().clone();
-				for(int k=0;k<punkty_tmp.length;k++)
-					punkty_tmp[k].setLocation(punkty_tmp[k].getX()+szer_tytul, punkty_tmp[k].getY());
-				TransitionList.get(i).setTransitionPoints((MyPoint2D[])punkty_tmp.clone());
+				MyPoint2D[] punkty_tmp = przesunPunkty(TransitionList.get(i).getTransitionPoints());
 				// do obliczen "z ktorej strony" uzywamy pierwszego i ostatniego punktu posredniego
-				punkt_konca_tmp=TransitionList.get(i).getTransitionPoints()[0];
-				punkt_startu_tmp=TransitionList.get(i).getTransitionPoints()[TransitionList.get(i).getTransitionPoints().length-1];
+				punkt_konca_tmp=punkty_tmp[0];
+				punkt_startu_tmp=punkty_tmp[punkty_tmp.length-1];
 			}
 			boolean st_kat = false;
 			boolean ko_kat = false;
@@ -317,7 +314,7 @@ public class Proces
 				// jesli bylo cos pomiedzy bierzemy ostatni punkt z pomiedzy
 				if (punkty_posrednie == true)
 				{
-					if (punkt_startu_tmp.getX() < punktyStartu[0][0].getX())
+					if (punkt_startu_tmp.getX() < punktyKonca[0][0].getX())
 						punkt_konca2 = new MyPoint2D(
 								punktyKonca[0][0].getX(), punkt_startu_tmp.getY());
 					else
@@ -395,6 +392,14 @@ public class Proces
 		}
 	}
 
+	private MyPoint2D[] przesunPunkty(Point2D[] punkty)
+	{
+		MyPoint2D[] wynik = new MyPoint2D[punkty.length];
+		for (int k = 0; k < punkty.length; k++)
+			wynik[k] = new MyPoint2D(punkty[k].getX() + szer_tytul, punkty[k].getY());
+		return wynik;
+	}
+
 	public void addActiveListEntry(String activeEntry)
 	{
 		ActiveList.add(activeEntry);
@@ -407,6 +412,7 @@ public class Proces
 			if (ActiveList.get(i).compareTo(activeEntry) == 0)
 			{
 				ActiveList.remove(i);
+				i--;
 			}
 		}
 	}
@@ -582,8 +588,8 @@ public class Proces
 				if (TransitionList.get(i).getTransitionPoints() != null)
 				{
 					s1 = new Strzalka(TransitionList.get(i).getFromPoint(), TransitionList
-					        .get(i).getToPoint(), TransitionList.get(i)
-					        .getTransitionPoints(), grubosc_strzalki_zwyklej);
+					        .get(i).getToPoint(), przesunPunkty(TransitionList.get(i)
+					        .getTransitionPoints()), grubosc_strzalki_zwyklej);
 				}
 				else
 					s1 = new Strzalka(TransitionList.get(i).getFromPoint(), TransitionList
@@ -601,8 +607,8 @@ public class Proces
 				if (TransitionList.get(i).getTransitionPoints() != null)
 				{
 					s1 = new Strzalka(TransitionList.get(i).getFromPoint(), TransitionList
-					        .get(i).getToPoint(), TransitionList.get(i)
-					        .getTransitionPoints(), grubosc_strzalki_zwyklej);
+					        .get(i).getToPoint(), przesunPunkty(TransitionList.get(i)
+					        .getTransitionPoints()), grubosc_strzalki_zwyklej);
 				}
 				else
 					s1 = new Strzalka(TransitionList.get(i).getFromPoint(), TransitionList
@@ -614,8 +620,8 @@ public class Proces
 				if (TransitionList.get(i).getTransitionPoints() != null)
 				{
 					s1 = new Strzalka(TransitionList.get(i).getFromPoint(), TransitionList
-					        .get(i).getToPoint(), TransitionList.get(i)
-					        .getTransitionPoints(), grubosc_strzalki_wykonanej);
+					        .get(i).getToPoint(), przesunPunkty(TransitionList.get(i)
+					        .getTransitionPoints()), grubosc_strzalki_wykonanej);
 				}
 				else
 					s1 = new Strzalka(TransitionList.get(i).getFromPoint(), TransitionList
