@@ -100,16 +100,17 @@ public class Tekst extends Element {
                     g2d.setTransform(tr);
                 } else {
                     // Greedy split: each pass keeps the longest prefix that fits szer_war minus
-                    // 3px padding on each side, then repeats on the rest. The tekst field itself
-                    // is shortened as it goes.
+                    // 3px padding on each side, then repeats on the rest. A local copy of the
+                    // text is shortened as it goes.
                     ArrayList<String> tmp = new ArrayList<String>();
+                    String reszta = tekst;
                     boolean tnieto = true;
                     while (tnieto) {
                         tnieto = false;
-                        for (int i = 0; i < tekst.length(); i++) {
-                            if (fm.stringWidth(tekst.substring(0, tekst.length() - i)) <= szer_war - (offset * 2)) {
-                                tmp.add(tekst.substring(0, tekst.length() - i));
-                                tekst = tekst.substring(tekst.length() - i);
+                        for (int i = 0; i < reszta.length(); i++) {
+                            if (fm.stringWidth(reszta.substring(0, reszta.length() - i)) <= szer_war - (offset * 2)) {
+                                tmp.add(reszta.substring(0, reszta.length() - i));
+                                reszta = reszta.substring(reszta.length() - i);
                                 tnieto = true;
                                 break;
                             }
@@ -119,6 +120,9 @@ public class Tekst extends Element {
                     // marks the cut.
                     if (tmp.size() > 2) {
                         tmp.set(1, tmp.get(1) + "...");
+                    }
+                    while (tmp.size() < 2) {
+                        tmp.add("");
                     }
                     int msg1_width = fm.stringWidth(tmp.get(0));
                     int msg1_x = x - (msg1_width / 2);
@@ -142,13 +146,14 @@ public class Tekst extends Element {
                 if (tekst.indexOf(" ") == -1) {
                     //brak spacji - podzial co znak
                     ArrayList<String> tmp = new ArrayList<String>();
+                    String reszta = tekst;
                     boolean tnieto = true;
                     while (tnieto) {
                         tnieto = false;
-                        for (int i = 0; i < tekst.length(); i++) {
-                            if (fm.stringWidth(tekst.substring(0, tekst.length() - i)) <= szer_max - (offset * 2)) {
-                                tmp.add(tekst.substring(0, tekst.length() - i));
-                                tekst = tekst.substring(tekst.length() - i);
+                        for (int i = 0; i < reszta.length(); i++) {
+                            if (fm.stringWidth(reszta.substring(0, reszta.length() - i)) <= szer_max - (offset * 2)) {
+                                tmp.add(reszta.substring(0, reszta.length() - i));
+                                reszta = reszta.substring(reszta.length() - i);
                                 tnieto = true;
                                 break;
                             }
