@@ -119,7 +119,8 @@ public class CheckAppendix {
 			for (int k = 0; k < asNumeryKonta.length; k++) {
 				String[] sNumeryKonta = asNumeryKonta[k].split(" ");
 				// connect to MS Excel file
-				con = DriverManager.getConnection(DATABASE_URL);
+				if (con == null)
+					con = DriverManager.getConnection(DATABASE_URL);
 
 				sQuery = "select DISTINCT \"WYMAGANA DOKUMENTACJA\" from [konta$] where \"NR KONTA\" = ?";
 
@@ -129,11 +130,11 @@ public class CheckAppendix {
 				ResultSet rs = stmt.executeQuery();
 				String sNazwaProm = "";
 				while (rs.next()) {
-					if (sAppendix.compareToIgnoreCase("") != 0)
-						sAppendix += ", ";
 					String sAppx = rs.getString("WYMAGANA DOKUMENTACJA");
 
 					if (!hmAppendics.containsKey(sAppx)) {
+						if (sAppendix.compareToIgnoreCase("") != 0)
+							sAppendix += ", ";
 						sAppendix += sAppx;
 						hmAppendics.put(sAppx, "TRUE");
 					}
