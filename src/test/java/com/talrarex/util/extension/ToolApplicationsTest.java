@@ -45,6 +45,7 @@ class ToolApplicationsTest {
 	@Test
 	void theOrdersItemsAreSummed() throws Exception {
 		assertPrinted(application("GetAllianzOrderData", "wartoscPozycji=20;50;7.5"), "  pozycjeZamowieniaOut = 77.5\n");
+		assertPrinted(application("GetAllianzOrderData", "wartoscPozycji=10.10;20.20"), "  pozycjeZamowieniaOut = 30.3\n");
 	}
 
 	@Test

@@ -1,5 +1,7 @@
 package com.talrarex.util.extension;
 
+import java.math.BigDecimal;
+
 import org.apache.log4j.Logger;
 import org.enhydra.shark.api.internal.toolagent.AppParameter;
 
@@ -22,16 +24,15 @@ public class GetAllianzOrderData {
             // the output keeps its previous value.
             String [] sPoz=sWartoscPoz.split(";");
 
-            float fSum=0;
+            BigDecimal fSum=BigDecimal.ZERO;
 
             for(int i=0; i<sPoz.length; i++)
             {
-            	// The sum is kept as a float, so 0.1 becomes 0.10000000149011612 once widened to
-            	// Double.
-            	fSum+=new Float(sPoz[i]).floatValue();
+            	// The sum is kept in decimal form and converted to Double only at the end.
+            	fSum=fSum.add(BigDecimal.valueOf(Double.parseDouble(sPoz[i])));
             }
 
-            pozycjeZamowieniaOut.the_value=new Double(fSum);
+            pozycjeZamowieniaOut.the_value=new Double(fSum.doubleValue());
         }
          catch (Exception ex) {
             log.debug("GetAllianzOrderData - Problems while executing procedure", ex);
