@@ -119,6 +119,7 @@ public class GetKsiegowaData {
                 Vector<String> vKsiegowa = new Vector<>();
                 // Unlike the direct query, this one does not filter on Wykluczenie, so every
                 // wildcard row of the type is taken.
+                closeQuietly(con);
                 sQuery = "select \"Ksiegowa\" from [Dane$] where (( \"Osoby merytoryczne\" = '*') AND ( \"Typ faktur\" = '" + sTyp + "')) ";
                 log.debug("sQuery:" + sQuery);
                 log.debug("sXLSFilePath:" + sXLSFilePath);
@@ -146,11 +147,13 @@ public class GetKsiegowaData {
                 }
                  catch (SQLException e) {
                     log.error(e.getLocalizedMessage(), e);
+                    closeQuietly(con);
                     // If the wildcard query fails, the method returns at once, leaving result as
                     // the first query set it or untouched.
                     return;
                 }
 
+                closeQuietly(con);
                 sQuery = "select \"Ksiegowa\" from [Dane$] where ((\"Osoby merytoryczne\" = '" + escapeSql(sOdpowiedzialny) + "') AND  ( \"Typ faktur\" = '" + sTyp + "')  AND ( \"Wykluczenie\" = 'TAK' )) ";
                 log.debug("sQuery:" + sQuery);
                 log.debug("sXLSFilePath:" + sXLSFilePath);
@@ -304,6 +307,7 @@ public class GetKsiegowaData {
             catch (SQLException e) {
                 log.debug("ERROR");
                 log.error(e.getLocalizedMessage(), e);
+                closeQuietly(con);
 
             }
 
@@ -346,6 +350,7 @@ public class GetKsiegowaData {
                  catch (SQLException e) {
                     log.debug("ERROR");
                     log.error(e.getMessage(), e);
+                    closeQuietly(con);
                 }
             }
 
@@ -362,5 +367,17 @@ public class GetKsiegowaData {
             return null;
         }
         return value.replace("'", "''");
+    }
+
+    /** Zamyka polaczenie, jesli istnieje; blad zamkniecia jest tylko logowany */
+    private static void closeQuietly(Connection c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (SQLException e) {
+            log.error(e.getMessage(), e);
+        }
     }
 }
