@@ -66,7 +66,7 @@ public class GetLMInvoiceData {
         catch(Exception e)
         {
             // A failed lookup is only logged, and execution goes on to fill the list outputs.
-            log.debug("Exception: "+e.getMessage());
+            log.error("Exception: "+e.getMessage(), e);
 		}
 		finally
         {
@@ -153,6 +153,10 @@ public class GetLMInvoiceData {
 		catch(Exception e){
 			e.printStackTrace();
 		}
+		finally
+		{
+			closeConnection(con);
+		}
 
 
 
@@ -209,6 +213,10 @@ public class GetLMInvoiceData {
 		}
 		catch(Exception e){
 			e.printStackTrace();
+		}
+		finally
+		{
+			closeConnection(con);
 		}
 
 
@@ -269,6 +277,10 @@ public class GetLMInvoiceData {
 		catch(Exception e){
 			e.printStackTrace();
 		}
+		finally
+		{
+			closeConnection(con);
+		}
 
 
 
@@ -326,6 +338,10 @@ public class GetLMInvoiceData {
 		}
 		catch(Exception e){
 			e.printStackTrace();
+		}
+		finally
+		{
+			closeConnection(con);
 		}
 
 
@@ -387,6 +403,10 @@ public class GetLMInvoiceData {
 		catch(Exception e){
 			e.printStackTrace();
 		}
+		finally
+		{
+			closeConnection(con);
+		}
 
 
 
@@ -446,10 +466,26 @@ public class GetLMInvoiceData {
 		catch(Exception e){
 			e.printStackTrace();
 		}
+		finally
+		{
+			closeConnection(con);
+		}
 
 
 
 		return sResult;
+	}
+
+	private static void closeConnection(Connection con)
+	{
+		try
+		{
+			if (con != null) con.close();
+		}
+		catch (SQLException e)
+		{
+			log.error(e);
+		}
 	}
 
 }
