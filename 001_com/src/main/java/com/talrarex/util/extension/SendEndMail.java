@@ -97,7 +97,7 @@ public class SendEndMail extends Authenticator {
 			// The service's mail server and port are settings (serwis.mail.host, serwis.mail.port).
 			props.put("mail.host", System.getProperty("serwis.mail.host", "mail.vendor.example"));
 			props.put("mail.smtp.port", System.getProperty("serwis.mail.port", "25"));
-			props.put("mail.starttls.enable",true);
+			props.put("mail.smtp.starttls.enable",true);
 			props.put("mail.smtp.auth", true);
 			props.put("mail.socketFactory.port", 25);
 		    props.put("mail.socketFactory.class", "javax.net.ssl.SSLSocketFactory");
@@ -195,10 +195,11 @@ public class SendEndMail extends Authenticator {
 
 			String part="";
 			String FilePath=System.getProperty("serwis.mail.templates", "/home/vendor/Serwis/Emails/") + "plik2.html";
+			FileInputStream fis = null;
 
 			try {
 
-				FileInputStream fis  = new FileInputStream(FilePath);
+				fis  = new FileInputStream(FilePath);
 
 				log.debug(FilePath);
 				BufferedInputStream bis = new BufferedInputStream(fis);
@@ -213,6 +214,14 @@ public class SendEndMail extends Authenticator {
 
 			} catch (IOException ex) {
 				log.debug("Błąd przy operacji na pliku: "+ex);
+			} finally {
+				if (fis != null) {
+					try {
+						fis.close();
+					} catch (IOException ex) {
+						log.debug("Błąd przy operacji na pliku: "+ex);
+					}
+				}
 			}
 
 
