@@ -257,6 +257,15 @@ public class DynamicTableManager {
 		mLastModifiedColumns.clear();
 		// Przygotuj rekordy do zmiany.
 		List<Map<String, String>> lmPreparedRecords = prepareRecordsForModification(lmRecords);
+		// Sprawdź czy przekazane identyfikatory rekordów są prawidłowe.
+		for (Map<String, String> mRecord : lmPreparedRecords) {
+			int nRecordId = Integer.parseInt(mRecord.get("row_number_column_id"));
+			for (String[] sColumnValues : mColumns.values()) {
+				if (nRecordId < 0 || sColumnValues.length <= nRecordId) {
+					throw new IndexOutOfBoundsException(i18n.getString("Nieprawidlowy_identyfikator_rekordu") + ": " + nRecordId);
+				}
+			}
+		}
 		for (Map<String, String> mRecord : lmPreparedRecords) {
 
 			// A missing or non-numeric id has already failed in prepareRecordsForModification with
