@@ -26,7 +26,8 @@ import org.springframework.context.i18n.LocaleContextHolder;
  */
 public class OperationPanelView {
 	// zmienne
-	private static I18N oMessage;
+	private I18N oMessage;
+	private static final ThreadLocal<I18N> threadMessage = new ThreadLocal<I18N>();
 	private String parameterId;
 	private String panelId;
 	private String name;
@@ -52,6 +53,7 @@ public class OperationPanelView {
 			String elementLink, Boolean isCounted) {
 		super();
 		oMessage = new I18N(httpServletRequest);
+		threadMessage.set(oMessage);
 		this.parameterId = parameterId;
 		this.panelId = panelId;
 		this.name = name;
@@ -199,6 +201,7 @@ public class OperationPanelView {
 
 	public String getElementTypeView() {
 		// Throws NullPointerException when elementType is null.
+		threadMessage.set(oMessage);
 		return GetElementTypeViewById(this.elementType);
 	}
 
@@ -217,6 +220,7 @@ public class OperationPanelView {
 	public String getElementViewName() {
 		// A name given through setElementViewName wins. Otherwise every call repeats the lookup,
 		// which may query the database.
+		threadMessage.set(oMessage);
 		if (viewName != null)
 			return this.viewName;
 		else
@@ -271,6 +275,11 @@ public class OperationPanelView {
 
 	// funkcje pobocznych
 
+	private static I18N currentMessage() {
+		I18N message = threadMessage.get();
+		return message != null ? message : new I18N();
+	}
+
 	public static ArrayList<OperationPanelView> GetAllOperationPanelView(
 			HttpServletRequest httpServletRequest, String sPanelId) {
 		ArrayList<OperationPanelView> alOperationPanelView = new ArrayList<OperationPanelView>();
@@ -312,6 +321,7 @@ public class OperationPanelView {
 	 * @return nazwa elementu
 	 */
 	public static String GetElementTypeViewById(String elementTypeId) {
+		I18N oMessage = currentMessage();
 		String sViewElementType = "";
 
 		// Null is rejected up front, so the message always ends in "null".
@@ -359,8 +369,9 @@ public class OperationPanelView {
 	 */
 	public static String GetElementViewName(String elementTypeId,
 			String sParameter) {
-		// Process names use the Spring locale of the current thread. The other labels use oMessage
-		// from the last constructed instance.
+		// Process names use the Spring locale of the current thread. The other labels use the
+		// messages last set on the current thread.
+		I18N oMessage = currentMessage();
 		I18Nxpdl xpdl = new I18Nxpdl(LocaleContextHolder.getLocale());
 		String sElementViewName = "";
 
