@@ -59,6 +59,11 @@ public class SystemTask {
                             }
                     }
             }
+            if(Tools.isNullOrEmpty(sProcessDefinition))
+            {
+                sysTaskLog.error("Process definition not found: "+sNewProcDefName);
+                return;
+            }
             for(int i =iFromVersion; i < iCurrentVersion; i++)
             {
                 
@@ -166,8 +171,8 @@ public class SystemTask {
             String username = Shark.getInstance().getProperties().getProperty("SchedulerToolAgent.sharkUsername").replaceAll("[\"]","");
             pa.connect(username);
             
-            sVerFrom = sVerFrom.trim();
-            sVerTo = sVerTo.trim();
+            sVerFrom = sVerFrom == null ? null : sVerFrom.trim();
+            sVerTo = sVerTo == null ? null : sVerTo.trim();
             
             if(Tools.isNullOrEmpty(sVerTo))
                 sVerTo = sPkgVersion;         
