@@ -52,11 +52,13 @@ public class ReportFactory {
         }
         catch( Exception e )
         {
+            if( e instanceof SQLException )
+                throw ( SQLException ) e;
             reportId = -1;
             view = new ViewFactory().make( user, viewInfo );
             reportsTable = emulateReportsTable( user, view.id() );
             
-            if( empty( reportVariable ) )
+            if( reportVariable != null && empty( reportVariable ) )
                 view.populate( reportVariable );
         }
         
@@ -101,7 +103,7 @@ public class ReportFactory {
      * @return sztuczna tabela raportu
      */
     private static ReportsTable emulateReportsTable( String user, long id ) {
-        ReportsTable table = new ReportsTable( id, oMessage.getString("Nowy_raport"), "", "private", user, "false", "true" );
+        ReportsTable table = new ReportsTable( id, new I18N( LocaleContextHolder.getLocale() ).getString("Nowy_raport"), "", "private", user, "false", "true" );
             return table;
     }
     
