@@ -126,7 +126,7 @@ public class Column {
 				return "AND "+name+type+constraint;
 			} catch (Exception e){
 				try {
-					dateFormat.parse(constraint);
+					synchronized (dateFormat) { dateFormat.parse(constraint); }
 					return "AND "+name+type+"'"+constraint.replace("'", "''")+"'";
 				} catch (Exception e1){}
 			}
