@@ -63,8 +63,9 @@ public class SQLQuery implements Source {
 
 	public String selectCount() {
 		String query;
-		if (src == null || (query = from()).equals("")) return "SELECT 0 AS count";
-		query = "SELECT count(*) AS count" + query + where(true);
+		if (src == null || (query = toSQL()).equals("")) return "SELECT 0 AS count";
+		query = "SELECT count(*) AS count FROM (" + query + ") countsrc"
+				+ Integer.toString(counter = counter % Short.MAX_VALUE + 1);
 		return query;
 	}
 
