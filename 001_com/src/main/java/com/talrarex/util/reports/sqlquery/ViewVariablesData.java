@@ -47,7 +47,7 @@ public class ViewVariablesData {
 		for (String process : processes) {
 			q += "(" + source(process) + ") UNION ";
 		}
-		q = q.substring(0, q.length()-7);
+		if (q.length() > 0) q = q.substring(0, q.length()-7);
 		return q;
 	}
 }
