@@ -19,12 +19,27 @@ public class ViewFactory {
 				return new _SearchView(viewId, user);
 			}
 		} catch (Exception e) {
+			if (isViewId(viewInfo)) {
+				if (e instanceof SQLException) {
+					throw (SQLException) e;
+				}
+				throw new SQLException(e.getMessage(), e);
+			}
 			if (viewInfo == null || viewInfo.equals("")) {
 				throw new SQLException("Tresc_zapytania_nie_moze_byc_pusta;Wybrano_niewlasciwy_widok");
 			}
 			return new _SQLView(viewInfo, user, -1);
 		}
 
+	}
+
+	private static boolean isViewId(String viewInfo) {
+		try {
+			Long.parseLong(viewInfo);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 
 }
