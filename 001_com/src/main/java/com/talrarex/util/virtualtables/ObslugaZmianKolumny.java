@@ -98,7 +98,7 @@ public class ObslugaZmianKolumny extends ObslugaZmian
 		}
 		
 		if(column==null)
-			column =  new Column(id, tableId, type.getId(), "", ""); //typ oraz nazwa i opsi
+			column =  new Column(id, tableId, type != null ? type.getId() : s, "", ""); //typ oraz nazwa i opsi
 		s = singleModified.get("columnDesc");
 		if(s!=null)
 			column.setDescription(s);
