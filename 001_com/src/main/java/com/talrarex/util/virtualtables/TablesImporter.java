@@ -33,7 +33,10 @@ public class TablesImporter {
 		vtr.load();
 
 		//zapisz rzeczywiste dane z pliku
-		saveRecords(br, vtr, columns, userId);
+		if (saveRecords(br, vtr, columns, userId).contains("success: false")) {
+			throw new IOException("problemy z zapisaniem rekordow do tabeli o id: "
+					+ vtr.getTableId());
+		}
 
 	}
 
@@ -107,11 +110,12 @@ public class TablesImporter {
 			ArrayList<Column> columns) {
 		String[] tableData = new String[3];
 		int numberOfColumns = 0;
-		// Read errors are only logged, and the table is then built from whatever was read.
+		// Read errors are logged and rethrown, so no table is built from partial data.
 		try {
 			numberOfColumns = getTableData(br.readLine(), tableData);
 		} catch (IOException e) {
 			log.error("problemy z wczytywaniem informacji o tabeli", e);
+			throw new IllegalStateException("problemy z wczytywaniem informacji o tabeli", e);
 		}
 
 		String tableId = tableData[0];
@@ -124,6 +128,7 @@ public class TablesImporter {
 			log
 					.error(
 							"problemy z wczytywaniem informacji o kolumnach.", e);
+			throw new IllegalStateException("problemy z wczytywaniem informacji o kolumnach.", e);
 		}
 
 		VTableHelper vtcd = new VTableHelper(tableId);
