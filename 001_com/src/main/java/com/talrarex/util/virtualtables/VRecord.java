@@ -74,7 +74,7 @@ public class VRecord {
         Session session = HibernateUtil.getSession();
         Transaction tx = session.beginTransaction();
         Criteria cr = session.createCriteria(Value.class);
-        cr.add(Restrictions.like("valuePK.tableId", tableId));
+        cr.add(Restrictions.eq("valuePK.tableId", tableId));
         cr.add(Restrictions.eq("valuePK.rowId", rowId));
         List<Value> values = cr.list();
         try {
@@ -133,7 +133,7 @@ public class VRecord {
         Transaction tx = session.beginTransaction();
         Criteria cr = session.createCriteria(Value.class);
         LOG.debug("utworzono criteria");
-        cr.add(Restrictions.like("valuePK.tableId", tableId));
+        cr.add(Restrictions.eq("valuePK.tableId", tableId));
         cr.add(Restrictions.eq("valuePK.rowId", rowId));
         List<Value> values = cr.list();
         try {
