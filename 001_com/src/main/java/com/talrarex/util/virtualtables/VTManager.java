@@ -101,9 +101,10 @@ public class VTManager {
         // sorted.
         Session session = HibernateUtil.getSession();
         Transaction tx = session.beginTransaction();
-        Criteria criteria = session.createCriteria(Table.class);
-        List<Table> list = criteria.list();
+        List<Table> list;
         try {
+            Criteria criteria = session.createCriteria(Table.class);
+            list = criteria.list();
             tx.commit();
         } catch (HibernateException he) {
             try {
@@ -189,28 +190,29 @@ public class VTManager {
     static public Table getTable(String tableId, boolean withColumns, boolean withValues) {
         Session session = HibernateUtil.getSession();
         Transaction tx = session.beginTransaction();
-        Criteria criteria = session.createCriteria(Table.class).add(Restrictions.idEq(tableId));
-        // Asking for values implies the columns, because the values are reached through each
-        // column.
-        if (withColumns || withValues) {
-            criteria.setFetchMode("columns", FetchMode.JOIN);
-        }
+        Table table;
+        try {
+            Criteria criteria = session.createCriteria(Table.class).add(Restrictions.idEq(tableId));
+            // Asking for values implies the columns, because the values are reached through each
+            // column.
+            if (withColumns || withValues) {
+                criteria.setFetchMode("columns", FetchMode.JOIN);
+            }
 
-        Table table = (Table) criteria.uniqueResult();
+            table = (Table) criteria.uniqueResult();
 
-        if (table != null) {
-            // The value collections are initialized while the transaction is still open, so they
-            // can be read after the commit.
-            if (withValues) {
-                for (Column column : table.getColumns()) {
-                    Hibernate.initialize(column.getValues());
+            if (table != null) {
+                // The value collections are initialized while the transaction is still open, so they
+                // can be read after the commit.
+                if (withValues) {
+                    for (Column column : table.getColumns()) {
+                        Hibernate.initialize(column.getValues());
+                    }
                 }
             }
-        }
 
-        // The commit happens before the not-found check. A missing table therefore ends the
-        // transaction normally and only then throws.
-        try {
+            // The commit happens before the not-found check. A missing table therefore ends the
+            // transaction normally and only then throws.
             tx.commit();
         } catch (HibernateException he) {
             try {
