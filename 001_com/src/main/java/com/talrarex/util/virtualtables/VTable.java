@@ -157,6 +157,8 @@ public class VTable {
 	 */
 	public static void clearTableValues(String tableId){
 		
+		VTManager.shouldExist(tableId);
+		
 		String hql = "delete from Value where tableId = :tableId";
 	
 		Session session = HibernateUtil.getSession();
