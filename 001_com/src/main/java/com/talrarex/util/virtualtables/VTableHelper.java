@@ -126,6 +126,7 @@ public class VTableHelper extends TableData{
 			// A missing column is reported as a HibernateException, so callers handle it the same
 			// way as a database error.
 			if(!VColumn.exists(tableId, columnId)){
+				tx.rollback();
 				throw new HibernateException("pr\u00f3ba usuni\u0119cia nieistniej\u0105cej kolumny: "+columnId+" w tabeli: "+tableId, new Exception());
 			}
 			try{
