@@ -270,6 +270,9 @@ public class GenerateReport {
 				// first() takes the first matching row, so duplicate keys in the view resolve to
 				// whichever row comes first.
 				Map<String, Object> result = (Map<String, Object>) query.first();
+				if (result == null) {
+					return;
+				}
 				mpkFeature.put("cecha_mpk", result.get("cecha"));
 			}
 		});
@@ -296,6 +299,9 @@ public class GenerateReport {
 					// The feature and variant depend on both the account and the register symbol.
 					query.bind("symbol", registerId);
 					Map<String, Object> result = (Map<String, Object>) query.first();
+					if (result == null) {
+						return;
+					}
 					accountFeatureAndDecretationVariant.put("cecha_konta", result.get("cecha"));
 					log.debug("*** Znaleziono cechę konta: {}", result.get("cecha"));
 					accountFeatureAndDecretationVariant.put("wariant_dekretacji_pozy",
@@ -325,6 +331,9 @@ public class GenerateReport {
 
 				query.bind("konto", (String) extraBalanceAccount);
 				Map<String, Object> result = (Map<String, Object>) query.first();
+				if (result == null) {
+					return;
+				}
 				extraBalanceAccountFeature.put("cecha_konta_pozabil", result.get("cecha"));
 				log.debug("*** Znaleziono cechę konta pozabilansowego: {}", result.get("cecha"));
 			}
@@ -349,6 +358,9 @@ public class GenerateReport {
 
 				query.bind("konto", (String) rmAccount);
 				Map<String, Object> result = (Map<String, Object>) query.first();
+				if (result == null) {
+					return;
+				}
 				rmFeature.put("cecha", result.get("cecha"));
 				log.debug("*** Znaleziono cechę konta dla rm: {}", result.get("cecha"));
 			}
