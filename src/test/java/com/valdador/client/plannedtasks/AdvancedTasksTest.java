@@ -29,7 +29,7 @@ class AdvancedTasksTest {
 		assertTrue(printed.matches("log INFO Udało się zalogować do web service'u, id sesji: [-0-9a-f]{36}\ndone\n"
 				+ "SELECT client_id FROM sew_sessions:\n  \\{client_id=wflow}\n"), printed);
 		assertTrue(Jobs.run("--sql", Jobs.sql(data, "INSERT INTO sew_clients VALUES ('wflow', 'secret')"), "advancedtask",
-				TestWSConnection.class.getName()).startsWith("error: java.lang.NullPointerException"));
+				TestWSConnection.class.getName()).equals("log ERROR Nie udało się zalogować do web service'u.\ndone\n"));
 	}
 
 	@Test

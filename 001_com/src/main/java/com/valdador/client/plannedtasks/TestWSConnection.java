@@ -19,7 +19,11 @@ public class TestWSConnection extends AbstractAdvancedTask {
 			// This only tries to log in. Success writes the session id to the task log, and each
 			// failure type is only logged, so the task never ends with an exception.
 			sessionId = soapClient.login();
+			if (sessionId.isEmpty()) {
+				this.taskLog.error("Nie udało się zalogować do web service'u.");
+			} else {
 			this.taskLog.info("Udało się zalogować do web service'u, id sesji: "+sessionId);
+			}
 		} catch(UnsupportedOperationException e) {
 			this.taskLog.error("Błąd logowania: ", e);
 		} catch(MalformedURLException e) {

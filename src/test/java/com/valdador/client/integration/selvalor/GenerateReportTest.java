@@ -46,10 +46,10 @@ class GenerateReportTest {
 
 	@Test
 	void aRefusedLoginIsCommentedOnThePreviousActivityAndFails(@TempDir Path data) throws Exception {
-		// the service's answer holds no session id, which SOAPUtils reads as an element that is not there
+		// the service's answer holds no session id, which SOAPUtils reads as an empty one
 		String printed = report("--sql", "examples/invoice-flow.sql", "--sql", Jobs.sql(data, "DELETE FROM sew_clients"));
-		assertTrue(printed.contains("\nerror: java.lang.RuntimeException: java.lang.NullPointerException"), printed);
+		assertTrue(printed.contains("\nerror: java.lang.RuntimeException: java.lang.RuntimeException: *** Nie udało się zalogować do web service'u.\n"), printed);
 		assertTrue(printed.contains("SELECT name, format, owner_id, xml FROM sew_reports:\nSELECT activity_id, comment_text FROM pm_comments ORDER BY id:\n"
-				+ "  {activity_id=FAK/1/2, comment_text=Opisane}\n  {activity_id=FAK/1/2, comment_text=Nieznany błąd: Cannot invoke"), printed);
+				+ "  {activity_id=FAK/1/2, comment_text=Opisane}\n  {activity_id=FAK/1/2, comment_text=Nieznany błąd: *** Nie udało się zalogować do web service'u.}\n"), printed);
 	}
 }

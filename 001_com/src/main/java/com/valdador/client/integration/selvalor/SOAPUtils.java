@@ -22,9 +22,12 @@ public class SOAPUtils {
 		try {
 			SOAPElement body = getBody(response);
 			SOAPElement loginResponse = getLoginResponse(body);
-			SOAPElement returnElement = getReturn(loginResponse);
-			SOAPElement parameters = getParameters(returnElement);
-			sessionId = getId(parameters);
+			SOAPElement returnElement = loginResponse == null ? null : getReturn(loginResponse);
+			SOAPElement parameters = returnElement == null ? null : getParameters(returnElement);
+			String id = parameters == null ? null : getId(parameters);
+			if (id != null) {
+				sessionId = id;
+			}
 		} catch (SOAPException e) {
 			log.debug("*** Wyjątek SOAP: {}", e);
 		}
