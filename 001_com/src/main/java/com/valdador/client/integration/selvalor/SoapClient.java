@@ -55,6 +55,7 @@ public class SoapClient {
     	SOAPConnectionFactory soapConnectionFactory = SOAPConnectionFactory.newInstance();
         SOAPConnection soapConnection = soapConnectionFactory.createConnection();
 
+        try {
         SOAPMessage request = getLoginRequest();
         
         // the request body carries the password, so it is not logged
@@ -74,6 +75,9 @@ public class SoapClient {
 	    log.debug("SessionId: {}", sessionId);
         
         return sessionId;
+        } finally {
+            soapConnection.close();
+        }
     }
     
     
@@ -122,6 +126,7 @@ public class SoapClient {
 	    
 	    SOAPConnectionFactory soapConnectionFactory = SOAPConnectionFactory.newInstance();
         SOAPConnection soapConnection = soapConnectionFactory.createConnection();	    
+        try {
     	SOAPMessage response = soapConnection.call(request, new URL(ENDPOINT));
         
     	ByteArrayOutputStream out2 = new ByteArrayOutputStream();	    
@@ -131,6 +136,9 @@ public class SoapClient {
 	    log.debug(strMsg2);
         
         return response;
+        } finally {
+            soapConnection.close();
+        }
     }
 
     
