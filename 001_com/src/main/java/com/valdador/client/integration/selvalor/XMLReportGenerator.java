@@ -99,8 +99,8 @@ public class XMLReportGenerator {
 		TypDokumentyKartoteki records = generateRecords(contractorNumber, provider);
 		documents.setKartoteki(records);
 		
-		// Any date failure inside generateDocument drops the whole document. The caller still
-		// receives a Dokumenty holding the format, the version and the records, and nothing else.
+		// Any date failure inside generateDocument is rethrown as an unchecked exception, so the
+		// caller never receives a Dokumenty without its document.
 		try {
 			TypDok document = generateDocument(documentId, correction, invoiceNumber, invoiceStartingDate,
 					invoiceHandlingDate,paymentFormSymbol, paymentFormDescription, paymentDeadlineDate, 
@@ -111,9 +111,11 @@ public class XMLReportGenerator {
 			
 		} catch (DatatypeConfigurationException e) {
 			log.debug("*** Błąd generowania daty: " + e);
+			throw new IllegalStateException("Błąd generowania daty", e);
 			
 		} catch (ParseException e) {
 			log.debug("*** Błąd parsowania daty: " + e);
+			throw new IllegalArgumentException("Błąd parsowania daty", e);
 		}
 		
 		return documents;
@@ -477,7 +479,7 @@ public class XMLReportGenerator {
 			sb.append(accountingMonth + "-");
 			sb.append("01");
 			// A ParseException here propagates up to generateXMLReport. That method logs it and
-			// returns the report without any document.
+			// rethrows it as an IllegalArgumentException.
 			Date accountingDate = df.parse(sb.toString());
 			XMLGregorianCalendar convertedAccountingYear = convertDateToXMLGregorianCalendar(accountingDate);
 			// With month and day undefined, only the year is written for the Rok element.
