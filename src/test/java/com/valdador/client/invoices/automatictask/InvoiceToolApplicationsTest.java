@@ -1,7 +1,9 @@
 package com.valdador.client.invoices.automatictask;
 
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
@@ -49,6 +51,13 @@ class InvoiceToolApplicationsTest {
 		assertTrue(run(FillCurrencyFields.class, "AP_currency=PLN", "AP_netWorth:float=100", "AP_grossWorth:float=123", "AP_has_data_error=")
 				.contains("AP_netAmountInCurrency = 100.0\n  AP_grossWorth = 123.0\n  AP_grossAmountInCurrency = 123.0\n"
 						+ "  AP_netAmountForeignCurrency = null\n  AP_grossAmountForeignCurrency = null\n  AP_exchangeRate = null\n  AP_has_data_error = nie\n"));
+	}
+
+	@Test
+	void aCurrencyWithoutAnyRateIsADataError() throws Exception {
+		String printed = assertTimeoutPreemptively(Duration.ofSeconds(60), () -> run(FillCurrencyFields.class, "AP_currency=USD",
+				"AP_netWorth:float=100", "AP_grossWorth:float=123", "AP_has_data_error=nie"));
+		assertTrue(printed.contains("AP_exchangeRate = null\n  AP_has_data_error = tak\n"), printed);
 	}
 
 	@Test

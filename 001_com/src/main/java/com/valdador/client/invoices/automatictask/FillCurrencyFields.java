@@ -38,8 +38,8 @@ public class FillCurrencyFields {
 		// When both amounts are set, Double.toString is never blank. So in that case only a blank
 		// currency leads to the error branch.
 		if (!StringUtils.hasText(currency)
-				|| !StringUtils.hasText(netWorth.toString())
-				|| !StringUtils.hasText(grossWorth.toString())) {
+				|| netWorth == null || !StringUtils.hasText(netWorth.toString())
+				|| grossWorth == null || !StringUtils.hasText(grossWorth.toString())) {
 			AP_has_data_error.the_value = "tak";
 		} else {
 			// Jezeli waluta na fakturze jest typu PLN, nie ma sensu
@@ -54,12 +54,16 @@ public class FillCurrencyFields {
 				// The amounts in PLN are the invoice amounts times the rate. For example, net
 				// 100.0 at rate 4.25 gives 425.0.
 				Double rate = getExchangeRate((String)AP_currency.the_value);
+				if (rate == null) {
+					AP_has_data_error.the_value = "tak";
+				} else {
 				AP_exchangeRate.the_value = rate;
 
 				AP_netAmountInCurrency.the_value = ((Double) AP_netWorth.the_value)
 						* rate;
 				AP_grossAmountInCurrency.the_value = ((Double) AP_grossWorth.the_value)
 						* rate;
+				}
 			}
 
 			// A "tak" set earlier is kept. Otherwise the flag becomes "nie".
@@ -95,6 +99,16 @@ public class FillCurrencyFields {
 		query.setParameter("kod", currency);
 
 		List<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
+
+		// Without any rate for this currency up to the first searched day, no rate can be found.
+		SQLBuilder existsQuery = new SQLBuilder();
+		existsQuery.setQuery("select * from pm_cuf_currencyexchangerate where code=:kod and date<=:data");
+		existsQuery.addScalar("rate", StandardBasicTypes.DOUBLE);
+		existsQuery.setParameter("kod", currency);
+		existsQuery.setParameter("data", getTimestamp(getDateFromPastDay(1)));
+		if (sqlFinder.find(existsQuery).isEmpty()) {
+			return null;
+		}
 
 		//Wartość wstecz.
 		int back = 0;
