@@ -112,13 +112,17 @@ public class SetContractorsAndCompanies {
 	}
 
 	/**
-	 * Splits on a single space: the first token is the name and the second is the surname. The
-	 * input must have at least two tokens, and any extra tokens are ignored, so "A B C" searches
+	 * Splits on a single space: the first token is the name and the second is the surname. An
+	 * input with fewer than two tokens returns null, and any extra tokens are ignored, so "A B C" searches
 	 * for name "A", surname "B". Returns null when no row matches.
 	 */
 	private static String getAdvanceReceiver(DBI dbi, final String fullName) {
 
 		final String[] nameSurname = fullName.split(" ");
+		if (nameSurname.length < 2) {
+			log.debug("*** Niepełne imię i nazwisko zaliczkobiorcy: " + fullName);
+			return null;
+		}
 		final String name = nameSurname[0];
 		final String surname = nameSurname[1];
 		// The anonymous callback cannot assign a local variable, so it passes its row out by
