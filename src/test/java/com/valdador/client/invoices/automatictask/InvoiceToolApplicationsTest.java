@@ -95,6 +95,9 @@ class InvoiceToolApplicationsTest {
 				+ "  acceptingUsersII = (;dyrektor|dyrektor;)\n  acceptingUsersIII = \n  acceptanceLevel = 2\n.*"), printed);
 		assertTrue(run(SetInvoiceApprovers.class, "positionOwners=jkowal", "netValue:float=25000", "companySymbol=ACME", "acceptanceLevel:int=1")
 				.contains("acceptingUsersI = \n  acceptingUsersII = \n  acceptingUsersIII = \n  acceptanceLevel = 1\n"));
+		// below KIER-IT's first threshold
+		assertTrue(run(SetInvoiceApprovers.class, "positionOwners=jkowal", "netValue:float=500", "companySymbol=ACME", "acceptanceLevel:int=1")
+				.contains("acceptingUsersI = \n  acceptingUsersII = \n  acceptingUsersIII = \n  acceptanceLevel = 1\n"));
 	}
 
 	@Test

@@ -260,7 +260,8 @@ public class SetInvoiceApprovers {
 	 * The rows must be in ascending order of kwota_netto, and the row picked is the last one whose
 	 * threshold is at most netValue. With thresholds 1000, 5000 and 20000: 3000 picks 1000, 5000
 	 * picks 5000, and 25000 matches no row, so nothing is added. A single row is used whenever
-	 * netValue is at or above its threshold. A netValue below the first threshold reads row i-1.
+	 * netValue is at or above its threshold. A netValue below the first threshold matches no row, so
+	 * nothing is added.
 	 */
 	private static void setupForPositions(List<Map<String, Object>> acceptanceMatrixForPositions, Position position,
 			Map<String, Object> resultsMap, Set<String> foundAcceptingUsersI, Set<String> foundAcceptingUsersII,
@@ -288,6 +289,9 @@ public class SetInvoiceApprovers {
 					log.debug("*** Kwota z formularza większa od tej z wiersza, przechodzę dalej.");
 				}
 			} else if (netValue < value) {
+				if (i == 0) {
+					break;
+				}
 				log.debug("*** Kwota z formularza mniejsza od tej z wiersza, zwracam poprzedni wiersz.");
 				row = matrixForPosition.get(i - 1);
 			}
@@ -366,6 +370,9 @@ public class SetInvoiceApprovers {
 					log.debug("*** Kwota z formularza większa od tej z wiersza, przechodzę dalej.");
 				}
 			} else if (netValue < value) {
+				if (i == 0) {
+					break;
+				}
 				log.debug("*** Kwota z formularza mniejsza od tej z wiersza, zwracam poprzedni wiersz.");
 				row = unitsMatrix.get(i - 1);
 			}
