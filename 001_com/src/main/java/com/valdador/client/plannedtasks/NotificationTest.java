@@ -33,11 +33,12 @@ public class NotificationTest extends AbstractAdvancedTask {
 		content.setContent("Powiadomienie");
 		
 		try{
-			// The message goes to the single given address. A send failure is only logged at debug
-			// level, so the task itself never fails.
+			// The message goes to the single given address. A send failure is logged as an error
+			// and fails the task.
 			sender.send(cfg, content, Arrays.asList(mailAddress));
 		}catch(Exception e){
-			log.debug("*** Problem z wysłaniem powiadomienia: " + e);
+			log.error("*** Problem z wysłaniem powiadomienia: " + e, e);
+			throw new RuntimeException(e);
 		}
 	}
 	
