@@ -64,9 +64,9 @@ public class ValidateCompletenessOfTable implements CustomValdadorFormValidator 
 		if (incomplete) {
 			log.debug(" *** Wynik opisu: "
 					+ taskVariables.get("wynik_opisu"));
-			// Reached only for an incomplete table. "wynik_opisu" must then be set, because its
-			// value is dereferenced here.
-			if (taskVariables.get("wynik_opisu").equals("tak")) {
+			// Reached only for an incomplete table. An unset "wynik_opisu" does not raise the
+			// alert.
+			if ("tak".equals(taskVariables.get("wynik_opisu"))) {
 				log.debug("*** Występuje osoba merytoryczna: " + taskVariables.get("osoba_merytoryczna"));
 				errors.addGlobalError(alert);
 			}
