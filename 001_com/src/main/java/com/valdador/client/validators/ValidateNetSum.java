@@ -50,7 +50,7 @@ public class ValidateNetSum implements CustomValdadorFormValidator{
 	private static double round(double value, int places) {
 	    if (places < 0) throw new IllegalArgumentException();
 
-	    BigDecimal bd = new BigDecimal(value);
+	    BigDecimal bd = BigDecimal.valueOf(value);
 	    bd = bd.setScale(places, RoundingMode.HALF_UP);
 	    return bd.doubleValue();
 	}
