@@ -47,7 +47,7 @@ public class DownloadResourceHttpMessageConverter extends AbstractHttpMessageCon
 		String mimeType = typeMap.getContentType(resource.getFileName());
 		// The same escaped name is used for both filename and filename*. For example, "ż.pdf"
 		// becomes "%C5%BC.pdf", which matches the UTF-8 encoding declared in filename*.
-		String fileName = UrlEscapers.urlFormParameterEscaper().escape(resource.getFileName());
+		String fileName = UrlEscapers.urlFormParameterEscaper().escape(resource.getFileName()).replace("+", "%20");
 		
 		HttpHeaders headers = outputMessage.getHeaders();
 		headers.add("Content-Disposition", String.format("attachment; filename=\"%s\"; filename*=UTF-8''%s", fileName, fileName));
