@@ -84,14 +84,13 @@ public class P0063DCTypDokumentu
     }
     //--------------------------------------------------------------------------
     /**
-     * Metoda zwraca ilosc wynikow ostatniego wyszukiwania
+     * Metoda zwraca ilosc wynikow wyszukiwania dla podanych kryteriow
      */    
     public int getDataChooserResultSize(Map<String, String> mCriteria, Map<String, String> mCustomKeys) 
     {
-        // Returns the count stored by the most recent getDataChooserResult call and ignores both
-        // arguments. The field is static, so the count is shared by all instances and callers. It
-        // is 0 before the first search.
-        return iloscWynikow;
+        // Counts the results for the given criteria by running the same search without paging,
+        // so the count does not depend on searches made by other callers.
+        return getDataChooserResult(0, Integer.MAX_VALUE, null, null, mCriteria, mCustomKeys).size();
     }
     //--------------------------------------------------------------------------
 }
