@@ -258,7 +258,11 @@ public class P0063ProceedNewDocument implements DocumentEventHandler {
     if (typ_dokumentu.equals("Dokument główny"))
       duplicate = DocTools.checkDuplicate(numer_ewidencyjny, dd.getLDocClassId(), dd.getLFileId(), idx_numer_ewidencyjny, idx_typ_dokumentu);
     String id_dokumentu = "";
-    if ( barcodeRead && !duplicate) {
+    String existingId = (String)currentIndexes.get("idx000"+listOfIndexes.get("id_dokumentu"));
+    if ( barcodeRead && !duplicate && attempt > 1 && existingId != null && existingId.length() != 0 ) {
+      id_dokumentu = existingId;
+    }
+    else if ( barcodeRead && !duplicate) {
     	// The id is the year, '/' and the sequence value padded to seven digits. Value 42 gives
     	// "<year>/0000042". Each year has its own sequence, created at 1 on first use, so
     	// numbering restarts yearly.
@@ -285,14 +289,17 @@ public class P0063ProceedNewDocument implements DocumentEventHandler {
         String key = iter.next();
         String value = newIndexes.get(key);
         if ( value != null ) {
-          value = value.replace("'", "''");
+          value = "'"+value.replace("'", "''")+"'";
+        }
+        else {
+          value = "NULL";
         }
         String indexColumn = "idx000"+listOfIndexes.get(key);
         if ( values.length() == 0 ) {
-          values = indexColumn+"='"+value+"'";
+          values = indexColumn+"="+value;
         }
         else {
-          values += ", "+indexColumn+"='"+value+"'";
+          values += ", "+indexColumn+"="+value;
         }
       }
       updateQuery = updateQuery.replace("@docClassId@", originalFileClassId);
