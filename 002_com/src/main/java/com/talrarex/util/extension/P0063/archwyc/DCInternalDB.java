@@ -84,9 +84,10 @@ public class DCInternalDB {
 			// are searched, although every column in tablesIds is returned.
 			for (String id : ids) {
 
-				// String.valueOf turns a null column value into "null", and that text takes part
+				// A null column value is treated as empty text, so it takes no part
 				// in matching.
-				String recordValue = String.valueOf(record.getValue(id)).toUpperCase();
+				Object columnValue = record.getValue(id);
+				String recordValue = columnValue == null ? "" : String.valueOf(columnValue).toUpperCase();
 				if (recordValue.indexOf(dcValue) > -1) {
 					consistPart = true;
 					break;
