@@ -18,11 +18,14 @@ public class DCNumerWlasnyWyciagu implements DataChooser {
 	public static String nameDCKEYColumnForQuery = "id_konta";
 
 	/**
-	 * Returns the count stored by the last getDataChooserResult, so it is only meaningful after
-	 * that call.
+	 * Returns the total match count for the given criteria, computed the same way as in
+	 * getDataChooserResult.
 	 */
 	public int getDataChooserResultSize(Map<String, String> mCriteria, Map<String, String> mCustomKeys) {
-		return size;
+		String sDckey = mCriteria.get("GetDataChooserContentServlet_parameter_query");
+		ActualNoGeter actualNoGeter = new ActualNoGeter(sDckey, 0, 0);
+		actualNoGeter.getFilterAndSortedNoRecords();
+		return actualNoGeter.size;
 	}
 
 	@Override
