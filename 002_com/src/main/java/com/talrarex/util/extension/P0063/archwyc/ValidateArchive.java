@@ -63,8 +63,8 @@ public class ValidateArchive implements CustomValdadorFormValidator{
 	}
 	
 	/**
-	 * Any exception, including an unparsable date, makes this check report no duplicate, and the
-	 * form passes this rule.
+	 * Any exception, including an unparsable date, is logged and rethrown, so the form does not pass
+	 * this rule unchecked.
 	 */
 	private boolean checkIsTheSameNoAndDate(String sNo,String sDate){
 		try{
@@ -76,7 +76,8 @@ public class ValidateArchive implements CustomValdadorFormValidator{
 			return checkTheSame(indexesForFinder);
 			}
 			catch(Exception ex){
-				return false;
+				log.error("Nie udało się sprawdzić wyciągu po numerze rachunku i dacie", ex);
+				throw new IllegalStateException(ex);
 			}
 	}
 	
