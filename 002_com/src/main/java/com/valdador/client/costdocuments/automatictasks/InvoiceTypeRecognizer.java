@@ -785,7 +785,7 @@ public class InvoiceTypeRecognizer {
 		// The payment form is read from the "sposob" column.
 		processContext.put("forma_platnosci", clientData.get(0).get("sposob"));
 		processContext.put("zaplacono",
-				clientData.get(0).get("zaplacono").equals(1));
+				"1".equals(clientData.get(0).get("zaplacono")));
 	}
 
 }
