@@ -33,6 +33,7 @@ public class BookInOracle {
 	private String reserveOracleNo;
 	private String formInvoiceOraclId;
 	private String formReserveOraclId;
+	private boolean invoiceNoProcedureRequired;
 
 	public Logger log = Logger.getLogger(BookInOracle.class);
 
@@ -89,6 +90,7 @@ public class BookInOracle {
 
 			ClientProcedureGenerator formBookingProcedure = getFormBookingProcedure(processContext);
 			List<ClientProcedureGenerator> decreeBookingProcedure = getDecreeBookingProcedure(processContext);
+			invoiceNoProcedureRequired = checkExecuteInvoiceNoProcedure(processContext);
 
 			// Rezerwy
 			boolean InvoiceIsConnectWithReserve = checkInvoiceIsConnectWithReserve(processContext);
@@ -164,14 +166,6 @@ public class BookInOracle {
 		// numer)
 		processContext.put("numer_wlasny", "");
 
-		// The sign is applied to the total, not to each position. For example, positions 100 and
-		// -30 sum to 70, which is stored as -70.
-		Double nettoReserveByDecree = getDecreeColumnSumColumnSumByColumnId(processContext, "kwota_rozwiazania_rezer");
-		nettoReserveByDecree = Math.abs(nettoReserveByDecree) * -1;
-		processContext.put("kwota_netto", nettoReserveByDecree);
-		processContext.put("kwota_brutto", nettoReserveByDecree);
-		processContext.put("kwota_podatek", "0.0");
-
 		// stawka_vat = NP dla każdej pozycji
 		String npTaxValue = getNPTaxValue(processContext);
 		processContext.put("stawka_vat", npTaxValue);
@@ -190,6 +184,14 @@ public class BookInOracle {
 		// generyczna wartość pozycji = kwota w polu „Kwota rezerwy do rozwiązania”
 		// (negatywna kwota)
 		setDecreeReserveAsDecreeAmount(processContext);
+
+		// The total is the sum of the already negated position amounts. For example, positions
+		// 100 and -30 become -100 and -30, which sum to -130.
+		Double nettoReserveByDecree = getDecreeColumnSumColumnSumByColumnId(processContext, "kwota_netto_pozycji_w_p");
+		nettoReserveByDecree = Math.abs(nettoReserveByDecree) * -1;
+		processContext.put("kwota_netto", nettoReserveByDecree);
+		processContext.put("kwota_brutto", nettoReserveByDecree);
+		processContext.put("kwota_podatek", "0.0");
 
 		// sekcja rejestru = REZ
 		setRejSectionForReserve(processContext);
@@ -232,7 +234,7 @@ public class BookInOracle {
 			record.put("nr_pojazdu", vehicleCode);
 		}
 		// The positions are written back with vehicle numbers replaced by codes. A number with no
-		// match, or a failed query, becomes an empty string.
+		// match becomes an empty string; a failed query stops the booking.
 		convertToProcessContextAndAdd(processContext, decreeRecords);
 	}
 
@@ -469,8 +471,7 @@ public class BookInOracle {
 		String bookingMonth = (String) processContext.get("miesiac_ksiegowania");
 		log.debug("Wartosc w polu miesiac ksiegowania: " + bookingMonth);
 
-		// An unparseable month is only logged. The calendar then keeps the current date, so it
-		// counts as the current month and today's date is sent.
+		// An unparseable month stops the booking with an error.
 		boolean currnetMonth = isCurrentMonth(bookingMonth);
 		String result = "";
 		if (currnetMonth) {
@@ -512,6 +513,7 @@ public class BookInOracle {
 			cBookinMonth.setTime(sdf.parse(bookingMonth));
 		} catch (ParseException ex) {
 			log.error("Nie powiodła się konwersja daty: " + bookingMonth);
+			throw new IllegalArgumentException("Nie powiodła się konwersja daty: " + bookingMonth, ex);
 		}
 		return cBookinMonth;
 	}
@@ -614,9 +616,8 @@ public class BookInOracle {
 			formInvoiceOraclId = executeFormProcedure(connection, formBookingProcedure);
 			executeDecreeProcedure(connection, decreeBookingProcedure, formInvoiceOraclId);
 
-			// This reads the map after any reserve changes. When a reserve is linked, numer_wlasny
-			// has already been cleared, so the invoice number procedure always runs in that case.
-			boolean executeNoProcedure = checkExecuteInvoiceNoProcedure(processContext);
+			// This uses the invoice's own number as read before any reserve changes.
+			boolean executeNoProcedure = invoiceNoProcedureRequired;
 
 			if (executeNoProcedure) {
 				invoiceOracleNo = executeNoProcedure(connection, formInvoiceOraclId);
@@ -661,6 +662,7 @@ public class BookInOracle {
 			result = InternalDataBase.executeQuery(connection, query);
 		} catch (Exception ex) {
 			log.error(ex.getMessage(), ex);
+			throw new RuntimeException(ex.getMessage(), ex);
 		} finally {
 			try {
 				if (connection != null) {
@@ -687,6 +689,7 @@ public class BookInOracle {
 
 	private void exceuteStartProcedurs(Connection connection) throws Exception {
 		CallableStatement setCompanyCS = null;
+		CallableStatement setConsolidationCS = null;
 		try {
 			// The company and consolidation setup runs first, on the same connection the booking
 			// calls then use.
@@ -694,13 +697,15 @@ public class BookInOracle {
 			setCompanyCS.setLong("firma", (long) 1);
 			setCompanyCS.executeUpdate();
 
-			CallableStatement setConsolidationCS = connection.prepareCall(SET_CONSL_PROC);
+			setConsolidationCS = connection.prepareCall(SET_CONSL_PROC);
 			setConsolidationCS.executeUpdate();
 		} catch (Exception ex) {
 			throw ex;
 		} finally {
 			if (setCompanyCS != null)
 				setCompanyCS.close();
+			if (setConsolidationCS != null)
+				setConsolidationCS.close();
 		}
 	}
 
