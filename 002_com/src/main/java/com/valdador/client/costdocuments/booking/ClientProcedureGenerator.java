@@ -83,7 +83,9 @@ public class ClientProcedureGenerator {
 		log.debug("parseDate: " + sDate);
 		java.util.Date date = null;
 		try {
-			date = MPM_DATE_FORMAT.parse(sDate);
+			synchronized (MPM_DATE_FORMAT) {
+				date = MPM_DATE_FORMAT.parse(sDate);
+			}
 		} catch (Exception ex) {
 			log.error("parseFail");
 			date = new java.util.Date();
@@ -152,7 +154,10 @@ public class ClientProcedureGenerator {
 	public void addCurrentDateValue(String name) {
 		java.util.Date currentDate = new java.util.Date();
 		Date sqlDate = new Date(currentDate.getTime());
-		String sCurrentaDate = MPM_DATE_FORMAT.format(currentDate);
+		String sCurrentaDate;
+		synchronized (MPM_DATE_FORMAT) {
+			sCurrentaDate = MPM_DATE_FORMAT.format(currentDate);
+		}
 		addToCallableParameterMapIfNotExist(name, sqlDate);
 		addDateValue(name, sCurrentaDate);
 	}
@@ -184,7 +189,7 @@ public class ClientProcedureGenerator {
 		// notation, each entry ending in a newline.
 		if(name == null) {
 			parameterPart.append(quotes + value + quotes);
-			parameterPartAsCallable.append(callableName);
+			parameterPartAsCallable.append("?");
 		} else {
 			parameterPart.append(name + " => " + quotes + value + quotes + "\n");
 			parameterPartAsCallable.append(name + " => " + "? " + "\n");
