@@ -15,6 +15,8 @@ public class ClientDataChooser implements DataChooser {
      * recent search made by any of them.
      */
     public static int size = 0;
+
+    private int resultSize = 0;
     
     public ClientDataChooser(String nameDCKEYColumnForQuery){
         this.nameDCKEYColumnForQuery = nameDCKEYColumnForQuery;
@@ -30,7 +32,8 @@ public class ClientDataChooser implements DataChooser {
         // Empty strings replace the caller's sort property and direction, so the requested
         // ordering is not passed on.
         result = qdc.getDataChooserResult(nStartItem, nLimit, "", "", mCriteria, mCustomKeys);
-        size = qdc.getDataChooserResultSize(mCriteria, mCustomKeys);
+        resultSize = qdc.getDataChooserResultSize(mCriteria, mCustomKeys);
+        size = resultSize;
 
         return result;
     }
@@ -39,6 +42,6 @@ public class ClientDataChooser implements DataChooser {
      * Arguments are ignored. The value is only meaningful after getDataChooserResult has run.
      */
     public int getDataChooserResultSize(Map<String, String> mCriteria, Map<String, String> mCustomKeys) {
-        return size;
+        return resultSize;
     }
 }
