@@ -105,11 +105,13 @@ public class ClientDataChooserFormater {
         Collections.sort(sortValue, Collator.getInstance(new Locale("pl", "PL")));
         
         List<Map<String, String>> sortResult = new ArrayList<Map<String, String>>();
+        List<Map<String, String>> remaining = new ArrayList<Map<String, String>>(result);
         for(String name : sortValue){
-        	for(Map<String, String> data : result){
+        	for(Map<String, String> data : remaining){
             	String userNameInMap = data.get(dcKeyColumn);
             	if(userNameInMap != null && userNameInMap.equals(name)){
             		sortResult.add(data);
+            		remaining.remove(data);
             		break;
             	}
             }
