@@ -10,9 +10,9 @@ import org.apache.log4j.Logger;
 public class FindAcceptLevelFirst implements DataChooser {
 
 	/**
-	 * Static and shared by every instance. It holds the count from the last search.
+	 * Per thread. It holds the count from this thread's last search.
 	 */
-	private static int size = 0;
+	private static final ThreadLocal<Integer> size = ThreadLocal.withInitial(() -> 0);
 	private static final Logger log = Logger.getLogger(FindAcceptLevelFirst.class);
 
 	@Override
@@ -22,15 +22,15 @@ public class FindAcceptLevelFirst implements DataChooser {
 		FindAcceptLevelService service = new FindAcceptLevelService();
 		// Passes both role codes A1 and A2, whereas FindAcceptLevelSecond passes only A2.
 		List<Map<String, String>> result = service.findByProcessAcceptLevel(nStartItem, nLimit, sOrderProperty, sOrder, mCriteria, mCustomKeys, "A1", "A2");
-		size = service.getSize();
+		size.set(service.getSize());
 		return result;
 	}
 
 	/**
-	 * Arguments are ignored. Returns the match count stored by the last getDataChooserResult.
+	 * Arguments are ignored. Returns the match count stored by the last getDataChooserResult on the calling thread.
 	 */
 	public int getDataChooserResultSize(Map<String, String> mCriteria, Map<String, String> mCustomKeys) {
-		return size;
+		return size.get();
 	}
 
 }
