@@ -15,12 +15,14 @@ public class FindDocumentType {
 
 	public static int size;
 	public static Logger log = Logger.getLogger(FindDocumentType.class);
+	private static final ThreadLocal<Integer> threadSize = new ThreadLocal<Integer>();
 
 	/**
-	 * Returns the static count set by the most recent getDataChooserResult call in any instance.
+	 * Returns the count set by the most recent getDataChooserResult call on the current thread.
 	 */
 	public int getDataChooserResultSize(Map<String, String> mCriteria, Map<String, String> mCustomKeys) {
-		return size;
+		Integer threadResultSize = threadSize.get();
+		return threadResultSize != null ? threadResultSize : size;
 	}
 
 	public List<Map<String, String>> getDataChooserResult(int nStartItem, int nLimit, String sOrderProperty,
@@ -40,7 +42,9 @@ public class FindDocumentType {
 		List<Map<String, String>> result = clientDataChooser.getDataChooserResult(nStartItem, nLimit, sOrderProperty, sOrder, mCriteria,
 				mCustomKeys);
 		// Stored so that getDataChooserResultSize matches this result.
-		size = clientDataChooser.getDataChooserResultSize(mCriteria, mCustomKeys);
+		int resultSize = clientDataChooser.getDataChooserResultSize(mCriteria, mCustomKeys);
+		size = resultSize;
+		threadSize.set(resultSize);
 
 		return result;
 
