@@ -3,6 +3,7 @@ package com.valdador.client.costdocuments.datachoosers;
 import com.talrarex.util.form.datachooser.DataChooser;
 import com.valdador.client.tools.CustUserChooser;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -18,7 +19,12 @@ public class FindUsersByRole implements DataChooser {
 	private static Logger log = Logger.getLogger(FindUsersByRole.class);
 
 	public int getDataChooserResultSize(Map<String, String> mCriteria, Map<String, String> mCustomKeys) {
-		return size;
+		Map<String, String> keys = mCustomKeys;
+		if (keys.containsKey("variable")) {
+			keys = new HashMap<String, String>(mCustomKeys);
+			keys.put("roles", "jas_fbg_dokumenty_koszt:dokumenty_k:" + keys.remove("variable"));
+		}
+		return new CustUserChooser().getDataChooserResultSize(mCriteria, keys);
 	}
 
 	@Override
@@ -35,7 +41,7 @@ public class FindUsersByRole implements DataChooser {
 
 		CustUserChooser custUserChooser = new CustUserChooser();
 		List<Map<String, String>> resuList = custUserChooser.getDataChooserResult(nStartItem, nLimit, sOrderProperty, sOrder, mCriteria, mCustomKeys);
-		// Kept in the static field for getDataChooserResultSize.
+		// Kept in the static field.
 		size = custUserChooser.getDataChooserResultSize(mCriteria, mCustomKeys);
 		
 		return resuList;
