@@ -181,7 +181,8 @@ public class FindUsersByUnit implements DataChooser
 	public int getDataChooserResultSize(Map<String, String> mCriteria, Map<String, String> mCustomKeys)
 	{
 		log.trace("*** FindUsersByUnit - getDataChooserResultSize ***");
-		return size;
+		List<Map<String, String>> results = getDataChooserResult(0, Integer.MAX_VALUE, null, null, mCriteria, mCustomKeys);
+		return results != null ? results.size() : size;
 	}
 
 	/**
