@@ -77,7 +77,21 @@ public class OrgUnitsDataList implements DataChooser
 	public int getDataChooserResultSize(Map<String, String> mCriteria, Map<String, String> mCustomKeys)
 	{
 		log.trace("*** OrgUnitsDataList - getDataChooserResultSize ***");
-		return size;
+		try
+		{
+			List<OrganizationalUnit> orgUnitsList = FinderFactory.getOrganizationalUnitFinder().getAll();
+			String currentName = mCriteria.get("dzial_opisujacy_merytor");
+			if (StringUtils.isBlank(currentName))
+			{
+				return getAllOrgUnits(orgUnitsList).size();
+			}
+			return getFoundOrgUnits(orgUnitsList, currentName).size();
+		}
+		catch (Exception e)
+		{
+			log.error(e.getMessage(), e);
+			return size;
+		}
 	}
 
 	private List<Map<String, String>> getAllOrgUnits(List<OrganizationalUnit> orgUnitsList)
