@@ -254,53 +254,62 @@ public class GetWSDLData extends AbstractAdvancedTask {
         taskLog.info("Tworzenie/odczyt pliku " + templatePath);
         // The whole workbook is loaded into memory, and the same path is overwritten at the end.
         FileInputStream file = new FileInputStream(new File(templatePath));
+        XSSFWorkbook workbook = null;
+        try {
+            workbook = new XSSFWorkbook(file);
+            // The template needs at least four sheets, in order: users, positions, units, groups. Row
+            // 0 of each is a header.
+            XSSFSheet usersSheet = workbook.getSheetAt(0);
+            XSSFSheet positionsSheet = workbook.getSheetAt(1);
+            XSSFSheet orgUnitsSheet = workbook.getSheetAt(2);
+            XSSFSheet groupsSheet = workbook.getSheetAt(3);
 
-        XSSFWorkbook workbook = new XSSFWorkbook(file);
-        // The template needs at least four sheets, in order: users, positions, units, groups. Row
-        // 0 of each is a header.
-        XSSFSheet usersSheet = workbook.getSheetAt(0);
-        XSSFSheet positionsSheet = workbook.getSheetAt(1);
-        XSSFSheet orgUnitsSheet = workbook.getSheetAt(2);
-        XSSFSheet groupsSheet = workbook.getSheetAt(3);
+            taskLog.info("Czyszczenie szablonu " + templatePath);
+            // Only cell values below the header are blanked. Rows are not removed, so rows past the
+            // newly written data remain as empty cells.
+            clearTemplate(usersSheet);
+            clearTemplate(positionsSheet);
+            clearTemplate(orgUnitsSheet);
+            clearTemplate(groupsSheet);
 
-        taskLog.info("Czyszczenie szablonu " + templatePath);
-        // Only cell values below the header are blanked. Rows are not removed, so rows past the
-        // newly written data remain as empty cells.
-        clearTemplate(usersSheet);
-        clearTemplate(positionsSheet);
-        clearTemplate(orgUnitsSheet);
-        clearTemplate(groupsSheet);
+            taskLog.info("Tworzenie nowych stanowisk kierowniczych dla zakładki Użytkownicy");
+            Set<UserPositionsStructure> createdPositions = insertUserPositions(usersDataList, orgUnitsDataList);
+            taskLog.info("Edycja jednostek nadrzędnych i stanowisk kierowniczych dla zakładki Jednostki organizacyjne");
+            insertHigherUnits(orgUnitsDataList, usersDataList);
+            taskLog.info("Edycja stanowisk nadrzędnych dla zakładki Stanowiska");
+            insertHigherPositions(positionsDataList, orgUnitsDataList);
+            taskLog.info("Wprowadzanie nowo utworzonych stanowisk kierowniczych");
+            insertCreatedPositions(positionsDataList, createdPositions, orgUnitsDataList, usersDataList);
+            taskLog.info("Usunięcie niepotrzebnych stanowisk");
+            removeNotNecessaryPositions(positionsDataList, createdPositions);
+            taskLog.info("Wstawianie ról");
+            findAndInsertRoles(positionsDataList);
+            taskLog.info("Sprawdzenie poprawności przypisania stanowisk do użytkowników");
+            verifyUserDataListBeforeSave(usersDataList, positionsDataList);
+            taskLog.info("Zapis danych do zakładki Użytkownicy");
+            saveUsersData(usersSheet, usersDataList, disactivatedUsersDataList, defLogin);
+            taskLog.info("Zapis danych do zakładki Stanowiska");
+            savePositions(positionsSheet, positionsDataList);
+            taskLog.info("Zapis danych do zakładki Jednostki organizacyjne");
+            saveOrgUnits(orgUnitsSheet, orgUnitsDataList);
+            taskLog.info("Zapis danych do zakładki Grupy");
+            saveGroups(groupsSheet, groupsDataList);
 
-        taskLog.info("Tworzenie nowych stanowisk kierowniczych dla zakładki Użytkownicy");
-        Set<UserPositionsStructure> createdPositions = insertUserPositions(usersDataList, orgUnitsDataList);
-        taskLog.info("Edycja jednostek nadrzędnych i stanowisk kierowniczych dla zakładki Jednostki organizacyjne");
-        insertHigherUnits(orgUnitsDataList, usersDataList);
-        taskLog.info("Edycja stanowisk nadrzędnych dla zakładki Stanowiska");
-        insertHigherPositions(positionsDataList, orgUnitsDataList);
-        taskLog.info("Wprowadzanie nowo utworzonych stanowisk kierowniczych");
-        insertCreatedPositions(positionsDataList, createdPositions, orgUnitsDataList, usersDataList);
-        taskLog.info("Usunięcie niepotrzebnych stanowisk");
-        removeNotNecessaryPositions(positionsDataList, createdPositions);
-        taskLog.info("Wstawianie ról");
-        findAndInsertRoles(positionsDataList);
-        taskLog.info("Sprawdzenie poprawności przypisania stanowisk do użytkowników");
-        verifyUserDataListBeforeSave(usersDataList, positionsDataList);
-        taskLog.info("Zapis danych do zakładki Użytkownicy");
-        saveUsersData(usersSheet, usersDataList, disactivatedUsersDataList, defLogin);
-        taskLog.info("Zapis danych do zakładki Stanowiska");
-        savePositions(positionsSheet, positionsDataList);
-        taskLog.info("Zapis danych do zakładki Jednostki organizacyjne");
-        saveOrgUnits(orgUnitsSheet, orgUnitsDataList);
-        taskLog.info("Zapis danych do zakładki Grupy");
-        saveGroups(groupsSheet, groupsDataList);
+            // The input stream must be closed before the same file is reopened for writing.
+            file.close();
 
-        // The input stream must be closed before the same file is reopened for writing.
-        file.close();
-
-        FileOutputStream outFile =new FileOutputStream(new File(templatePath));
-        workbook.write(outFile);
-        workbook.close();
-        outFile.close();
+            FileOutputStream outFile =new FileOutputStream(new File(templatePath));
+            try {
+                workbook.write(outFile);
+            } finally {
+                outFile.close();
+            }
+        } finally {
+            file.close();
+            if (workbook != null) {
+                workbook.close();
+            }
+        }
     }
 
     private void clearTemplate(XSSFSheet sheet) {
@@ -754,6 +763,9 @@ public class GetWSDLData extends AbstractAdvancedTask {
     private Set<Map<String, String>> getAllSystemGroups() {
         Set<Map<String, String>> groupList = new HashSet<>();
         List<User> allUsers = getAllUsersFromSystem();
+        if (allUsers == null) {
+            return groupList;
+        }
 
         for (User currentUser : allUsers) {
             Set<UserGroup> groups = currentUser.getGroups();
@@ -823,7 +835,7 @@ public class GetWSDLData extends AbstractAdvancedTask {
         } catch (Exception e) {
             log.debug("Wystapił błąd podczas wykonywania funkcji getUser");
             taskLog.error("Wystapił błąd podczas wykonywania funkcji getUser");
-            log.debug(e.getCause().getMessage());
+            log.debug(e.getMessage(), e);
         }
         return user;
     }
@@ -839,7 +851,7 @@ public class GetWSDLData extends AbstractAdvancedTask {
         } catch (Exception e) {
             log.debug("Wystapił błąd podczas wykonywania funkcji getAllUsersFromSystem");
             taskLog.error("Wystapił błąd podczas wykonywania funkcji getAllUsersFromSystem");
-            log.debug(e.getCause().getMessage());
+            log.debug(e.getMessage(), e);
         }
         return users;
     }
