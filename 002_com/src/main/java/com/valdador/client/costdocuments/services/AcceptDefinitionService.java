@@ -139,6 +139,7 @@ public class AcceptDefinitionService {
 			definitions = criteria.getExecutableCriteria(session).list();
 			log.debug("definition.size() " + definitions.size());
 		} catch (Exception e) {
+			log.error("Error while reading accept definitions", e);
 		} finally {
 			if (session != null && session.isOpen()) {
 				session.close();
