@@ -37,8 +37,8 @@ public class DateChecker {
 			DateTime dateOfReceipt = new DateTime(data.get("dataWplywu"));
 			DateTime issuanceDate = new DateTime(data.get("dataWystawienia"));
 			
-			dateOfReceipt.plusDays(1);
-			issuanceDate.plusDays(1);
+			dateOfReceipt = dateOfReceipt.plusDays(1);
+			issuanceDate = issuanceDate.plusDays(1);
 			
 			Period period = new Period(dateOfReceipt, issuanceDate, PeriodType.months().withDaysRemoved());
 			// The +1 counts both end months and abs ignores which date comes first. Two whole
