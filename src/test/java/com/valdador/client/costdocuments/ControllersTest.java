@@ -25,6 +25,8 @@ class ControllersTest {
 	void decreeColumnsHiddenForTheCategory() throws Exception {
 		String printed = get("getColumnList", "documentCategory=Faktury spedycyjne", "labelId=EKT7");
 		assertTrue(printed.contains("200 [\"stawka_vat_dla_faktury\",\"procent\",\"rodzaj_paliwa\",\"ilosc_paliwa\",\"nr_pojazdu\"]"), printed);
+		printed = get("getColumnList", "documentCategory=Faktury spedycyjne");
+		assertTrue(printed.contains("200 [\"stawka_vat_dla_faktury\",\"wartosc_podstawowa_zlec\",\"oplaty_dodatkowe\",\"rodzaj_paliwa\",\"ilosc_paliwa\",\"nr_pojazdu\"]"), printed);
 	}
 
 	@Test

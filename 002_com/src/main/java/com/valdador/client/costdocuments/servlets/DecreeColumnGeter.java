@@ -23,7 +23,7 @@ public class DecreeColumnGeter {
             @RequestParam String documentCategory,
             String labelId
     ){
-        return getColumnToHide(documentCategory,labelId);
+        return getColumnToHide(documentCategory,labelId == null ? "" : labelId);
     }
     
     /**
