@@ -168,6 +168,7 @@ public class DefaultTypeSectionGetter {
             qQuery.setResultTransformer(Criteria.ALIAS_TO_ENTITY_MAP);
             result = qQuery.list();
         } catch (Exception e) {
+            log.error("selectQuery failed: " + query, e);
         } finally {
             // The session is closed on every path, including after a swallowed exception.
             if (session != null && session.isOpen()) {
