@@ -310,6 +310,7 @@ public class ClientMailSender {
         } catch (Exception ex) {
             log.error("Nie poiodło się wysyłanie wiadomości");
             log.error(ex.getMessage(), ex);
+            throw ex;
         }    
     }
     
