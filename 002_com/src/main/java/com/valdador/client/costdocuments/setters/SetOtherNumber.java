@@ -77,12 +77,14 @@ public class SetOtherNumber implements VariablesSetter {
 
 		number.append(RESERVE_TAG);
 		number.append(orgUnit);
+		synchronized (SetOtherNumber.class) {
 		number.append(monthFormat.format(date.toDate()));
 		// "0000" pads to at least four digits: 7 gives "0007", 12345 stays "12345". Unit "ABC",
 		// month 05, value 7, year 23 gives "RABC050007/23".
 		number.append(numberFormat.format(nextNmb));
 		number.append("/");
 		number.append(yearFormat.format(date.toDate()));
+		}
 
 		return number.toString();
 	}
