@@ -152,5 +152,6 @@ class ValidatorsTest {
 	void blockedButtons() throws Exception {
 		assertTrue(validate("FormButtonsValidator", "blokada_przyciskow=TAK").startsWith("error: Sprawdź daty"));
 		assertEquals("valid\n", validate("FormButtonsValidator", "blokada_przyciskow=NIE"));
+		assertEquals("valid\n", validate("FormButtonsValidator"));
 	}
 }

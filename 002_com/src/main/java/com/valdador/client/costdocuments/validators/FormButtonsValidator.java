@@ -20,7 +20,7 @@ public class FormButtonsValidator implements CustomValdadorFormValidator {
 	public void validate(CustomActivityForm customActivityForm, ValidationErrors validationErrors, CustomParameter... customParameters) {
 		String btnBlockState = (String) customActivityForm.getVariables().get("blokada_przyciskow");
 
-		if(btnBlockState.equals("TAK")) {
+		if("TAK".equals(btnBlockState)) {
 			validationErrors.addGlobalError("Sprawdź daty - różnica między datą wpływu a datą wystawienia jest większa niż 3 miesiące");
 		}
 	}
