@@ -33,7 +33,7 @@ class InvoiceApplicationsTest {
 	void theBarcodeNumbersTheYearsInvoicesAndTheBuyersAreListed() throws Exception {
 		String printed = run(OFGenerateInvoiceBarcode.class);
 
-		assertTrue(printed.contains("  o_barcoreNumber = FV/" + Year.now() + "/00002\n  o_listaNabywcow = ACME\nF.CENTRUM\n"), printed);
+		assertTrue(printed.contains("  o_barcoreNumber = FV/" + Year.now() + "/00001\n  o_listaNabywcow = ACME\nF.CENTRUM\n"), printed);
 	}
 
 	@Test

@@ -87,7 +87,7 @@ public class OFGenerateInvoiceBarcode {
                 sequenceService.createSequence(seqName, 1, 1);
             }
        
-            long lNr = sequenceService.getNextSequenceValue(seqName) + 1;
+            long lNr = sequenceService.getNextSequenceValue(seqName);
             
             
             NumberFormat nf = new DecimalFormat("00000");
