@@ -43,7 +43,7 @@ class InvoiceApplicationsTest {
 		assertTrue(printed.contains("  o_listaOpisow = Usługi IT\nMateriały biurowe\n  o_listaMPK = MPK-100\n  o_ksiegujacy = Księgowa A\n"
 				+ "  o_kodOperatora = op1\n  o_nazwaBazy = CDN_ACME\n  o_listaSerii = FZ\nFZE\n  i_dataWplywu = 2024-03-05\n"
 				+ "  o_deklRok = 2024\n  o_deklmiesiac = 03\n"), printed);
-		assertTrue(run(OFGetInvoiceData.class, "i_nabywca=NONE", "i_dataWplywu=2024-03-05").contains("error: java.lang.StringIndexOutOfBoundsException"));
+		assertTrue(run(OFGetInvoiceData.class, "i_nabywca=NONE", "i_dataWplywu=2024-03-05").contains("  o_listaOpisow = \n  o_listaMPK = \n"));
 	}
 
 	@Test

@@ -72,8 +72,8 @@ public class OFGetInvoiceData {
 				sbOpisy.append("\n");
 			}
 			// Strips the trailing newline. If the query returns no rows the buffer is empty,
-			// substring(0, -1) throws, and the exception propagates to the caller.
-			o_listaOpisow.the_value = sbOpisy.substring(0, sbOpisy.length() - 1);
+			// and the output is an empty string.
+			o_listaOpisow.the_value = sbOpisy.length() == 0 ? "" : sbOpisy.substring(0, sbOpisy.length() - 1);
 			
 			/*
 			 * Pobieranie MPK
@@ -95,9 +95,9 @@ public class OFGetInvoiceData {
 				sbMpki.append(String.valueOf(row.get(sKolumnaMpk)));
 				sbMpki.append("\n");
 			}
-			// Same rule as the descriptions: at least one MPK row is required for this buyer and
-			// person, or this line throws.
-			o_listaMPK.the_value = sbMpki.substring(0, sbMpki.length() - 1);	
+			// Same rule as the descriptions: with no MPK row for this buyer and person the
+			// output is an empty string.
+			o_listaMPK.the_value = sbMpki.length() == 0 ? "" : sbMpki.substring(0, sbMpki.length() - 1);	
 			/*
 			 * Pobieranie danych eksportowych
 			 */
