@@ -28,6 +28,14 @@ public class OFSetInvoiceDescription extends HttpServlet {
 		super.destroy();
 	}
 
+	private static String escapeXml(String s) {
+		if (s == null) {
+			return null;
+		}
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+				.replace("\"", "&quot;").replace("'", "&#39;");
+	}
+
 	@Override
 	public void doGet(HttpServletRequest request, HttpServletResponse response)
 			throws ServletException, IOException {
@@ -41,8 +49,8 @@ public class OFSetInvoiceDescription extends HttpServlet {
 		try {
 			String sParameter = request.getParameter("param");
 			
-			// Unlike OFGetKontrahent, the value is added without calling encje.
-			ajaxXmlBuilder.addItem("opis", sParameter);
+			// The value is escaped for XML before it is added.
+			ajaxXmlBuilder.addItem("opis", escapeXml(sParameter));
 			
 			response.setContentType("text/xml");
 			response.setCharacterEncoding("UTF-8");
@@ -68,7 +76,7 @@ public class OFSetInvoiceDescription extends HttpServlet {
 		try {
 			String sParameter = request.getParameter("param");
 			
-			ajaxXmlBuilder.addItem("opis", sParameter);
+			ajaxXmlBuilder.addItem("opis", escapeXml(sParameter));
 			
 			response.setContentType("text/xml");
 			response.setCharacterEncoding("UTF-8");
