@@ -3,8 +3,8 @@
  * functions whose body is one RETURN of a boolean expression. On a connection from wrap,
  * CREATE OR REPLACE FUNCTION name() RETURNS boolean AS $BODY$ BEGIN RETURN expression; END; $BODY$
  * LANGUAGE 'plpgsql' keeps the expression in standin_functions and makes name() a function of the
- * database that evaluates it. Also the aliases date(timestamp) and to_timestamp(seconds) of
- * standin-schema.sql.
+ * database that evaluates it (pg_temp.name() in a schema pg_temp). Also the aliases date(timestamp)
+ * and to_timestamp(seconds) of standin-schema.sql.
  */
 package stubs;
 
@@ -21,7 +21,7 @@ import java.util.regex.Pattern;
 
 public final class StandInFunctions {
 
-	private static final Pattern FUNCTION = Pattern.compile("(?is)\\s*CREATE\\s+OR\\s+REPLACE\\s+FUNCTION\\s+(\\w+)\\s*\\(\\s*\\)"
+	private static final Pattern FUNCTION = Pattern.compile("(?is)\\s*CREATE\\s+OR\\s+REPLACE\\s+FUNCTION\\s+((?:pg_temp\\.)?\\w+)\\s*\\(\\s*\\)"
 			+ "\\s+RETURNS\\s+boolean\\s+AS\\s+\\$BODY\\$\\s*BEGIN\\s+RETURN\\s+(.*);\\s*END;\\s*\\$BODY\\$\\s*LANGUAGE\\s+'?plpgsql'?\\s*;?\\s*");
 
 	private StandInFunctions() {
@@ -72,6 +72,9 @@ public final class StandInFunctions {
 				keep.setString(1, name);
 				keep.setString(2, function.group(2));
 				keep.executeUpdate();
+			}
+			if (name.startsWith("pg_temp.")) {
+				statement.execute("CREATE SCHEMA IF NOT EXISTS pg_temp");
 			}
 			statement.execute("CREATE ALIAS IF NOT EXISTS " + name + " AS 'Boolean f(java.sql.Connection c) throws Exception { return (Boolean) "
 					+ "Class.forName(\"stubs.StandInFunctions\", true, Thread.currentThread().getContextClassLoader())"

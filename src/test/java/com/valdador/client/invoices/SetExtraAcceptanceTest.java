@@ -42,6 +42,17 @@ class SetExtraAcceptanceTest {
 	}
 
 	@Test
+	void aLastLineWithoutAnMpkMeetsNoCondition() throws Exception {
+		String printed = Jobs.run("--sql", "examples/invoices.sql", "setter", SetExtraAcceptance.class.getName(), "--param", "nr_mpk",
+				"--param", "rodzaj_wydatku", "--param", "miejsce", "--param", "koszt_data", "--param", "kwota", "--param", "opis", "--param",
+				"konto", "kwota_netto:float=15000", "nr_mpk=MPK-100;MPK-101;", "rodzaj_wydatku=Biuro;Paliwo;Biuro",
+				"miejsce=Warszawa;Warszawa;Warszawa", "koszt_data=2024.01;2024.01;2024.01", "kwota=1;2;3", "opis=a;b;c", "konto=400;401;402",
+				"czy_do_akceptacji_zarzadu=?", "faktura_zgodna=?");
+
+		assertTrue(printed.contains("  czy_do_akceptacji_zarzadu = ?\n  faktura_zgodna = ?\n"), printed);
+	}
+
+	@Test
 	void theCellsAreLiteralsOfTheCondition() throws Exception {
 		String quoted = Jobs.sql(directory, "DELETE FROM pm_custom_warunki",
 				"INSERT INTO pm_custom_warunki VALUES ('<opis> IN (''O''''Neil'', ''b'') AND ''<konto>'' LIKE ''40%''')");

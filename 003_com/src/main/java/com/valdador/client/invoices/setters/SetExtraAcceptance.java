@@ -161,8 +161,7 @@ public class SetExtraAcceptance implements VariablesSetter {
 	 */
 	public String checkLines(CustomParameter[] table) {
 		// Every row must satisfy some condition, and checking stops at the first row that does
-		// not. No rows gives TAK. An exception leaves fullfilled as it was, so "error" survives
-		// only if a row had already failed.
+		// not. No rows gives TAK. An exception sets fullfilled to false, so "error" is returned.
 		boolean fullfilled = true;
 		String results = "NIE";
 		try {
@@ -179,6 +178,7 @@ public class SetExtraAcceptance implements VariablesSetter {
 				}
 			}
 		} catch (Exception e) {
+			fullfilled = false;
 			results = "error";
 			log.error("Blad podczas sprawdzania warunkow zgodnosci z bazy: " + e.getMessage(), e);
 		}
@@ -206,9 +206,9 @@ public class SetExtraAcceptance implements VariablesSetter {
 			for(CustomParameter param:parameters){
 				String[] paramValues = null;
 				// Each column may hold at most paramValueSize values, or the loop below goes out
-				// of bounds. split(";") drops trailing empty values, so "a;b;" yields two.
+				// of bounds. split(";", -1) keeps trailing empty values, so "a;b;" yields three.
 				if(paramValueSize > 1){
-					paramValues = param.getValue().split(";");
+					paramValues = param.getValue().split(";", -1);
 				} else {
 					paramValues = new String[1];
 					paramValues[0] = param.getValue();
@@ -244,7 +244,7 @@ public class SetExtraAcceptance implements VariablesSetter {
 		for(CustomParameter param:parameters){
 			String paramValue = param.getValue();
 			if(paramValue.contains(";")){
-				return paramValue.split(";").length;
+				return paramValue.split(";", -1).length;
 			} else {
 				if(!paramValue.equals("")){
 					allEmpty = false;
@@ -319,7 +319,7 @@ public class SetExtraAcceptance implements VariablesSetter {
 					// The condition is evaluated as the body of a PL/pgSQL function that is
 					// overwritten for each condition and then selected.
 					query = (new StringBuilder())
-							.append("CREATE OR REPLACE FUNCTION sprawdzLinie() RETURNS boolean AS $BODY$ ")
+							.append("CREATE OR REPLACE FUNCTION pg_temp.sprawdzLinie() RETURNS boolean AS $BODY$ ")
 							.append("BEGIN ")
 							.append("RETURN ")
 							.append(condition).append("; ")
@@ -339,7 +339,7 @@ public class SetExtraAcceptance implements VariablesSetter {
 					stmt = con.createStatement();
 					stmt.executeUpdate(query);
 					
-					query = "SELECT  sprawdzLinie()";
+					query = "SELECT  pg_temp.sprawdzLinie()";
 					log.debug("Wykonuje zapytanie: " + query);
 					// Only the first column of the first row is read. SQL NULL reads as false.
 					ResultSet rs = stmt.executeQuery(query);
