@@ -64,8 +64,9 @@ public class ValidateBlankFieldsForFieldEqField implements CustomValdadorFormVal
                 errors.addGlobalError(sMessage + sBlankFieldNames.substring(1));
             }
         }catch(Exception e){
-            // Any exception, including too few parameters, is only logged, and the form passes.
+            // Any exception, including too few parameters, is logged and reported as a global error.
             log.error(e.getMessage(), e);
+            errors.addGlobalError("Błąd walidacji: " + e.getMessage());
         }
     }
 }
