@@ -55,8 +55,8 @@ class InvoiceValidatorsTest {
 	}
 
 	@Test
-	void theNumberMustNotBeLessWhenTheFieldsAreEqual() throws Exception {
-		String[] less = { "typ", "t=Faktura", "netto", "min=100", "msg=Mniej", "|", "netto=50" };
+	void theNumberMustBeLessWhenTheFieldsAreEqual() throws Exception {
+		String[] less = { "typ", "t=Faktura", "netto", "min=100", "msg=Mniej", "|", "netto=150" };
 		assertTrue(validate(ValidateNumLessThanNumForStrEqStr.class, append(less, "typ=Faktura")).endsWith("error: Mniej\n"));
 		assertTrue(validate(ValidateNumLessThanNumForStrEqStr.class, append(less, "typ=faktura")).endsWith("valid\n"));
 	}

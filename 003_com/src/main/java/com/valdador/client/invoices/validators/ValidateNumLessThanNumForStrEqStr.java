@@ -34,9 +34,9 @@ public class ValidateNumLessThanNumForStrEqStr implements CustomValdadorFormVali
             
             // The fields must match exactly, including case, before the numbers are compared.
             if(sFirstEqCompare.compareTo(sSecondEqCompare)==0){
-                // The error is added when the first number is strictly less than the second. Equal
-                // numbers pass.
-                if(dFirstLessCompare < dSecondLessCompare){
+                // The error is added when the first number is not strictly less than the second. Equal
+                // numbers fail.
+                if(dFirstLessCompare >= dSecondLessCompare){
                     errors.addGlobalError(sMessage);
                 }
             }
