@@ -64,7 +64,7 @@ class InvoiceValidatorsTest {
 	@Test
 	void theNumbersMustDiffer() throws Exception {
 		assertTrue(validate(ValidateNumberNotEqualValue.class, "a", "b", "msg=Rowne", "|", "a=007", "b=7").endsWith("error: Rowne\n"));
-		assertTrue(validate(ValidateNumberNotEqualValue.class, "a", "b", "msg=Rowne", "|", "a=-7", "b=-7").endsWith("valid\n"));
+		assertTrue(validate(ValidateNumberNotEqualValue.class, "a", "b", "msg=Rowne", "|", "a=-7", "b=-7").endsWith("error: Rowne\n"));
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import com.valdador.pwfl.form.util.object.ValidationErrors;
 import com.valdador.pwfl.form.validator.CustomValdadorFormValidator;
 
 import org.apache.commons.lang.StringUtils;
+import org.apache.commons.lang.math.NumberUtils;
 import org.apache.log4j.Logger;
 
 @CustomValidator(description = "Sprawdza czy liczby 'Wartość 1' i 'Wartość 2' są od siebie różne", 
@@ -29,10 +30,10 @@ public class ValidateNumberNotEqualValue implements CustomValdadorFormValidator{
             String sSecondValue = parameters[1].getValue();
             String sMessage = parameters[2].getValue();
 
-            // isNumeric accepts only unsigned digits, so "1.5" or "-3" are rejected. The thrown
+            // isNumber accepts decimal and signed numbers such as "1.5" or "-3". For other values the thrown
             // exception is logged, and no form error is added.
-            if(!StringUtils.isNumeric(sFirstValue) 
-                    || !StringUtils.isNumeric(sSecondValue)){
+            if(!NumberUtils.isNumber(sFirstValue) 
+                    || !NumberUtils.isNumber(sSecondValue)){
                 throw new NumberFormatException("Conajmniej jedna z porównywanych wartości nie jest liczbą.");
             }
             
