@@ -263,15 +263,14 @@ public class PrintBarcodeP0004 extends JApplet implements ActionListener {
 			if (job == null) {
 				System.out.println("doc null");
 			}
-			// A print failure is only logged; "WYDRYK OK" is printed either way.
+			// A print failure is only logged; "WYDRYK OK" is printed only after a successful print.
 			try {
 
 				job.print(doc, null);
-
+				System.out.println("WYDRYK OK:");
 			} catch (Exception e) {
 				System.out.println(e.getLocalizedMessage());
 			}
-			System.out.println("WYDRYK OK:");
 			return;
 		} // end try
 
