@@ -27,6 +27,7 @@ public class PrintBarcode extends JApplet implements ActionListener {
 	private String sUserName;
 	private String sParam;
 	private String sButtonName;
+	private String sPrinterNameParam;
 	private I18N oMessage = new I18N();
 	private JButton b1 = new JButton(oMessage.getString("Drukuj_kod"));
 
@@ -67,6 +68,7 @@ public class PrintBarcode extends JApplet implements ActionListener {
 			sParam = "TEST";
 		}
 		param = getParameter("printerName");
+		sPrinterNameParam = param;
 		if (param != null) {
 			sPrinterName = param;
 		} else {
@@ -155,6 +157,8 @@ public class PrintBarcode extends JApplet implements ActionListener {
 			sPropPrinterName = "Zebra  TLP2844";
 		if (sUserName.compareToIgnoreCase("user.three") == 0)
 			sPropPrinterName = "Zebra  TLP2844";
+		if (sPrinterNameParam != null)
+			sPropPrinterName = sPrinterNameParam;
 
 		try {
 
