@@ -144,6 +144,20 @@ public class GetMPKAction extends Action
 		{		
 			log.error(e.getMessage(),e);
 		}	
+		finally
+		{
+			if(con != null)
+			{
+				try
+				{
+					con.close();
+				}
+				catch(SQLException e)
+				{
+					log.error(e.getMessage(),e);
+				}
+			}
+		}
 		return sResult;
 	}
 }
