@@ -36,6 +36,7 @@ public class AddNewSQLReportAction extends Action {
 	
 		}catch (Exception e){
 			log.error("Exception: "+e.getLocalizedMessage(),e);
+			request.setAttribute("alUserViews", new ArrayList<UserSearchViewTable>());
 		}
 		return mapping.findForward("showAddingNewSQLReport");	
 	}	
