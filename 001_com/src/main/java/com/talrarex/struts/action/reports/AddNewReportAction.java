@@ -44,6 +44,7 @@ public class AddNewReportAction extends Action {
 	
 		}catch (Exception e){
 			log.error(e.getLocalizedMessage(), e);
+			request.setAttribute("alUserViews", new ArrayList<UserSearchViewTable>());
 		}
 		return mapping.findForward("showAddingNewReport");	
 	}	
