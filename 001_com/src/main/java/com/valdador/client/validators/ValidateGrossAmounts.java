@@ -51,12 +51,12 @@ public class ValidateGrossAmounts implements CustomValdadorFormValidator{
 		}
 	}
 	
-	// new BigDecimal(double) keeps the exact binary value, and HALF_UP rounds that value. For
-	// example, 2.675 is stored slightly below itself and becomes 2.67.
+	// BigDecimal.valueOf takes the double's shortest decimal form, so HALF_UP rounds 2.675 up to
+	// 2.68.
 	private static double round(double value, int places) {
 	    if (places < 0) throw new IllegalArgumentException();
 
-	    BigDecimal bd = new BigDecimal(value);
+	    BigDecimal bd = BigDecimal.valueOf(value);
 	    bd = bd.setScale(places, RoundingMode.HALF_UP);
 	    return bd.doubleValue();
 	}
