@@ -355,9 +355,9 @@ public class XMLReportGenerator {
 	    if  (places < 0)  
 	    	throw new IllegalArgumentException();
 	     
-	    // The BigDecimal is built from the exact binary value of the double, so 1.005, stored as
-	    // slightly less than that, rounds HALF_UP to 1.0 and not 1.01.
-	    BigDecimal bd = new BigDecimal(value);
+	    // BigDecimal.valueOf takes the double's shortest decimal form, so 1.005 rounds HALF_UP to
+	    // 1.01.
+	    BigDecimal bd = BigDecimal.valueOf(value);
 	    bd = bd.setScale(places, RoundingMode.HALF_UP);
 	    
 	    // The result goes back to double, so trailing zeros are lost. For example 12.50 becomes
