@@ -13,14 +13,14 @@ import org.apache.log4j.Logger;
 
 public class FindDocumentSection {
 
-	public static int size;
+	private static final ThreadLocal<Integer> size = ThreadLocal.withInitial(() -> 0);
 	public static Logger log = Logger.getLogger(FindDocumentSection.class);
 
 	/**
-	 * Returns the static count from the most recent getDataChooserResult call in any instance.
+	 * Returns the count from the most recent getDataChooserResult call on the calling thread.
 	 */
 	public int getDataChooserResultSize(Map<String, String> mCriteria, Map<String, String> mCustomKeys) {
-		return size;
+		return size.get();
 	}
 
 	public List<Map<String, String>> getDataChooserResult(int nStartItem, int nLimit, String sOrderProperty,
@@ -40,7 +40,7 @@ public class FindDocumentSection {
 				mCustomKeys);
 		// Counted with the same rewritten criteria as the result, then kept for
 		// getDataChooserResultSize.
-		size = clientDataChooser.getDataChooserResultSize(mCriteria, mCustomKeys);
+		size.set(clientDataChooser.getDataChooserResultSize(mCriteria, mCustomKeys));
 		return result;
 
 	}
