@@ -14,15 +14,15 @@ import org.apache.log4j.Logger;
 
 public class FindAllUsers implements DataChooser {
 
-	public static int size;
+	private static final ThreadLocal<Integer> size = ThreadLocal.withInitial(() -> 0);
 	private static Logger log = Logger.getLogger(FindAllUsers.class);
 
 	/**
-	 * Returns the count stored by the last getDataChooserResult call; size is static, so that call
-	 * may have come from any instance, and this must run after it.
+	 * Returns the count stored by the last getDataChooserResult call on the calling thread, so this
+	 * must run after it.
 	 */
 	public int getDataChooserResultSize(Map<String, String> mCriteria, Map<String, String> mCustomKeys) {
-		return size;
+		return size.get();
 	}
 
 	@Override
@@ -38,7 +38,7 @@ public class FindAllUsers implements DataChooser {
 		CustUserChooser custUserChooser = new CustUserChooser();
 		List<Map<String, String>> resuList = custUserChooser.getDataChooserResult(nStartItem, nLimit, sOrderProperty, sOrder, mCriteria, mCustomKeys);
 		// Stored for getDataChooserResultSize.
-		size = custUserChooser.getDataChooserResultSize(mCriteria, mCustomKeys);
+		size.set(custUserChooser.getDataChooserResultSize(mCriteria, mCustomKeys));
 		
 		return resuList;
 	}
