@@ -19,9 +19,9 @@ import org.apache.log4j.Logger;
  */
 public class FindAccountants implements DataChooser {
     /**
-     * Static, so it is shared by all instances and threads.
+     * Per thread, so each request gets the count of its own search.
      */
-    private static int size = 0;
+    private static final ThreadLocal<Integer> size = ThreadLocal.withInitial(() -> 0);
 
     private static final Logger log = Logger.getLogger(FindAccountants.class);
 
@@ -46,7 +46,7 @@ public class FindAccountants implements DataChooser {
             results = getAccountantsData(results, accountants, dckey, currentUserName);
             // nStartItem and nLimit are not applied. The whole filtered list is returned and size
             // equals its length.
-            size = results.size();
+            size.set(results.size());
             return results;
         }
         catch (Exception e) {
@@ -58,7 +58,7 @@ public class FindAccountants implements DataChooser {
     }
 
     public int getDataChooserResultSize(Map<String, String> mCriteria, Map<String, String> mCustomKeys) {
-        return size;
+        return size.get();
     }
 
     private List<Map<String, String>> getAccountantsData(List<Map<String, String>> results, List<User> accountants,
