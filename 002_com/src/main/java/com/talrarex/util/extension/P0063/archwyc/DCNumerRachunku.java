@@ -12,14 +12,16 @@ import org.apache.log4j.Logger;
 public class DCNumerRachunku implements DataChooser {
 	/**
 	 * Static, so it holds the count from the most recent query of any instance.
-	 * getDataChooserResultSize returns it without recounting.
 	 */
 	public static int size = 0;
 	public static Logger log = Logger.getLogger(DCNumerRachunku.class);
 	public static String nameDCKEYColumnForQuery = "id_konta";
 
+	/**
+	 * Counts the matches for the given criteria by running the same search without paging.
+	 */
 	public int getDataChooserResultSize(Map<String, String> mCriteria, Map<String, String> mCustomKeys) {
-		return size;
+		return getDataChooserResult(0, Integer.MAX_VALUE, null, null, mCriteria, mCustomKeys).size();
 	}
 
 	@Override
