@@ -15,10 +15,10 @@ public class DCRodzajDokumentu implements DataChooser {
 	public static String nameDCKEYColumnForQuery = "id_konta";
 
 	/**
-	 * Returns the count left by the last getDataChooserResult, so that call must come first.
+	 * Counts the matches for the given criteria by running the same search without paging.
 	 */
 	public int getDataChooserResultSize(Map<String, String> mCriteria, Map<String, String> mCustomKeys) {
-		return size;
+		return getDataChooserResult(0, Integer.MAX_VALUE, null, null, mCriteria, mCustomKeys).size();
 	}
 
 	@Override
