@@ -275,7 +275,7 @@ public class ProceedNewDocumentSpedycyjne implements DocumentEventHandler {
             List<String> valueParams = new ArrayList<String>();
 
             // Column list and parameter list are built in the same pass, so placeholder i+1 always
-            // matches valueParams[i]. String.valueOf turns a null value into the text "null".
+            // matches valueParams[i]. A null value is bound as SQL NULL.
             for (String key : newIndecies.keySet()) {
                 if (config.getMapping().get(key) == null) {
                     log.debug("Brak mappingu dla: " + key);
@@ -284,7 +284,7 @@ public class ProceedNewDocumentSpedycyjne implements DocumentEventHandler {
 
                 String indexColumn = "idx000" + config.getMapping().get(key);
                 String value = newIndecies.get(key);
-                valueParams.add(String.valueOf(value));
+                valueParams.add(value);
 
                 if (values.length() == 0) {
                     values = indexColumn + "=?";
