@@ -42,6 +42,8 @@ public class ClientTools {
 	}
 	
 	public static Date convertDateFromStringToDate(String sDate) throws ParseException{
-		return MPM_DATE_FORMAT.parse(sDate);
+		synchronized (MPM_DATE_FORMAT) {
+			return MPM_DATE_FORMAT.parse(sDate);
+		}
 	}
 }
