@@ -31,7 +31,7 @@ import org.apache.log4j.Logger;
 public class MultiDBConnectionExecuteQueryDataChooser implements DataChooser
 {
 	public static Logger log = Logger.getLogger(MultiDBConnectionExecuteQueryDataChooser.class);
-	private static int size;
+	private static final ThreadLocal<Integer> size = ThreadLocal.withInitial(() -> 0);
 	/**
 	 * Marker inside an external connection name: the text after it names a form field whose value
 	 * completes the name.
@@ -54,8 +54,8 @@ public class MultiDBConnectionExecuteQueryDataChooser implements DataChooser
     	PreparedStatement pstmQuery = null;
     	PreparedStatement pstmCountQuery = null;
     	// Reset on every call, then summed over every query run below. getDataChooserResultSize
-    	// returns this total from the latest call, shared by all instances.
-    	size = 0;
+    	// returns this total from the latest call on the calling thread.
+    	size.set(0);
     	    	
     	try
     	{
@@ -274,7 +274,7 @@ public class MultiDBConnectionExecuteQueryDataChooser implements DataChooser
 				    		// Adds the first column of the first count row; a count query that
 				    		// returns no row adds nothing.
 				    		if (rsCount.next())
-				    			size += rsCount.getInt(1);
+				    			size.set(size.get() + rsCount.getInt(1));
 				    		
 				    		if (results != null && results.size() > 0)	    	
 				    		{   	    			
@@ -304,7 +304,7 @@ public class MultiDBConnectionExecuteQueryDataChooser implements DataChooser
 	    		} else log.warn("Brak zapytan dla identyfikatora " + name);
     		}
     	
-    		log.info("Calkowita liczba wynikow: " + size);
+    		log.info("Calkowita liczba wynikow: " + size.get());
 
     		// Paging is applied to the combined list of all queries. With startItem 20, limit 10
     		// and 25 rows, rows 20 to 24 are returned. A start past the end, such as 30, resets to
@@ -352,7 +352,7 @@ public class MultiDBConnectionExecuteQueryDataChooser implements DataChooser
     public int getDataChooserResultSize(Map<String, String> criteria, Map<String, String> customKeys)
     {
     	log.trace("************************* getDataChooserResultSize ********************");
-    	return size;
+    	return size.get();
     }
     
     /**
