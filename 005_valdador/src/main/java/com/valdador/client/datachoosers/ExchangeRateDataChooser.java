@@ -28,10 +28,10 @@ import org.hibernate.type.StandardBasicTypes;
  */
 public class ExchangeRateDataChooser implements DataChooser {
 	/**
-	 * Static, so shared by all instances. The reported size is the row count of the most recent
-	 * successful search.
+	 * Kept per thread. The reported size is the row count of the most recent successful search on
+	 * the calling thread.
 	 */
-	private static int resultSize;
+	private static final ThreadLocal<Integer> resultSize = ThreadLocal.withInitial(() -> 0);
     public static Logger log = Logger.getLogger(ExchangeRateDataChooser.class);
 
     public ExchangeRateDataChooser() {
@@ -78,7 +78,7 @@ public class ExchangeRateDataChooser implements DataChooser {
     			row.put(sDocDateKey, sDocDateValue);
 				results.add(row);
     		}
-    		resultSize = results.size();
+    		resultSize.set(results.size());
 			return results;
     	} catch(Exception e) {
     		log.error(e.getMessage(), e);
@@ -88,6 +88,6 @@ public class ExchangeRateDataChooser implements DataChooser {
     }
 
     public int getDataChooserResultSize(Map<String, String> mCriteria, Map<String, String> mCustomKeys) {
-    	return resultSize;
+    	return resultSize.get();
     }
 }
