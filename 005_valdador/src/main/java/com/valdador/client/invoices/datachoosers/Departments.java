@@ -24,10 +24,10 @@ import org.hibernate.type.StandardBasicTypes;
 public class Departments implements DataChooser {
 	public static Logger log = Logger.getLogger(Departments.class);
 	/**
-	 * Shared by every instance. It holds the unpaged count from the latest getDataChooserResult
-	 * call.
+	 * Kept per thread. It holds the unpaged count from the latest getDataChooserResult call on the
+	 * calling thread.
 	 */
-	public static int size=0;
+	private static final ThreadLocal<Integer> size = ThreadLocal.withInitial(() -> 0);
 
 	/*
 	 * (non-Javadoc)
@@ -68,7 +68,7 @@ public class Departments implements DataChooser {
 			//4. Tworzę formę rekordu 
 			results = getResultWithProperFormat(mSubOrgUnitsForCompany, sMappings, criteria.get("spolka_grupy_pip"),filter); 
 			//5. Ustalam liczbę wyników i zwracam żądaną stronę do GUI
-			size=results.size();    
+			size.set(results.size());    
 			// Example: with 12 rows, startItem 10 and limit 10, y is 20, clipped to 12, so rows 10
 			// and 11 are returned.
 			int y = (startItem+limit);
@@ -85,7 +85,7 @@ public class Departments implements DataChooser {
 
 	@Override
 	public int getDataChooserResultSize(Map<String, String> criteria, Map<String, String> customKeys){
-		return size;
+		return size.get();
 	}
 
 	/**
