@@ -28,10 +28,10 @@ import org.apache.log4j.Logger;
 public class ApproverOutsideHierarchy implements DataChooser {
 	public static Logger log = Logger.getLogger(ApproverOutsideHierarchy.class);
 	/**
-	 * Shared by every instance and every caller. It holds the unpaged count from the latest
-	 * getDataChooserResult call, which getDataChooserResultSize returns.
+	 * Kept per thread. It holds the unpaged count from the latest getDataChooserResult call on the
+	 * calling thread, which getDataChooserResultSize returns.
 	 */
-	public static int size=0;
+	private static final ThreadLocal<Integer> size = ThreadLocal.withInitial(() -> 0);
 	/*
 	 * (non-Javadoc)
 	 *
@@ -81,7 +81,7 @@ public class ApproverOutsideHierarchy implements DataChooser {
 			// The person performing the task is never offered as their own approver.
 			if (lUsersWithRole.contains(uTaskUser)) {lUsersWithRole.remove(uTaskUser);}
 			results = getResultWithProperFormat(lUsersWithRole, sMappings, filter); 
-			size=results.size();    
+			size.set(results.size());    
 			// Example: with 25 matches, startItem 20 and limit 10, y is 30, clipped to 25, so rows
 			// 20 to 24 are returned. startItem must not exceed the match count.
 			int y = (startItem+limit);
@@ -154,7 +154,7 @@ public class ApproverOutsideHierarchy implements DataChooser {
 	@Override
 	public int getDataChooserResultSize(Map<String, String> mCriteria,
 			Map<String, String> mCustomKeys) {
-		return size;
+		return size.get();
 	}
 
 }
