@@ -26,7 +26,7 @@ import org.hibernate.type.StandardBasicTypes;
 
 public class DocumentsFromSupplier implements DataChooser{
 	public static Logger log=Logger.getLogger(DocumentsFromSupplier.class);
-	public static int size=0;
+	private static final ThreadLocal<Integer> size = ThreadLocal.withInitial(() -> 0);
 
 	/*
 	 * (non-Javadoc)
@@ -84,7 +84,7 @@ public class DocumentsFromSupplier implements DataChooser{
 			}
 
 			//4. Wysłanie liczby wyników do GUI
-			size=results.size();    
+			size.set(results.size());    
 			// Example: with 7 matches, startItem 0 and limit 10, y is 10, clipped to 7, so all
 			// seven are returned.
 			int y = (startItem+limit);
@@ -103,7 +103,7 @@ public class DocumentsFromSupplier implements DataChooser{
 
 	@Override
 	public int getDataChooserResultSize(Map<String, String> criteria, Map<String, String> customKeys) {
-		return size;
+		return size.get();
 	}
 
 }
