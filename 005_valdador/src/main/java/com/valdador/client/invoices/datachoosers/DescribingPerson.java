@@ -26,7 +26,7 @@ import org.apache.log4j.Logger;
 public class DescribingPerson implements DataChooser {
 
 	public static Logger log = Logger.getLogger(Departments.class);
-	public static int size=0;
+	private static final ThreadLocal<Integer> size = ThreadLocal.withInitial(() -> 0);
 
 	/*
 	 * (non-Javadoc)
@@ -82,7 +82,7 @@ public class DescribingPerson implements DataChooser {
 					
 				}
 				results = getResultWithProperFormat(lAllDescribingPeople, lCompanyUsers, sMappings,filter); 
-				size = results.size();
+				size.set(results.size());
 	    	}
 
 
@@ -136,7 +136,7 @@ public class DescribingPerson implements DataChooser {
 	@Override
 	public int getDataChooserResultSize(Map<String, String> criteria,
 			Map<String, String> customKeys) {
-		return size;
+		return size.get();
 	}
 
 }
