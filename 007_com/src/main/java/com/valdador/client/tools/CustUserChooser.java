@@ -9,9 +9,9 @@ import java.util.Map;
 public class CustUserChooser implements DataChooser {
 	
 	/**
-	 * size is static, so one count is shared by all instances.
+	 * size is kept per thread, so each thread has its own count.
 	 */
-	public static int size = 0;
+	private static final ThreadLocal<Integer> size = ThreadLocal.withInitial(() -> 0);
 	public static String nameDCKEYColumnForQuery = "fullName";
 
 	@Override
@@ -26,16 +26,16 @@ public class CustUserChooser implements DataChooser {
 		// Always sorted by firstName ascending, whatever order was requested.
 		List<Map<String, String>> resultList = userChooser.getDataChooserResult(nStartItem, nLimit, "firstName", "ASC", mCriteria, mCustomKeys);
 		
-		this.size = userChooser.getDataChooserResultSize(mCriteria, mCustomKeys);//ile rekordow wykryl przed filtrowaniem
+		this.size.set(userChooser.getDataChooserResultSize(mCriteria, mCustomKeys));//ile rekordow wykryl przed filtrowaniem
 		
 		// The count above is discarded. Zero lets a re-entrant run from checkNoOfResults set it
 		// first.
-		this.size = 0;
+		this.size.set(0);
 		
 		resultList = DataChooserTools.checkNoOfResults(nStartItem, nLimit, sOrderProperty, sOrderProperty, mCriteria, mCustomKeys, this, nameDCKEYColumnForQuery, resultList);
 		
-		if (this.size == 0)
-			this.size = userChooser.getDataChooserResultSize(mCriteria, mCustomKeys);
+		if (this.size.get() == 0)
+			this.size.set(userChooser.getDataChooserResultSize(mCriteria, mCustomKeys));
 		
 		return resultList;
 	}
@@ -43,7 +43,7 @@ public class CustUserChooser implements DataChooser {
 	@Override
 	public int getDataChooserResultSize(Map<String, String> mCriteria,
 			Map<String, String> mCustomKeys) {
-		return this.size;
+		return this.size.get();
 	}
 
 }
