@@ -12,7 +12,7 @@ import java.util.Map;
  */
 public class CustDataChooser implements DataChooser {
 	
-	public static int size = 0;
+	private static final ThreadLocal<Integer> size = ThreadLocal.withInitial(() -> 0);
 	/**
 	 * The constructor always replaces this value. It names the record key that checkNoOfResults
 	 * compares with the search text.
@@ -34,14 +34,14 @@ public class CustDataChooser implements DataChooser {
 		// Sort property and order are passed empty to the query chooser.
 		result = qdc.getDataChooserResult(nStartItem, nLimit, "", "", mCriteria, mCustomKeys);
 
-		// size is static and shared by all instances. It is reset so a re-entrant run from
+		// size is kept per thread. It is reset so a re-entrant run from
 		// checkNoOfResults can set it. Otherwise the query chooser's count is used.
-		size = 0;
+		size.set(0);
 		
 		result = DataChooserTools.checkNoOfResults(nStartItem, nLimit, sOrderProperty, sOrderProperty, mCriteria, mCustomKeys, this, nameDCKEYColumnForQuery, result);
 
-		if (size == 0)
-		size = qdc.getDataChooserResultSize(mCriteria, mCustomKeys);
+		if (size.get() == 0)
+		size.set(qdc.getDataChooserResultSize(mCriteria, mCustomKeys));
 		
 		return result;
 	}
@@ -50,7 +50,7 @@ public class CustDataChooser implements DataChooser {
 	public int getDataChooserResultSize(Map<String, String> mCriteria,
 			Map<String, String> mCustomKeys) {
 		
-		return CustDataChooser.size;
+		return CustDataChooser.size.get();
 	}
 
 }
