@@ -15,12 +15,12 @@ import org.apache.log4j.Logger;
  */
 public class DCAdresat implements DataChooser {
 
-	public static int size = 0;
+	private static final ThreadLocal<Integer> size = ThreadLocal.withInitial(() -> 0);
 	public static Logger log = Logger.getLogger(DCAdresat.class);
 
 	public int getDataChooserResultSize(Map<String, String> mCriteria, Map<String, String> mCustomKeys) {
 		
-		return DCAdresat.size;
+		return DCAdresat.size.get();
 	}
 
 	public List<Map<String, String>> getDataChooserResult(int nStartItem, int nLimit, String sOrderProperty, String sOrder, 
@@ -32,7 +32,7 @@ public class DCAdresat implements DataChooser {
 		// request also reports nothing.
 		if (sDzialSymbol.trim().isEmpty()){
 
-			DCAdresat.size = 0;
+			DCAdresat.size.set(0);
 			return new ArrayList();
 		}
 
@@ -45,9 +45,9 @@ public class DCAdresat implements DataChooser {
 		List<Map<String, String>> resuList = custUserChooser.getDataChooserResult(nStartItem, nLimit, sOrderProperty, sOrder, 
 				mCriteria, mCustomKeys); //wyszukujemy dane
 
-		// getDataChooserResultSize only returns this static value, so it must be refreshed after
+		// getDataChooserResultSize only returns this per-thread value, so it must be refreshed after
 		// every search.
-		DCAdresat.size = custUserChooser.getDataChooserResultSize(mCriteria, mCustomKeys); //pobieramy numer wielkoÅ›ci zwroconych danych
+		DCAdresat.size.set(custUserChooser.getDataChooserResultSize(mCriteria, mCustomKeys)); //pobieramy numer wielkoÅ›ci zwroconych danych
 
 		return resuList;
 	}
