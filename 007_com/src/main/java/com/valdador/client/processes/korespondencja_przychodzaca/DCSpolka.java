@@ -18,7 +18,7 @@ import org.apache.log4j.Logger;
  */
 public class DCSpolka implements DataChooser {
 	public static Logger log = Logger.getLogger(DCSpolka.class);
-	public static int size = 0;
+	private static final ThreadLocal<Integer> size = ThreadLocal.withInitial(() -> 0);
 	public static String nameDCKEYColumnForQuery = "spolka";
 	private static final String REGISTER_USER_OUS_QUERY = "SELECT * FROM pm_box_rejestrujacy_korespondencje"; 
 
@@ -26,7 +26,7 @@ public class DCSpolka implements DataChooser {
 	public int getDataChooserResultSize(Map<String, String> mCriteria,
 			Map<String, String> mCustomKeys) {
 
-		return size;
+		return size.get();
 	}
 
 	@Override
@@ -58,13 +58,13 @@ public class DCSpolka implements DataChooser {
 
 		// Reset before checkNoOfResults. That call may re-enter this method with an empty query,
 		// which sets size itself, and a nonzero value from it is kept.
-		size = 0;
+		size.set(0);
 
 		result = DataChooserTools.checkNoOfResults(nStartItem, nLimit, sOrderProperty, sOrderProperty, mCriteria, mCustomKeys, this, 
 				nameDCKEYColumnForQuery, result);
 
-		if (size == 0)
-			size = clientDataChooserFormater.getLastSearchSize();
+		if (size.get() == 0)
+			size.set(clientDataChooserFormater.getLastSearchSize());
 
 		return result; 
 	}
