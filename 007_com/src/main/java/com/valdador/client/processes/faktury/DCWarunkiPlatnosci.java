@@ -18,7 +18,7 @@ import org.apache.log4j.Logger;
  */
 public class DCWarunkiPlatnosci implements DataChooser {
 
-    public static int size;
+    private static final ThreadLocal<Integer> size = ThreadLocal.withInitial(() -> 0);
     public static Logger log = Logger.getLogger(DCWarunkiPlatnosci.class);
     public static String nameDCKEYColumnForQuery = "warunek_platnosci";
     /**
@@ -27,7 +27,7 @@ public class DCWarunkiPlatnosci implements DataChooser {
     public static String dataPlatnosciId = "data_platnosci";
 
     public int getDataChooserResultSize(Map<String, String> mCriteria, Map<String, String> mCustomKeys) {
-	return size;
+	return size.get();
     }
 
     @Override
@@ -41,11 +41,11 @@ public class DCWarunkiPlatnosci implements DataChooser {
 
 	// filtrowanie ostatnie, wymagane do weryfikacji czy wynik jest
 	// prawidłowy
-	size = 0;
+	size.set(0);
 	result = DataChooserTools.checkNoOfResults(nStartItem, nLimit, sOrderProperty, sOrderProperty, mCriteria,
 		mCustomKeys, this, nameDCKEYColumnForQuery, result);
-	if (size == 0) {
-	    size = qdc.getDataChooserResultSize(mCriteria, mCustomKeys);
+	if (size.get() == 0) {
+	    size.set(qdc.getDataChooserResultSize(mCriteria, mCustomKeys));
 	}
 
 	log.debug("Ustawiam odpowiednią datę płatności ");
