@@ -15,10 +15,10 @@ import org.apache.log4j.Logger;
 public class DCOsobaMerytoryczna implements DataChooser {
 
     public static Logger log = Logger.getLogger(DCOsobaMerytoryczna.class);
-    public static int size;
+    private static final ThreadLocal<Integer> size = ThreadLocal.withInitial(() -> 0);
 
     public int getDataChooserResultSize(Map<String, String> mCriteria, Map<String, String> mCustomKeys) {
-	return size;
+	return size.get();
     }
 
     @Override
@@ -29,7 +29,7 @@ public class DCOsobaMerytoryczna implements DataChooser {
 	// A blank spolka_symbol returns an empty list and a zero count without calling the user
 	// chooser.
 	if (sDzialSymbol.trim().isEmpty()) {
-	    size = 0;
+	    size.set(0);
 	    return new ArrayList<Map<String, String>>();
 	}
 	// These entries restrict the delegated user chooser to this role and to the unit from
@@ -42,7 +42,7 @@ public class DCOsobaMerytoryczna implements DataChooser {
 	List<Map<String, String>> resuList = custUserChooser.getDataChooserResult(nStartItem, nLimit, sOrderProperty,
 		sOrder, mCriteria, mCustomKeys);
 	// The count is read from the delegate after its result call has run.
-	size = custUserChooser.getDataChooserResultSize(mCriteria, mCustomKeys);
+	size.set(custUserChooser.getDataChooserResultSize(mCriteria, mCustomKeys));
 
 	return resuList;
     }
