@@ -27,17 +27,16 @@ public class DCAkceptujacyFakture implements DataChooser {
 
     public static Logger log = Logger.getLogger(DCAkceptujacyFakture.class);
     /**
-     * Holds the row count of the most recent getDataChooserResult call. It is static, so every
-     * instance and every request shares the same value.
+     * Holds the row count of the most recent getDataChooserResult call on the calling thread.
      */
-    public static int size;
+    private static final ThreadLocal<Integer> size = ThreadLocal.withInitial(() -> 0);
 
     /**
      * Ignores its arguments and returns the count from the last search. It is only meaningful
      * after getDataChooserResult has run.
      */
     public int getDataChooserResultSize(Map<String, String> mCriteria, Map<String, String> mCustomKeys) {
-	return size;
+	return size.get();
     }
 
     @Override
@@ -56,7 +55,7 @@ public class DCAkceptujacyFakture implements DataChooser {
 
 	// A blank konto returns an empty list and a zero count without querying the database.
 	if (sNosnik.trim().isEmpty()) {
-	    size = 0;
+	    size.set(0);
 	    return new ArrayList<Map<String, String>>();
 	}
 
@@ -92,7 +91,7 @@ public class DCAkceptujacyFakture implements DataChooser {
 		}
 
 	    }
-	    size = resultList.size();
+	    size.set(resultList.size());
 	} else {
 	    SQLBuilder builder = new SQLBuilder();
 	    // Treść zapytania
@@ -124,7 +123,7 @@ public class DCAkceptujacyFakture implements DataChooser {
 
 	    }
 	    // The count is taken after filtering, so it always equals the size of the returned list.
-	    size = resultList.size();
+	    size.set(resultList.size());
 	}
 
 	return resultList;
