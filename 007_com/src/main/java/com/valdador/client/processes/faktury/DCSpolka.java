@@ -17,11 +17,11 @@ import org.apache.log4j.Logger;
 public class DCSpolka implements DataChooser {
 
     public static Logger log = Logger.getLogger(DCSpolka.class);
-    public static int size;
+    private static final ThreadLocal<Integer> size = ThreadLocal.withInitial(() -> 0);
     public static String nameDCKEYColumnForQuery = "ou_name";
 
     public int getDataChooserResultSize(Map<String, String> mCriteria, Map<String, String> mCustomKeys) {
-	return size;
+	return size.get();
     }
 
     @Override
@@ -45,13 +45,13 @@ public class DCSpolka implements DataChooser {
 	result = clientDataChooserFormater.formatDataChooserData(result);
 
 	// filtrowanie ostatnie, wymagane do weryfikacji czy wynik jest prawidłowy
-	size = 0;
+	size.set(0);
 	// size is reset to 0 just before this call. A nonzero value afterwards is kept; otherwise the
 	// formatter's last search size is used.
 	result = DataChooserTools.checkNoOfResults(nStartItem, nLimit, sOrderProperty, sOrderProperty, mCriteria,
 		mCustomKeys, this, nameDCKEYColumnForQuery, result);
-	if (size == 0) {
-	    size = clientDataChooserFormater.getLastSearchSize();
+	if (size.get() == 0) {
+	    size.set(clientDataChooserFormater.getLastSearchSize());
 	}
 	return result;
     }
