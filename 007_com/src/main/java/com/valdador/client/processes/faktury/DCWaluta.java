@@ -17,13 +17,13 @@ import org.apache.log4j.Logger;
  */
 public class DCWaluta implements DataChooser {
 
-    public static int size;
+    private static final ThreadLocal<Integer> size = ThreadLocal.withInitial(() -> 0);
     public static Logger log = Logger.getLogger(DCWaluta.class);
 
     public static String nameDCKEYColumnForQuery = "waluta";
 
     public int getDataChooserResultSize(Map<String, String> mCriteria, Map<String, String> mCustomKeys) {
-	return size;
+	return size.get();
     }
 
     @Override
@@ -35,7 +35,7 @@ public class DCWaluta implements DataChooser {
 	    // An empty issue date is thrown only to reach the catch below, which returns an empty list
 	    // with a zero count.
 	    if (sDataWystawieniaDokumentu.isEmpty()) {
-		size = 0;
+		size.set(0);
 		throw new Exception("Data wystawienia dokumentu jest pusta");
 	    } else {
 		ExecuteQueryDataChooser qdc = new ExecuteQueryDataChooser();
@@ -43,11 +43,11 @@ public class DCWaluta implements DataChooser {
 		result = qdc.getDataChooserResult(nStartItem, nLimit, "", "", mCriteria, mCustomKeys);
 		// filtrowanie ostatnie, wymagane do weryfikacji czy wynik jest
 		// prawidłowy
-		size = 0;
+		size.set(0);
 		result = DataChooserTools.checkNoOfResults(nStartItem, nLimit, sOrderProperty, sOrderProperty, mCriteria,
 			mCustomKeys, this, nameDCKEYColumnForQuery, result);
-		if (size == 0) {
-		    size = qdc.getDataChooserResultSize(mCriteria, mCustomKeys);
+		if (size.get() == 0) {
+		    size.set(qdc.getDataChooserResultSize(mCriteria, mCustomKeys));
 		}
 		Tools tools = new Tools();
 		// Exchange data is added after the rows are paged and counted, using the document issue
@@ -58,7 +58,7 @@ public class DCWaluta implements DataChooser {
 	    // Any failure here, including during the exchange lookup, is logged by message only. It
 	    // yields an empty list and a zero count.
 	    log.error(ex.getMessage());
-	    size = 0;
+	    size.set(0);
 	    return new ArrayList<Map<String, String>>();
 	}
 	return result;
