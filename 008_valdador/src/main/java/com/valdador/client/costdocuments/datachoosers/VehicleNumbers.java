@@ -13,7 +13,7 @@ public class VehicleNumbers implements DataChooser {
 	public static Logger log = Logger
 			.getLogger(VehicleNumbers.class);
 
-	private static int size;
+	private static final ThreadLocal<Integer> size = ThreadLocal.withInitial(() -> 0);
 
 	@Override
 	public List<Map<String, String>> getDataChooserResult(int nStartItem,
@@ -24,9 +24,9 @@ public class VehicleNumbers implements DataChooser {
 		List<Map<String, String>> results = null;
 		try {
 			results = new ArrayList<>();
-			// size is static, so getDataChooserResultSize reports the count from the most recent
-			// call on any instance, not from the current request.
-			size = results.size();
+			// size is kept per thread, so getDataChooserResultSize reports the count from the most
+			// recent call on the calling thread.
+			size.set(results.size());
 			int nEndItem = nStartItem + nLimit;
 			int startItem = nStartItem;
 			// End is clamped to the list size and a start past the end falls back to 0; any other
@@ -47,7 +47,7 @@ public class VehicleNumbers implements DataChooser {
 	public int getDataChooserResultSize(Map<String, String> mCriteria,
 			Map<String, String> mCustomKeys) {
 		log.trace("*** VehicleNumbers - getDataChooserResultSize ***");
-		return size;
+		return size.get();
 	}
 	
 }
