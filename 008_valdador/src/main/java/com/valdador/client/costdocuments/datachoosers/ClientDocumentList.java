@@ -16,10 +16,10 @@ public class ClientDocumentList implements DataChooser {
 
 	public static Logger log = Logger.getLogger(ClientDocumentList.class);
 	/**
-	 * Static, so every instance and caller shares it; getDataChooserResultSize returns the count
-	 * stored by the last result call, 0 before any.
+	 * Kept per thread; getDataChooserResultSize returns the count stored by the last result call
+	 * on the calling thread, 0 before any.
 	 */
-	private static int size;
+	private static final ThreadLocal<Integer> size = ThreadLocal.withInitial(() -> 0);
 
 	@Override
 	public List<Map<String, String>> getDataChooserResult(int nStartItem, int nLimit, String sOrderProperty, String sOrder,
@@ -31,7 +31,7 @@ public class ClientDocumentList implements DataChooser {
 
 
 
-			size = results.size();
+			size.set(results.size());
 			int nEndItem = nStartItem + nLimit;
 			int startItem = nStartItem;
 			// With 5 rows, start 20 and limit 10 give end 5, then start 0, returning rows 0 to 4.
@@ -51,6 +51,6 @@ public class ClientDocumentList implements DataChooser {
 	@Override
 	public int getDataChooserResultSize(Map<String, String> mCriteria, Map<String, String> mCustomKeys) {
 		log.trace("*** ClientDocumentList - getDataChooserResultSize ***");
-		return size;
+		return size.get();
 	}
 }
