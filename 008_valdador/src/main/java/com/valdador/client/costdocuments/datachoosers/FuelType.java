@@ -12,10 +12,10 @@ public class FuelType implements DataChooser {
 
 	public static Logger log = Logger.getLogger(FuelType.class);
 	/**
-	 * Shared by all instances; holds the count from the last getDataChooserResult call, 0 before
-	 * any call.
+	 * Kept per thread; holds the count from the last getDataChooserResult call on the calling
+	 * thread, 0 before any call.
 	 */
-	private static int size;
+	private static final ThreadLocal<Integer> size = ThreadLocal.withInitial(() -> 0);
 
 	@Override
 	public List<Map<String, String>> getDataChooserResult(int nStartItem, int nLimit, String sOrderProperty, String sOrder,
@@ -27,7 +27,7 @@ public class FuelType implements DataChooser {
 
 
 
-			size = results.size();
+			size.set(results.size());
 			int nEndItem = nStartItem + nLimit;
 			int startItem = nStartItem;
 			// With 5 rows, start 20 and limit 10 give end 5, then start 0, returning rows 0 to 4.
@@ -46,6 +46,6 @@ public class FuelType implements DataChooser {
 	@Override
 	public int getDataChooserResultSize(Map<String, String> mCriteria, Map<String, String> mCustomKeys) {
 		log.trace("*** FuelType - getDataChooserResultSize ***");
-		return size;
+		return size.get();
 	}
 }
