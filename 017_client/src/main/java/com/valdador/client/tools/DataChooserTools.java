@@ -17,17 +17,17 @@ public class DataChooserTools {
 	public static final String S_NAME_FOR_QUERY_KEY = "NameForQuery";
 
 	/**
-	 * Static, so all instances and threads share it. It holds the count from the most recent
-	 * getDataChooserResult call.
+	 * Kept per thread. It holds the count from the most recent getDataChooserResult call on the
+	 * calling thread.
 	 */
-	private static int size;
+	private static final ThreadLocal<Integer> size = ThreadLocal.withInitial(() -> 0);
 
 	public List<Map<String, String>> getDataChooserResult(int nStartItem, int nLimit, String sOrderProperty, String sOrder, Map<String, String> mCriteria,
 			Map<String, String> mCustomKeys) {
 
 		ExecuteQueryDataChooser ecdc = new ExecuteQueryDataChooser();
 		List<Map<String, String>> result = ecdc.getDataChooserResult(nStartItem, nLimit, sOrderProperty, sOrder, mCriteria, mCustomKeys);
-		size = ecdc.getDataChooserResultSize(mCriteria, mCustomKeys);
+		size.set(ecdc.getDataChooserResultSize(mCriteria, mCustomKeys));
 		return result;
 	}
 
@@ -35,7 +35,7 @@ public class DataChooserTools {
 	 * Both arguments are ignored. The value is only meaningful after getDataChooserResult has run.
 	 */
 	public int getDataChooserResultSize(Map<String, String> mCriteria, Map<String, String> mCustomKeys) {
-		return size;
+		return size.get();
 	}
 
 	/**
