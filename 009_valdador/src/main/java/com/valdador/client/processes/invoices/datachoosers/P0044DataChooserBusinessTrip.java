@@ -23,10 +23,10 @@ import org.enhydra.shark.api.client.wfservice.UserGroupAdministration;
 public class P0044DataChooserBusinessTrip {
 
 	/**
-	 * Count from the latest getDataChooserResult call on any instance; getDataChooserResultSize
-	 * returns it as is.
+	 * Count from the latest getDataChooserResult call on the calling thread;
+	 * getDataChooserResultSize returns it as is.
 	 */
-	private static int iloscWynikow;
+	private static final ThreadLocal<Integer> iloscWynikow = ThreadLocal.withInitial(() -> 0);
 
 	private static String tableName = "tab_file_paths";
 	private static String columnFileId = "col_file_id";
@@ -115,7 +115,7 @@ public class P0044DataChooserBusinessTrip {
 				}
 			}
 		}
-		iloscWynikow = results.size();
+		iloscWynikow.set(results.size());
 
 		// Page end is clamped to the result count; an nStartItem above that count makes subList
 		// throw.
@@ -128,7 +128,7 @@ public class P0044DataChooserBusinessTrip {
 	}
 
 	public int getDataChooserResultSize(Map<String, String> mCriteria, Map<String, String> mCustomKeys) {
-		return iloscWynikow;
+		return iloscWynikow.get();
 	}
 	
 	/**
