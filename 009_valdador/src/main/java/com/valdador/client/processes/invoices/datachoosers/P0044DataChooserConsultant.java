@@ -16,7 +16,7 @@ import org.apache.log4j.Logger;
  */
 public class P0044DataChooserConsultant {
 
-	private static int iloscWynikow;
+	private static final ThreadLocal<Integer> iloscWynikow = ThreadLocal.withInitial(() -> 0);
 	
 	public static Logger log = Logger.getLogger(P0044DataChooserConsultant.class);
 
@@ -40,8 +40,8 @@ public class P0044DataChooserConsultant {
 			}
 		}
 
-		// Static, so the size call reports the latest search on any instance.
-		iloscWynikow = results.size();
+		// Kept per thread, so the size call reports the latest search on the calling thread.
+		iloscWynikow.set(results.size());
 
 		int nEndItem = (int) (nStartItem + nLimit);
 		if (nEndItem >= results.size()) {
@@ -52,6 +52,6 @@ public class P0044DataChooserConsultant {
 	}
 
 	public int getDataChooserResultSize(Map<String, String> mCriteria, Map<String, String> mCustomKeys) {
-		return iloscWynikow;
+		return iloscWynikow.get();
 	}
 }
