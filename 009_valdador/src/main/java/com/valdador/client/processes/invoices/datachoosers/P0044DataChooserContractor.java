@@ -14,7 +14,7 @@ import org.apache.log4j.Logger;
  */
 public class P0044DataChooserContractor {
 
-	private static int iloscWynikow;
+	private static final ThreadLocal<Integer> iloscWynikow = ThreadLocal.withInitial(() -> 0);
 
 	public static Logger log = Logger.getLogger(P0044DataChooserContractor.class);
 
@@ -89,7 +89,7 @@ public class P0044DataChooserContractor {
 			}
 		}
 		
-		iloscWynikow = results.size();
+		iloscWynikow.set(results.size());
 		// An nStartItem beyond the row count makes subList throw.
 		int nEndItem = (int) (nStartItem + nLimit);
 		if (nEndItem >= results.size()) {
@@ -100,7 +100,7 @@ public class P0044DataChooserContractor {
 	}
 
 	public int getDataChooserResultSize(Map<String, String> mCriteria, Map<String, String> mCustomKeys) {
-		return iloscWynikow;
+		return iloscWynikow.get();
 	}
 
 	// Podwaja apostrofy, aby wartość nie mogła zamknąć literału SQL.
