@@ -14,7 +14,7 @@ import org.apache.log4j.Logger;
  */
 public class P0044DataChooserInvoiceType {
 
-	private static int iloscWynikow;
+	private static final ThreadLocal<Integer> iloscWynikow = ThreadLocal.withInitial(() -> 0);
 
 	public static Logger log = Logger.getLogger(P0044DataChooserInvoiceType.class);
 
@@ -136,8 +136,8 @@ public class P0044DataChooserInvoiceType {
 
 		}
 
-		// The size call returns this count, 9 or 10, from the latest call on any instance.
-		iloscWynikow = results.size();
+		// The size call returns this count, 9 or 10, from the latest call on the calling thread.
+		iloscWynikow.set(results.size());
 
 		// Example: nStartItem 5 and nLimit 10 on ten entries give nEndItem 15, clamped to 10, so
 		// entries 5 to 9 are returned.
@@ -150,6 +150,6 @@ public class P0044DataChooserInvoiceType {
 	}
 
 	public int getDataChooserResultSize(Map<String, String> mCriteria, Map<String, String> mCustomKeys) {
-		return iloscWynikow;
+		return iloscWynikow.get();
 	}
 }
