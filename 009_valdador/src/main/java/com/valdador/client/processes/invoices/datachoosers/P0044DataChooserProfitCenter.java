@@ -8,7 +8,7 @@ import org.apache.log4j.Logger;
 
 public class P0044DataChooserProfitCenter {
 	
-	private static int iloscWynikow;
+	private static final ThreadLocal<Integer> iloscWynikow = ThreadLocal.withInitial(() -> 0);
 
 	public static Logger log = Logger.getLogger(P0044DataChooserProfitCenter.class);
 
@@ -24,7 +24,7 @@ public class P0044DataChooserProfitCenter {
 		// The same start and limit go to the delegate and are applied again to its result below.
 		results = dc.getDataChooserResult(nStartItem, nLimit, sOrderProperty, sOrder, mCriteria, mCustomKeys);
 		
-		iloscWynikow = results.size();
+		iloscWynikow.set(results.size());
 
 		int nEndItem = (int) (nStartItem + nLimit);
 		if (nEndItem >= results.size()) {
@@ -35,6 +35,6 @@ public class P0044DataChooserProfitCenter {
 	}
 
 	public int getDataChooserResultSize(Map<String, String> mCriteria, Map<String, String> mCustomKeys) {
-		return iloscWynikow;
+		return iloscWynikow.get();
 	}
 }
