@@ -15,7 +15,7 @@ import org.apache.log4j.Logger;
  */
 public class P0044DataChooserReferenceNo {
 	
-	private static int iloscWynikow;
+	private static final ThreadLocal<Integer> iloscWynikow = ThreadLocal.withInitial(() -> 0);
 	
 	public static Logger log = Logger.getLogger(P0044DataChooserReferenceNo.class);
 
@@ -48,7 +48,7 @@ public class P0044DataChooserReferenceNo {
 			}
 		}
 
-		iloscWynikow = results.size();
+		iloscWynikow.set(results.size());
 
 		int nEndItem = (int) (nStartItem + nLimit);
 		if (nEndItem >= results.size()) {
@@ -59,6 +59,6 @@ public class P0044DataChooserReferenceNo {
 	}
 
 	public int getDataChooserResultSize(Map<String, String> mCriteria, Map<String, String> mCustomKeys) {
-		return iloscWynikow;
+		return iloscWynikow.get();
 	}
 }
