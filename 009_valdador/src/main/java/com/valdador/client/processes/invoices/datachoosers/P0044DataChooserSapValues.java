@@ -12,10 +12,10 @@ import org.apache.log4j.Logger;
 public class P0044DataChooserSapValues {
 
 	/**
-	 * Static, so it is shared by every instance and caller; it holds the match count of the most
-	 * recent getDataChooserResult call.
+	 * Kept per thread; it holds the match count of the most recent getDataChooserResult call on the
+	 * calling thread.
 	 */
-	private static int iloscWynikow;
+	private static final ThreadLocal<Integer> iloscWynikow = ThreadLocal.withInitial(() -> 0);
 	public static Logger log = Logger.getLogger(P0044DataChooserSapValues.class);
 	
 	public List<Map<String, String>> getDataChooserResult(int nStartItem, int nLimit, String sOrderProperty, String sOrder, Map<String, String> mCriteria, Map<String, String> mCustomKeys) {
@@ -60,7 +60,7 @@ public class P0044DataChooserSapValues {
 		    if(czyDodac) results.add(oneResult);
 	    }
 	    // The count is taken before paging so it covers all matches, not just one page.
-	    iloscWynikow = results.size();
+	    iloscWynikow.set(results.size());
 		int nEndItem = nStartItem + nLimit;
 		// The end is clamped to the list size, e.g. 25 matches, start 20, limit 10 gives items 20
 		// to 24.
@@ -71,7 +71,7 @@ public class P0044DataChooserSapValues {
 	}
 	
 	public int getDataChooserResultSize(Map<String, String> mCriteria, Map<String, String> mCustomKeys) {
-		return iloscWynikow;
+		return iloscWynikow.get();
 	}
 
 }

@@ -25,7 +25,7 @@ public class P0044DataChooserVatCode {
 	}
 	
 	public int getDataChooserResultSize(Map<String, String> mCriteria, Map<String, String> mCustomKeys){
-		// Returns the shared count left by the last getDataChooserResult call.
+		// Returns the count left by the last getDataChooserResult call on this thread.
 		return new P0044DataChooserSapValues().getDataChooserResultSize(mCriteria, mCustomKeys);
 	}
 
