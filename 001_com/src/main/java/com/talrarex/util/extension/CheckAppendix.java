@@ -47,8 +47,8 @@ public class CheckAppendix {
 				.getProperty("SchedulerToolAgent.sharkPassword")
 				.replaceAll("[\"]", "");
 
+		ExecutionAdministration ea = null;
 		try {
-			ExecutionAdministration ea = null;
 			ea = Shark.getInstance().getAdminInterface()
 					.getExecutionAdministration();
 			ea.connect(username, password, "KlientTestowy", null);
@@ -92,6 +92,9 @@ public class CheckAppendix {
 
 		} catch (Exception e) {
 			log.debug("Exception:" + e.getLocalizedMessage());
+		} finally {
+			if (ea != null)
+				ea.disconnect();
 		}
 
 		// Entries are separated by ";" and only the first space-separated token of each is
