@@ -35,12 +35,12 @@ public class PodravkaPH_ASM {
 		String username = Shark.getInstance().getProperties().getProperty("SchedulerToolAgent.sharkUsername").replaceAll("[\"]", "");
  		log.debug("Username: " + username);
 		String password = Shark.getInstance().getProperties().getProperty("SchedulerToolAgent.sharkPassword").replaceAll("[\"]", "");
+		ExecutionAdministration ea  = null;
 		try
 		{
 			Shark.getInstance().getAdminInterface().getCacheAdministration().clearResourceCache();
 			Shark.getInstance().getAdminInterface().getCacheAdministration().clearProcessCache();
 
-			ExecutionAdministration ea  = null;
 			ea = Shark.getInstance().getAdminInterface().getExecutionAdministration();
 			ea.connect(username, password, "KlientTestowy", null );
 			log.debug("Connected");
@@ -73,6 +73,11 @@ public class PodravkaPH_ASM {
 		catch(Exception e)
 		{
 			log.error(e.getMessage());
+		}
+		finally
+		{
+			if(ea != null)
+				ea.disconnect();
 		}
 
 		try
