@@ -101,9 +101,11 @@ public class P0029AbortReleasePaymentTasks {
                 @Override
                 protected void doInTransactionWithoutResult(TransactionStatus status) {
                 	 	String sError = null;
+                	 	SharkTransaction st = null;
+                	 	ExecutionAdministration ea = null;
                 	 	try {
-                 	 		SharkTransaction st = mgr.getSharkTransaction();
-                 	        ExecutionAdministration ea = Shark.getInstance().getAdminInterface().getExecutionAdministration();
+                 	 		st = mgr.getSharkTransaction();
+                 	        ea = Shark.getInstance().getAdminInterface().getExecutionAdministration();
                  	        ea.connect(st, username, password,"KlientTestowy",null);
                 	        
                 	        WfActivity currentActivity =  SharkFunctions.GetWfActivity(st,ea,sProcessId,sActivityId);
@@ -172,6 +174,9 @@ public class P0029AbortReleasePaymentTasks {
                 			// Rethrowing as unchecked makes the transaction template roll back.
                 			throw new RuntimeException(e.getMessage(), e);
                 	 	} finally{
+                	 		if(ea!=null){
+                	 			ea.disconnect(st);
+                	 		};
                 	 		if(sError!=null){
                 				Date dDate = new Date();
                 				Long lTime = dDate.getTime();
