@@ -1,5 +1,7 @@
 package com.talrarex.util.extension;
 
+import com.talrarex.database.DBManagement;
+
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
@@ -119,7 +121,7 @@ public class GetKsiegowaData {
                 Vector<String> vKsiegowa = new Vector<>();
                 // Unlike the direct query, this one does not filter on Wykluczenie, so every
                 // wildcard row of the type is taken.
-                closeQuietly(con);
+                DBManagement.CloseConnection(con);
                 sQuery = "select \"Ksiegowa\" from [Dane$] where (( \"Osoby merytoryczne\" = '*') AND ( \"Typ faktur\" = '" + sTyp + "')) ";
                 log.debug("sQuery:" + sQuery);
                 log.debug("sXLSFilePath:" + sXLSFilePath);
@@ -147,13 +149,13 @@ public class GetKsiegowaData {
                 }
                  catch (SQLException e) {
                     log.error(e.getLocalizedMessage(), e);
-                    closeQuietly(con);
+                    DBManagement.CloseConnection(con);
                     // If the wildcard query fails, the method returns at once, leaving result as
                     // the first query set it or untouched.
                     return;
                 }
 
-                closeQuietly(con);
+                DBManagement.CloseConnection(con);
                 sQuery = "select \"Ksiegowa\" from [Dane$] where ((\"Osoby merytoryczne\" = '" + escapeSql(sOdpowiedzialny) + "') AND  ( \"Typ faktur\" = '" + sTyp + "')  AND ( \"Wykluczenie\" = 'TAK' )) ";
                 log.debug("sQuery:" + sQuery);
                 log.debug("sXLSFilePath:" + sXLSFilePath);
@@ -307,7 +309,7 @@ public class GetKsiegowaData {
             catch (SQLException e) {
                 log.debug("ERROR");
                 log.error(e.getLocalizedMessage(), e);
-                closeQuietly(con);
+                DBManagement.CloseConnection(con);
 
             }
 
@@ -350,7 +352,7 @@ public class GetKsiegowaData {
                  catch (SQLException e) {
                     log.debug("ERROR");
                     log.error(e.getMessage(), e);
-                    closeQuietly(con);
+                    DBManagement.CloseConnection(con);
                 }
             }
 
@@ -367,17 +369,5 @@ public class GetKsiegowaData {
             return null;
         }
         return value.replace("'", "''");
-    }
-
-    /** Zamyka polaczenie, jesli istnieje; blad zamkniecia jest tylko logowany */
-    private static void closeQuietly(Connection c) {
-        if (c == null) {
-            return;
-        }
-        try {
-            c.close();
-        } catch (SQLException e) {
-            log.error(e.getMessage(), e);
-        }
     }
 }

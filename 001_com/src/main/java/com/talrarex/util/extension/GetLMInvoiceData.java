@@ -155,7 +155,7 @@ public class GetLMInvoiceData {
 		}
 		finally
 		{
-			closeConnection(con);
+			com.talrarex.database.DBManagement.CloseConnection(con);
 		}
 
 
@@ -216,7 +216,7 @@ public class GetLMInvoiceData {
 		}
 		finally
 		{
-			closeConnection(con);
+			com.talrarex.database.DBManagement.CloseConnection(con);
 		}
 
 
@@ -279,7 +279,7 @@ public class GetLMInvoiceData {
 		}
 		finally
 		{
-			closeConnection(con);
+			com.talrarex.database.DBManagement.CloseConnection(con);
 		}
 
 
@@ -341,7 +341,7 @@ public class GetLMInvoiceData {
 		}
 		finally
 		{
-			closeConnection(con);
+			com.talrarex.database.DBManagement.CloseConnection(con);
 		}
 
 
@@ -405,7 +405,7 @@ public class GetLMInvoiceData {
 		}
 		finally
 		{
-			closeConnection(con);
+			com.talrarex.database.DBManagement.CloseConnection(con);
 		}
 
 
@@ -468,24 +468,12 @@ public class GetLMInvoiceData {
 		}
 		finally
 		{
-			closeConnection(con);
+			com.talrarex.database.DBManagement.CloseConnection(con);
 		}
 
 
 
 		return sResult;
-	}
-
-	private static void closeConnection(Connection con)
-	{
-		try
-		{
-			if (con != null) con.close();
-		}
-		catch (SQLException e)
-		{
-			log.error(e);
-		}
 	}
 
 }

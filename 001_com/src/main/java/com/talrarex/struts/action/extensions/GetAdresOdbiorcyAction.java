@@ -1,5 +1,6 @@
 package com.talrarex.struts.action.extensions;
 
+import com.talrarex.database.DBManagement;
 import com.talrarex.util.extension.AjaxRespone;
 
 import java.sql.Connection;
@@ -104,17 +105,7 @@ public class GetAdresOdbiorcyAction  extends Action
         }
         finally
         {
-            if (con != null)
-            {
-                try
-                {
-                    con.close();
-                }
-                catch (SQLException e)
-                {
-                    log.error(e.getMessage(),e);
-                }
-            }
+            DBManagement.CloseConnection(con);
         }
        
 		return mapping.findForward("respone");	

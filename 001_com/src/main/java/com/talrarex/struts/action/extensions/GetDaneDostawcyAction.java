@@ -1,5 +1,6 @@
 package com.talrarex.struts.action.extensions;
 
+import com.talrarex.database.DBManagement;
 import com.talrarex.util.extension.AjaxRespone;
 
 import java.sql.Connection;
@@ -92,17 +93,7 @@ public class GetDaneDostawcyAction extends Action
 		
 		finally
 		{
-			if(con != null)
-			{
-				try
-				{
-					con.close();
-				}
-				catch(SQLException e)
-				{
-					log.error(e.getMessage(),e);
-				}
-			}
+			DBManagement.CloseConnection(con);
 		}
 		
 		String[] sDest = sDestination.split(";");

@@ -1,5 +1,6 @@
 package com.talrarex.struts.action.extensions;
 
+import com.talrarex.database.DBManagement;
 import com.talrarex.util.extension.AjaxRespone;
 
 import java.sql.Connection;
@@ -107,17 +108,7 @@ public class GetSAPDataAction  extends Action
 		}
 		finally
 		{
-			if (con != null)
-			{
-				try
-				{
-					con.close();
-				}
-				catch (SQLException e)
-				{
-					log.error(e.getMessage(),e);
-				}
-			}
+			DBManagement.CloseConnection(con);
 		}
 		
 		ajaxRespone = new AjaxRespone(asDest[0],sInwestor);
