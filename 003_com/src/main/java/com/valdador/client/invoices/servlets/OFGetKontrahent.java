@@ -210,7 +210,7 @@ public class OFGetKontrahent extends HttpServlet {
 	/**
 	 * Zamiana znaków xml na encje
 	 */
-	public String encje(String content) throws Exception{
+	public static String encje(String content) throws Exception{
 		// '&' must go first, or the '&' in "&lt;" would become "&amp;lt;". Example: "<a&b>"
 		// becomes "&lt;a&amp;b&gt;".
 		content = content.replace("&", "&amp;");

@@ -28,14 +28,6 @@ public class OFSetInvoiceDescription extends HttpServlet {
 		super.destroy();
 	}
 
-	private static String escapeXml(String s) {
-		if (s == null) {
-			return null;
-		}
-		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-				.replace("\"", "&quot;").replace("'", "&#39;");
-	}
-
 	@Override
 	public void doGet(HttpServletRequest request, HttpServletResponse response)
 			throws ServletException, IOException {
@@ -49,8 +41,8 @@ public class OFSetInvoiceDescription extends HttpServlet {
 		try {
 			String sParameter = request.getParameter("param");
 			
-			// The value is escaped for XML before it is added.
-			ajaxXmlBuilder.addItem("opis", escapeXml(sParameter));
+			// The value is escaped for XML with OFGetKontrahent's encje before it is added.
+			ajaxXmlBuilder.addItem("opis", sParameter == null ? null : OFGetKontrahent.encje(sParameter));
 			
 			response.setContentType("text/xml");
 			response.setCharacterEncoding("UTF-8");
@@ -76,7 +68,7 @@ public class OFSetInvoiceDescription extends HttpServlet {
 		try {
 			String sParameter = request.getParameter("param");
 			
-			ajaxXmlBuilder.addItem("opis", escapeXml(sParameter));
+			ajaxXmlBuilder.addItem("opis", sParameter == null ? null : OFGetKontrahent.encje(sParameter));
 			
 			response.setContentType("text/xml");
 			response.setCharacterEncoding("UTF-8");
