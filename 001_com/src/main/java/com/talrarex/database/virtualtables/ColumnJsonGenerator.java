@@ -32,27 +32,19 @@ public class ColumnJsonGenerator {
 		if(typeId.contains("Boolean")) {
 			return "checkcolumn_"+column.getId();
 		}
-		result += "header: '" + escapeJs(column.getName()) + "',\n\t\t";
-		result += "dataIndex: '" + escapeJs(column.getId()) + "',\n\t\t";
+		result += "header: '" + JsonHelper.escape(column.getName()) + "',\n\t\t";
+		result += "dataIndex: '" + JsonHelper.escape(column.getId()) + "',\n\t\t";
 		/*
 		 * Jeżeli coś bedzie do edycji, to znaczy, że wymaga edytora i będzie 
 		 * miało ten id. Należy zmienić gdy wkońcu znajda sie kolumny ktore
 		 * nie sa do edycji
 		 */
-		result += "id: '" + escapeJs(column.getId()) + "',\n\t\t";
+		result += "id: '" + JsonHelper.escape(column.getId()) + "',\n\t\t";
 		result += this.getRenderer(typeId);
 		result += "width : "+this.getWidth(typeId)+",\n\t\t";
 		result += this.getEditor(typeId) +"\n\t\t";
 		result += "}";
 		return result;
-	}
-	
-	private static String escapeJs(String s) {
-		if (s == null) {
-			return null;
-		}
-		return s.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n")
-				.replace("\r", "\\r").replace("<", "\\u003c");
 	}
 	
 	private String getWidth(String typeId) {
@@ -125,7 +117,7 @@ public class ColumnJsonGenerator {
 	 */
 	public String getJsonFieldForDataStore() {
 		String result = "{";
-		result += "name: '" + escapeJs(column.getId()) + "',";
+		result += "name: '" + JsonHelper.escape(column.getId()) + "',";
 		result += "type: " + getType(column.getType().getId()) + "}";
 		return result;
 	}

@@ -9,11 +9,13 @@ public class JsonHelper {
 		return name + ":'" + escape(value) + "'";
 	}
 
-	private static String escape(String value) {
+	/** The value as the text of a single-quoted script literal. */
+	static String escape(String value) {
 		if (value == null) {
 			return null;
 		}
-		return value.replace("\\", "\\\\").replace("'", "\\'");
+		return value.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n")
+				.replace("\r", "\\r").replace("<", "\\u003c");
 	}
 	
 	public static String jsonPair(String name, long value) {
