@@ -20,8 +20,6 @@ import org.apache.struts.action.ActionMapping;
 
 public class AddDomainAction extends Action {
 	
-	I18N oMessage;
-	
 	public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request,
 			HttpServletResponse response) {
 

@@ -18,7 +18,6 @@ import org.springframework.context.i18n.LocaleContextHolder;
  * Buduje raport na podstawie id raportu.
  */
 public class ReportFactory {
-    private static I18N oMessage = new I18N( LocaleContextHolder.getLocale() );
     public ReportFactory() {}
 
     public Report make( String id, String user ) throws SQLException
