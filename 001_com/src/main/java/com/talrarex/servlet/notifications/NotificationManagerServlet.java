@@ -93,14 +93,7 @@ public class NotificationManagerServlet extends HttpServlet {
 				Notification notification = new Notification();
 				notification.setMessage(object.get("message").getAsString());
 
-				if (object.has("sender"))
-				{
-					notification.setSender(username);
-				}
-				else
-				{
-					notification.setSender(username);
-				}
+				notification.setSender(username);
 
 				if(object.has("failure"))
 				{
