@@ -3,8 +3,8 @@ package com.talrarex.filter;
 import com.valdador.pwfl.license.LicenseAccessor;
 
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import javax.servlet.Filter;
@@ -173,8 +173,8 @@ public class ActiveSessionFilter implements Filter {
   for (Map.Entry<String, String[]> parameter : parameterMap.entrySet()) {
    String parameterName = parameter.getKey();
    String[] parametervalue = parameter.getValue();
-   sb.append(encodeParam(parameterName)).append("=")
-   .append(encodeParam(parametervalue[0].toString()))
+   sb.append(URLEncoder.encode(parameterName, StandardCharsets.UTF_8)).append("=")
+   .append(URLEncoder.encode(parametervalue[0].toString(), StandardCharsets.UTF_8))
    .append("&");
   }
 
@@ -182,14 +182,6 @@ public class ActiveSessionFilter implements Filter {
 
   log.debug("Zamieniono: " + returnUrl);
   return returnUrl;
- }
-
- private static String encodeParam(String value) {
-  try {
-   return URLEncoder.encode(value, "UTF-8");
-  } catch (UnsupportedEncodingException e) {
-   throw new IllegalStateException(e);
-  }
  }
 
  
