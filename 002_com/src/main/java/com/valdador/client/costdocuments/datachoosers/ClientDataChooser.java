@@ -11,12 +11,9 @@ public class ClientDataChooser implements DataChooser {
 
     public String nameDCKEYColumnForQuery = "fullName";
     /**
-     * Static, so it is shared by all instances and threads. It holds the count from the most
-     * recent search made by any of them.
+     * The count from this instance's most recent search.
      */
-    public static int size = 0;
-
-    private int resultSize = 0;
+    private int size = 0;
     
     public ClientDataChooser(String nameDCKEYColumnForQuery){
         this.nameDCKEYColumnForQuery = nameDCKEYColumnForQuery;
@@ -32,8 +29,7 @@ public class ClientDataChooser implements DataChooser {
         // Empty strings replace the caller's sort property and direction, so the requested
         // ordering is not passed on.
         result = qdc.getDataChooserResult(nStartItem, nLimit, "", "", mCriteria, mCustomKeys);
-        resultSize = qdc.getDataChooserResultSize(mCriteria, mCustomKeys);
-        size = resultSize;
+        size = qdc.getDataChooserResultSize(mCriteria, mCustomKeys);
 
         return result;
     }
@@ -42,6 +38,6 @@ public class ClientDataChooser implements DataChooser {
      * Arguments are ignored. The value is only meaningful after getDataChooserResult has run.
      */
     public int getDataChooserResultSize(Map<String, String> mCriteria, Map<String, String> mCustomKeys) {
-        return resultSize;
+        return size;
     }
 }

@@ -10,15 +10,9 @@ import org.apache.log4j.Logger;
 public class FindAcceptLevelSecond implements DataChooser{
 
 	/**
-	 * Static and shared by every instance. It holds the count from the last search.
+	 * Per thread. It holds the count from this thread's last search.
 	 */
-	private static int size = 0;
-	private static final ThreadLocal<Integer> threadSize = new ThreadLocal<Integer>() {
-		@Override
-		protected Integer initialValue() {
-			return 0;
-		}
-	};
+	private static final ThreadLocal<Integer> size = ThreadLocal.withInitial(() -> 0);
 	private static final Logger log = Logger.getLogger(FindAcceptLevelSecond.class);
 	@Override
 	public List<Map<String, String>> getDataChooserResult(int nStartItem, int nLimit, String sOrderProperty, String sOrder, Map<String, String> mCriteria,
@@ -27,8 +21,7 @@ public class FindAcceptLevelSecond implements DataChooser{
 		FindAcceptLevelService service = new FindAcceptLevelService();
 		// Passes only role code A2, whereas FindAcceptLevelFirst passes both A1 and A2.
 		List<Map<String, String>> result = service.findByProcessAcceptLevel(nStartItem, nLimit, sOrderProperty, sOrder, mCriteria, mCustomKeys, "A2");
-		size = service.getSize();
-		threadSize.set(service.getSize());
+		size.set(service.getSize());
 		return result;
 	}
 
@@ -36,6 +29,6 @@ public class FindAcceptLevelSecond implements DataChooser{
 	 * Arguments are ignored. Returns the match count stored by the last getDataChooserResult on the calling thread.
 	 */
 	public int getDataChooserResultSize(Map<String, String> mCriteria, Map<String, String> mCustomKeys) {
-		return threadSize.get();
+		return size.get();
 	}
 }

@@ -13,16 +13,14 @@ import org.apache.log4j.Logger;
 
 public class FindDocumentType {
 
-	public static int size;
+	private static final ThreadLocal<Integer> size = ThreadLocal.withInitial(() -> 0);
 	public static Logger log = Logger.getLogger(FindDocumentType.class);
-	private static final ThreadLocal<Integer> threadSize = new ThreadLocal<Integer>();
 
 	/**
 	 * Returns the count set by the most recent getDataChooserResult call on the current thread.
 	 */
 	public int getDataChooserResultSize(Map<String, String> mCriteria, Map<String, String> mCustomKeys) {
-		Integer threadResultSize = threadSize.get();
-		return threadResultSize != null ? threadResultSize : size;
+		return size.get();
 	}
 
 	public List<Map<String, String>> getDataChooserResult(int nStartItem, int nLimit, String sOrderProperty,
@@ -42,9 +40,7 @@ public class FindDocumentType {
 		List<Map<String, String>> result = clientDataChooser.getDataChooserResult(nStartItem, nLimit, sOrderProperty, sOrder, mCriteria,
 				mCustomKeys);
 		// Stored so that getDataChooserResultSize matches this result.
-		int resultSize = clientDataChooser.getDataChooserResultSize(mCriteria, mCustomKeys);
-		size = resultSize;
-		threadSize.set(resultSize);
+		size.set(clientDataChooser.getDataChooserResultSize(mCriteria, mCustomKeys));
 
 		return result;
 

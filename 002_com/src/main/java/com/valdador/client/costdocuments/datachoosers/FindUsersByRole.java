@@ -3,7 +3,6 @@ package com.valdador.client.costdocuments.datachoosers;
 import com.talrarex.util.form.datachooser.DataChooser;
 import com.valdador.client.tools.CustUserChooser;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -15,16 +14,11 @@ import org.apache.log4j.Logger;
 
 public class FindUsersByRole implements DataChooser {
 
-	public static int size;
+	private static final ThreadLocal<Integer> size = ThreadLocal.withInitial(() -> 0);
 	private static Logger log = Logger.getLogger(FindUsersByRole.class);
 
 	public int getDataChooserResultSize(Map<String, String> mCriteria, Map<String, String> mCustomKeys) {
-		Map<String, String> keys = mCustomKeys;
-		if (keys.containsKey("variable")) {
-			keys = new HashMap<String, String>(mCustomKeys);
-			keys.put("roles", "jas_fbg_dokumenty_koszt:dokumenty_k:" + keys.remove("variable"));
-		}
-		return new CustUserChooser().getDataChooserResultSize(mCriteria, keys);
+		return size.get();
 	}
 
 	@Override
@@ -41,8 +35,8 @@ public class FindUsersByRole implements DataChooser {
 
 		CustUserChooser custUserChooser = new CustUserChooser();
 		List<Map<String, String>> resuList = custUserChooser.getDataChooserResult(nStartItem, nLimit, sOrderProperty, sOrder, mCriteria, mCustomKeys);
-		// Kept in the static field.
-		size = custUserChooser.getDataChooserResultSize(mCriteria, mCustomKeys);
+		// Kept per thread for getDataChooserResultSize.
+		size.set(custUserChooser.getDataChooserResultSize(mCriteria, mCustomKeys));
 		
 		return resuList;
 	}

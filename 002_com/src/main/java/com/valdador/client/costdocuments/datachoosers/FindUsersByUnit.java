@@ -24,7 +24,7 @@ import org.apache.log4j.Logger;
 public class FindUsersByUnit implements DataChooser
 {
 	public static Logger log = Logger.getLogger(FindUsersByUnit.class);
-	private static int size;
+	private static final ThreadLocal<Integer> size = ThreadLocal.withInitial(() -> 0);
 	private static final UserFinder userFinder = FinderFactory.getUserFinder();
 	private static final OrganizationalUnitFinder orgUnitFinder = FinderFactory.getOrganizationalUnitFinder();
 
@@ -141,7 +141,7 @@ public class FindUsersByUnit implements DataChooser
 			{
 				addAllUsersPositionToList(results);
 			}
-			size = results.size();
+			size.set(results.size());
 			// For paging, the end is clamped to the list size and a start past the end falls back
 			// to 0. For example, 5 rows with start 10 and limit 10 return all 5.
 			int nEndItem = nStartItem + nLimit;
@@ -181,8 +181,7 @@ public class FindUsersByUnit implements DataChooser
 	public int getDataChooserResultSize(Map<String, String> mCriteria, Map<String, String> mCustomKeys)
 	{
 		log.trace("*** FindUsersByUnit - getDataChooserResultSize ***");
-		List<Map<String, String>> results = getDataChooserResult(0, Integer.MAX_VALUE, null, null, mCriteria, mCustomKeys);
-		return results != null ? results.size() : size;
+		return size.get();
 	}
 
 	/**

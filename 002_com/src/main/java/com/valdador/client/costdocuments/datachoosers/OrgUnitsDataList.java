@@ -20,7 +20,7 @@ public class OrgUnitsDataList implements DataChooser
 {
 
 	public static Logger log = Logger.getLogger(OrgUnitsDataList.class);
-	private static int size;
+	private static final ThreadLocal<Integer> size = ThreadLocal.withInitial(() -> 0);
 
 	/**
 	 * Lists units as "name"/"token" maps. A blank "dzial_opisujacy_merytor" lists all units,
@@ -53,7 +53,7 @@ public class OrgUnitsDataList implements DataChooser
 
 			// Paging clamps the end to the list size and resets a start beyond it to 0. For
 			// example, 3 units with start 5 and limit 10 give all 3.
-			size = results.size();
+			size.set(results.size());
 			int nEndItem = nStartItem + nLimit;
 			if (nEndItem > results.size())
 			{
@@ -77,21 +77,7 @@ public class OrgUnitsDataList implements DataChooser
 	public int getDataChooserResultSize(Map<String, String> mCriteria, Map<String, String> mCustomKeys)
 	{
 		log.trace("*** OrgUnitsDataList - getDataChooserResultSize ***");
-		try
-		{
-			List<OrganizationalUnit> orgUnitsList = FinderFactory.getOrganizationalUnitFinder().getAll();
-			String currentName = mCriteria.get("dzial_opisujacy_merytor");
-			if (StringUtils.isBlank(currentName))
-			{
-				return getAllOrgUnits(orgUnitsList).size();
-			}
-			return getFoundOrgUnits(orgUnitsList, currentName).size();
-		}
-		catch (Exception e)
-		{
-			log.error(e.getMessage(), e);
-			return size;
-		}
+		return size.get();
 	}
 
 	private List<Map<String, String>> getAllOrgUnits(List<OrganizationalUnit> orgUnitsList)
