@@ -20,7 +20,7 @@ public class P0063DCTypDokumentu
 {   //--------------------------------------------------------------------------    
     //---------- SKLADOWE KLASY    
     //--------------------------------------------------------------------------
-    private static int              iloscWynikow = 0;
+    private static final ThreadLocal<Integer> iloscWynikow = ThreadLocal.withInitial(() -> 0);
     //--------------------------------------------------------------------------
     //---------- ZMIENNE STATYCZNE
     //--------------------------------------------------------------------------
@@ -70,7 +70,7 @@ public class P0063DCTypDokumentu
             }
         }
         // Zapisujemy ilosc elementow wynikowych
-        iloscWynikow = results.size();
+        iloscWynikow.set(results.size());
 
         // Wyliczamy indeks ostatniego rekordu
         int nEndItem = nStartItem + nLimit;
@@ -84,13 +84,13 @@ public class P0063DCTypDokumentu
     }
     //--------------------------------------------------------------------------
     /**
-     * Metoda zwraca ilosc wynikow wyszukiwania dla podanych kryteriow
+     * Metoda zwraca ilosc wynikow ostatniego wyszukiwania
      */    
     public int getDataChooserResultSize(Map<String, String> mCriteria, Map<String, String> mCustomKeys) 
     {
-        // Counts the results for the given criteria by running the same search without paging,
-        // so the count does not depend on searches made by other callers.
-        return getDataChooserResult(0, Integer.MAX_VALUE, null, null, mCriteria, mCustomKeys).size();
+        // Returns the count stored by this thread's most recent getDataChooserResult call and
+        // ignores both arguments. It is 0 before the first search.
+        return iloscWynikow.get();
     }
     //--------------------------------------------------------------------------
 }

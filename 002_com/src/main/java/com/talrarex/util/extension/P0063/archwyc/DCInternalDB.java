@@ -17,10 +17,10 @@ import org.apache.log4j.Logger;
 public class DCInternalDB {
 	
 	/**
-	 * Static and shared by all choosers. It holds the match count from the last call and is read
-	 * back right after getDataChooserResult.
+	 * Per thread. It holds the match count from this thread's last call and is read back right
+	 * after getDataChooserResult.
 	 */
-	public static int size = 0;
+	public static final ThreadLocal<Integer> size = ThreadLocal.withInitial(() -> 0);
 	public static Logger log = Logger.getLogger(DCInternalDB.class);
 
 	/**
@@ -103,12 +103,12 @@ public class DCInternalDB {
 		}
 
 		// Counts all matches before paging, so the chooser can page through the full result.
-		size = results.size();
+		size.set(results.size());
 		log.debug("Sortuje dane i ustawiam odpowiedni zakres danych");
 
 		// Here sorting runs before paging, so pages follow one overall order.
 		results = sortMapping(results, dcKeyColumn);
-		results = correctData(results, nStartItem, nLimit, size);
+		results = correctData(results, nStartItem, nLimit, size.get());
 
 		return results;
 	}

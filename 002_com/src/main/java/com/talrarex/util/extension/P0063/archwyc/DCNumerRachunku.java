@@ -11,17 +11,15 @@ import org.apache.log4j.Logger;
 
 public class DCNumerRachunku implements DataChooser {
 	/**
-	 * Static, so it holds the count from the most recent query of any instance.
+	 * Per thread, so it holds the count from this thread's most recent query.
+	 * getDataChooserResultSize returns it without recounting.
 	 */
-	public static int size = 0;
+	public static final ThreadLocal<Integer> size = ThreadLocal.withInitial(() -> 0);
 	public static Logger log = Logger.getLogger(DCNumerRachunku.class);
 	public static String nameDCKEYColumnForQuery = "id_konta";
 
-	/**
-	 * Counts the matches for the given criteria by running the same search without paging.
-	 */
 	public int getDataChooserResultSize(Map<String, String> mCriteria, Map<String, String> mCustomKeys) {
-		return getDataChooserResult(0, Integer.MAX_VALUE, null, null, mCriteria, mCustomKeys).size();
+		return size.get();
 	}
 
 	@Override
@@ -34,9 +32,9 @@ public class DCNumerRachunku implements DataChooser {
 		String sDckey = mCriteria.get("GetDataChooserContentServlet_parameter_query");
 		List<Map<String,String>> records = new ArrayList<Map<String,String>>();
 		records = DCInternalDB.getDataChooserResult(nStartItem, nLimit, sOrderProperty,sOrder, mCriteria, mCustomKeys, options);
-		// Copied straight after the call, because the next DCInternalDB query from any chooser
+		// Copied straight after the call, because the next DCInternalDB query on this thread
 		// overwrites DCInternalDB.size.
-		size = DCInternalDB.size;
+		size.set(DCInternalDB.size.get());
 		return records;
 	}
 

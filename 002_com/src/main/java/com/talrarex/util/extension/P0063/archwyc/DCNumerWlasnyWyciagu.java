@@ -13,19 +13,16 @@ import org.apache.log4j.Logger;
  * */
 
 public class DCNumerWlasnyWyciagu implements DataChooser {
-	public static int size = 0;
+	public static final ThreadLocal<Integer> size = ThreadLocal.withInitial(() -> 0);
 	public static Logger log = Logger.getLogger(DCNumerWlasnyWyciagu.class);
 	public static String nameDCKEYColumnForQuery = "id_konta";
 
 	/**
-	 * Returns the total match count for the given criteria, computed the same way as in
-	 * getDataChooserResult.
+	 * Returns the count stored by the last getDataChooserResult, so it is only meaningful after
+	 * that call.
 	 */
 	public int getDataChooserResultSize(Map<String, String> mCriteria, Map<String, String> mCustomKeys) {
-		String sDckey = mCriteria.get("GetDataChooserContentServlet_parameter_query");
-		ActualNoGeter actualNoGeter = new ActualNoGeter(sDckey, 0, 0);
-		actualNoGeter.getFilterAndSortedNoRecords();
-		return actualNoGeter.size;
+		return size.get();
 	}
 
 	@Override
@@ -40,7 +37,7 @@ public class DCNumerWlasnyWyciagu implements DataChooser {
 		ActualNoGeter actualNoGeter = new ActualNoGeter(sDckey, nStartItem, nLimit);
 		records = actualNoGeter.getFilterAndSortedNoRecords();
 		// The total match count before paging, kept for getDataChooserResultSize.
-		size = actualNoGeter.size;
+		size.set(actualNoGeter.size);
 
 		return records;
 	}

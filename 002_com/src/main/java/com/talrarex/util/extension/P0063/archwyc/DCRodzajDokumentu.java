@@ -10,15 +10,15 @@ import java.util.TreeMap;
 import org.apache.log4j.Logger;
 
 public class DCRodzajDokumentu implements DataChooser {
-	public static int size = 0;
+	public static final ThreadLocal<Integer> size = ThreadLocal.withInitial(() -> 0);
 	public static Logger log = Logger.getLogger(DCRodzajDokumentu.class);
 	public static String nameDCKEYColumnForQuery = "id_konta";
 
 	/**
-	 * Counts the matches for the given criteria by running the same search without paging.
+	 * Returns the count left by the last getDataChooserResult, so that call must come first.
 	 */
 	public int getDataChooserResultSize(Map<String, String> mCriteria, Map<String, String> mCustomKeys) {
-		return getDataChooserResult(0, Integer.MAX_VALUE, null, null, mCriteria, mCustomKeys).size();
+		return size.get();
 	}
 
 	@Override
@@ -32,7 +32,7 @@ public class DCRodzajDokumentu implements DataChooser {
 		
 		records = DCInternalDB.getDataChooserResult(nStartItem, nLimit, sOrderProperty,sOrder, mCriteria, mCustomKeys, options);
 		// Taken from the shared static right away, since the next DCInternalDB query replaces it.
-		size = DCInternalDB.size;
+		size.set(DCInternalDB.size.get());
 		return records;
 	}
 
