@@ -183,10 +183,8 @@ public class SendConfirmMail extends Authenticator {
 		String FilePath=System.getProperty("serwis.mail.templates", "/home/vendor/Serwis/Emails/") + "plik1.html";
 
 
-		FileInputStream fis  = null;
-		try {
+		try (FileInputStream fis  = new FileInputStream(FilePath)) {
 
-				fis  = new FileInputStream(FilePath);
 				BufferedInputStream bis = new BufferedInputStream(fis);
 
 				BufferedReader d = new BufferedReader(new InputStreamReader(bis,"UTF8"));
@@ -200,14 +198,6 @@ public class SendConfirmMail extends Authenticator {
 
 			} catch (IOException ex) {
 				log.debug("Błąd przy operacji na pliku: "+ex);
-			} finally {
-				if (fis != null) {
-					try {
-						fis.close();
-					} catch (IOException ex) {
-						log.debug("Błąd przy operacji na pliku: "+ex);
-					}
-				}
 			}
 
 

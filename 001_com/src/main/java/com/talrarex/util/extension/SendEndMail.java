@@ -195,11 +195,8 @@ public class SendEndMail extends Authenticator {
 
 			String part="";
 			String FilePath=System.getProperty("serwis.mail.templates", "/home/vendor/Serwis/Emails/") + "plik2.html";
-			FileInputStream fis = null;
 
-			try {
-
-				fis  = new FileInputStream(FilePath);
+			try (FileInputStream fis  = new FileInputStream(FilePath)) {
 
 				log.debug(FilePath);
 				BufferedInputStream bis = new BufferedInputStream(fis);
@@ -214,14 +211,6 @@ public class SendEndMail extends Authenticator {
 
 			} catch (IOException ex) {
 				log.debug("Błąd przy operacji na pliku: "+ex);
-			} finally {
-				if (fis != null) {
-					try {
-						fis.close();
-					} catch (IOException ex) {
-						log.debug("Błąd przy operacji na pliku: "+ex);
-					}
-				}
 			}
 
 
