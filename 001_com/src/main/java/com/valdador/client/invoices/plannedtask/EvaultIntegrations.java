@@ -162,11 +162,9 @@ public class EvaultIntegrations extends AbstractAdvancedTask {
 			
     		definition.setIndexes(mapNewDocumentIndices);
         		
-    		InputStream inputStream = null;
-    		try {
-    			// Every archived document gets the same file from sFakeDocumentPath; the eVault
-    			// data travels only in the indexes.
-    			inputStream = new FileInputStream(new File(sFakeDocumentPath));
+    		// Every archived document gets the same file from sFakeDocumentPath; the eVault
+    		// data travels only in the indexes.
+    		try (InputStream inputStream = new FileInputStream(new File(sFakeDocumentPath))) {
     			definition.setInputStream(inputStream);
     			
     			WfDocument document = documentService.addDocument(definition);
@@ -197,14 +195,6 @@ public class EvaultIntegrations extends AbstractAdvancedTask {
     			// next one.
     			log.error(e.getMessage(), e);
     			taskLog.error(e.getMessage(), e);
-    		} finally {
-    			if (inputStream != null) {
-    				try {
-    					inputStream.close();
-    				} catch (IOException e) {
-    					log.error(e.getMessage(), e);
-    				}
-    			}
     		}	        				
 		
 			// Progress counts processed documents whether they succeeded or not, e.g. the 3rd of 4
