@@ -45,6 +45,7 @@ public class CertAdministration {
 			log.debug("Certyfikat dla repozytorium "+sContRep+" zapisany");
         } catch (Exception e) {
             log.error(e.getMessage(), e);
+            throw new RuntimeException(e.getMessage(), e);
         }
     }
     
