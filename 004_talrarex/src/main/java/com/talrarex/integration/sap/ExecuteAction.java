@@ -96,11 +96,15 @@ public class ExecuteAction {
 			checkDocument(req.getParameter("contRep"), req.getParameter("docId"));
 			count("get");
 			Component component = ComponentManager.getComponentByName(req.getParameter("docId"), String.valueOf(req.getParameter("compId")));
-			if (component == null) {
+			if (component == null || !req.getParameter("contRep").equals(component.getContRep())) {
 				error(resp, 404, "Brak komponentu " + req.getParameter("compId"));
 				return;
 			}
 			Files file = new FilesManager().GetFile(component.getFileId());
+			if (file == null) {
+				error(resp, 404, "Brak pliku komponentu " + req.getParameter("compId"));
+				return;
+			}
 			resp.setHeader("X-compId", component.getName());
 			send(resp, 200, component.getContentType(), java.nio.file.Files.readAllBytes(new File(file.getPath(), file.getName()).toPath()));
 		} catch (SAPContentServerException e) {
@@ -146,6 +150,7 @@ public class ExecuteAction {
 			} else if (ComponentManager.getComponentByName(docId, compId) != null) {
 				components.add(ComponentManager.getComponentByName(docId, compId));
 			}
+			components.removeIf(c -> !req.getParameter("contRep").equals(c.getContRep()));
 			if (components.isEmpty()) {
 				error(resp, 404, "Brak dokumentu " + docId);
 				return;
@@ -199,11 +204,15 @@ public class ExecuteAction {
 			indexes.add(indexId + "=" + (value == null ? "" : value));
 		}
 		File directory = java.nio.file.Files.createTempDirectory("sapcs").toFile();
-		File content = new File(directory, compId);
-		java.nio.file.Files.write(content.toPath(), part.getData(null));
-		int fileId = ArchiveServices.AddFileToArchive(contRep, indexes.toArray(new String[0]), content, compId, "false", "SAP");
-		content.delete();
-		directory.delete();
+		File content = new File(directory, new File(compId).getName());
+		int fileId;
+		try {
+			java.nio.file.Files.write(content.toPath(), part.getData(null));
+			fileId = ArchiveServices.AddFileToArchive(contRep, indexes.toArray(new String[0]), content, compId, "false", "SAP");
+		} finally {
+			content.delete();
+			directory.delete();
+		}
 		if (fileId <= 0) {
 			throw new IllegalStateException("Komponent " + compId + " nie zostal zapisany w archiwum");
 		}
@@ -244,7 +253,7 @@ public class ExecuteAction {
 				}
 			}
 			byte[] data = text.substring(headersEnd + 4, next).getBytes(StandardCharsets.ISO_8859_1);
-			parts.add(new Part(contentType, null, null, length == null ? String.valueOf(data.length) : length, data, headersEnd + 4, next));
+			parts.add(new Part(contentType, null, null, length == null ? String.valueOf(data.length) : length, data, 0, data.length));
 			compIds.add(compId);
 			from = next + 2;
 		}
