@@ -51,6 +51,7 @@ public class ArchiveServices {
 				bExist = true;
 			else
 				bExist = false;
+			inStream.close();
 			return bExist;
 		} catch (Exception e) {
 			log.error(e.getMessage(), e);	
@@ -689,9 +690,8 @@ public class ArchiveServices {
 						
 						FilesManager fileManager = new FilesManager();
 						try {
-							// The database record is created before the bytes are written. An
-							// exception while writing is only logged, and the id returned by store
-							// is still passed back.
+							// The database record is created before the bytes are written. If
+							// writing fails, the record is removed and -1 is passed back.
 							lFileId = fileManager.store(newFileName, sFileName,
 									sDescription, sDocClassDirPath, userName,
 									theDate, lSize,"false","false");
@@ -710,11 +710,22 @@ public class ArchiveServices {
 							for (int i = 0; i < aFile.length; i++) {
 								buf[i] = aFile[i];
 							}
-							fos.write(buf, 0, aFile.length);
-			                fos.close();
+							try {
+								fos.write(buf, 0, aFile.length);
+							} finally {
+				                fos.close();
+							}
 			                log.debug("Dodano plik do archiwum");
 						} catch (Exception ex) {
 							log.error(ex.getMessage(), ex);
+							Long storedId = lFileId;
+							lFileId = new Long(-1);
+							new File(sDocClassDirPath + newFileName).delete();
+							if (storedId != null && storedId > 0) {
+								Files stored = fileManager.GetFile(storedId);
+								if (stored != null)
+									fileManager.deleteFile(stored);
+							}
 						}					
 	
 					} catch (IOException ex) {
@@ -1198,15 +1209,21 @@ public class ArchiveServices {
 		 	    	
 		  FileInputStream inStream = new FileInputStream(fFile);
 
-		  
-	      Long nStreamSize = new Long(inStream.available());
-	      String sSize = nStreamSize.toString();
-	      byte[] aFile = new byte[nStreamSize.intValue()];
+		  Long nStreamSize;
+		  String sSize;
+		  byte[] aFile;
+		  try {
+	      nStreamSize = new Long(inStream.available());
+	      sSize = nStreamSize.toString();
+	      aFile = new byte[nStreamSize.intValue()];
 
 	      for (int i = 0; i < nStreamSize; i++) {
 
 	           aFile[i] = (byte) inStream.read();
 	      }
+		  } finally {
+			  inStream.close();
+		  }
 	      
 		  log.debug("Invoke SaveDocumentInArchive: User="+sLogin+"; Class="+sClassId+"; File="+sFile+"; sSize="+sSize+";");
 	      //calling the remote method 
