@@ -296,16 +296,20 @@ public class ClientTools {
                 "dd.MM.yy", "yyyy-MM-dd", "yyyy-MMMM-dd", "yyyy.MM.dd",
                 "yy.MM.dd",};
         // Patterns are tried in order and the first one that parses wins. parse(String) only needs
-        // a leading part of the text to match, so trailing text is ignored. "15.01.20" is reported
-        // as "dd.MM.yyyy" (year 20) before "dd.MM.yy" is reached. Month names for MMMM use the
-        // default locale.
+        // a leading part of the text to match, so trailing text is ignored. A four-digit-year
+        // pattern that reads a year below 100 is skipped, so "15.01.20" is reported as "dd.MM.yy".
+        // Month names for MMMM use the default locale.
         for (String format : formats) {
             sdf.applyPattern(format);
             // Non-lenient parsing rejects impossible field values such as day 31 in February, so
             // that pattern fails and the next one is tried.
             sdf.setLenient(false);
             try {
-                sdf.parse(data);
+                Calendar parsed = Calendar.getInstance();
+                parsed.setTime(sdf.parse(data));
+                if (format.contains("yyyy") && parsed.get(Calendar.YEAR) < 100) {
+                    continue;
+                }
                 return format;
             } catch (Exception e) {
             }
@@ -328,12 +332,12 @@ public class ClientTools {
         Calendar c1 = Calendar.getInstance();
         try {
             c1.setTime(df.parse(date));
-        } catch (ParseException e) {
+        } catch (ParseException | NullPointerException e) {
             log.error(e.getMessage(), e);
+            return null;
         }
 
-        // If parsing failed, c1 still holds the current time, so the result is today plus
-        // numberOfDays rather than the given date.
+        // Parsing succeeded, so numberOfDays is added to the given date.
         c1.add(Calendar.DATE, numberOfDays);
         paymentDate = df.format(c1.getTime());
 
@@ -463,6 +467,9 @@ public class ClientTools {
         List<OrganizationalUnit> allSubOus = null;
         final OrganizationalUnitFinder ouFinder = FinderFactory.getOrganizationalUnitFinder();
         OrganizationalUnit unit = ouFinder.findBySymbol(ouSymbol);
+        if (unit == null) {
+            return null;
+        }
 
         try {
             allSubOus = ouFinder.getSubOrganizationalUnits(unit.getId());
