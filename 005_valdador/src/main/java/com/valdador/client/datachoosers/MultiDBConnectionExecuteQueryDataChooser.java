@@ -53,6 +53,7 @@ public class MultiDBConnectionExecuteQueryDataChooser implements DataChooser
     	ResultSet rsCount = null;
     	PreparedStatement pstmQuery = null;
     	PreparedStatement pstmCountQuery = null;
+    	boolean pagedInQuery = false;
     	// Reset on every call, then summed over every query run below. getDataChooserResultSize
     	// returns this total from the latest call on the calling thread.
     	size.set(0);
@@ -120,12 +121,13 @@ public class MultiDBConnectionExecuteQueryDataChooser implements DataChooser
 				    				// The named class must provide
 				    				// GetExternalDBConnection(String). Any failure here, including
 				    				// a null or closed connection, surfaces as one generic
-				    				// CUFException and the cause is dropped.
+				    				// CUFException and the cause is logged.
 				    				conn = (Connection)plusClassLoader.executeClassMethod(sClassFullName, "GetExternalDBConnection", oMethodArgs, cMethodArgs);
 				    				if(conn == null || conn.isClosed())
 				    					throw new CUFException("Brak polaczania z zewnetrzna baza danych");						
 								} catch(Exception e)
 								{
+									log.error(e.getMessage(), e);
 									throw new CUFException("Blad w definicji klasy, metody lub brak definicji dla funkcji uzyskiwania polaczenia z zewnetrzna bazy danych");
 								}
 				    		} else
@@ -178,12 +180,12 @@ public class MultiDBConnectionExecuteQueryDataChooser implements DataChooser
 										if(parametersTable.length == 2) //podano typ dla wartosci
 										{
 											pstmQuery = SetParameterForStatement(pstmQuery, nIndex, parametersTable[1], text);
-											if(nIndex <= queryCountTable.length)
+											if(indexForCountQuery < queryCountTable.length)
 												pstmCountQuery = SetParameterForStatement(pstmCountQuery, indexForCountQuery, parametersTable[1], text);
 										} else //nie podano typu - jako domyslny typ przyjeto typ String 
 										{
 											pstmQuery = SetParameterForStatement(pstmQuery, nIndex, "string", text);
-											if(nIndex <= queryCountTable.length)
+											if(indexForCountQuery < queryCountTable.length)
 												pstmCountQuery = SetParameterForStatement(pstmCountQuery, indexForCountQuery, "string", text);
 										}
 									} else 
@@ -198,18 +200,19 @@ public class MultiDBConnectionExecuteQueryDataChooser implements DataChooser
 											if(parametersTable.length == 2) //podano typ dla wartosci
 											{
 												pstmQuery = SetParameterForStatement(pstmQuery, nIndex, parametersTable[1], text);
-												if(nIndex <= queryCountTable.length)
+												if(indexForCountQuery < queryCountTable.length)
 													pstmCountQuery = SetParameterForStatement(pstmCountQuery, indexForCountQuery, parametersTable[1], text);
 											} else //nie podano typu - jako domyslny typ przyjeto typ String 
 											{
 												pstmQuery = SetParameterForStatement(pstmQuery, nIndex, "string", text);
-												if(nIndex <= queryCountTable.length)
+												if(indexForCountQuery < queryCountTable.length)
 													pstmCountQuery = SetParameterForStatement(pstmCountQuery, indexForCountQuery, "string", text);
 											}
 										} else if(parametersTable[0].equals("startItem"))
 										{	
 											log.debug("Parametr " + nIndex +": startItem");
 											pstmQuery.setInt(nIndex, startItem);
+											pagedInQuery = true;
 											if(indexForCountQuery <= queryCountTable.length)
 												--indexForCountQuery;
 										} else if(parametersTable[0].equals("endItem"))
@@ -232,12 +235,12 @@ public class MultiDBConnectionExecuteQueryDataChooser implements DataChooser
 											if(parametersTable.length == 2) //podano typ dla wartosci
 											{
 												pstmQuery = SetParameterForStatement(pstmQuery, nIndex, parametersTable[1], parametersTable[0]);
-												if(nIndex <= queryCountTable.length)
+												if(indexForCountQuery < queryCountTable.length)
 													pstmCountQuery = SetParameterForStatement(pstmCountQuery, indexForCountQuery, parametersTable[1], parametersTable[0]);
 											} else //nie podano typu - jako domyslny typ przyjeto typ String
 											{
 												pstmQuery = SetParameterForStatement(pstmQuery, nIndex, "string", parametersTable[0]);
-												if(nIndex <= queryCountTable.length)
+												if(indexForCountQuery < queryCountTable.length)
 													pstmCountQuery = SetParameterForStatement(pstmCountQuery, indexForCountQuery, "string", parametersTable[0]);
 											}
 										}
@@ -299,6 +302,17 @@ public class MultiDBConnectionExecuteQueryDataChooser implements DataChooser
 				    	    		allResults.add(row);
 				    	    	}
 				    		} else log.info("Brak wynikow zapytania");
+				    		rsCount.close();
+				    		rsCount = null;
+				    		rs.close();
+				    		rs = null;
+				    		pstmCountQuery.close();
+				    		pstmCountQuery = null;
+				    		pstmQuery.close();
+				    		pstmQuery = null;
+				    		if(!conn.isClosed())
+				    			conn.close();
+				    		conn = null;
 			    		} else log.warn("Niepoprawnie zdefiniowane zapytania dla identyfikatora " + name);
 	    			}
 	    		} else log.warn("Brak zapytan dla identyfikatora " + name);
@@ -306,11 +320,12 @@ public class MultiDBConnectionExecuteQueryDataChooser implements DataChooser
     	
     		log.info("Calkowita liczba wynikow: " + size.get());
 
-    		// Paging is applied to the combined list of all queries. With startItem 20, limit 10
+    		// Paging is applied to the combined list of all queries, from row 0 when a query
+    		// already binds startItem. With startItem 20, limit 10
     		// and 25 rows, rows 20 to 24 are returned. A start past the end, such as 30, resets to
     		// 0 and returns all 25 rows. The returned list is a view backed by allResults.
-    		int nEndItem = startItem + limit;
-	    	int nStartItem  = startItem;
+	    	int nStartItem  = pagedInQuery ? 0 : startItem;
+    		int nEndItem = nStartItem + limit;
     		
     		if(nEndItem > allResults.size())
     			nEndItem = allResults.size();
@@ -336,6 +351,10 @@ public class MultiDBConnectionExecuteQueryDataChooser implements DataChooser
 	    			rsCount.close(); 			
 	    		if(rs != null)
 	    			rs.close();
+	    		if(pstmCountQuery != null)
+	    			pstmCountQuery.close();
+	    		if(pstmQuery != null)
+	    			pstmQuery.close();
 	    		if(conn != null && !conn.isClosed())
 	    			conn.close();
     		} catch (SQLException e) 
