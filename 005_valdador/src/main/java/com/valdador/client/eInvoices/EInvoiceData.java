@@ -75,7 +75,7 @@ public class EInvoiceData implements PlusEFaktura
                 {
                     // An entry without ";" makes sIndexes[1] throw. That sends control to the
                     // catch block, so the indexes come back unchanged.
-                    sIndexes = index.split(";");
+                    sIndexes = index.split(";", -1);
                     log.trace("key: " + sIndexes[0] + ", value: " + sIndexes[1]);
                     indexesMap.put(sIndexes[0], sIndexes[1]);
                 }
