@@ -70,6 +70,7 @@ public class InvoiceDataExport {
 		String connectionName = "cdn_db_";
 		String exportConnectionName = "cdn_db_eksport";
 		int documentIdFromCDN = 0;
+		boolean committed = false;
 
 		try {
 
@@ -290,6 +291,7 @@ public class InvoiceDataExport {
 					}
 
 					dbConnection.commit();
+					committed = true;
 
 					sAction = "zatwierdz";
 
@@ -314,13 +316,17 @@ public class InvoiceDataExport {
 			}
 					
 		} catch (SQLException e) {
-			dbConnection.rollback();
-			sAction = "blad";
+			if (dbConnection != null && !committed)
+				dbConnection.rollback();
+			if (!committed)
+				sAction = "blad";
 			comment = "Wystąpił błąd podczas zwalniania dokumentu do CDN "+e.getMessage();
 			log.error(e.getMessage(), e);
 		} catch (Exception e) {
-			dbConnection.rollback();
-			sAction = "blad";
+			if (dbConnection != null && !committed)
+				dbConnection.rollback();
+			if (!committed)
+				sAction = "blad";
 			comment = "Wystąpił błąd: "+e.getMessage();
 			
 			log.error(e.getMessage(), e);
@@ -330,6 +336,10 @@ public class InvoiceDataExport {
 			action.the_value = sAction;
 			if (pstmHeader != null)
 				pstmHeader.close();
+			if (pstmVat != null)
+				pstmVat.close();
+			if (pstmOA != null)
+				pstmOA.close();
 			if (dbConnection != null && !dbConnection.isClosed()) {
 				dbConnection.close();
 				log.info("Połączenie z bazą zamknięte");
@@ -584,7 +594,7 @@ public class InvoiceDataExport {
 		try {
 			date = dateFormat.parse(sDate);
 		} catch (ParseException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException("Niepoprawny format daty: " + sDate, e);
 		}
 		sqlDate = new Date(date.getTime());
 		return sqlDate;
