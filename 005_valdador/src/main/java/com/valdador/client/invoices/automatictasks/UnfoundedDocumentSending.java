@@ -25,7 +25,7 @@ public class UnfoundedDocumentSending {
 	private static final String TEMPLATE_NAME = "Odesłanie do wystawcy - email";
 	private static final String SUBJECT = "Dokument niezasadny";
 	private static final String COST_DOCUMENTS_CLASS = "Dokumenty kosztowe";
-	private static Logger log = Logger.getLogger(DocumentSendingByDE.class);
+	private static Logger log = Logger.getLogger(UnfoundedDocumentSending.class);
 
 	@SuppressWarnings("finally")
 	public static void execute(AppParameter ActivityId, AppParameter ProcessId, AppParameter action) {
