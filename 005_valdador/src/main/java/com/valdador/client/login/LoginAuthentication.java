@@ -59,7 +59,8 @@ public class LoginAuthentication extends AuthenticationInterceptor
 		    else
 		    {
 			sLdapLogin = getFullNameFromLdap(principal.getDomainName(), principal.getUsername());
-			principal.setUsername(sLdapLogin);
+			if (StringUtils.isNotBlank(sLdapLogin))
+			    principal.setUsername(sLdapLogin);
 		    }
 
 	} catch (Exception e) 
