@@ -277,7 +277,12 @@ public class ImportOrgStructure extends AbstractAdvancedTask {
 
 		log.debug("Przystępuję do uzupełnienia pliku xls");
 		FileInputStream file = new FileInputStream(new File(templatePath));
-		XSSFWorkbook workbook = new XSSFWorkbook(file);
+		XSSFWorkbook workbook;
+		try {
+			workbook = new XSSFWorkbook(file);
+		} finally {
+			file.close();
+		}
 		// Sheet order is fixed: 0 users, 1 positions, 2 organizational units, 3 groups. The
 		// template must have at least four sheets.
 		XSSFSheet usersSheet = workbook.getSheetAt(0);
@@ -305,8 +310,11 @@ public class ImportOrgStructure extends AbstractAdvancedTask {
 		// The input stream is closed before the same path is opened for writing.
 		file.close();
 		FileOutputStream outFile = new FileOutputStream(new File(templatePath));
-		workbook.write(outFile);
-		outFile.close();
+		try {
+			workbook.write(outFile);
+		} finally {
+			outFile.close();
+		}
 
 		log.debug("Plik został zaktualizowany");
 
@@ -572,12 +580,12 @@ public class ImportOrgStructure extends AbstractAdvancedTask {
 				if (activPositions != null && !activPositions.isEmpty()) {
 					log.debug("Użytkownik o loginie  " + login
 							+ " ma aktywne stanowiska. Zostanie dodany do pliku xls");
-					// The domain prefix and "/" are always added, so the login here and in the
-					// groups lookup is "domain/login".
-					user.put("Login", domainName + "/" + login);
+					// The domain prefix and "/" are added unless the domain is "brak", so the login
+					// here and in the groups lookup is "domain/login".
+					user.put("Login", domainLogin(domainName, login));
 					user.put("Stanowiska", StringUtils.join(
 							activPositions, ";"));
-					user.put("Grupy", getUserGroups(domainName + "/" + login,
+					user.put("Grupy", getUserGroups(domainLogin(domainName, login),
 							defGroupName));
 					usersList.add(user);
 				} else {
@@ -587,6 +595,10 @@ public class ImportOrgStructure extends AbstractAdvancedTask {
 
 			}
 		}
+	}
+
+	private static String domainLogin(String domainName, String login) {
+		return "brak".equalsIgnoreCase(domainName) ? login : domainName + "/" + login;
 	}
 
 	/**
@@ -628,7 +640,7 @@ public class ImportOrgStructure extends AbstractAdvancedTask {
 
 		log.debug("Przystępuję do dezaktywacji użytkowników domenowych, którzy nie są w aktualnej strukturze organizacyjnej");
 
-		// Users are selected with startsWith on the bare domain name, without the "/" separator.
+		// Users are selected with startsWith on the domain name followed by the "/" separator.
 		List<User> allDomainUsersFromSystem = getAllDomainUsersFromSystem(domainName);
 
 		if (allDomainUsersFromSystem != null
@@ -789,7 +801,7 @@ public class ImportOrgStructure extends AbstractAdvancedTask {
 		} catch (Exception e) {
 			log.debug("Wystapił błąd podczas wykonywania funkcji getUser");
 			taskLog.error("Wystapił błąd podczas wykonywania funkcji getUser");
-			log.debug(e.getCause().getMessage());
+			log.debug(e.getMessage(), e);
 		}
 
 		return user;
@@ -809,7 +821,7 @@ public class ImportOrgStructure extends AbstractAdvancedTask {
 			if (users != null && !users.isEmpty()) {
 				for (User userFromSystem : users) {
 					String loginFromSystem = userFromSystem.getUserName();
-					if (loginFromSystem.startsWith(domainName)) {
+					if (loginFromSystem.startsWith(domainName + "/")) {
 						domainUsers.add(userFromSystem);
 					}
 				}
@@ -817,14 +829,15 @@ public class ImportOrgStructure extends AbstractAdvancedTask {
 		} catch (Exception e) {
 			log.debug("Wystapił błąd podczas wykonywania funkcji getAllUsersFromSystem");
 			taskLog.error("Wystapił błąd podczas wykonywania funkcji getAllUsersFromSystem");
-			log.debug(e.getCause().getMessage());
+			log.debug(e.getMessage(), e);
 		}
 		return domainUsers;
 	}
 
 	/**
 	 * Creates a substitution for every absence ending today or later. Both logins get the domain
-	 * prefix. A failure for one row is logged and the remaining rows are still processed. Each run
+	 * prefix unless the domain is "brak". A failure for one row is logged and the remaining rows
+	 * are still processed. Each run
 	 * creates them again, and the code does not check for ones created before.
 	 */
 	private void findAndAddSubtitutions(String domainName) {
@@ -850,10 +863,10 @@ public class ImportOrgStructure extends AbstractAdvancedTask {
 			if (absences != null && !absences.isEmpty()) {
 				Date dCurrentDate = sdf.parse(sCurrentDate);
 				for (Map<String, Object> oneResult : absences) {
-					String loginNieobecnego = domainName + "/"
-							+ (String) oneResult.get("login");
-					String loginZastepujacego = domainName + "/"
-							+ (String) oneResult.get("login_osoby_zastepujacej");
+					String loginNieobecnego = domainLogin(domainName,
+							(String) oneResult.get("login"));
+					String loginZastepujacego = domainLogin(domainName,
+							(String) oneResult.get("login_osoby_zastepujacej"));
 
 					// data dodawania zastepstwa
 					try {
