@@ -45,9 +45,9 @@ public class BruttoSetFromVatNetto extends HttpServlet {
   	    	printWriter = response.getWriter();
   	    	/* Calculation Netto + Vat = Brutto */
   	    	if(StringUtils.isNotBlank(sNetto) && StringUtils.isNotBlank(sVat)){
-  	    		// Double.valueOf accepts only a dot as decimal separator. A comma value throws
-  	    		// here, and the exception is only logged, so nothing is printed.
-  	    		ajaxXmlBuilder.addItem(sBrutto, String.valueOf(MathFunctions.add(Double.valueOf(sNetto), Double.valueOf(sVat))));
+  	    		// Double.valueOf accepts only a dot as decimal separator, so a comma is
+  	    		// converted to a dot before parsing.
+  	    		ajaxXmlBuilder.addItem(sBrutto, String.valueOf(MathFunctions.add(Double.valueOf(sNetto.replace(',', '.')), Double.valueOf(sVat.replace(',', '.')))));
   	    	} else {
   	    		ajaxXmlBuilder.addItem(sBrutto, "0");
   	    	}
