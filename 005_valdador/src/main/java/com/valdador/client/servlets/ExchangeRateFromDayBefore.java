@@ -101,6 +101,9 @@ public class ExchangeRateFromDayBefore extends HttpServlet {
   	    	printWriter.print(sAjaxResponse);
   	    } catch (Exception e) {
   	    	log.error(e.getMessage(), e);
+  	    	if(!response.isCommitted()) {
+  	    		response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+  	    	}
   	    }
     }
 }
