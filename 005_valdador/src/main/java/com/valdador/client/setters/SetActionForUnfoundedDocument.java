@@ -40,9 +40,8 @@ public class SetActionForUnfoundedDocument implements VariablesSetter {
 		String sSupplierNIP = parameters[1].getValue();
 		String sDocumentType = parameters[2].getValue();
 		String sDocIssuingDate = parameters[3].getValue();
-		// Parsed outside the try block, so a blank or non-numeric amount propagates to the caller
-		// instead of being logged.
-		Double dGrossInPln = Double.valueOf(parameters[4].getValue());
+		// Parsed only for invoice duplicates, where the amount is compared.
+		Double dGrossInPln = null;
 		// The table named by the last parameter must have a numer_faktury column.
 		String sQuery = "select distinct numer_faktury from " + parameters[5].getValue();
 		String sInvoiceNumberId = parameters[0].getId();
@@ -86,6 +85,7 @@ public class SetActionForUnfoundedDocument implements VariablesSetter {
 				
 				//Dla duplikatu faktury porównujemy kwotę brutto, dla pozostałych dokumentów datę wystawienia
 				if (sDocumentType.compareToIgnoreCase("Duplikat faktury") == 0){
+					dGrossInPln = Double.valueOf(parameters[4].getValue());
 					Group1.addFilter(new SimpleSQLFilter(dGrossInPlnId,dGrossInPln,FilterOperator.EQ));
 				}
 				else {
