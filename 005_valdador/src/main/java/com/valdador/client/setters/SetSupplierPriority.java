@@ -66,6 +66,7 @@ public class SetSupplierPriority implements VariablesSetter {
 
 		} catch (Exception e) {
 			log.error(e.getMessage(), e);
+			throw new RuntimeException(e);
 		}
 
 		// Uses only the first row when several contractors share the NIP.
