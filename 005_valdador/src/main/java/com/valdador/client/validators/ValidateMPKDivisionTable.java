@@ -44,7 +44,7 @@ public class ValidateMPKDivisionTable implements CustomValdadorFormValidator {
 		List<String> sAccountNumberColumn = Arrays.asList(parameters[4].getValue().split(";"));
 		String[] sRegistrationNumbersColumn = parameters[5].getValue().split(";",-1);
 		String[] sLiterAmountColumn = parameters[6].getValue().split(";",-1);
-		String[] sTypeOfCostColumn = parameters[7].getValue().split(";");
+		String[] sTypeOfCostColumn = parameters[7].getValue().split(";",-1);
         List<String> lSN = Arrays.asList(parameters[8].getValue().split(";"));
 
 
