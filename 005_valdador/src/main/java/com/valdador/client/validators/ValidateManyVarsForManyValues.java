@@ -25,7 +25,7 @@ public class ValidateManyVarsForManyValues implements CustomValdadorFormValidato
 		// The pipe is escaped as a character class because a bare "|" regex splits between every
 		// character. Limit 0 drops trailing empty entries, so "a|b||" gives two ids.
 		String[] 			sVarsIdsToCompare 		= parameters[0].getValue().split("[|]",0);
-		String[]			sValuesToCompare		= parameters[1].getValue().split("[|]");
+		String[]			sValuesToCompare		= parameters[1].getValue().split("[|]",-1);
 		String[]  			sVarsIdsToCheckBlank 	= parameters[2].getValue().split("[|]",0);
 		String				sMessage				= parameters[3].getValue();
 		boolean 			bBlank 					= false;
