@@ -35,18 +35,19 @@ public class ValidateReasonOfSendingOff implements CustomValdadorFormValidator {
 			supplierEMail                       = parameters[1].getValue();
 			electronicInvoice                   = parameters[2].getValue();
 
-			// Any flag other than "Tak" (case ignored) needs only the reason. "Tak" needs both
-			// reason and supplier email. The parameters carry the values themselves.
-			if(electronicInvoice.compareToIgnoreCase("Tak") != 0 && StringUtils.isBlank(reason))
+			// Any flag other than "Tak" (case ignored), or none, needs only the reason. "Tak" needs
+			// both reason and supplier email. The parameters carry the values themselves.
+			if(!"Tak".equalsIgnoreCase(electronicInvoice) && StringUtils.isBlank(reason))
 			    errors.addGlobalError(message);
-			else if(electronicInvoice.compareToIgnoreCase("Tak") == 0 && (StringUtils.isBlank(reason)|| StringUtils.isBlank(supplierEMail))){
+			else if("Tak".equalsIgnoreCase(electronicInvoice) && (StringUtils.isBlank(reason)|| StringUtils.isBlank(supplierEMail))){
 				// Replaces the text so exactly one error is added per call.
 				message = "Porszę podać uzasadnienie niezasadności i wskazać adres email wystawcy";
 			    errors.addGlobalError(message);
 			}
 		} catch (Exception e) {
-			// A failure while reading the parameters is only logged, and the form passes.
+			// A failure while reading the parameters is logged, and the form is rejected.
 			log.error(e.getMessage(), e);
+			errors.addGlobalError(message);
 		}
 
 	}
