@@ -57,7 +57,7 @@ public class CommentServiceImpl extends BaseFinderImpl<Comment, Long, CommentDao
         boolean addComment;
         addComment = ce != null ? ce.checkComment(comment) : true;
         Long commentId = addComment ? (Long) dao.save(comment) : null;
-        if (ce != null) {
+        if (ce != null && addComment) {
             ce.afterCommentAdded(comment);
         }
         return commentId;
