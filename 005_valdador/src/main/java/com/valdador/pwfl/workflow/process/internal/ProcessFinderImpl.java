@@ -124,6 +124,7 @@ public class ProcessFinderImpl extends BaseFinderImpl<Process, Long, ProcessDao>
         String countQuery = buildCountQuery(processDefId, indexes, joins);
         IndexFilter ii = null;
         if (count) {
+            indexFilters = new ArrayList<IndexFilter>(indexFilters);
             ii = addLimitFilter(processDefId, indexFilters, indexes, start, limit, joins);
         }
         SQLBuilder builder = defineBuilder(query, indexFilters, indexes);
@@ -268,7 +269,7 @@ public class ProcessFinderImpl extends BaseFinderImpl<Process, Long, ProcessDao>
         List<String> booleanIndexes = new ArrayList<String>();
         for (ProcessIndex index : indexes) {
             if (index.getType() == IndexType.BOOLEAN) {
-                booleanIndexes.add(index.getName());
+                booleanIndexes.add(index.getId());
             } else if (index.getType() == IndexType.DATE) {
                 index.setType(IndexType.STRING);
             }
