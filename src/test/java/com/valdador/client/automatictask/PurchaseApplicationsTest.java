@@ -81,4 +81,14 @@ class PurchaseApplicationsTest {
 		assertTrue(printed.contains("{id_pozycji=2, id_faktury=1, ilosc=1.0, wartosc=100.0}"), printed);
 		assertTrue(printed.contains("{id=2, realizacja_ilosc=6.0, realizacja_wartosc=620.0, odbior_calkowity=Tak}"), printed);
 	}
+
+	@Test
+	void anInvoiceDateNotInTheIsoFormatFailsTheTask() throws Exception {
+		String printed = Jobs.run("--sql", "examples/purchases.sql", "--query", "SELECT * FROM pm_cust_faktury_wnioskow", "appparameter",
+				ExportInvoicesUpdateItems.class.getName(), "processId=run", "invoiceNumber=FV/1",
+				"tableIds=id_linii ilosc_z_faktury wartosc_z_faktury odbior_calkowity", "invoiceDate=10.02.2024", "vendor=100200", "id_linii=2",
+				"ilosc_z_faktury=1", "wartosc_z_faktury=100", "odbior_calkowity=Tak");
+
+		assertTrue(printed.contains("error: java.lang.IllegalArgumentException: Invalid invoice date: 10.02.2024\n"), printed);
+	}
 }

@@ -54,7 +54,7 @@ public class ExportInvoicesUpdateItems {
 			AppParameter invoiceDate, AppParameter vendor) {
 
 		// The invoice date must arrive as yyyy-MM-dd, e.g. "2021-03-15". If it fails to parse, the
-		// error is only logged and saveOrUpdateInvoice is not called.
+		// error is logged and rethrown, the transaction rolls back and saveOrUpdateInvoice is not called.
 		DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 
 		final PlatformTransactionManager txManager = TransactionManagerFactory.getHibernateTransactionManager();
@@ -78,6 +78,7 @@ public class ExportInvoicesUpdateItems {
 							(String) vendor.the_value);
 				} catch (ParseException e) {
 					log.error("*** Błąd parsowania daty: ", e);
+					throw new IllegalArgumentException("Invalid invoice date: " + invoiceDate.the_value, e);
 				}
 
 			}
