@@ -48,7 +48,14 @@ class PurchaseApplicationsTest {
 		assertTrue(run(GetAcceptersAndAcceptanceLevel.class, "netValue:float=50000", "purchaseId=W/1", "mpk=MPK1")
 				.contains("  acceptanceLevel = 3\n  firstLevelAcceptance = zarzad\n  secondLevelAcceptance = prezes\n"));
 		assertTrue(run(GetAcceptersAndAcceptanceLevel.class, "netValue:float=100", "purchaseId=W/9", "mpk=MPK1")
-				.contains("  acceptanceLevel = null\n  firstLevelAcceptance = null\n  secondLevelAcceptance = null\n  success = tak\n"));
+				.contains("  acceptanceLevel = null\n  firstLevelAcceptance = null\n  secondLevelAcceptance = null\n  success = nie\n"));
+		assertTrue(run(GetAcceptersAndAcceptanceLevel.class, "netValue:float=15000", "purchaseId=W/1", "mpk=MPK9")
+				.contains("  acceptanceLevel = 2\n  firstLevelAcceptance = \n  secondLevelAcceptance = \n  success = nie\n"));
+		String data = Jobs.sql(dir, "INSERT INTO pm_cust_wnioski_sciezka (id_wniosku, kwota, sciezka, poziom_akceptacji, akceptujacy1, akceptujacy2)"
+				+ " VALUES ('W/8', 1000, 'kwota', 1, 'anna', NULL)");
+		String below = Jobs.run("--sql", "examples/purchases.sql", "--sql", data, "appparameter", GetAcceptersAndAcceptanceLevel.class.getName(),
+				"netValue:float=500", "purchaseId=W/8", "mpk=MPK1");
+		assertTrue(below.contains("  acceptanceLevel = null\n  firstLevelAcceptance = null\n  secondLevelAcceptance = null\n  success = nie\n"), below);
 	}
 
 	@Test

@@ -44,7 +44,8 @@ public class GetAcceptersAndAcceptanceLevel {
         firstLevelAcceptance.the_value = acceptanceMap.get("acceptersI");
         secondLevelAcceptance.the_value = acceptanceMap.get("acceptersII");
 
-        if (acceptanceMap.size() > 0) {
+        if (acceptanceLevel.the_value != null && firstLevelAcceptance.the_value != null
+                && !firstLevelAcceptance.the_value.toString().isEmpty()) {
             success.the_value = "tak";
         } else
             success.the_value = "nie";
@@ -112,7 +113,7 @@ public class GetAcceptersAndAcceptanceLevel {
             } else {
                 if (value < (Double) tuple.get("kwota")) {
                     log.debug("*** Kwota z parametru mniejsza niż sprawdzana, zwracam poprzedni rekord.");
-                    tuple = tuples.get(i - 1);
+                    tuple = i > 0 ? tuples.get(i - 1) : new HashMap<>();
                     break;
                 } else {
                     log.debug("*** Kwota z parametru równa sprawdzanej, zwracam ten rekord.");
