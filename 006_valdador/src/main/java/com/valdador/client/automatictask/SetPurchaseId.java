@@ -61,7 +61,7 @@ public class SetPurchaseId {
         return sequence;
     }
 
-    private static String getSequenceNumber(String sequenceName) {
+    private static synchronized String getSequenceNumber(String sequenceName) {
         Long sequenceNumber = 0L;
         // On the first request in a year the sequence does not exist yet, so it is created before
         // the first value is drawn.
