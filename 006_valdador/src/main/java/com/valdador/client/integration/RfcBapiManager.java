@@ -10,6 +10,7 @@ import com.sap.conn.jco.JCoParameterList;
 import com.sap.conn.jco.JCoRecord;
 import com.sap.conn.jco.JCoStructure;
 import com.sap.conn.jco.JCoTable;
+import com.sap.conn.jco.ext.DestinationDataEventListener;
 import com.sap.conn.jco.ext.DestinationDataProvider;
 import com.sap.conn.jco.ext.Environment;
 
@@ -35,7 +36,24 @@ public class RfcBapiManager {
 	/** The connection properties of each destination, given to JCo by its one provider. */
 	private static final Map<String, Properties> DESTINATIONS = new HashMap<>();
 
-	private static final DestinationDataProvider PROVIDER = DESTINATIONS::get;
+	private static volatile DestinationDataEventListener eventListener;
+
+	private static final DestinationDataProvider PROVIDER = new DestinationDataProvider() {
+		@Override
+		public Properties getDestinationProperties(String destinationName) {
+			return DESTINATIONS.get(destinationName);
+		}
+
+		@Override
+		public boolean supportsEvents() {
+			return true;
+		}
+
+		@Override
+		public void setDestinationDataEventListener(DestinationDataEventListener listener) {
+			eventListener = listener;
+		}
+	};
 
 	public static Properties getDestinationPropertiesFromUI(String hostName, String sysNr, String client, String user, String password,
 			String language) {
@@ -150,7 +168,7 @@ public class RfcBapiManager {
 	private static JCoFunction function(JCoDestination destination, String funcName) throws JCoException {
 		JCoFunction function = destination.getRepository().getFunction(funcName);
 		if (function == null) {
-			throw new JCoException("Nie znaleziono funkcji " + funcName);
+			throw new JCoException(JCoException.JCO_ERROR_FUNCTION_NOT_FOUND, "Nie znaleziono funkcji " + funcName);
 		}
 		return function;
 	}
@@ -159,7 +177,11 @@ public class RfcBapiManager {
 		if (!Environment.isDestinationDataProviderRegistered()) {
 			Environment.registerDestinationDataProvider(PROVIDER);
 		}
-		DESTINATIONS.put(destName, connectProperties);
+		Properties old = DESTINATIONS.put(destName, connectProperties);
+		DestinationDataEventListener listener = eventListener;
+		if (old != null && !old.equals(connectProperties) && listener != null) {
+			listener.updated(destName);
+		}
 		return JCoDestinationManager.getDestination(destName);
 	}
 

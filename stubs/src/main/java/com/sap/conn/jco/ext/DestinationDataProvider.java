@@ -15,4 +15,8 @@ public interface DestinationDataProvider {
 	String JCO_LANG = "jco.client.lang";
 
 	Properties getDestinationProperties(String destinationName);
+
+	boolean supportsEvents();
+
+	void setDestinationDataEventListener(DestinationDataEventListener listener);
 }

@@ -15,6 +15,11 @@ public final class Environment {
 			throw new IllegalStateException("DestinationDataProvider already registered");
 		}
 		provider = dataProvider;
+		if (dataProvider.supportsEvents()) {
+			// JCoDestinationManager keeps no destination, so a changed one has nothing to drop.
+			dataProvider.setDestinationDataEventListener(destinationName -> {
+			});
+		}
 	}
 
 	public static synchronized boolean isDestinationDataProviderRegistered() {
