@@ -52,13 +52,14 @@ public class SynchronizeCurrencyData extends AbstractAdvancedTask {
 		String password = Shark.getInstance().getProperties().getProperty("SAP_PASSWORD");
 		String language = Shark.getInstance().getProperties().getProperty("SAP_LANGUAGE");
 		
-		// Any failure is logged at debug level and not rethrown, so the run ends normally even
-		// when nothing was fetched or saved.
+		// Any failure is logged and rethrown, so the run is reported as failed when nothing was
+		// fetched or saved.
 		try {
 			synchronizeCurrencyExchangeRates(destinationName, hostName, systemNo, client, user, password, language, daysToDetract);			
 		} catch (Exception e) {
 			this.taskLog.debug("*** B\u0142\u0105d pobierania danych: ", e);
-			log.debug("*** B\u0142\u0105d pobierania danych: {}", e);
+			log.error("*** B\u0142\u0105d pobierania danych: ", e);
+			throw new RuntimeException(e);
 		}				
 	}
 	
