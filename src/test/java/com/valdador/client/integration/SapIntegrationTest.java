@@ -67,14 +67,14 @@ class SapIntegrationTest {
 	}
 
 	@Test
-	void vendorsOfEachUnitAreReplacedBySapsWhenItGivesMoreThanOne() throws Exception {
+	void vendorsOfEachUnitAreReplacedBySapsWhenItGivesAny() throws Exception {
 		String data = Jobs.sql(dir, "INSERT INTO pm_cust_dostawcy (numer, nazwa, jednostka_gospodarcza) VALUES ('1', 'Stary', '1000'), ('2', 'Inny', '2000')");
 		String printed = Jobs.run("--sql", "examples/purchases.sql", "--sql", data, "--query",
 				"SELECT numer, nazwa, adres, jednostka_gospodarcza FROM pm_cust_dostawcy ORDER BY id", "advancedtask",
 				SynchronizeVendorData.class.getName(), "economicUnits=1000 2000");
 
-		assertTrue(printed.endsWith("  {numer=2, nazwa=Inny, adres=null, jednostka_gospodarcza=2000}\n"
-				+ "  {numer=100200, nazwa=Stalmet, adres=Portowa 1 81-001 Gdynia, jednostka_gospodarcza=1000}\n"
-				+ "  {numer=100300, nazwa=Papirus, adres=Morska 5 81-002 Gdynia, jednostka_gospodarcza=1000}\n"), printed);
+		assertTrue(printed.endsWith(":\n  {numer=100200, nazwa=Stalmet, adres=Portowa 1 81-001 Gdynia, jednostka_gospodarcza=1000}\n"
+				+ "  {numer=100300, nazwa=Papirus, adres=Morska 5 81-002 Gdynia, jednostka_gospodarcza=1000}\n"
+				+ "  {numer=200100, nazwa=Holz AG, adres=Hauptstr. 1 10115 Berlin, jednostka_gospodarcza=2000}\n"), printed);
 	}
 }

@@ -86,9 +86,9 @@ public class SynchronizeVendorData extends AbstractAdvancedTask {
 			HashMap<String, Object> result = results.get(0);
 			JCoTable table = (JCoTable)result.get("VENDORS");
 			
-			// A table needs more than one row to be used. Exactly one row is treated the same as
-			// no data, and the stored vendors of that unit stay untouched.
-			if(table.getNumRows() > 1) {				
+			// A table needs at least one row to be used. An empty table is treated as no data,
+			// and the stored vendors of that unit stay untouched.
+			if(table.getNumRows() > 0) {				
 				log.debug("*** Zwr\u00f3cona tabela zawiera {} kolumn.", table.getNumColumns());
 				log.debug("*** Zwr\u00f3cona tabela zawiera {} wierszy.", table.getNumRows());
 				taskLog.debug("*** Zwr\u00f3cona tabela zawiera " + table.getNumRows() + " wierszy.");
