@@ -46,8 +46,8 @@ public class GetAcceptersForInvoice {
 		firstLevelAcceptance.the_value = acceptanceMap.get("acceptersI");
 		secondLevelAcceptance.the_value = acceptanceMap.get("acceptersII");
 		// The map gets all three keys put whenever the lookup returns, even when their values are
-		// null.
-		if (acceptanceMap.size() > 0) {
+		// null, so success depends on a level having been found.
+		if (acceptanceMap.get("level") != null) {
 			success.the_value = "tak";	
 		} else {
 			success.the_value = "nie";
@@ -135,8 +135,8 @@ public class GetAcceptersForInvoice {
 				}
 			} else if (value < (Double) tuple.get("kwota")) {
 				// The value lies between the previous row's kwota and this one, so the previous
-				// row is the bracket.
-				tuple = tuples.get(i-1);
+				// row is the bracket. Below the lowest kwota there is no bracket.
+				tuple = i > 0 ? tuples.get(i-1) : new HashMap<String, Object>();
 				return tuple;
 			} else {
 					return tuple;
