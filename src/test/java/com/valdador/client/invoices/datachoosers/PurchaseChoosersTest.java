@@ -1,7 +1,10 @@
 package com.valdador.client.invoices.datachoosers;
 
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.time.Duration;
 
 import org.junit.jupiter.api.Test;
 
@@ -41,7 +44,10 @@ class PurchaseChoosersTest {
 	void exchangeRatesOfAnInvoiceAreThoseOfTheLastDayBeforeItCame() throws Exception {
 		String printed = choose(CurrencyExchangeDataChooser.class, "processId=proces_fak/1", "data_wplywu=2024-01-14");
 
-		assertTrue(printed.equals("total: 2\n  {data=2024-01-11, kurs=4.35, waluta=EUR}\n  {data=2024-01-11, kurs=3.98, waluta=USD}\n"
+		assertTrue(printed.equals("total: 3\n  {data=2024-01-11, kurs=4.35, waluta=EUR}\n  {data=2024-01-11, kurs=3.98, waluta=USD}\n"
 				+ "  {data=, kurs=1.0000, waluta=PLN}\n"), printed);
+		String before = assertTimeoutPreemptively(Duration.ofSeconds(60),
+				() -> choose(CurrencyExchangeDataChooser.class, "processId=proces_fak/1", "data_wplywu=2024-01-11"));
+		assertTrue(before.equals("total: 1\n  {data=, kurs=1.0000, waluta=PLN}\n"), before);
 	}
 }

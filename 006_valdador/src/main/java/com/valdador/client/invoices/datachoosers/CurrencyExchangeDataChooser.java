@@ -54,7 +54,7 @@ public class CurrencyExchangeDataChooser implements DataChooser {
 			returnedRates.add(newRow);
 		}
 		// The fixed PLN rate is always appended after the query rows. getDataChooserResultSize
-		// does not count it.
+		// counts it too.
 		Map<String, String> plnRow = new HashMap<String, String>();
 		plnRow.put("waluta", "PLN");
 		plnRow.put("kurs", "1.0000");
@@ -68,10 +68,10 @@ public class CurrencyExchangeDataChooser implements DataChooser {
 	@Override
 	public int getDataChooserResultSize(Map<String, String> mCriteria, Map<String, String> mCustomKeys) {
 		try {
-			return getExchangeRates(mCriteria).size();
+			return getExchangeRates(mCriteria).size() + 1;
 		} catch (ParseException e) {
 			log.error("*** Błąd parsowania daty: {}", e);
-			return 0;
+			return 1;
 		}
 	}
 	
@@ -102,14 +102,25 @@ public class CurrencyExchangeDataChooser implements DataChooser {
 		builder.addScalar("waluta", StandardBasicTypes.STRING);
 		builder.addScalar("kurs", StandardBasicTypes.DOUBLE);
 		builder.addScalar("data", StandardBasicTypes.DATE);
+		SQLBuilder minBuilder = new SQLBuilder();
+		minBuilder.setQuery("select min(data) as data from pm_cust_kursy_walut");
+		minBuilder.addScalar("data", StandardBasicTypes.DATE);
+		List<Map<String,Object>> minRows = finder.find(minBuilder);
+		Date minDate = minRows.isEmpty() ? null : (Date) minRows.get(0).get("data");
+		if (minDate == null) {
+			return currencyExchangeRates;
+		}
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(date);
 		// The calendar accumulates: the first query uses the day before the given date, the next
-		// two days before, and so on. The loop ends only when some day has rates.
+		// two days before, and so on. The loop ends when some day has rates or the earliest stored day is passed.
 		int daysToDetract = 1;
 		// cofanie sie o kolejne dni az do znalezienia kursow
 		while(currencyExchangeRates.isEmpty()) {
 			calendar.add(Calendar.DATE, -daysToDetract);
+			if (calendar.getTime().before(minDate)) {
+				break;
+			}
 			builder.setParameter("date", calendar.getTime());
 			log.debug("*** Wyszukiwanie kursów walut dla dnia: " + calendar.getTime());
 			currencyExchangeRates = finder.find(builder);
