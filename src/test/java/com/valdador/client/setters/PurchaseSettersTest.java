@@ -24,7 +24,7 @@ class PurchaseSettersTest {
 	@Test
 	void theOverdraftLimitFallsWithTheItemsValue() throws Exception {
 		assertTrue(overdraft(" ", "500", "10").contains("podlaczony_wniosek = nie\n  przekroczenie = 10\n  przepelnienie = nie\n"));
-		assertTrue(overdraft("", "500;", "11;7").contains("przepelnienie = tak\n"));
+		assertTrue(overdraft("", "500;", "11;7").contains("przepelnienie = nie\n"));
 		assertTrue(overdraft("", "9000", "180").contains("przepelnienie = nie\n"));
 		assertTrue(overdraft("", "9000", "181").contains("przepelnienie = tak\n"));
 		assertTrue(overdraft("", "20000", "0.01").contains("przepelnienie = tak\n"));

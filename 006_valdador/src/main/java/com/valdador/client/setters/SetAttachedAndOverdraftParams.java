@@ -66,7 +66,7 @@ public class SetAttachedAndOverdraftParams implements VariablesSetter{
 				break;
 			}
 			// For example, net 5000 with overdraft 120 exceeds the limit of 100 and gives "tak".
-			if (netWorth < 10000.0 && positionOverdraft > 0.02 * netWorth) {
+			if (netWorth >= 1000.0 && netWorth < 10000.0 && positionOverdraft > 0.02 * netWorth) {
 				overdraft = "tak";
 				break;
 			}
