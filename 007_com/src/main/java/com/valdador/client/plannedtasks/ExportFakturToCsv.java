@@ -72,8 +72,9 @@ public class ExportFakturToCsv extends AbstractAdvancedTask {
 			log.info("userName: " + userName + " ilosc zadan: " + activities.size());
 			this.taskLog.info("userName: " + userName + " ilosc zadan: " + activities.size());
 		} catch (Exception e) {
-			// Failures are only logged at debug level. The task itself never fails.
-			log.debug(e.getMessage(), e);
+			// Failures are logged as errors and make the task fail.
+			log.error(e.getMessage(), e);
+			throw new RuntimeException(e);
 		}
 	}	
 
