@@ -29,7 +29,7 @@ class InvoiceProcessApplicationsTest {
 		assertTrue(printed.contains("  o_nr_dowodu_ksiegowania = PL01/1\n"), printed);
 		assertTrue(printed.contains("  o_status_faktury_w_proces = Zaksięgowana\n"), printed);
 		assertTrue(printed.contains("{kod_spolki=PL01, document=0;I;70;03;2024;;Usługi IT;05032024;;;K100;;184,5;"), printed);
-		assertTrue(printed.contains("\n2;I;70;03;2024;;Licencje;05032024;223000;;K100;;23.00;;PLN;1,0;;;01032024;;V23;23.00;"), printed);
+		assertTrue(printed.contains("\n2;I;70;03;2024;;Licencje;05032024;223000;;K100;;23,00;;PLN;1,0;;;01032024;;V23;23,00;"), printed);
 	}
 
 	@Test

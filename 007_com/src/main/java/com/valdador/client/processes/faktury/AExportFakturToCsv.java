@@ -54,6 +54,7 @@ public class AExportFakturToCsv {
 	
 		if (EXACT_PATH == null) {
 		    log.debug("Brak zdefiniowanej ścieżki dla EXACT w pliku konfiguracyjnym Shark");
+		    throw new IllegalStateException("Brak zdefiniowanej ścieżki dla EXACT w pliku konfiguracyjnym Shark");
 		}
 				  
 		ActivityService activityService = ServiceFactory.getActivityService();
@@ -188,9 +189,9 @@ public class AExportFakturToCsv {
 					dKwotaVat       = Math.round((dKwotaBrutto * dStawkaVat / (100.00 + dStawkaVat)) * 100.00) / 100.00;
 					dKwotaNetto     = Math.round((dKwotaBrutto - dKwotaVat) * 100.00) / 100.00;
 
-					// String.format uses the JVM default locale for the decimal separator.
-					sKwotaVat = String.format("%.2f", (double) dKwotaVat);
-					sKwotaNetto = String.format("%.2f", (double) dKwotaNetto);
+					// String.format uses the JVM default locale; its decimal point becomes the CSV's comma.
+					sKwotaVat = String.format("%.2f", (double) dKwotaVat).replace(".", ",");
+					sKwotaNetto = String.format("%.2f", (double) dKwotaNetto).replace(".", ",");
 					
 					log.debug("dKwotaBrutto: " + dKwotaBrutto+" dStawkaVat: "+dStawkaVat+" sKwotaVat: "+sKwotaVat+" sKwotaNetto: "+sKwotaNetto); 					
 
@@ -239,12 +240,16 @@ public class AExportFakturToCsv {
 			bw.append(encoded);
 			log.debug(encoded);
 		}catch (Exception e) {
-			log.debug(e.getMessage(), e);
-			
+			log.error(e.getMessage(), e);
+			throw e;
 		}finally {
 			// Closing the BufferedWriter first flushes its buffer.
-			bw.close();
-			fw.close();
+			if (bw != null) {
+				bw.close();
+			}
+			if (fw != null) {
+				fw.close();
+			}
 		}
 	
 		Boolean result = false;
