@@ -48,7 +48,7 @@ public class AIntegracjaZAplikacjaWebowa {
 			try {
 				Object property = org.enhydra.shark.Shark.getInstance().getProperties().get("webservice.timeout");
 				if (property != null) {
-					timeout = property;
+					timeout = Integer.valueOf(property.toString().trim());
 				}
 			} catch (Exception e) {
 				log.debug("Bład oczyty parametru timeout", e);
@@ -58,10 +58,10 @@ public class AIntegracjaZAplikacjaWebowa {
 			
 			WebServiceStub.InsertData insertData = new WebServiceStub.InsertData();
 			//Przygotowanie parametrów
-			String kontrahent =	String.valueOf(context.get("kontrahent"));
-			String adres_kontrahenta = String.valueOf(context.get("adres_kontrahenta"));
-			String nip_kontrahenta = String.valueOf(context.get("nip_kontrahenta"));
-			String numer_faktury = String.valueOf(context.get("numer_faktury"));
+			String kontrahent =	context.get("kontrahent") == null ? null : String.valueOf(context.get("kontrahent"));
+			String adres_kontrahenta = context.get("adres_kontrahenta") == null ? null : String.valueOf(context.get("adres_kontrahenta"));
+			String nip_kontrahenta = context.get("nip_kontrahenta") == null ? null : String.valueOf(context.get("nip_kontrahenta"));
+			String numer_faktury = context.get("numer_faktury") == null ? null : String.valueOf(context.get("numer_faktury"));
 			// Both dates must start with yyyy-MM-dd. A missing value or non-digits throw, and the
 			// exception is logged and rethrown.
 			String data_wystawienia_dokume = (String) context.get("data_wystawienia_dokume");
@@ -79,10 +79,10 @@ public class AIntegracjaZAplikacjaWebowa {
 			int monthWplyniecia = Integer.parseInt(data_wplyniecia_dokumen.substring(5, 7));
 			int dateWplyniecia = Integer.parseInt(data_wplyniecia_dokumen.substring(8, 10));
 			C_data_wplyniecia_dokumen.set (yearWplyniecia, monthWplyniecia - 1,dateWplyniecia);
-			// kwota_brutto must be stored as a Double. new BigDecimal(double) keeps the exact
-			// binary value, so 0.1 becomes 0.1000000000000000055….
+			// kwota_brutto must be stored as a Double. BigDecimal.valueOf(double) uses the
+			// shortest decimal text of the value, so 0.1 stays 0.1.
 			Double kwota_brutto = (Double) context.get("kwota_brutto");
-			BigDecimal BD_kwota_brutto = new BigDecimal(kwota_brutto.doubleValue());
+			BigDecimal BD_kwota_brutto = BigDecimal.valueOf(kwota_brutto.doubleValue());
 			
 			//Ustawianie parametrów dla webservice
 			insertData.setNazwa_kontrahenta(kontrahent);
