@@ -60,7 +60,7 @@ public class DCSpolka implements DataChooser {
 		// which sets size itself, and a nonzero value from it is kept.
 		size.set(0);
 
-		result = DataChooserTools.checkNoOfResults(nStartItem, nLimit, sOrderProperty, sOrderProperty, mCriteria, mCustomKeys, this, 
+		result = DataChooserTools.checkNoOfResults(nStartItem, nLimit, sOrderProperty, sOrder, mCriteria, mCustomKeys, this, 
 				nameDCKEYColumnForQuery, result);
 
 		if (size.get() == 0)
