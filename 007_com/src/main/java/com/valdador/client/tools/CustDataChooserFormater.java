@@ -118,10 +118,14 @@ public class CustDataChooserFormater {
 		boolean result = false;
 
 		// A record passes if any listed field contains the key, e.g. key "SP" matches "Spółka A".
-		// A listed field missing from the record throws, and formatDataChooserData catches it.
+		// A listed field that is null or missing from the record does not match.
 		for(String filterFieldName: fieldsFilterByFieldValue){ //przeszukujemy wiersz wedug wpisanej wardoÅ›ci kluczowej w rekordzie DCVALUE
 
-			String valueFormRecordUpper = record.get(filterFieldName).toUpperCase();
+			String valueFormRecord = record.get(filterFieldName);
+
+			if (valueFormRecord == null) continue;
+
+			String valueFormRecordUpper = valueFormRecord.toUpperCase();
 
 			if(valueFormRecordUpper.indexOf(this.sDCKeyValueUpper) > -1) //jesli psuje w ktorymÅ› z Fpol
 			{ //wartoÅ›c odfiltrowania
