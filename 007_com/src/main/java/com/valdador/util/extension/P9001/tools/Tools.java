@@ -72,14 +72,18 @@ public class Tools {
 	 * Konwertuje datę ze stringu do postaci daty YYYY-MM-DD
 	 **/
 	public static Date convertDateFromStringToDate(String sDate) throws ParseException {
-		return MPM_DATE_FORMAT.parse(sDate);
+		synchronized (MPM_DATE_FORMAT) {
+			return MPM_DATE_FORMAT.parse(sDate);
+		}
 	}
 
 	/**
 	 * Konwertuje datę do postaci stringu YYYY-MM-DD
 	 **/
 	public static String convertDateFromDateToString(Date dDate) {
-		return MPM_DATE_FORMAT.format(dDate);
+		synchronized (MPM_DATE_FORMAT) {
+			return MPM_DATE_FORMAT.format(dDate);
+		}
 	}
 
 	/** 
