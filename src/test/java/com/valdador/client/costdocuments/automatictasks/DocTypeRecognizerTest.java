@@ -28,6 +28,15 @@ class DocTypeRecognizerTest {
 	}
 
 	@Test
+	void theBranchIsThatOfTheDocumentsScanPoint() throws Exception {
+		String data = Jobs.sql(java.nio.file.Path.of("target"), "INSERT INTO pm_jas_punkt_skanowania (kod_ps, oddzial) VALUES ('PS2', 'Gdańsk')");
+		String printed = Jobs.run("--sql", "examples/costdocuments.sql", "--sql", data, "appparameter", DocTypeRecognizer.class.getName(),
+				"in_process_id=run", "identyfikator_z_etykiet=EKT/1");
+
+		assertTrue(printed.contains("out_scan_point = PS1\n  out_branch = Gdynia\n"), printed);
+	}
+
+	@Test
 	void anyOtherIdentifierIsAWktDocumentWithoutData() throws Exception {
 		String printed = recognize("WKT/5");
 

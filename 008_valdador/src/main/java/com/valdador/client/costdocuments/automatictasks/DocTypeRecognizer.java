@@ -184,13 +184,14 @@ public class DocTypeRecognizer {
 				 */
 				String code = "";
 				String branch = "";
-				StringUtils.substringAfter(docID, "EKT");
-				// A null criteria map is passed; the loop keeps oddzial of the last row, and no
-				// rows leaves the branch empty.
+				code = clientData.get(0).get("punkt_skanowania");
+				// A null criteria map is passed; the loop keeps oddzial of the row whose kod_ps
+				// is the document's scan point, and no match leaves the branch empty.
 				List<Map<String, String>> branchesData = DBTools.GetDataFromDB("pm_jas_punkt_skanowania", null);
 				for (Map<String, String> bd : branchesData) {
-					code = bd.get("kod_ps");
-					branch = bd.get("oddzial");
+					if (StringUtils.equals(code, bd.get("kod_ps"))) {
+						branch = bd.get("oddzial");
+					}
 				}
 
 				out_branch.the_value = branch;
