@@ -43,9 +43,9 @@ class InvoiceDuplicatesValidatorTest {
 	}
 
 	@Test
-	void aProcessWithoutTheVariablesIsAValidationError() throws Exception {
+	void aProcessWithoutTheVariablesIsNoDuplicate() throws Exception {
 		String printed = validate("FK/1", "K1", "2024-01-10", "INSERT INTO pm_processes (process_id, process_definition_id) VALUES ('FK/4', 'koszty')");
 
-		assertTrue(printed.contains("error: Błąd walidacji:"), printed);
+		assertTrue(printed.endsWith("valid\n"), printed);
 	}
 }

@@ -66,7 +66,8 @@ public class InvoiceDuplicatesValidator implements CustomValdadorFormValidator {
 						isDateEmpty = true;
 					}
 					
-					if(currentContractorCode.equals(formContractorCode) && currentForeignNumber.equals(formForeignNumber)
+					if(currentContractorCode != null && currentForeignNumber != null
+							&& currentContractorCode.equals(formContractorCode) && currentForeignNumber.equals(formForeignNumber)
 							&& !isDateEmpty && currentYearOfIssue.getYear() == formYearOfIssue.getYear()){
 						newAlert = "W systemie zarejestrowano już dokument z danymi: Kod kontrahenta = '" 
 								+ currentContractorCode +  "', Nr obcy = '" + currentForeignNumber  
@@ -75,7 +76,8 @@ public class InvoiceDuplicatesValidator implements CustomValdadorFormValidator {
 						// Returning stops at the first match, so at most one is shown.
 						errors.addConfirmation("Znaleziono duplikat!", newAlert);
 						return;
-					}else if(currentContractorCode.equals(formContractorCode) && currentForeignNumber.equals(formForeignNumber)
+					}else if(currentContractorCode != null && currentForeignNumber != null
+							&& currentContractorCode.equals(formContractorCode) && currentForeignNumber.equals(formForeignNumber)
 							&& isDateEmpty){
 						newAlert = "W systemie zarejestrowano już dokument z danymi: Kod kontrahenta = '" 
 								+ currentContractorCode +  "', Nr obcy = '" + currentForeignNumber  
