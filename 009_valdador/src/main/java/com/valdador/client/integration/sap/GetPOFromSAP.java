@@ -61,11 +61,17 @@ public class GetPOFromSAP extends ParameterizedSimpleDataFinder implements Simpl
 		}
 
 		// pad the vendor number with leading zeros to 10 characters
+		vendor_number = StringUtils.defaultString(vendor_number);
+		po_number = StringUtils.defaultString(po_number);
 		if (vendor_number.compareTo("") != 0)
 			while (vendor_number.length() < 10) {
 				// Example: "123" becomes "0000000123". An empty vendor number stays empty.
 				vendor_number = "0".concat(vendor_number);
 			}
+
+		Connection connection = null;
+
+		PreparedStatement stat = null;
 
 		try {
 		
@@ -73,10 +79,6 @@ public class GetPOFromSAP extends ParameterizedSimpleDataFinder implements Simpl
 					po_material, String.valueOf(raw_material), String.valueOf(additional_cost), String.valueOf(correction));
 
 			log.debug("Liczba znalezionych elementow: " + listOfResults.size());
-
-			Connection connection = null;
-
-			PreparedStatement stat = null;
 
 			try {
 				InitialContext initialContext = new InitialContext();
@@ -224,6 +226,13 @@ public class GetPOFromSAP extends ParameterizedSimpleDataFinder implements Simpl
 				log.error(e.getMessage(), e);
 			}
 
+			result.setData(listOfResults);
+			result.setTotal(listOfResults.size());
+
+		} catch (Exception e) {
+			log.error(e.getMessage(), e);
+			throw new RuntimeException(e);
+		} finally {
 			try {
 				if (stat != null)
 					stat.close();
@@ -233,12 +242,6 @@ public class GetPOFromSAP extends ParameterizedSimpleDataFinder implements Simpl
 			} catch (Exception e) {
 				log.error("Błąd podczas zamykania Statement/Conection.");
 			}
-
-			result.setData(listOfResults);
-			result.setTotal(listOfResults.size());
-
-		} catch (Exception e) {
-			log.error(e.getMessage(), e);
 		}
 
 		return result;
