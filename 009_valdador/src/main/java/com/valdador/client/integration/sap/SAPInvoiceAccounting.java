@@ -1038,10 +1038,10 @@ public class SAPInvoiceAccounting {
 	/**
 	 * Decides whether the BAPI messages go into the "RETURN" entry of the result. With no messages
 	 * it returns false. With messages and ShouldBapiIgnoreWarnings not set to "true"
-	 * (case-insensitive, default "FALSE"), it always returns true. With the option on, one row of
-	 * type W is enough to return false, whatever the other rows hold. For example, rows of type E
-	 * and W give false, so RETURN stays null even though an E row is present. Rows without a TYPE
-	 * value are skipped, and true is returned only when no row has type W.
+	 * (case-insensitive, default "FALSE"), it always returns true. With the option on, any row with
+	 * a type other than W is enough to return true. For example, rows of type E and W give true, so
+	 * the E row reaches RETURN. Rows without a TYPE value are skipped, and false is returned only
+	 * when every typed row is of type W.
 	 */
 	private static boolean shouldAddReturnToResult() {
 		if ((RfcBapiManager.RETURNTABLE != null) && (RfcBapiManager.RETURNTABLE.size() > 0)) {
@@ -1053,9 +1053,10 @@ public class SAPInvoiceAccounting {
 			
 			log.info("Wlaczono opcje ignorowania ostrzezen. Sprawdzanie, czy wiadomosc jest typu W");
 			String messageType = null;
+			boolean foundWarning = false;
 			
-			// Returning on the first W row means the result depends only on whether any W row
-			// exists, not on the order or mix of the rows.
+			// Returning on the first non-W row means the result depends only on whether any such
+			// row exists, not on the order or mix of the rows.
 			for(HashMap<String, Object> oneRow : RfcBapiManager.RETURNTABLE) {
 				messageType = "";
 				Object obj = oneRow.get(MESSAGE_TYPE_KEY);
@@ -1067,12 +1068,14 @@ public class SAPInvoiceAccounting {
 				
 				if (messageType.equalsIgnoreCase(MESSAGE_TYPE_WARNING_VALUE)) {
 					log.info("Wiadomosc jest typu W");
-					return false;
+					foundWarning = true;
+				} else {
+					log.info("Wiadomosc nie jest typu W");
+					return true;
 				}
 			}
 			
-			log.info("Wiadomosc nie jest typu W");
-			return true;
+			return !foundWarning;
 		}
 		
 		return false;
