@@ -1147,10 +1147,10 @@ public class SAPSynchronization {
 				whatToGet.add("DESCRIPT2");
 
 				int counter = 0;
-				// Here the delete comes before the call, so a failed call also leaves the company
-				// with no assets.
-				AssetsManager.deleteAll(COMPANYCODE);
+				// The call comes first, so a failed call keeps the company's assets, while an
+				// empty result removes them.
 				resultsPLK = RfcBapiManager.useBAPIWithDestinationDataProvider(connectProperties, destName, funcName, "TABLE", tableName, importParameters, null, whatToGet);
+				AssetsManager.deleteAll(COMPANYCODE);
 				
 				if(resultsPLK != null && resultsPLK.size() != 0)
 				{
@@ -1745,7 +1745,7 @@ public class SAPSynchronization {
 	
 	/**
 	 * For each company code, reads customers with PARAM 15 and replaces that company's rows. In
-	 * the same pass it then reads the customers of code "NOK" and saves them too, so NOK is
+	 * the same pass it then reads the customers of code "NOK" and replaces them too, so NOK is
 	 * queried once per company in the list.
 	 */
 	private static void SynchronizeCustomers(String destName, String funcName, String tableName, String hostName, String sysNr, String client, String user, String password, String language)
@@ -1773,8 +1773,7 @@ public class SAPSynchronization {
 				whatToGet.add("NAME1");
 				resultsPLK = RfcBapiManager.useBAPIWithDestinationDataProvider(connectProperties, destName, funcName, "TABLE", tableName, importParameters, null, whatToGet);
 				
-				// Only this company's rows are removed. The NOK rows saved below are not covered
-				// by this delete.
+				// Only this company's rows are removed here. The NOK rows are replaced below.
 				CustomersManager.deleteAll(ZCOMPANY_CODE);
 				int counter = 0;
 				if(resultsPLK != null && resultsPLK.size() != 0)
@@ -1819,6 +1818,7 @@ public class SAPSynchronization {
 				log.info("Pobieranie klientow dla ZCOMPANY_CODE=" + ZCOMPANY_CODE);
 				importParameters.put("ZCOMPANY_CODE", ZCOMPANY_CODE);
 				resultsNOK = RfcBapiManager.useBAPIWithDestinationDataProvider(connectProperties, destName, funcName, "TABLE", tableName, importParameters, null, whatToGet);
+				CustomersManager.deleteAll(ZCOMPANY_CODE);
 				if(resultsNOK != null && resultsNOK.size() != 0)
 				{
 					log.info("Ilosc rezultatow dla ZCOMPANY_CODE=" + ZCOMPANY_CODE + ": " + resultsNOK.size());
