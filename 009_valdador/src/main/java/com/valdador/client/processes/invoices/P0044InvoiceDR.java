@@ -346,6 +346,7 @@ public class P0044InvoiceDR {
 							rowAmount = Double.valueOf(sRowAmount).doubleValue();
 						} catch(NumberFormatException e) {
 							log.info("Nie udało się przetworzyć zmiennej na liczbę, string to: ".concat(sRowAmount));
+							throw e;
 						}
 					}
 					
@@ -457,6 +458,7 @@ public class P0044InvoiceDR {
 							rowAmount = Double.valueOf(sRowAmount).doubleValue();
 						} catch(NumberFormatException e) {
 							log.info("Nie udało się przetworzyć zmiennej na liczbę, string to: ".concat(sRowAmount));
+							throw e;
 						}
 					}
 					
