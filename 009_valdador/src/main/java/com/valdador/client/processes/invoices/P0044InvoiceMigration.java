@@ -46,6 +46,7 @@ public class P0044InvoiceMigration {
 		ArrayList<Map<String, String>> listOfFiles = P0044Tools.importDataFromXlsxFile(xmlFileFullPath, columns, 0);
 		ArrayList<String> files = new ArrayList<String>();
 		String oldDocNum = "";
+		int lastTifIndex = -1;
 		for (int i = 0; i < listOfFiles.size(); i++) {
 			Map<String, String> fileData = listOfFiles.get(i);
 			String sFileFormat = fileData.get("File format");
@@ -54,17 +55,18 @@ public class P0044InvoiceMigration {
 				fileData.put("NEW_FILE_NAME", "");
 				String newDocNum = fileData.get("Voucher no");
 				// Rows of one voucher must be adjacent. When the voucher number changes, the
-				// collected TIFs become one PDF, and its name goes on the previous row, the last
-				// one of that group.
-				if (oldDocNum.compareTo(newDocNum) != 0 && i != 0) {
+				// collected TIFs become one PDF, and its name goes on the last TIF row of that
+				// group.
+				if (oldDocNum.compareTo(newDocNum) != 0 && lastTifIndex >= 0) {
 					String newFileName = P0044InvoiceMigration.createPdfFilesFromTifFiles(files);
 					files = new ArrayList<String>();
-					listOfFiles.get(i - 1).put("NEW_FILE_NAME", newFileName);
+					listOfFiles.get(lastTifIndex).put("NEW_FILE_NAME", newFileName);
 				}
 				// folderPath must end with a separator, since it is joined by plain concatenation.
 				String fileName = fileData.get("File name").concat(".TIF");
 				files.add(folderPath.concat(fileName));
 				oldDocNum = newDocNum;
+				lastTifIndex = i;
 
 				// The last row has no successor to trigger the flush, so the remaining group is
 				// converted here.
@@ -75,6 +77,10 @@ public class P0044InvoiceMigration {
 			} else {
 				fileData.put("NEW_FILE_NAME", fileData.get("File name").concat(".").concat(fileData.get("File format")));
 			}
+		}
+		if (!files.isEmpty() && lastTifIndex != listOfFiles.size() - 1) {
+			String newFileName = P0044InvoiceMigration.createPdfFilesFromTifFiles(files);
+			listOfFiles.get(lastTifIndex).put("NEW_FILE_NAME", newFileName);
 		}
 		// Converted excel
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -108,14 +114,22 @@ public class P0044InvoiceMigration {
 		}
 
 		// Write the workbook in file system
+		OutputStream fos = null;
 		try {
 			workbook.write(bos);
-			OutputStream fos = new FileOutputStream(folderPath.concat("converted.xlsx"));
+			fos = new FileOutputStream(folderPath.concat("converted.xlsx"));
 			bos.writeTo(fos);
 			bos.close();
-			fos.close();
 		} catch (Exception e) {
 			log.error(e.getMessage(), e);
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (Exception e) {
+					log.error(e.getMessage(), e);
+				}
+			}
 		}
 	}
 
@@ -152,6 +166,13 @@ public class P0044InvoiceMigration {
 						pageCount = com.lowagie.text.pdf.codec.TiffImage.getNumberOfPages(randomAccess);
 					} catch (Throwable e) {
 						log.error(e.getMessage(), e);
+						if (randomAccess != null) {
+							try {
+								randomAccess.close();
+							} catch (Exception ce) {
+								log.error(ce.getMessage(), ce);
+							}
+						}
 						// An unreadable TIF is skipped and the PDF is built from the others.
 						continue;
 					}
@@ -166,7 +187,9 @@ public class P0044InvoiceMigration {
 								log.debug("page " + (page + 1));
 								// 7200/dpi maps pixels to points at 72 per inch. At 300 dpi the
 								// scale is 24%, so 2550 px becomes 612 pt (8.5 in).
-								img.scalePercent(7200f / img.getDpiX(), 7200f / img.getDpiY());
+								if (img.getDpiX() > 0 && img.getDpiY() > 0) {
+									img.scalePercent(7200f / img.getDpiX(), 7200f / img.getDpiY());
+								}
 								// Set before newPage so each page takes its image's size; the
 								// letter size only applies if no page is added.
 								document.setPageSize(new Rectangle(img.getScaledWidth(), img.getScaledHeight()));
@@ -193,6 +216,7 @@ public class P0044InvoiceMigration {
 				document.close();
 			} catch (Exception e) {
 				log.error("Nie można zamknąć dokumentu.");
+				pdf = "";
 			}
 
 		}
