@@ -521,8 +521,8 @@ public class P0044InvoiceRE{
 			if( ifAddRow){
 				oneRow = new HashMap<String, Object>();
 				
-				// Numbered from the zero-based row index, e.g. the third row gives "00002".
-				oneRow.put("INVOICE_DOC_ITEM", df.format(i));
+				// Numbered from the one-based table row, e.g. the third row gives "00003".
+				oneRow.put("INVOICE_DOC_ITEM", df.format(i+1));
 				
 				// Padded to 18 characters, e.g. "123" becomes fifteen zeros followed by "123".
 				while( material.length() < 18)
