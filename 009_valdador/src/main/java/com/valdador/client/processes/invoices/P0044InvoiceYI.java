@@ -122,10 +122,9 @@ public class P0044InvoiceYI {
 			
 			if(include){
 				vendorData.put("BDC_OKCODE", "=ZK");
-				// Sent as the Double itself, turned into text by String.valueOf with a dot
-				// decimal, e.g. 1234.5 becomes "1234.5". It does not go through the currency
-				// rounding used for row amounts.
-				vendorData.put("BSEG-WRBTR", invoiceSumAbs);
+				// Formatted and rounded through P0044Tools for the company code and currency,
+				// the same way as the row amounts.
+				vendorData.put("BSEG-WRBTR", P0044Tools.roundAmountIfCurrencyRequieresRounded(company_code, currency, invoiceSumAbs));
 				vendorData.put("BSEG-ZLSPR", processContext.get("payment_block"));
 				vendorData.put("BSEG-KIDNO", processContext.get("kid"));
 				vendorData.put("BSEG-SGTXT", processContext.get("invoice_no"));
@@ -463,7 +462,7 @@ public class P0044InvoiceYI {
 			if(vendorData != null) {
 			oneTableRow = new HashMap<>();
 			oneTableRow.put("PROGRAM", "SAPMF05A");
-			if(vendor_number.startsWith("CUST-")) {
+			if(((String) processContext.get("vendor_number")).startsWith("CUST-")) {
 				oneTableRow.put("DYNPRO", "0301");
 			} else {
 				oneTableRow.put("DYNPRO", "0302");
