@@ -459,7 +459,7 @@ public class P0044InvoiceYR {
 			
 			if(ifAddRow) {				
 				HashMap<String, Object> oneRow = new HashMap<String, Object>();				
-				oneRow.put("INVOICE_DOC_ITEM", df.format(i));				
+				oneRow.put("INVOICE_DOC_ITEM", df.format(i + 1));				
 				while(material.length() < 18)
 					material = "0".concat(material);				
 				oneRow.put("MATERIAL", material);				
