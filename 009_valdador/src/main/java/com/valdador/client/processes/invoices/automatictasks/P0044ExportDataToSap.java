@@ -92,6 +92,9 @@ public class P0044ExportDataToSap {
 							if (invoiceDocNumber.compareTo("") != 0) {
 								break;
 							}
+							if (i < 9) {
+								Thread.sleep(1000);
+							}
 						}
 						log.debug("New invoice data: ".concat(invoiceDocNumber));
 					} else {
@@ -127,6 +130,9 @@ public class P0044ExportDataToSap {
 							invoiceDocNumber = SAPInvoiceAccounting.getYRDocumentNumer(tempValue);
 							if (invoiceDocNumber.compareTo("") != 0) {
 								break;
+							}
+							if (i < 9) {
+								Thread.sleep(1000);
 							}
 						}
 						log.debug("New invoice data: ".concat(invoiceDocNumber));
