@@ -109,7 +109,7 @@ public class P0044GenerateDocument  {
 		WfDocument wfNewDocument = null;
 		
 		// The temporary PDF lives only for the try block below.
-		File output = TemporaryFile.create(sTemplateName + "_" + processId + "_", ".pdf"); 
+		File output = TemporaryFile.create(sTemplateName + "_" + sProcessId + "_", ".pdf"); 
 		try{
 			//Call creation method
 			PrepeareDoc.prepareDocument(docTemplate.getTemplatePath(), output.getAbsolutePath(), hmMappings, null, "@", sProcessId, null, null, true);
