@@ -42,11 +42,11 @@ public class P0044SendToSuperior  {
 		// Pobierz stanowiska użytkownika i znajdź przełożonego
 		Set<Position> userPositions = user.getPositions();
 		if (userPositions.size() > 0) {
-			// With several positions, each one that has a higher position overwrites superior. The
-			// last match in the set's iteration order wins.
+			// With several positions, each one whose higher position is held by a user overwrites
+			// superior. The last match in the set's iteration order wins.
 			for (Position user_position : userPositions) {
 				Position position = FinderFactory.getPositionFinder().findBySymbol(user_position.getSymbol(), new String[] { "higherPosition", "user" });
-				if (position.getHigherPosition() != null) {
+				if (position.getHigherPosition() != null && position.getHigherPosition().getUser() != null) {
 					 superior = position.getHigherPosition().getUser();
 					superiorUsername = superior.getUserName();
 				} else {
