@@ -48,7 +48,7 @@ public class P0044DataChooserContractor {
 			if (vendor_tax_no == null) {
 				vendor_tax_no = "";
 			}
-			String bank_account = mCriteria.get("bank_accunt");
+			String bank_account = mCriteria.get("bank_account");
 			if (bank_account == null) {
 				bank_account = "";
 			}
@@ -57,6 +57,9 @@ public class P0044DataChooserContractor {
 			}
 			
 			String company_code = mCriteria.get("company_code");
+			if (company_code == null) {
+				company_code = "";
+			}
 			
 			// Values are lowercased before insertion; company_code is inserted as given.
 			query  = query.replace("@vendor_number@", escapeSql(vendor_number.toLowerCase())).replace("@vendor_name@", escapeSql(vendor_name.toLowerCase()));
