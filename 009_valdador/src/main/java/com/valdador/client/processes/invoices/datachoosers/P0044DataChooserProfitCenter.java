@@ -21,10 +21,11 @@ public class P0044DataChooserProfitCenter {
 		mCustomKeys.put("key", "PROFIT_CENTER");
 		
 		P0044DataChooserSapValues dc = new P0044DataChooserSapValues();
-		// The same start and limit go to the delegate and are applied again to its result below.
-		results = dc.getDataChooserResult(nStartItem, nLimit, sOrderProperty, sOrder, mCriteria, mCustomKeys);
+		// The delegate returns items from the first one up to the end of the requested page, which is sliced below;
+		// its size call gives the count of all matches.
+		results = dc.getDataChooserResult(0, nStartItem + nLimit, sOrderProperty, sOrder, mCriteria, mCustomKeys);
 		
-		iloscWynikow.set(results.size());
+		iloscWynikow.set(dc.getDataChooserResultSize(mCriteria, mCustomKeys));
 
 		int nEndItem = (int) (nStartItem + nLimit);
 		if (nEndItem >= results.size()) {
