@@ -89,10 +89,10 @@ public class P0044PlannedTaskUpdateAuthorization{
 				
 				
 				try{
-					// "unlimited" becomes 999999999999, "5000PLN" becomes 5000, and "1500.75"
-					// becomes 1500 because the fraction is truncated.
+					// "unlimited" becomes 999999999999, "5000PLN" (on the NOK sheet "5000NOK")
+					// becomes 5000, and "1500.75" becomes 1500 because the fraction is truncated.
 					if(limit.compareToIgnoreCase("unlimited") == 0) longLimit = new Long("999999999999");
-					else longLimit = Double.valueOf(limit.replace("PLN", "")).longValue();
+					else longLimit = Double.valueOf(limit.replace(currency, "")).longValue();
 					
 					// "notapplicable" gives the range 0 to 0, and "*" gives 0 to 999999999. The
 					// same holds for cost centers below.
