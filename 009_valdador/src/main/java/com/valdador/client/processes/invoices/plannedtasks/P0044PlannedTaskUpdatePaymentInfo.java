@@ -18,8 +18,8 @@ import org.enhydra.shark.Shark;
 
 /**
  * Planned task for invoices in "Waiting for payment": decides for each one whether it can be
- * closed, then finishes its process. Any exception outside the SAP lookup ends the whole run, so
- * the remaining invoices wait for the next run.
+ * closed, then finishes its process. An exception while handling one invoice is logged and the
+ * run goes on with the next invoice.
  */
 public class P0044PlannedTaskUpdatePaymentInfo {
 
@@ -59,6 +59,7 @@ public class P0044PlannedTaskUpdatePaymentInfo {
 				Date now = new Date();
 				SimpleDateFormat sdf = new SimpleDateFormat ("yyyy-MM-dd");
 				for(Map<String, String> oneProcess : listOfProcesses){
+					try{
 					String paymentDocument = "";
 					String paymentDate = "";
 					String processId = oneProcess.get("processid");
@@ -147,6 +148,10 @@ public class P0044PlannedTaskUpdatePaymentInfo {
 								ServiceFactory.getActivityService().acceptActivity(acceptationDefinition);
 							}
 						}
+					}
+					}catch (Exception e) {
+						log.error("Błąd przetwarzania faktury w procesie: " + oneProcess.get("processid"));
+						log.error(e.getMessage(), e);
 					}
 				}
 			}else{
