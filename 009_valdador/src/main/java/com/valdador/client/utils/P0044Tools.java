@@ -17,6 +17,7 @@ import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -127,6 +128,8 @@ public class P0044Tools {
 		}
 		finally{
 			try{
+				if(stat != null)
+					stat.close();
 				if(conn != null)
 					conn.close();
 			}
@@ -139,9 +142,11 @@ public class P0044Tools {
 	
 	public static ArrayList<Map<String,String>> importDataFromXlsxFile(String path, ArrayList<String> columns, int sheetNumber){				
 		ArrayList<Map<String, String>> listOfRows = new ArrayList<Map<String, String>>();
+		FileInputStream f = null;
+		XSSFWorkbook wbk = null;
 		try{
-			FileInputStream f = new FileInputStream(path);
-			XSSFWorkbook wbk = new XSSFWorkbook(f);
+			f = new FileInputStream(path);
+			wbk = new XSSFWorkbook(f);
 			// The sheet index is zero-based.
 			XSSFSheet sheet = 	wbk.getSheetAt(sheetNumber);		
 			Iterator<Row> rowIter = sheet.rowIterator();
@@ -225,12 +230,24 @@ public class P0044Tools {
 			}
 			
 			wbk.close();
+			wbk = null;
 			
 			log.debug("Finished");
 		}
 		catch(Exception e){
 			log.error("Błąd przetwarzania pliku.");
 			log.error(e.getMessage(), e);
+		}
+		finally{
+			try{
+				if(wbk != null)
+					wbk.close();
+				if(f != null)
+					f.close();
+			}
+			catch(Exception e){
+				log.error(e.getMessage(), e);
+			}
 		}
 		return listOfRows;
 	}
@@ -569,10 +586,12 @@ public class P0044Tools {
 			}
 			
 			if(date != null && days != null){
-				// The day count is widened to long before multiplying, so 30 days adds
-				// 2,592,000,000 ms without int overflow.
-				Long plus = new Long(days) * 86400000;
-				Date dueDate = new Date(date.getTime() + plus);
+				// The days are added as calendar days, so a clock change inside the term
+				// does not move the due date.
+				Calendar cal = Calendar.getInstance();
+				cal.setTime(date);
+				cal.add(Calendar.DAY_OF_MONTH, days);
+				Date dueDate = cal.getTime();
 				sDueDate = sdf.format(dueDate);				
 			}
 			
@@ -652,7 +671,10 @@ public class P0044Tools {
 			// is midnight, so today is included as long as it is after midnight.
 			while(fromDate.before(dateTo)){			
 				SAPSynchronization.SynchronizeExchangeRatesForDay(sdf.format(fromDate));
-				fromDate = new Date(fromDate.getTime() + 86400000);
+				Calendar cal = Calendar.getInstance();
+				cal.setTime(fromDate);
+				cal.add(Calendar.DAY_OF_MONTH, 1);
+				fromDate = cal.getTime();
 			}			
 		} catch (ParseException e) {
 			log.error("Nieudane parsowanie.");
