@@ -290,6 +290,7 @@ public class GeneratePrnFile {
             // newLine writes the platform line separator.
             FileWriter fw = new FileWriter(file, true);
             BufferedWriter bw = new BufferedWriter(fw);
+            try {
 
             String lineId = "I1";
             log.info("Start generating prn file line I1");
@@ -456,10 +457,12 @@ public class GeneratePrnFile {
                 bw.newLine();
             }
 
-            // The buffered writer must be closed, or flushed, before returning. Otherwise the
-            // buffered lines never reach the file.
+            // The buffered writer is closed, writing the group, only when every line is built; after
+            // an error only the file is closed, so the lines built so far stay out of it.
             bw.close();
+            } finally {
             fw.close();
+            }
             log.info("Finished generating prn file line.");
 
             // the "testsun" prefix marks a test run, which is aborted after the file is written
