@@ -80,15 +80,17 @@ public class AgreementPatternsList {
             if (endItem >= results.size()) {
                 endItem = results.size();
             }
-            // A start past the list size makes subList throw. The catch below then leaves the
-            // result without data or total.
+            // A start past the list size gives an empty page, and the total is still set.
+            if (startItem > results.size()) {
+                startItem = results.size();
+            }
             results = results.subList(startItem, endItem);
             result.setData(results);
             // The total counts every kept row, not just this page, so the pager can size itself.
             result.setTotal(amount);
         } catch (Exception e) {
-            // Failures are only logged at debug level, and the chooser shows no rows.
-            log.debug(e.getMessage(), e);
+            // Failures are logged as errors, and the chooser shows no rows.
+            log.error(e.getMessage(), e);
         }
     }
 }
