@@ -179,16 +179,18 @@ public class ContractorsList {
             if (endItem >= results.size()) {
                 endItem = results.size();
             }
-            // A start beyond the kept rows makes subList throw. The catch leaves the result
-            // without data or total.
+            // A start beyond the kept rows is clamped, giving an empty page with the full total.
+            if (startItem > results.size()) {
+                startItem = results.size();
+            }
             results = results.subList(startItem, endItem);
             result.setData(results);
             // The total is the count of all kept rows across pages, not the size of this page.
             result.setTotal(amount);
         } catch (Exception e) {
-            // Any failure, including a service error, is only logged at debug level, and the
+            // Any failure, including a service error, is logged as an error, and the
             // chooser shows no rows.
-            log.debug(e.getMessage(), e);
+            log.error(e.getMessage(), e);
         }
     }
 }
