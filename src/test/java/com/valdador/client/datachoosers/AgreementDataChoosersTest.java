@@ -61,11 +61,11 @@ class AgreementDataChoosersTest {
 	}
 
 	@Test
-	void columnsOfDifferentLengthsGiveNoRows() throws Exception {
+	void columnsOfDifferentLengthsAreAnError() throws Exception {
 		String printed = choose(GeneralPartnerTableContractorsList.class, "contractorTableContractorNo:string[]=K001;K003",
 				"contractorTableGeneralPartnerNo:string[]=true");
 
-		assertTrue(printed.contains("total: 0"), printed);
+		assertTrue(printed.contains("error: java.lang.IllegalArgumentException: The contractor and general partner columns have different numbers of rows."), printed);
 		assertFalse(printed.contains("{map-contractor-no="), printed);
 	}
 }

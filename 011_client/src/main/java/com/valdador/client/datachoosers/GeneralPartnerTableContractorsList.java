@@ -132,15 +132,19 @@ public class GeneralPartnerTableContractorsList {
 			if (endItem >= results.size()) {
 				endItem = results.size();
 			}
-			results = results.subList(startItem, endItem);
+			results = results.subList(Math.min(startItem, endItem), endItem);
 			result.setData(results);
 			// amount equals the number of matches before paging.
 			result.setTotal(amount);
 
 		} catch (Exception e) {
-			// Any failure, including the parameter and length checks, is only logged at debug
-			// level, and result gets no data or total from this call.
+			// Any failure, including the parameter and length checks, is logged at debug
+			// level and passed on to the caller, so the user sees the error.
 			log.debug(e.getMessage(), e);
+			if (e instanceof RuntimeException) {
+				throw (RuntimeException) e;
+			}
+			throw new RuntimeException(e.getMessage(), e);
 		}
 	}
 
