@@ -129,7 +129,7 @@ public class LegalFormsList {
 			if (endItem >= results.size()) {
 				endItem = results.size();
 			}
-			results = results.subList(startItem, endItem);
+			results = results.subList(Math.min(startItem, endItem), endItem);
 			result.setData(results);
 			result.setTotal(amount);
 			
