@@ -78,33 +78,33 @@ public class ContractorsService {
 				criteria.add(Restrictions.isNotNull("contractorId"));
 				criteria.add(Restrictions.eq("contractorId", data.getContractorId()));
 			} else if (StringUtils.equals("name", columnId)) {
-				criteria.add(Restrictions.eq("name", data.getName()));
+				criteria.add(Restrictions.eqOrIsNull("name", data.getName()));
 			} else if (StringUtils.equals("address", columnId)) {
-				criteria.add(Restrictions.eq("address", data.getAddress()));
+				criteria.add(Restrictions.eqOrIsNull("address", data.getAddress()));
 			} else if (StringUtils.equals("nip", columnId)) {
-				criteria.add(Restrictions.eq("nip", data.getNip()));
+				criteria.add(Restrictions.eqOrIsNull("nip", data.getNip()));
 			} else if (StringUtils.equals("fullname", columnId)) {
-				criteria.add(Restrictions.eq("fullName", data.getFullName()));
+				criteria.add(Restrictions.eqOrIsNull("fullName", data.getFullName()));
 			} else if (StringUtils.equals("court_department_krs_city", columnId)) {
-				criteria.add(Restrictions.eq("courtDepartmentKrsCity", data.getCourtDepartmentKrsCity()));
+				criteria.add(Restrictions.eqOrIsNull("courtDepartmentKrsCity", data.getCourtDepartmentKrsCity()));
 			} else if (StringUtils.equals("court_department_krs_no", columnId)) {
-				criteria.add(Restrictions.eq("courtDepartmentKrsNo", data.getCourtDepartmentKrsNo()));
+				criteria.add(Restrictions.eqOrIsNull("courtDepartmentKrsNo", data.getCourtDepartmentKrsNo()));
 			} else if (StringUtils.equals("krs_no", columnId)) {
-				criteria.add(Restrictions.eq("krsNo", data.getKrsNo()));
+				criteria.add(Restrictions.eqOrIsNull("krsNo", data.getKrsNo()));
 			} else if (StringUtils.equals("bdo_no", columnId)) {
-				criteria.add(Restrictions.eq("bdoNo", data.getBdoNo()));
+				criteria.add(Restrictions.eqOrIsNull("bdoNo", data.getBdoNo()));
 			} else if (StringUtils.equals("seed_capital", columnId)) {
-				criteria.add(Restrictions.eq("seedCapital", data.getSeedCapital()));
+				criteria.add(Restrictions.eqOrIsNull("seedCapital", data.getSeedCapital()));
 			} else if (StringUtils.equals("paid_up_capital", columnId)) {
-				criteria.add(Restrictions.eq("paidUpCapital", data.getPaidUpCapital()));
+				criteria.add(Restrictions.eqOrIsNull("paidUpCapital", data.getPaidUpCapital()));
 			} else if (StringUtils.equals("is_general_partner", columnId)) {
 				// This column is compared through the boolean getter isGeneralPartner, not a get
 				// method.
 				criteria.add(Restrictions.eq("isGeneralPartner", data.isGeneralPartner()));
 			} else if (StringUtils.equals("pesel", columnId)) {
-				criteria.add(Restrictions.eq("pesel", data.getPesel()));
+				criteria.add(Restrictions.eqOrIsNull("pesel", data.getPesel()));
 			} else if (StringUtils.equals("address_of_residence", columnId)) {
-				criteria.add(Restrictions.eq("addressOfResidence", data.getAddressOfResidence()));
+				criteria.add(Restrictions.eqOrIsNull("addressOfResidence", data.getAddressOfResidence()));
 			}
 		}
 
