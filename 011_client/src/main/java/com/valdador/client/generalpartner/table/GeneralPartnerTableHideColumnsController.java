@@ -32,9 +32,11 @@ public class GeneralPartnerTableHideColumnsController {
 
 		// parseLong throws NumberFormatException for a null or non-numeric id.
 		Long identifier = Long.parseLong(id);
-		// getById returns null for an unknown id, so the next line then throws
-		// NullPointerException.
+		// getById returns null for an unknown id, which gives an empty set.
 		LegalFormModel legalFormColumnsToHide = lfs.getById(identifier);
+		if (legalFormColumnsToHide == null) {
+			return columnsVariablesSet;
+		}
 		String columnVariableNames = legalFormColumnsToHide.getColumnsToHideInGeneralPartnerTable();
 
 		if (StringUtils.isBlank(columnVariableNames)) {
