@@ -45,13 +45,23 @@ public class GeneralPartnerTableValidator {
 	}
 
 	/**
-	 * legalFormId must be numeric, or parseLong throws. An unknown id makes getById return null,
-	 * and the next call then throws NullPointerException.
+	 * legalFormId must be numeric and name an existing legal form; otherwise one error is added
+	 * and no column is checked.
 	 */
 	public void validate(@Param String legalFormId, ValidationErrors errors, ActivityContextMap activityContextMap, Translator translator) {
 
-		Long identifier = Long.parseLong(legalFormId);
+		Long identifier;
+		try {
+			identifier = Long.parseLong(legalFormId);
+		} catch (NumberFormatException e) {
+			errors.add(translator.getMessage("validator.generalpartner-table-column.column-error.msg", legalFormId));
+			return;
+		}
 		LegalFormModel legalForm = lfs.getById(identifier);
+		if (legalForm == null) {
+			errors.add(translator.getMessage("validator.generalpartner-table-column.column-error.msg", legalFormId));
+			return;
+		}
 		String columnVariableNames = legalForm.getColumnsValidateInGeneralPartnerTable();
 
 		Map<String, Variable> context = activityContextMap.getVariables();
