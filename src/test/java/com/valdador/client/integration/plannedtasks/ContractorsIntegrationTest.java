@@ -32,6 +32,8 @@ class ContractorsIntegrationTest {
 		assertTrue(integrate("[code:contractor_id][company:title]").contains(
 				"error: java.lang.IllegalArgumentException: The contractors table has no column title."));
 		assertTrue(integrate("[Code:contractor_id]").contains(
+				"error: java.lang.IllegalArgumentException: The source query has no column Code."));
+		assertTrue(integrate("[code][company:name]").contains(
 				"error: java.lang.Exception: The column mapping is not written as [source_column:contractors_column]..."));
 	}
 }

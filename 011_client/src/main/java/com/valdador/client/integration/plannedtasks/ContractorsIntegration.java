@@ -143,7 +143,7 @@ public class ContractorsIntegration {
     private void checkMapping(String mapping, Set<String> sourceColumnIds, Set<String> destinationColumnIds, Translator translator) throws Exception {
     	List<String> srcColumnsList = new ArrayList<String>();
     	List<String> destColumnsList = new ArrayList<String>();
-		Pattern pattern = Pattern.compile("([\\[(a-z_)+:(a-z_)+\\]])+");
+		Pattern pattern = Pattern.compile("(\\[\\w+:\\w+\\])+");
 		Matcher matcher = pattern.matcher(mapping);
 		if (matcher.matches()) {
 			// StringUtils.split treats "[[]]" as a set of separator characters and drops empty
@@ -151,8 +151,7 @@ public class ContractorsIntegration {
 			String[] splitedMappingBySquareBrackets = StringUtils.split(mapping, "[[]]");
 			String[] splitedMappingByColon;
 			for (String colonColumns : splitedMappingBySquareBrackets) {
-				// A pair without a colon yields one token, and reading index 1 then throws
-				// ArrayIndexOutOfBoundsException.
+				// The pattern admits only pairs with one colon, so each pair yields two tokens.
 				splitedMappingByColon = StringUtils.split(colonColumns, ":");
 				srcColumnsList.add(splitedMappingByColon[0]);
 				destColumnsList.add(splitedMappingByColon[1]);
