@@ -35,9 +35,18 @@ class AgreementValidatorsTest {
 		assertTrue(printed.contains("invalid: Not a value of type float. (valueParameterColumn, row 1)\n"
 				+ "invalid: Not a value of type Integer. (valueParameterColumn, row 2)\n"
 				+ "invalid: Not a value of type Date (dd-MM-yyyy). (valueParameterColumn, row 4)\n"
-				+ "invalid: Not a value of type % (\\d+([\\.|,]\\d+)?%). (valueParameterColumn, row 6)\n"
-				+ "invalid: Unknown type Money of variable valueParameterColumn, row 9; the types are [Integer, Float, Double, Integer, String, Date, Boolean, %].\n"
+				+ "invalid: Not a value of type % (\\d+([\\.,]\\d+)?%). (valueParameterColumn, row 6)\n"
+				+ "invalid: Unknown type Money of variable valueParameterColumn, row 9; the types are [Integer, Float, Double, String, Date, Boolean, %].\n"
 				+ "invalid: Unknown type Money. (valueParameterColumn, row 9)\n" + CHECK_FORM + "\n"), printed);
+	}
+
+	@Test
+	void aDateWithTextAfterItOrAPercentWithAPipeIsRefused() throws Exception {
+		String printed = validate(HeaderParametersVarTypeValidator.class, "variableTypeParameterColumn:string[]=Date;%",
+				"valueParameterColumn:string[]=15-01-2024 r.;12|5%");
+
+		assertTrue(printed.contains("invalid: Not a value of type Date (dd-MM-yyyy). (valueParameterColumn, row 0)\n"
+				+ "invalid: Not a value of type % (\\d+([\\.,]\\d+)?%). (valueParameterColumn, row 1)\n"), printed);
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import com.valdador.pwfl.workflow.form.validator.error.ValidationErrors;
 import com.valdador.pwfl.workflow.variable.Variable;
 
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -133,7 +134,9 @@ public class VariableTypesValidation {
                 // Non-lenient parsing rejects out-of-range fields, such as day 31 in a 30-day
                 // month, instead of rolling them into the next month.
                 dateFormat.setLenient(false);
-                dateFormat.parse(value);
+                ParsePosition position = new ParsePosition(0);
+                if (dateFormat.parse(value, position) == null || position.getIndex() != value.length())
+                    throw new ParseException(value, position.getIndex());
             } catch (ParseException e) {
                 errors.add(translator.getMessage("variable-type-validation.incorrect-date-format.error",
                             varType, DATE_FORMAT),
@@ -144,7 +147,7 @@ public class VariableTypesValidation {
             // The whole value must match: digits, an optional separator followed by digits, then
             // "%". "7%" and "12,5%" match, while "12.%" and "%5" do not. The pattern text is
             // passed to the error message.
-            Pattern pattern = Pattern.compile("\\d+([\\.|,]\\d+)?%");
+            Pattern pattern = Pattern.compile("\\d+([\\.,]\\d+)?%");
             Matcher matcher = pattern.matcher(value);
 
             if (! matcher.matches()) {
@@ -278,7 +281,6 @@ public class VariableTypesValidation {
         variableTypesList.add(INT_TYPE);
         variableTypesList.add(FLOAT_TYPE);
         variableTypesList.add(DOUBLE_TYPE);
-        variableTypesList.add(INT_TYPE);
         variableTypesList.add(STRING_TYPE);
         variableTypesList.add(DATE_TYPE);
         variableTypesList.add(BOOLEAN_TYPE);
