@@ -55,7 +55,10 @@ public class ScheduledTaskExecutor {
 		Session session = sessionFactory.openSession();
 		// A new DatabaseService per run, so its row counters start at zero; it opens its own
 		// session to detect the database product.
-		session.doWork(new DatabaseService(sessionFactory, taskLog).handleSheetDataInsertion(sheetData, parameters));
-		session.close();
+		try {
+			session.doWork(new DatabaseService(sessionFactory, taskLog).handleSheetDataInsertion(sheetData, parameters));
+		} finally {
+			session.close();
+		}
 	}
 }
