@@ -161,12 +161,13 @@ public class DatabaseService {
 			tableName = tableName.toUpperCase();
 		}
 
-		ResultSet rs = connection.getMetaData().getTables(null, null, tableName, null);
-		// getTables treats the name as a LIKE pattern, where '_' and '%' are wildcards, so only an
-		// exact TABLE_NAME match counts.
-		while (rs.next()) {
-			if (tableName.equals(rs.getString(3))) {
-				return true;
+		try (ResultSet rs = connection.getMetaData().getTables(null, null, tableName, null)) {
+			// getTables treats the name as a LIKE pattern, where '_' and '%' are wildcards, so only an
+			// exact TABLE_NAME match counts.
+			while (rs.next()) {
+				if (tableName.equals(rs.getString(3))) {
+					return true;
+				}
 			}
 		}
 
@@ -388,7 +389,7 @@ public class DatabaseService {
 							.indexOf(parameters.getSheetPk())].toUpperCase()
 					: parameters.getColumnsNamesInDb()[Arrays.asList(parameters.getColumnsIds())
 							.indexOf(parameters.getSheetPk())]);
-			if (pkValue.equals(pkValueInDb)) {
+			if (pkValue != null && pkValue.equals(pkValueInDb)) {
 				return true;
 			}
 		}
