@@ -25,6 +25,9 @@ class SpreadsheetImportTest {
 	@TempDir
 	Path dir;
 
+	/** Leaves a fully empty row (one the sheet has no row for) before the last row. */
+	private boolean gap;
+
 	/** Sheet "Prices": Code, Name, Price (C3's a formula) and Valid from (dates). */
 	private String sheet() throws Exception {
 		Path file = dir.resolve("prices.xlsx");
@@ -33,7 +36,7 @@ class SpreadsheetImportTest {
 			Object[][] rows = { { "Code", "Name", "Price", "Valid from" }, { "A1", "Apple", 2.5, "2024-01-15" },
 					{ "B2", "Bread", 4.0, "2024-02-01" }, { "C3", "Cheese", "=10+2.75", "2024-03-10" } };
 			for (int r = 0; r < rows.length; r++) {
-				Row row = sheet.createRow(r);
+				Row row = sheet.createRow(gap && r == 3 ? 4 : r);
 				for (int c = 0; c < 4; c++) {
 					String text = String.valueOf(rows[r][c]);
 					if (rows[r][c] instanceof Double) {
@@ -81,6 +84,14 @@ class SpreadsheetImportTest {
 		assertTrue(printed.contains("log INFO Number of updated rows: 1\nlog INFO Number of inserted rows: 1"), printed);
 		assertTrue(printed.contains("{code=A1, name=Apple, price=2.5, valid_from=2024-01-15}\n  {code=Z9, name=Kept, price=9.0, valid_from=null}\n"
 				+ "  {code=B2, name=Bread, price=4.0, valid_from=2024-02-01}\n"), printed);
+	}
+
+	@Test
+	void anEmptyRowBetweenTheRowsIsLeftOut() throws Exception {
+		gap = true;
+		String printed = run(AppendDataToDb.class, Jobs.sql(dir, TABLE));
+
+		assertTrue(printed.contains("log INFO Number of inserted rows: 3"), printed);
 	}
 
 	@Test

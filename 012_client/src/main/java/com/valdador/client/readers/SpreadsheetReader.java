@@ -36,7 +36,8 @@ public class SpreadsheetReader {
         List<Map<String, String>> sheetData = new ArrayList<>();
         boolean sheetFound = false;
 
-        try (Workbook wb = WorkbookFactory.create(new FileInputStream(parameters.getPathToSheet()))) {
+        try (FileInputStream in = new FileInputStream(parameters.getPathToSheet());
+             Workbook wb = WorkbookFactory.create(in)) {
 
             for (Sheet sheet : wb) {
                 if (sheet.getSheetName().equals(parameters.getSheetName())) {
@@ -44,7 +45,11 @@ public class SpreadsheetReader {
                     Map<String, Integer> columnIndexes = getColumnIndexes(sheet.getRow(0), parameters.getColumnsIds());
 
                     for (int i = 1; i <= sheet.getLastRowNum(); i++) {
-                        Map<String, String> row = getRow(columnIndexes, sheet.getRow(i), parameters);
+                        Row sheetRow = sheet.getRow(i);
+                        if (sheetRow == null) {
+                            continue;
+                        }
+                        Map<String, String> row = getRow(columnIndexes, sheetRow, parameters);
                         sheetData.add(row);
                     }
                 }
