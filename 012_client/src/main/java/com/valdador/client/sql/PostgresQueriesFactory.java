@@ -12,22 +12,22 @@ public class PostgresQueriesFactory implements SqlQueriesFactory {
             String columnName = columnNamesInDb[i];
             switch (columnTypes[i]) {
             case "date":
-                query += columnName + " DATE" + (pk == columnName ? " NOT NULL" : "") + ", ";
+                query += columnName + " DATE" + (columnName.equals(pk) ? " NOT NULL" : "") + ", ";
                 break;
             case "double":
-                query += columnName + " DOUBLE PRECISION" + (pk == columnName ? " NOT NULL" : "") + ", ";
+                query += columnName + " DOUBLE PRECISION" + (columnName.equals(pk) ? " NOT NULL" : "") + ", ";
                 break;
             case "float":
-                query += columnName + " FLOAT" + (pk == columnName ? " NOT NULL" : "") + ", ";
+                query += columnName + " FLOAT" + (columnName.equals(pk) ? " NOT NULL" : "") + ", ";
                 break;
             case "integer":
-                query += columnName + " INT" + (pk == columnName ? " NOT NULL" : "") + ", ";
+                query += columnName + " INT" + (columnName.equals(pk) ? " NOT NULL" : "") + ", ";
                 break;
             case "string":
-                query += columnName + " VARCHAR(2048)" + (pk == columnName ? " NOT NULL" : "") + ", ";
+                query += columnName + " VARCHAR(2048)" + (columnName.equals(pk) ? " NOT NULL" : "") + ", ";
                 break;
             case "timestamp":
-                query += columnName + " TIMESTAMP" + (pk == columnName ? " NOT NULL" : "") + ", ";
+                query += columnName + " TIMESTAMP" + (columnName.equals(pk) ? " NOT NULL" : "") + ", ";
                 break;
             default:
                 throw new RuntimeException("Inappropriate column type: '" + columnTypes[i] + "'! Check your parameters");
