@@ -72,7 +72,7 @@ public class ActivityListController {
 		// is items 20 to 24. A list of limit items or fewer is returned whole, and start is
 		// ignored.
 		if(totalResult>limitL.intValue()){
-			result.setData(activityInfoList.subList(startL.intValue(), Math.min(startL.intValue()+limitL.intValue(), totalResult)));
+			result.setData(activityInfoList.subList(Math.min(startL.intValue(), totalResult), Math.min(startL.intValue()+limitL.intValue(), totalResult)));
 		}else{
 			result.setData(activityInfoList);
 		}
