@@ -168,7 +168,7 @@ public class SendXMLToSaldeo {
 						
 						ByteArrayOutputStream rstBao = new ByteArrayOutputStream();
 						GZIPOutputStream zos = new GZIPOutputStream(rstBao);
-						zos.write(fileContent.getBytes());
+						zos.write(fileContent.getBytes("UTF-8"));
 						// The GZIP stream must be closed before toByteArray, because closing
 						// writes the final block and trailer.
 						IOUtils.closeQuietly(zos);
@@ -248,6 +248,7 @@ public class SendXMLToSaldeo {
 		} catch (Exception e) {
 			// A service URL that cannot be parsed yields null, which the caller treats as "not
 			// sent".
+			log.error("Nieprawidłowy adres usługi SALDEO: " + serviceUrl, e);
 			return null;
 		}
 		String id = getReqId();
