@@ -74,6 +74,16 @@ class ApplicationsTest {
 	}
 
 	@Test
+	void extendedSendMailAtTheFirstTaskTakesTheStartFromThatTask() throws Exception {
+		Path template = Files.writeString(dir.resolve("start.html"), "Started @processstartday@ @processstarttime@");
+		String printed = Jobs.run("--sql", "examples/users.sql", "--sql", "examples/activities.sql", "--process", "P2", "--activity", "A5",
+				"--query", "SELECT content FROM pm_sent_mails", "application", ExtendedSendMail.class.getName(), "subject=Start",
+				"templatePath=" + template, "jsonData=[{\"type\": \"EMAIL\", \"value\": \"boss@example.com\"}]");
+
+		assertTrue(printed.contains("{content=Started 10-01-2024 08:00}"), printed);
+	}
+
+	@Test
 	void createZoProcessesStartsAProcessARowAndKeepsTheirLinks() throws Exception {
 		String printed = Jobs.run("--sql", "examples/packaging-changes.sql", "--query", "SELECT process_id, name, var_value FROM pm_variables"
 				+ " WHERE name IN ('marka', 'Initiator') AND process_id <> 'run' ORDER BY process_id, name", "--query", "SELECT comment_text FROM pm_comments",

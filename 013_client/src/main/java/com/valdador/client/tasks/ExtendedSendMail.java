@@ -188,11 +188,11 @@ public class ExtendedSendMail {
 
 	private String getHtmlFromTemplate(String sTemplate) throws IOException {
 		String htmlContent = null;
-		try {
+		try (Scanner scanner = new Scanner(new File(sTemplate), "UTF-8")) {
 			// The "\\Z" delimiter makes next() return the whole file as one token. An empty file
 			// makes next() throw NoSuchElementException, which the IOException catch does not
 			// wrap.
-			htmlContent = new Scanner(new File(sTemplate), "UTF-8").useDelimiter("\\Z").next();
+			htmlContent = scanner.useDelimiter("\\Z").next();
 		} catch (IOException e) {
 			throw new IOException("Niepoprawna ścieżka do szablonu: " + sTemplate, e);
 		}
@@ -232,8 +232,10 @@ public class ExtendedSendMail {
 		mapExpressions.put("processdescription", process.getDescription());
 		mapExpressions.put("processtype", process.getProcessDefinition().getProcessDefinitionId());
 		// HH:mm gives a 24-hour time, e.g. 14:05.
-		mapExpressions.put("processstarttime", new SimpleDateFormat("HH:mm").format(processStartTime));
-		mapExpressions.put("processstartday", new SimpleDateFormat("dd-MM-yyy").format(processStartTime));
+		mapExpressions.put("processstarttime", new SimpleDateFormat("HH:mm")
+				.format(processStartTime != null ? processStartTime : activity.getCreatedTime()));
+		mapExpressions.put("processstartday", new SimpleDateFormat("dd-MM-yyy")
+				.format(processStartTime != null ? processStartTime : activity.getCreatedTime()));
 		mapExpressions.put("activityname", activity.getName());
 		mapExpressions.put("activitystarttime", new SimpleDateFormat("HH:mm").format(activity.getCreatedTime()));
 		mapExpressions.put("activitystartday", new SimpleDateFormat("dd-MM-yyyy").format(activity.getCreatedTime()));
