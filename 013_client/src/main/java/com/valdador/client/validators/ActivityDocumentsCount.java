@@ -71,7 +71,8 @@ public class ActivityDocumentsCount {
 		String activityId = validationContext.getActivityId();
 		String processId = validationContext.getProcessId();
 
-		Long docClassId = documentClassService.getDocumentClass(docClassName).getId();
+		Long docClassId = documentClassService.getDocumentClass(docClassName) != null
+				? documentClassService.getDocumentClass(docClassName).getId() : null;
 		log.debug("Id klasy dokumentów: " + docClassId);
 		// Without a class id, the loop is skipped and counter stays 0, so the check passes for any
 		// maxAmount of zero or more.
