@@ -79,11 +79,14 @@ public class ValidateDocumentsAction {
 
             // each condition is a JSON object; its outer braces are stripped
             // so the fields merge into a single condition object
-            for (int i = 0; i < conditions.length; i++) {
-                json.append(i > 0 ? "," : "").append(conditions[i], 1, conditions[i].length() - 1);
+            if (conditions != null) {
+                for (int i = 0; i < conditions.length; i++) {
+                    json.append(i > 0 ? "," : "").append(conditions[i], 1, conditions[i].length() - 1);
+                }
             }
 
-            json.append(",\"conditionType\":{\"type\":\"=\"}}]");
+            json.append(conditions != null && conditions.length > 0 ? "," : "");
+            json.append("\"conditionType\":{\"type\":\"=\"}}]");
 
             json.append(",\"processId\":\"");
             json.append(validationContext.getProcessId());
@@ -111,15 +114,19 @@ public class ValidateDocumentsAction {
             }
         } catch (JsonParseException e) {
             log.debug(e.getLocalizedMessage(), e);
+            errors.add(message);
 
         } catch (JsonMappingException e) {
             log.debug(e.getLocalizedMessage());
+            errors.add(message);
 
         } catch (IOException e) {
             log.debug(e.getLocalizedMessage());
+            errors.add(message);
 
         } catch (Exception e) {
             log.error(e.getLocalizedMessage(), e);
+            errors.add(message);
         }
     }
 
