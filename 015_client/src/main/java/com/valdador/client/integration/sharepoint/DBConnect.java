@@ -82,6 +82,7 @@ public class DBConnect {
 					ResultSetMetaData rsmd = rset.getMetaData();
 					int numColumns = rsmd.getColumnCount();
 					Map<String, String> oneRow = null;
+					results.clear();
 					while (rset.next()) {
 						oneRow = new HashMap<String, String>();
 						for (int i = 1; i < numColumns + 1; i++) {
