@@ -66,10 +66,14 @@ public class RozpoczecieProcesu {
 			FTPClient ftp = connectToFTP();		    
 		    log.info("Ftp state: " + ftp.isConnected());
 		       
-		    Boolean [] bFileExists = readFilesFromFTP(ftp, ftpFiles, files, savePath);
+		    Boolean [] bFileExists;
+		    try {
+		    bFileExists = readFilesFromFTP(ftp, ftpFiles, files, savePath);
 		        		    	    			       
 			ftp.logout();
+		    } finally {
 			ftp.disconnect();
+		    }
 		
 			DocumentClass documentClass = ServiceFactory.getDocumentClassService().getDocumentClass("Dane wyjściowe ze Schredera");
 			
@@ -141,10 +145,15 @@ public class RozpoczecieProcesu {
 	      
 	    // the settings shreder.ftp.host and shreder.ftp.port (system properties) point it elsewhere
 	    ftp.connect(System.getProperty("shreder.ftp.host", "203.0.113.10"), Integer.getInteger("shreder.ftp.port", FTP.DEFAULT_PORT));
+	    try {
 	    ftp.enterLocalPassiveMode();
 	    ftp.login(user, pwd); 
 	    
 	    ftp.setFileType(FTP.BINARY_FILE_TYPE);
+	    } catch (IOException e) {
+	    	ftp.disconnect();
+	    	throw e;
+	    }
 	    
 	    return ftp;
 	}
@@ -164,6 +173,7 @@ public class RozpoczecieProcesu {
 		        boolean createFile = sa00001.createNewFile();
 		        log.info("File:"+sa00001.getAbsolutePath() + " created " + createFile);
 		        outputStream1 = new BufferedOutputStream(new FileOutputStream(savePath + files[i]));
+		        try {
 	    	
 		        ftp.retrieveFile(ftpFiles[i], outputStream1);
 		        log.info("File: "+outputStream1.toString());
@@ -175,9 +185,11 @@ public class RozpoczecieProcesu {
 		        else bFile1Exist[i] = false;
 		        		       
 		        
+		        } finally {
 		        if (outputStream1 != null) {
 			            outputStream1.close();
 			    }
+		        }
 	        }
 	    } catch(IOException e) {
 	    	
@@ -233,6 +245,8 @@ public class RozpoczecieProcesu {
 		} catch (Exception e) {
 			log.error(e.getMessage(), e);
 			throw new Exception (e);
+		} finally {
+			is.close();
 		}
 			
 		return fileId;
