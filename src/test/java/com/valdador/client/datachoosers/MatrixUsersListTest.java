@@ -18,6 +18,14 @@ class MatrixUsersListTest {
 	}
 
 	@Test
+	void aSearchTypedOnALaterPageGivesAnEmptyPage() throws Exception {
+		String printed = Jobs.run("--sql", "examples/cost-invoices.sql", "datachooser", MatrixUsersList.class.getName(), "--search", "Anna",
+				"--start", "2", "--limit", "2", "query=SELECT approvers FROM approval_matrix", "resultColumnId=approvers");
+
+		assertTrue(printed.endsWith("total: 1\n"), printed);
+	}
+
+	@Test
 	void aResultColumnOtherThanTheSelectedOneIsRefused() throws Exception {
 		String printed = Jobs.run("--sql", "examples/cost-invoices.sql", "datachooser", MatrixUsersList.class.getName(),
 				"query=SELECT approvers FROM approval_matrix", "resultColumnId=mpk");

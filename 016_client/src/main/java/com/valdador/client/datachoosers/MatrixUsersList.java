@@ -109,16 +109,17 @@ public class MatrixUsersList {
 		}
 	} catch (Exception e) {
 	    throw e;
-	} finally {
+	}
 	    // paginacja
 	    size = results.size();
+	    if (startItem > results.size())
+		startItem = results.size();
 	    int endItem = startItem + limit;
 	    if (endItem >= results.size())
 		endItem = results.size();
 	    results = results.subList(startItem, endItem);
 	    result.setData(results);
 	    result.setTotal(size);
-	}
     }
 
     private void validateResultColumn(String query, String resultColumnId) {
