@@ -160,7 +160,7 @@ public class EInvoiceHandler {
 		// Case-insensitive, so lowercase letters also match; getExistingKsefProcessIds upper-cases
 		// the number before the lookup.
 		Pattern pattern = Pattern.compile(regex, Pattern.CASE_INSENSITIVE);
-		Matcher matcher = pattern.matcher(text);
+		Matcher matcher = pattern.matcher(StringUtils.defaultString(text));
 		List<String> results = new ArrayList<>();
 		while (matcher.find()) {
 			results.add(matcher.group(0));
@@ -202,7 +202,7 @@ public class EInvoiceHandler {
 		if (emailIndexId != null) {
 			for (String index : allIndexes) {
 				log.info("Weryfikacja wartości indeksu " + index);
-				if (StringUtils.contains(index, emailIndexId + ";")) {
+				if (StringUtils.startsWith(index, emailIndexId + ";")) {
 					return StringUtils.trim(StringUtils.split(index, ";")[1]);
 				}
 			}
@@ -227,8 +227,8 @@ public class EInvoiceHandler {
 
 	/**
 	 * Does nothing when the process context lacks identyfikator_email or its value already
-	 * contains emailId. The new id is appended after ";" only if the stored value already holds a
-	 * ";": "a;b" plus "c" gives "a;b;c", while "a" plus "c" gives "c". Process and last activity
+	 * contains emailId. The new id is appended after ";" whenever the stored value is not empty:
+	 * "a;b" plus "c" gives "a;b;c", and "a" plus "c" gives "a;c". Process and last activity
 	 * get the same value before the file is attached.
 	 */
 	private void tryUpdateEmailIdAndAttachEML(String foundProcessId, String foundActivityId, String emailId,
@@ -239,7 +239,7 @@ public class EInvoiceHandler {
 			String foundEmailId = (String) processContext.get("identyfikator_email");
 			if (!StringUtils.contains(foundEmailId, emailId)) {
 				String emailIdToPut = emailId;
-				if (StringUtils.contains(foundEmailId, ";")) {
+				if (StringUtils.isNotEmpty(foundEmailId)) {
 					emailIdToPut = foundEmailId + ";" + emailId;
 				}
 				log.info("Wprowadzenie identyfikatora e-mail do znalezionego procesu");
