@@ -41,6 +41,16 @@ class CheckQADBookAndPaymentStateTest {
 	}
 
 	@Test
+	void aRefusalThatCannotBeAcceptedKeepsTheInterfaceTablesAndTheRunGoesOn() throws Exception {
+		String printed = check("UPDATE pm_client_fz_zakup SET fz_status_dekretacji_qad = 'ERR', fz_opis_bledu = 'Closed period'",
+				"DELETE FROM pm_users WHERE user_name = 'admin'");
+
+		assertTrue(printed.contains("done, progress 1.0"), printed);
+		assertTrue(printed.contains("{activity_id=FK/1/1, state=open, accepted_action=null}"), printed);
+		assertTrue(printed.contains("{HEADERS=1}") || printed.contains("{headers=1}"), printed);
+	}
+
+	@Test
 	void aBookedInvoiceWithoutDecreeLinesStopsTheRun() throws Exception {
 		String printed = check("DELETE FROM pm_client_fzdk_dekret");
 

@@ -238,10 +238,12 @@ public class CheckQADBookAndPaymentState {
                 // state. Only NOT_BOOKED_STATE takes the reject path.
                 if (StringUtils.equals(bookState, NOT_BOOKED_STATE)) {
                     logger.info("Akceptacja zadania przyciskiem Odrzu\u0107.");
-                    // Acceptance runs before the interface rows are deleted. Acceptance errors are
-                    // caught inside sendToNextActivity, so the deletions below run whether or not
+                    // Acceptance runs before the interface rows are deleted. A failed acceptance
+                    // returns false and leaves the rows, so the deletions below run only after
                     // acceptance succeeded.
-                    sendToNextActivity(activityId, processId, "odrzuc", "admin", logger);
+                    if (!sendToNextActivity(activityId, processId, "odrzuc", "admin", logger)) {
+                        return;
+                    }
                     /* usuwanie danych z tabel interfejsowych */
                     logger.info("Usuwanie danych z tabel interfejsowych z powodu b\u0142\u0119du ksi\u0119gowania.");
                     String invoiceType = (String) contextMap.get("rodzaj_faktury");
@@ -385,7 +387,9 @@ public class CheckQADBookAndPaymentState {
                     activityService.setActivityContext(processId, activityId, contextMap);
                     processService.setProcessContext(processId, contextMap);
                     logger.info("Akceptacja zadania przyciskiem Nie zap\u0142acono.");
-                    sendToNextActivity(activityId, processId, "nie_zaplacono", "admin", logger);                                      
+                    if (!sendToNextActivity(activityId, processId, "nie_zaplacono", "admin", logger)) {
+                        return;
+                    }
                 } else {
                     // Only the non-error branch copies the paid amount and the dates into the
                     // context.
@@ -396,11 +400,13 @@ public class CheckQADBookAndPaymentState {
                     activityService.setActivityContext(processId, activityId, contextMap);
                     processService.setProcessContext(processId, contextMap);
                     logger.info("Akceptacja zadania przyciskiem Zap\u0142acono.");
-                    sendToNextActivity(activityId, processId, "zaplacono", "admin", logger);                                   
+                    if (!sendToNextActivity(activityId, processId, "zaplacono", "admin", logger)) {
+                        return;
+                    }
                 }              
-                // The header is marked FIN after acceptance in both branches. sendToNextActivity
-                // does not rethrow, so a failed acceptance still marks the header FIN, and the
-                // next run will not pick this header up again.
+                // The header is marked FIN after acceptance in both branches. A failed acceptance
+                // returns before this, so the header stays unfinished and the next run picks it up
+                // again.
                 rrPaymentResponseHeader.setStatusPlatnosciQAD("FIN");
                 rrPaymentResponseHeader.setDataAktualizacji(Timestamp.valueOf(LocalDateTime.now()));
                 qadRRDataService.updateHeader(rrPaymentResponseHeader);
@@ -460,8 +466,9 @@ public class CheckQADBookAndPaymentState {
      * @param processId - id procesu
      * @param sActionName - nazwa przycisku do kliknięcia żeby przejść dalej
      * @param sUserName - nazwa użytkownika, który chce przejść dalej
+     * @return czy zadanie zostało zaakceptowane
      */
-    public void sendToNextActivity(String activityId, String processId, String sActionName, String sUserName, Logger logger) {
+    public boolean sendToNextActivity(String activityId, String processId, String sActionName, String sUserName, Logger logger) {
         AcceptationDefinition ad = new AcceptationDefinition(processId, activityId, sUserName, sActionName);
         // The task runs under the given user name, which need not be the activity's assignee, so
         // ownership is ignored for this acceptance.
@@ -471,6 +478,7 @@ public class CheckQADBookAndPaymentState {
             // performed as this user.
             UserContext.activate(sUserName);
             activityService.acceptActivity(ad);
+            return true;
         } catch (Exception ex) {
             logger.error("Problem podczas akceptacji zadania buforowego: " + activityId);
             logger.error("Tre\u015b\u0107 b\u0142\u0119du: " + ex.getMessage());
@@ -482,6 +490,7 @@ public class CheckQADBookAndPaymentState {
             comment.setComment("Wyst\u0105pi\u0142 b\u0142\u0105d podczas automatycznej akceptacji zadania: " + ex.getMessage());
             commentService.createComment(comment);
             log.debug(ex.getMessage(), ex);
+            return false;
         }
     }
 }
