@@ -37,6 +37,18 @@ class RRInvoicesReaderTest {
 	}
 
 	@Test
+	void anEmptyCostCentreInTheFirstLineKeepsTheLinesInStep() throws Exception {
+		Files.writeString(dir.resolve("RR-2024-001.txt"), "RR/1/2024");
+
+		String printed = Jobs.run("--sql", "examples/cost-invoices.sql", "--sql", "examples/qad.sql",
+				"--sql", Jobs.sql(dir, "UPDATE pm_client_frrdk_dekret SET frrdk_mpk = '' WHERE frrdk_linia = 1"),
+				"--query", "SELECT var_value FROM pm_variables WHERE process_id = 'proces_fak/1' AND name = 'tqad_mpk'",
+				"scheduledtask", RRInvoicesReader.class.getName(), "rrFilesPath=" + dir, "docClassName=Faktury");
+
+		assertTrue(printed.contains("{var_value=;M2}"), printed);
+	}
+
+	@Test
 	void anInvoiceWithoutItsFileWaits() throws Exception {
 		String printed = read("Faktury");
 

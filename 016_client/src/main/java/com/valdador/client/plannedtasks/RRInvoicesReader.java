@@ -206,12 +206,18 @@ public class RRInvoicesReader {
             docDefinition.setDescription("Faktura RR");
             docDefinition.setUserName("admin");
             docDefinition.setProcessId(newProcessId);
-            docDefinition.setInputStream(new FileInputStream(rrFile));
+            FileInputStream inputStream = new FileInputStream(rrFile);
+            docDefinition.setInputStream(inputStream);
             docDefinition.setSaveAsNewVersion(false);
 
             // The document is stored with the process id and then attached to the same process
             // explicitly as "admin".
-            WfDocument document = documentService.addDocument(docDefinition);
+            WfDocument document;
+            try {
+                document = documentService.addDocument(docDefinition);
+            } finally {
+                inputStream.close();
+            }
             logger.debug("Dokument faktury RR został dodany do archiwum - fileid: " + document.getId() + ", " +
                     "filename: " + rrFile.getName());
             documentService.attachDocumentToProcess(document, "admin", newProcessId, null);
@@ -288,9 +294,8 @@ public class RRInvoicesReader {
     }
 
     private void setRRDecreeData(List<QADRRDecreeDataModel> decreeData, Map<String, Object> variables) {
-        // The empty strings make the first row take the "empty" branch below. Without them, get()
-        // returns null, String.valueOf turns that into "null", and every column would begin with
-        // "null;".
+        // The empty strings are the values left when the list has no rows. The first row takes the
+        // first branch below, so no column begins with a separator.
         variables.put("tqad_lp", "");
         variables.put("tqad_konto", "");
         variables.put("tqad_subkonto", "");
@@ -300,58 +305,60 @@ public class RRInvoicesReader {
         variables.put("tqad_wartosc_netto_w_wa", "");
         variables.put("tqad_wartosc_netto_pln", "");
         variables.put("tqad_waluta", "");
+        boolean firstRow = true;
         for (QADRRDecreeDataModel decreeRow : decreeData) {
             // Each tqad_* value becomes one string joining the rows' values with ";" in list
             // order, so the n-th item of every tqad_* string comes from the same decree row. For
             // example, rows with line numbers 1 and 2 and accounts A and B give tqad_lp "1;2" and
             // tqad_konto "A;B". A null field is written as the text "null".
-            if (StringUtils.isEmpty(String.valueOf(variables.get("tqad_lp")))) {
+            if (firstRow) {
                 variables.put("tqad_lp", String.valueOf(decreeRow.getNrLinii()));
             } else {
                 variables.put("tqad_lp", variables.get("tqad_lp") + ";" + decreeRow.getNrLinii());
             }
-            if (StringUtils.isEmpty(String.valueOf(variables.get("tqad_konto")))) {
+            if (firstRow) {
                 variables.put("tqad_konto", String.valueOf(decreeRow.getKonto()));
             } else {
                 variables.put("tqad_konto", variables.get("tqad_konto") + ";" + decreeRow.getKonto());
             }
-            if (StringUtils.isEmpty(String.valueOf(variables.get("tqad_subkonto")))) {
+            if (firstRow) {
                 variables.put("tqad_subkonto", String.valueOf(decreeRow.getSubkonto()));
             } else {
                 variables.put("tqad_subkonto", variables.get("tqad_subkonto") + ";" + decreeRow.getSubkonto());
             }
-            if (StringUtils.isEmpty(String.valueOf(variables.get("tqad_mpk")))) {
+            if (firstRow) {
                 variables.put("tqad_mpk", String.valueOf(decreeRow.getMpk()));
             } else {
                 variables.put("tqad_mpk", variables.get("tqad_mpk") + ";" + decreeRow.getMpk());
             }
-            if (StringUtils.isEmpty(String.valueOf(variables.get("tqad_projekt")))) {
+            if (firstRow) {
                 variables.put("tqad_projekt", String.valueOf(decreeRow.getProjekt()));
             } else {
                 variables.put("tqad_projekt", variables.get("tqad_projekt") + ";" + decreeRow.getProjekt());
             }
-            if (StringUtils.isEmpty(String.valueOf(variables.get("tqad_opis_linii")))) {
+            if (firstRow) {
                 variables.put("tqad_opis_linii", String.valueOf(decreeRow.getOpisLinii()));
             } else {
                 variables.put("tqad_opis_linii", variables.get("tqad_opis_linii") + ";" + decreeRow.getOpisLinii());
             }
-            if (StringUtils.isEmpty(String.valueOf(variables.get("tqad_wartosc_netto_w_wa")))) {
+            if (firstRow) {
                 variables.put("tqad_wartosc_netto_w_wa", String.valueOf(decreeRow.getWartoscNetto()));
             } else {
                 variables.put("tqad_wartosc_netto_w_wa",
                         variables.get("tqad_wartosc_netto_w_wa") + ";" + decreeRow.getWartoscNetto());
             }
-            if (StringUtils.isEmpty(String.valueOf(variables.get("tqad_wartosc_netto_pln")))) {
+            if (firstRow) {
                 variables.put("tqad_wartosc_netto_pln", String.valueOf(decreeRow.getWartoscNettoWPLN()));
             } else {
                 variables.put("tqad_wartosc_netto_pln",
                         variables.get("tqad_wartosc_netto_pln") + ";" + decreeRow.getWartoscNettoWPLN());
             }
-            if (StringUtils.isEmpty(String.valueOf(variables.get("tqad_waluta")))) {
+            if (firstRow) {
                 variables.put("tqad_waluta", String.valueOf(decreeRow.getWaluta()));
             } else {
                 variables.put("tqad_waluta", variables.get("tqad_waluta") + ";" + decreeRow.getWaluta());
             }
+            firstRow = false;
         }
     }
 }
