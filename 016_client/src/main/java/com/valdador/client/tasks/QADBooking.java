@@ -165,6 +165,13 @@ public class QADBooking {
 		// pobranie wierszy
 		List<Map<String, String>> costDecree = DynamicTableFunctions.convertFromMapToListOfMaps(contextMap, DECREE_CO_IDS);
 		
+		List<QADDecreeDataModel> storedDecree = qadDataService.getDecreeRowsByIdentifier(identifier);
+		if(storedDecree != null) {
+			for (QADDecreeDataModel storedDecreeRow : storedDecree) {
+				qadDataService.deleteDecree(storedDecreeRow);
+			}
+		}
+		
 		for (Map<String, String> row : costDecree) {
 			
 			// The "lp" column must hold an integer; a null or non-numeric value throws
@@ -194,6 +201,13 @@ public class QADBooking {
 		
 		// pobranie wierszy PZ
 		List<Map<String, String>> pzDecree = DynamicTableFunctions.convertFromMapToListOfMaps(contextMap, PZ_DECREE_CO_IDS);
+		
+		List<QADPZDecreeDataModel> storedPZDecree = qadDataService.getPZDecreeRowsByIdentifier(identifier);
+		if(storedPZDecree != null) {
+			for (QADPZDecreeDataModel storedPZDecreeRow : storedPZDecree) {
+				qadDataService.deletePZDecree(storedPZDecreeRow);
+			}
+		}
 				
 		for (Map<String, String> row : pzDecree) {
 					
