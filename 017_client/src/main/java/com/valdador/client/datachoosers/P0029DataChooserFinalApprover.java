@@ -106,7 +106,7 @@ public class P0029DataChooserFinalApprover {
         mCriteria.put("GetDataChooserContentServlet_parameter_query", dcKey);
         
         UserChooser userChooser = new UserChooser();
-		List<Map<String, String>> resultsDB = userChooser.getDataChooserResult(startItem, limit, orderProperty, orderDir, mCriteria, mCustomKeys);
+		List<Map<String, String>> resultsDB = userChooser.getDataChooserResult(0, startItem + limit, orderProperty, orderDir, mCriteria, mCustomKeys);
     	results = Tools.convertToDCResultObject(resultsDB, size);
     	size = results.size();
         
