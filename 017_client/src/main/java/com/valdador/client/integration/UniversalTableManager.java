@@ -74,14 +74,14 @@ public class UniversalTableManager {
 		        			int iReaded = asciiStream.read(bytes);
 
 		        			// Pary bajtow skladane w znak; znaki spoza ASCII zapisywane jako &#kod
-		        			for ( int i = 0 ; i < iReaded; i+=2 ) {
+		        			for ( int i = 0 ; i + 1 < iReaded; i+=2 ) {
 			    	    		sTempPrepStr = "&#";
 					    		int highByte = bytes[i];
 					    		int lowByte  = bytes[i+1];
 					    		// Example: pair (0, -13) becomes 243 after the sign fix, is
 					    		// written as &#243, and decodeUTF8String turns it into ó.
 					    		int iChar = highByte * 256 + lowByte;
-					    		if (highByte > 0 ||  lowByte == -45 || lowByte == -13) {  
+					    		if (highByte > 0 ||  lowByte < 0) {  
 					    			// -45 == Ó ; -13 == ó 
 						    		if (lowByte < 0 ) {
 						    			lowByte = 256 + lowByte;
