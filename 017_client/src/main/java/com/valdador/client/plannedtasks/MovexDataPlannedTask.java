@@ -75,7 +75,7 @@ public class MovexDataPlannedTask {
 			lastDate = sdf.format(date.getTime() - 86400000);
 			lastTime = "010000";
 		}
-		if (currentDate.get(Calendar.HOUR) < 5) {
+		if (currentDate.get(Calendar.HOUR_OF_DAY) < 5) {
 			lastTime = "010000";		
 		}
 
