@@ -212,9 +212,9 @@ public class P0029ElectronicInvoiceState {
 					// activities.
 					Map<String, Object> activityContext = activityService.getActivityContext(
 							activity.getProcessId(), activity.getActivityId());
-					String supplierNo = (String)activityContext.get("supplier_no");
-					String invoiceNo = (String)activityContext.get("supplier_invoice_no");
-					String invoiceDate = (String)activityContext.get("invoice_date");
+					String supplierNo = String.valueOf(activityContext.get("supplier_no"));
+					String invoiceNo = String.valueOf(activityContext.get("supplier_invoice_no"));
+					String invoiceDate = String.valueOf(activityContext.get("invoice_date"));
 					
 					log.debug("Processing documents for data, supplierNo:"+supplierNo+" invoiceNo:"+invoiceNo
 							+" invoiceDate:"+invoiceDate);
