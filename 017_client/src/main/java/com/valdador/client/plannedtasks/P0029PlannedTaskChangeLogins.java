@@ -147,11 +147,13 @@ public class P0029PlannedTaskChangeLogins {
 			
 			
 		}catch (BiffException e) {
-			// Workbook read errors are logged and the task ends without rethrowing. Other errors
-			// are rethrown with the same message.
+			// Workbook read errors and other errors are logged and rethrown with the same
+			// message.
 			log.error(e.getMessage(),e);
+			throw new Exception(e.getMessage(),e);
 		}catch (IOException e) {
 			log.error(e.getMessage(),e);
+			throw new Exception(e.getMessage(),e);
 		}catch(Exception e){
 			log.error(e.getMessage(),e);
 			throw new Exception(e.getMessage(),e);
@@ -175,11 +177,11 @@ public class P0029PlannedTaskChangeLogins {
 			String sQuery = "";
 			// The WHERE clause matches a value that equals the login or holds it as one
 			// ';'-separated entry. For "jan", the values "jan", "a;jan", "jan;b" and "a;jan;b" all
-			// match. replace() then swaps every occurrence of the old login text inside the
-			// matched value.
+			// match. replace() then swaps the old login only where it is a whole ';'-separated
+			// entry inside the matched value.
 			sQuery = "update \"" + sTableName + "\"" + " set \"" + sColumnName + "\""
-				+ " = replace(" + "\"" + sColumnName + "\""
-				+ ", ?, ?) where "
+				+ " = trim(both ';' from replace(';' || " + "\"" + sColumnName + "\"" + " || ';'"
+				+ ", ?, ?)) where "
 				+ "\"" + sColumnName + "\"" + " like ? or "
 				+ "\"" + sColumnName + "\"" + " like ? or "
 				+ "\"" + sColumnName + "\"" + " like ? or "
@@ -190,8 +192,8 @@ public class P0029PlannedTaskChangeLogins {
 			PreparedStatement statementTMP = null;
 			try{
 				statementTMP = connection.prepareStatement(sQuery);
-				statementTMP.setString(1, oldLogin);
-				statementTMP.setString(2, newLogin);
+				statementTMP.setString(1, ";" + oldLogin + ";");
+				statementTMP.setString(2, ";" + newLogin + ";");
 				statementTMP.setString(3, "%;" + oldLogin + ";%");
 				statementTMP.setString(4, "%;" + oldLogin);
 				statementTMP.setString(5, oldLogin + ";%");
@@ -239,6 +241,7 @@ public class P0029PlannedTaskChangeLogins {
 		wbs.setEncoding("ISO-8859-2");
 		
 		Workbook wb = Workbook.getWorkbook(fp, wbs);
+		try{
 		Sheet sheet2 = wb.getSheet(numberSheet);
 
 		int columns = sheet2.getColumns();
@@ -265,6 +268,9 @@ public class P0029PlannedTaskChangeLogins {
 		}
 		
 		return colVal;
+		}finally{
+			wb.close();
+		}
 	}
 
 
