@@ -174,7 +174,7 @@ public class P0029PlannedTaskUpdateIndexes {
             log.info("Reciving Responsible: " + responsible);
 
             log.info("Aktualizowanie indeksow...");
-            // A failed update is logged without its exception and is not counted. The remaining
+            // A failed update is logged with its exception and is not counted. The remaining
             // documents are still processed.
             try {
                 oneDocument.setIndexValue("Discount", discount);
@@ -184,7 +184,7 @@ public class P0029PlannedTaskUpdateIndexes {
                 log.info("Uaktualniono indeksy dla dokumentu o Receiving no " + receivingNo);
                 updated++;
             } catch (Exception e) {
-                log.warn("Blad podczas uaktualniania indeksow dla dokumentu o Receiving no " + receivingNo);
+                log.warn("Blad podczas uaktualniania indeksow dla dokumentu o Receiving no " + receivingNo, e);
             }
 
         }
