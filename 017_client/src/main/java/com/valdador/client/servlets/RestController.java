@@ -104,7 +104,7 @@ public class RestController {
         final Long startL = Long.valueOf(start);
         final Long limitL = Long.valueOf(limit);
         if (totalResult > limitL.intValue()) {
-            result.setData(docClassInfoList.subList(startL.intValue(), Math.min(startL.intValue() + limitL.intValue(), totalResult)));
+            result.setData(docClassInfoList.subList(Math.min(startL.intValue(), totalResult), Math.min(startL.intValue() + limitL.intValue(), totalResult)));
         } else {
             result.setData(docClassInfoList);
         }
@@ -146,7 +146,7 @@ public class RestController {
         final Long startL = Long.valueOf(start);
         final Long limitL = Long.valueOf(limit);
         if (totalResult > limitL.intValue()) {
-            result.setData(classIndexesIdsAndNamesList.subList(startL.intValue(), Math.min(startL.intValue() + limitL.intValue(), totalResult)));
+            result.setData(classIndexesIdsAndNamesList.subList(Math.min(startL.intValue(), totalResult), Math.min(startL.intValue() + limitL.intValue(), totalResult)));
         } else {
             result.setData(classIndexesIdsAndNamesList);
         }
@@ -219,7 +219,7 @@ public class RestController {
         final Long startL = Long.valueOf(start);
         final Long limitL = Long.valueOf(limit);
         if (totalResult > limitL.intValue()) {
-            result.setData(userInfoList.subList(startL.intValue(), Math.min(startL.intValue() + limitL.intValue(), totalResult)));
+            result.setData(userInfoList.subList(Math.min(startL.intValue(), totalResult), Math.min(startL.intValue() + limitL.intValue(), totalResult)));
         } else {
             result.setData(userInfoList);
         }
