@@ -248,7 +248,11 @@ public class P0029AutomaticBooking {
 					BigDecimal amount = (BigDecimal)mapOneResult.get("FACILITY_SUM");
 					String facility = (String)mapOneResult.get("FACILITY");
 					
-					facility = facilityMappings.get(facility);
+					String mappedFacility = facilityMappings.get(facility);
+					if(mappedFacility == null){
+						throw new Exception("System didn't find facility " + facility + " from Movex in known facilities. You have to fill Account assignments table manually.");
+					}
+					facility = mappedFacility;
 					
 					Double dAmount = Double.valueOf(amount.toString());
 					
