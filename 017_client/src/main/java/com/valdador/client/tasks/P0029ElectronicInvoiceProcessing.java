@@ -170,11 +170,11 @@ public class P0029ElectronicInvoiceProcessing {
                             poAndFacilities.put("FACILITY", facility);
                         }
                         String vatCode = getVATCodeMovex(orderNumber, processId, activityId);
-                        if (StringUtils.isNotBlank(facility)) {
+                        if (StringUtils.isNotBlank(vatCode)) {
                             poAndFacilities.put("VAT_CODE", vatCode);
                         }
                         String paymentTerm = getPaymentTermFromMovex(orderNumber, processId, activityId);
-                        if (StringUtils.isNotBlank(facility)) {
+                        if (StringUtils.isNotBlank(paymentTerm)) {
                             poAndFacilities.put("PAYMENT_TERM", paymentTerm);
                         }
                         log.debug("orderNumber: " + orderNumber + ", orderState: " + state + ", facility: " + facility + " vatCode: "
@@ -418,7 +418,7 @@ public class P0029ElectronicInvoiceProcessing {
         log.debug("vatNo:"+ vatNo);
         // Only digits of the VAT number are sent to the query. For example, "PL 123-456" becomes
         // "123456".
-        for (char ch : vatNo.toCharArray()) {
+        for (char ch : StringUtils.defaultString(vatNo).toCharArray()) {
             if (Character.isDigit(ch)) {
                 supplierDigits.append(ch);
             }
@@ -489,7 +489,7 @@ public class P0029ElectronicInvoiceProcessing {
         }
 
         //Finding based on format 20180101
-        if (!duplicate) {
+        if (!duplicate && invoiceDate != null) {
             // This is the second pass, used for processes stored with the compact date.
             // "2018-01-01" or "2018/01/01" becomes "20180101". The other two criteria in the
             // reused map stay unchanged.
