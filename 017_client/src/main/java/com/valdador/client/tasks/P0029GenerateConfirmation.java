@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 
+import org.apache.commons.lang.ObjectUtils;
 import org.apache.commons.lang.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -108,7 +109,7 @@ public class P0029GenerateConfirmation {
 
 			String movexQuery=systemParameterService.getParameter("P0029GenerateConfirmation").getValueString();
 			log.debug("Zamieniam zapytanie: "+movexQuery);
-			movexQuery=movexQuery.replaceAll("numer_dowodu",sVoucherNo);
+			movexQuery=movexQuery.replace("numer_dowodu",sVoucherNo.replace("'", "''"));
 			log.debug("Querry: "+movexQuery);
 		
 			Vector<String> vSearchColumnNames = new Vector<String>();			
@@ -142,51 +143,53 @@ public class P0029GenerateConfirmation {
 			String EGACAM="";
 			String EGDBCR="";
 			
+			int row=0;
 			for (Map<String,Object> map: alResult) {
-				if(!StringUtils.isBlank(EGAIT1)) {
+				if(row>0) {
 					EGAIT1+=";";
 				}
-				EGAIT1+=map.get(vSearchColumnNames.get(0));
-				if(!StringUtils.isBlank(EGAIT2)) {
+				EGAIT1+=ObjectUtils.toString(map.get(vSearchColumnNames.get(0)));
+				if(row>0) {
 					EGAIT2+=";";
 				}
-				EGAIT2+=map.get(vSearchColumnNames.get(1));
-				if(!StringUtils.isBlank(EGAIT3)) {
+				EGAIT2+=ObjectUtils.toString(map.get(vSearchColumnNames.get(1)));
+				if(row>0) {
 					EGAIT3+=";";
 				}
-				EGAIT3+=map.get(vSearchColumnNames.get(2));
-				if(!StringUtils.isBlank(EGAIT4)) {
+				EGAIT3+=ObjectUtils.toString(map.get(vSearchColumnNames.get(2)));
+				if(row>0) {
 					EGAIT4+=";";
 				}
-				EGAIT4+=map.get(vSearchColumnNames.get(3));
-				if(!StringUtils.isBlank(EGAIT5)) {
+				EGAIT4+=ObjectUtils.toString(map.get(vSearchColumnNames.get(3)));
+				if(row>0) {
 					EGAIT5+=";";
 				}
-				EGAIT5+=map.get(vSearchColumnNames.get(4));
-				if(!StringUtils.isBlank(EGAIT6)) {
+				EGAIT5+=ObjectUtils.toString(map.get(vSearchColumnNames.get(4)));
+				if(row>0) {
 					EGAIT6+=";";
 				}
-				EGAIT6+=map.get(vSearchColumnNames.get(5));
-				if(!StringUtils.isBlank(EGAIT7)) {
+				EGAIT6+=ObjectUtils.toString(map.get(vSearchColumnNames.get(5)));
+				if(row>0) {
 					EGAIT7+=";";
 				}
-				EGAIT7+=map.get(vSearchColumnNames.get(6));
-				if(!StringUtils.isBlank(EGVTXT)) {
+				EGAIT7+=ObjectUtils.toString(map.get(vSearchColumnNames.get(6)));
+				if(row>0) {
 					EGVTXT+=";";
 				}
-				EGVTXT+=map.get(vSearchColumnNames.get(7));
-				if(!StringUtils.isBlank(EGVTCD)) {
+				EGVTXT+=ObjectUtils.toString(map.get(vSearchColumnNames.get(7)));
+				if(row>0) {
 					EGVTCD+=";";
 				}
-				EGVTCD+=map.get(vSearchColumnNames.get(8));
-				if(!StringUtils.isBlank(EGACAM)) {
+				EGVTCD+=ObjectUtils.toString(map.get(vSearchColumnNames.get(8)));
+				if(row>0) {
 					EGACAM+=";";
 				}
-				EGACAM+=map.get(vSearchColumnNames.get(9));
-				if(!StringUtils.isBlank(EGDBCR)) {
+				EGACAM+=ObjectUtils.toString(map.get(vSearchColumnNames.get(9)));
+				if(row>0) {
 					EGDBCR+=";";
 				}
-				EGDBCR+=map.get(vSearchColumnNames.get(10));
+				EGDBCR+=ObjectUtils.toString(map.get(vSearchColumnNames.get(10)));
+				row++;
 			}
 			log.debug("EGAIT1:"+EGAIT1);
 			log.debug("EGAIT2:"+EGAIT2);
