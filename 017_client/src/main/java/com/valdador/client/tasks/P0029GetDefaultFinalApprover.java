@@ -86,7 +86,8 @@ public class P0029GetDefaultFinalApprover
 			}
 			catch(Exception e)
 			{
-				log.debug("Exception: "+e.getMessage());
+				log.error("Exception: "+e.getMessage(), e);
+				throw e;
 			}								
 		}
 		catch(Exception ex)
