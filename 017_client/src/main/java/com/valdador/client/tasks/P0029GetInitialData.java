@@ -124,7 +124,7 @@ public class P0029GetInitialData {
 			
 			String invoice_no = (String)i_invoice_no.getValue();
 			
-			if(invoice_no.toLowerCase().startsWith("nc"))
+			if(invoice_no != null && invoice_no.toLowerCase().startsWith("nc"))
 			{
 				o_document_type.setValue("Credit note");
 			}
