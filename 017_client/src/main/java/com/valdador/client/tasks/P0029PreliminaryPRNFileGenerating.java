@@ -15,6 +15,7 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.math.BigDecimal;
 
 import org.apache.commons.lang.StringUtils;
 import org.joda.time.LocalDate;
@@ -351,12 +352,13 @@ public class P0029PreliminaryPRNFileGenerating {
          
         // Ustawienie price's    
         Double dNetAmount = this.round2(netAmount);
-        // Every amount must be non-null. round2 takes a primitive double, and unboxing a null
-        // Double throws NullPointerException.
-        Double dNetAmount2 = this.round2(netAmount2);        
+        // Every amount except the second net and VAT amounts, which default to 0, must be
+        // non-null. round2 takes a primitive double, and unboxing a null Double throws
+        // NullPointerException.
+        Double dNetAmount2 = netAmount2 == null ? 0d : this.round2(netAmount2);
         Double dGrossAmount = this.round2(grossAmount);
         Double dVatAmount = this.round2(vatAmount);
-        Double dVatAmount2 = this.round2(vatAmount2);
+        Double dVatAmount2 = vatAmount2 == null ? 0d : this.round2(vatAmount2);
         
         // currencyRate
         Double dCurrencyRate = currencyRate;
@@ -376,6 +378,7 @@ public class P0029PreliminaryPRNFileGenerating {
         // existing ones. The text is encoded with the platform default charset.
         FileWriter fw = new FileWriter(file, true);
         BufferedWriter bw = new BufferedWriter(fw);
+        try {
         setI1(bw, processedNo, groupNo, sProviderNr, sInvoiceNr, sInvoiceDate, sPaymentDate, dGrossAmount, sVatCode, sCurrency, dCurrencyRate, sRegistrationDate, sResponsible, supplierAccount, preliminaryFacility, paymentMethod, serviceCode, paymentTerm);
         setI2(bw, processedNo, groupNo, sProviderNr, sInvoiceNr, sInvoiceDate, sPaymentDate, dNetAmount, sVatCode, sCurrency, dCurrencyRate, sRegistrationDate, sResponsible, preliminaryAccount, preliminaryFacility, paymentMethod, serviceCode, paymentTerm);
 
@@ -409,10 +412,12 @@ public class P0029PreliminaryPRNFileGenerating {
                 setI3(bw, processedNo, groupNo, sProviderNr, sInvoiceNr, sInvoiceDate, sPaymentDate, dVatAmount2, sVatCode2, sCurrency, dCurrencyRate, sRegistrationDate, sResponsible, vatAccount2, paymentMethod, serviceCode, paymentTerm);
         }
          
+        } finally {
         // Closing the BufferedWriter flushes the buffered lines to the file. Nothing reaches disk
         // before this point.
         bw.close();      
         fw.close();
+        }
 
         log.info("Finished generating prn file line.");
     }
@@ -458,7 +463,7 @@ public class P0029PreliminaryPRNFileGenerating {
         sbPrnFileLine.append(setString(sPaymentDate, 8, "T"));
          
         //Kwota
-        sbPrnFileLine.append(setString(String.valueOf(-dGrossAmount), 17, "N"));
+        sbPrnFileLine.append(setString(BigDecimal.valueOf(-dGrossAmount).toPlainString(), 17, "N"));
          
         //Kod podatkowy
         sbPrnFileLine.append(setString(vatCode, 2, "T"));
