@@ -231,6 +231,7 @@ public class GeneratePreliminaryPrnFile {
 			// invoice is added after them.
 			FileWriter fileWriter = new FileWriter(file, true);
 			BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
+			try {
 
 			// The I1 header carries the gross on the sCredit side. I2 and I3 rows use sDebit, and
 			// the counter-entry I3 rows use sCredit.
@@ -378,9 +379,11 @@ public class GeneratePreliminaryPrnFile {
 			}
 
 			// Closing flushes the buffer and must come before the copy below, or the copy could
-			// miss rows.
+			// miss rows. After an error only the file is closed, so the rows built so far stay out of it.
 			bufferedWriter.close();
-			fileWriter.close();
+			} finally {
+				fileWriter.close();
+			}
 
 			// A failed copy is only logged, so the task still succeeds once the PRN file is
 			// written. The copy holds the whole file, including groups appended earlier.
@@ -389,6 +392,8 @@ public class GeneratePreliminaryPrnFile {
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 				String sDate = sdf.format(new Date());
 				String sWorkingDirectory = SystemProperties.getString(DefinedSystemParameter.WORKING_DIRECTORY);
+				if (StringUtils.isNotEmpty(sWorkingDirectory) && !sWorkingDirectory.endsWith("/"))
+					sWorkingDirectory += "/";
 
 				log.debug("Copy o file:" + sWorkingDirectory + sFilePrefix + lPrnNr + "_" + sDate + ".prn");
 
