@@ -26,6 +26,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.Vector;
 
+import org.apache.commons.lang.ObjectUtils;
 import org.apache.commons.lang.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -164,11 +165,10 @@ public class P0029PlannedTaskUpdateIndexes {
 				// When several rows match, the last row's values win. When none match, the empty
 				// strings are written to the indexes.
 				for (Map<String, Object> record : alResult) {
-				    // The keys are the column names asked for; a missing value gives the text "null",
-				    // not an empty string.
-				    discount = String.valueOf(record.get("TOTAL_DISCOUNT"));
-				    warehouse = String.valueOf(record.get("ICWHLO"));		
-				    responsible = String.valueOf(record.get("ICRESP"));	    
+				    // The keys are the column names asked for; a missing value gives an empty string.
+				    discount = ObjectUtils.toString(record.get("TOTAL_DISCOUNT"));
+				    warehouse = ObjectUtils.toString(record.get("ICWHLO"));		
+				    responsible = ObjectUtils.toString(record.get("ICRESP"));	    
 				}	
 				
 				//Wypisz dane pobrane z movex
