@@ -43,11 +43,11 @@ public class DelegationBeforeSave implements BusinessTripListeners {
         String[] sTabelaKwotyBruttoWaluta = sTempKwotaBrutto.split(";");
 
         String sWalutaKosztu = mMapaZmiennych.get("waluta_kosztu").toString();
-        String[] sTabelaWalutaKosztu = sWalutaKosztu.split(";");
+        String[] sTabelaWalutaKosztu = sWalutaKosztu.split(";", -1);
         log.debug("sTabelaWalutaKosztu: " + sWalutaKosztu);
         String sKursWaluty = mMapaZmiennych.get("kurs_waluty_kosztu").toString();
         String sTempKursWaluty = sKursWaluty.replaceAll(",",".");
-        String[] sTabelaKursuWaluty = sTempKursWaluty.split(";");
+        String[] sTabelaKursuWaluty = sTempKursWaluty.split(";", -1);
         String sKosztPLN = mMapaZmiennych.get("kwota_brutto_w_pln").toString();
         String sZmiennaKosztPLN = "";
 
