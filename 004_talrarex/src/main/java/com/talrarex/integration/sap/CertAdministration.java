@@ -12,7 +12,7 @@ import org.apache.log4j.Logger;
 */
 public class CertAdministration {
     
-    public static Logger log = Logger.getLogger(ConfigAdministration.class); 
+    public static Logger log = Logger.getLogger(CertAdministration.class); 
     
     /**
      * Generuje certyfikat dla wybranego repozytorium i dodaje go do bazy
