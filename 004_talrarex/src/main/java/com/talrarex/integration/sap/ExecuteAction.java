@@ -119,6 +119,7 @@ public class ExecuteAction {
 			checkDocument(req.getParameter("contRep"), docId);
 			count("info");
 			List<Component> components = ComponentManager.getAllCompsForDocId(docId);
+			components.removeIf(c -> !req.getParameter("contRep").equals(c.getContRep()));
 			if (components.isEmpty()) {
 				error(resp, 404, "Brak dokumentu " + docId);
 				return;
