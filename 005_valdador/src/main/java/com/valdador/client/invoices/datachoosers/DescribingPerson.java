@@ -25,7 +25,7 @@ import org.apache.log4j.Logger;
  */
 public class DescribingPerson implements DataChooser {
 
-	public static Logger log = Logger.getLogger(Departments.class);
+	public static Logger log = Logger.getLogger(DescribingPerson.class);
 	private static final ThreadLocal<Integer> size = ThreadLocal.withInitial(() -> 0);
 
 	/*
@@ -83,6 +83,9 @@ public class DescribingPerson implements DataChooser {
 				}
 				results = getResultWithProperFormat(lAllDescribingPeople, lCompanyUsers, sMappings,filter); 
 				size.set(results.size());
+				int from = Math.max(0, Math.min(startItem, results.size()));
+				int to = limit > 0 ? Math.min(from + limit, results.size()) : results.size();
+				results = new ArrayList<>(results.subList(from, to));
 	    	}
 
 
