@@ -15,6 +15,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import org.apache.commons.lang3.StringUtils;
 import org.apache.log4j.Logger;
@@ -72,7 +73,7 @@ public class DocumentsFromSupplier implements DataChooser{
 
 			//3. Procedura dla wyników.
 			for(Map<String,Object> x : data){ 
-				String sDocumentNumberValue = String.valueOf(x.get(sDocumentNumberColumn)); 
+				String sDocumentNumberValue = Objects.toString(x.get(sDocumentNumberColumn), ""); 
 				// Skips the invoice being edited and blank numbers. The filter match here is
 				// case-sensitive. A null invoice number or null filter throws on the first row,
 				// and the list comes back empty.
@@ -86,11 +87,11 @@ public class DocumentsFromSupplier implements DataChooser{
 			//4. Wysłanie liczby wyników do GUI
 			size.set(results.size());    
 			// Example: with 7 matches, startItem 0 and limit 10, y is 10, clipped to 7, so all
-			// seven are returned.
+			// seven are returned. A startItem past the matches gives an empty page.
 			int y = (startItem+limit);
 			if(y>=results.size())
 				y=results.size();
-			results = results.subList(startItem, y);
+			results = results.subList(Math.min(startItem, y), y);
 
 		} catch (Exception e) {
 
