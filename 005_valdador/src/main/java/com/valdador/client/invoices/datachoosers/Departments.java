@@ -70,11 +70,11 @@ public class Departments implements DataChooser {
 			//5. Ustalam liczbę wyników i zwracam żądaną stronę do GUI
 			size.set(results.size());    
 			// Example: with 12 rows, startItem 10 and limit 10, y is 20, clipped to 12, so rows 10
-			// and 11 are returned.
+			// and 11 are returned. A startItem past the rows gives an empty page.
 			int y = (startItem+limit);
 			if(y>=results.size())
 				y=results.size();
-			results = results.subList(startItem, y); 
+			results = results.subList(Math.min(startItem, y), y); 
 
 		} catch (Exception e){
 			log.error(e.getMessage(),e);
