@@ -83,11 +83,11 @@ public class ApproverOutsideHierarchy implements DataChooser {
 			results = getResultWithProperFormat(lUsersWithRole, sMappings, filter); 
 			size.set(results.size());    
 			// Example: with 25 matches, startItem 20 and limit 10, y is 30, clipped to 25, so rows
-			// 20 to 24 are returned. startItem must not exceed the match count.
+			// 20 to 24 are returned. A startItem past the matches gives an empty page.
 			int y = (startItem+limit);
 			if(y>=results.size())
 				y=results.size();
-			results = results.subList(startItem, y);
+			results = results.subList(Math.min(startItem, y), y);
 
 		} catch (Exception e) {
 
