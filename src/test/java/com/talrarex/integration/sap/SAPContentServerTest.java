@@ -68,6 +68,22 @@ class SAPContentServerTest {
 	}
 
 	@Test
+	void aRepositoryGivesNoDocumentOfAnother() throws Exception {
+		Path content = Files.writeString(directory.resolve("scan"), "Invoice scan");
+		String k2 = Jobs.sql(directory, "INSERT INTO pm_document_classes (id, name) VALUES (11, 'K2')",
+				"INSERT INTO pm_sap_cs_certs (authid, pversion, contrep, cert, active) VALUES ('CN=SAP', '0045', 'K2', 'generated', 'true')",
+				"UPDATE pm_sap_cs_certs SET active = 'true'");
+		String printed = requests(k2, "PUT /SAPContentServer?create&pVersion=0045&contRep=K2&docId=D1&compId=data --body " + content,
+				"GET /SAPContentServer?get" + K1 + "&docId=D1&compId=data", "GET /SAPContentServer?info" + K1 + "&docId=D1",
+				"GET /SAPContentServer?delete" + K1 + "&docId=D1", "GET /SAPContentServer?get&pVersion=0045&contRep=K2&docId=D1&compId=data");
+
+		assertTrue(printed.startsWith("status: 201\n\nstatus: 404\nServer: SAP Content Server\nX-ErrorDescription: Brak komponentu data\n\n"
+				+ "status: 404\nServer: SAP Content Server\nX-ErrorDescription: Brak dokumentu D1\n\n"
+				+ "status: 404\nServer: SAP Content Server\nX-ErrorDescription: Brak dokumentu D1\n\nstatus: 200\n"), printed);
+		assertTrue(printed.contains("Invoice scan"), printed);
+	}
+
+	@Test
 	void requestsWithoutACommandOrConfigurationAreRefused() throws Exception {
 		String printed = requests(Jobs.sql(directory, "DELETE FROM pm_sap_cs_config"), "GET /SAPContentServer", "GET /SAPContentServer?serverInfo",
 				"GET /SAPContentServer?unknown" + K1, "GET /SAPContentServer?serverInfo" + K1);
