@@ -55,6 +55,10 @@ class InvoiceApplicationsTest {
 				"kwota_brutto_w_walucie:float=123", "id_maila=mail-42");
 		assertPrinted(printed, "kurs_waluty = 4,3125", "kwota_netto_w_pln = 431.25", "kwota_vat_w_pln = 99.19", "nazwa_dostawcy = Biuromax Sp. z o.o.",
 				"termin_platnosci = 2024-01-30", "spodziewany_termin_plat = 2024-02-06", "{file_id=2, activity_id=run/1}");
+		assertPrinted(run("AdditionalData", "--db", "cdn_db_71", "--sql", "examples/cdn_db_71.sql", "--", "faktura_elektroniczna=Tak",
+				"nip=526-0000-001", "symbol_spolki=71", "waluta=EUR", "data_wystawienia_dokume=2024-01-15", "data_otrzymania_dokumen=",
+				"kwota_netto_w_walucie:float=100", "kwota_brutto_w_walucie:float=123", "id_maila=mail-42"),
+				"nazwa_dostawcy = Biuromax Sp. z o.o.", "termin_platnosci = null", "spodziewany_termin_plat = null");
 	}
 
 	@Test
