@@ -58,4 +58,15 @@ class AdvancedTasksTest {
 				"SELECT symbol FROM pm_organizational_units ORDER BY symbol:\n  {symbol=71}\n  {symbol=7101}\n",
 				"{user_name=acme/elis, substitute=acme/pwisniewski", "{assignee=acme/admin}");
 	}
+
+	@Test
+	void usersOfAnotherDomainAreLeftActive(@TempDir Path directory) throws Exception {
+		Path template = directory.resolve("struktura.xlsx");
+		Files.copy(Paths.get("examples/org-structure.xlsx"), template);
+		String other = Jobs.sql(directory, "INSERT INTO pm_users (user_name, full_name) VALUES ('acmebis/jnowak', 'Jan Nowak')");
+		assertPrinted(Jobs.run("--sql", "examples/org-structure.sql", "--sql", other, "--query", "SELECT user_name, active FROM pm_users ORDER BY user_name",
+				"advancedtask", "com.valdador.client.plannedtasks.ImportOrgStructure", "templatePath=" + template, "defPassword=x",
+				"defLogin=acme/admin", "defGroupName=Pracownicy", "domainName=acme", "defRole=proces_obiegu_faktur:proc_ob_fak:opisujacy_merytorycznie"),
+				"{user_name=acme/stary, active=false}", "{user_name=acmebis/jnowak, active=true}");
+	}
 }
