@@ -26,6 +26,8 @@ class AjaxServletsTest {
 				"param1=100", "dest=netto"), "netto", "0");
 		assertItems(Jobs.run("servlet", BruttoSetFromVatNetto.class.getName(), "POST", "/BruttoSetFromVatNetto", "param=100.5", "param1=23.12",
 				"dest=brutto"), "brutto", "123.62");
+		assertItems(Jobs.run("servlet", BruttoSetFromVatNetto.class.getName(), "POST", "/BruttoSetFromVatNetto", "param=100,5", "param1=23,12",
+				"dest=brutto"), "brutto", "123.62");
 	}
 
 	@Test
