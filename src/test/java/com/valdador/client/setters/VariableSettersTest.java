@@ -54,6 +54,10 @@ class VariableSettersTest {
 		List<String> unfounded = new ArrayList<>(Arrays.asList(parameters));
 		unfounded.add("numer_faktury=FV/8/2024");
 		assertPrinted("Action = dokument_niezasadny", set("SetActionForUnfoundedDocument", unfounded.toArray(new String[0])));
+		List<String> noAmount = new ArrayList<>(Arrays.asList(parameters));
+		noAmount.set(noAmount.indexOf("kwota_brutto_w_pln=1"), "kwota_brutto_w_pln=");
+		noAmount.add("numer_faktury=FV/7/2024");
+		assertPrinted("status = Anulowano - dokument zdublowany", set("SetActionForUnfoundedDocument", noAmount.toArray(new String[0])));
 	}
 
 	@Test
