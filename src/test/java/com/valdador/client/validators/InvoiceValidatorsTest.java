@@ -68,6 +68,8 @@ class InvoiceValidatorsTest {
 				"--param", "k=Podaj", "mpk=", "rodzaj=KOSZTY"));
 		assertPrinted("error: Uzupełnij: MPK", validate("ValidateManyVarsForManyValues", "--param", "p=rodzaj|waluta", "--param", "w=Koszty|PLN",
 				"--param", "b=mpk|konto", "--param", "k=Uzupełnij:", "rodzaj=koszty", "waluta=pln", "mpk=", "konto=401"));
+		assertPrinted("error: Uzupełnij: MPK", validate("ValidateManyVarsForManyValues", "--param", "p=rodzaj|waluta", "--param", "w=Koszty|",
+				"--param", "b=mpk|konto", "--param", "k=Uzupełnij:", "rodzaj=koszty", "waluta=", "mpk=", "konto=401"));
 		assertPrinted("error: Podaj jedno z:  Uzasadnienie, E-mail wystawcy", validate("ValidateManyVarsIfBlank", "--param", "uzasadnienie",
 				"--param", "email", "--param", "k=Podaj jedno z:", "uzasadnienie=", "email="));
 		assertPrinted("error: Uzupełnij: Konto", validate("ValidateBlankForVarsEqAndNotEqValues", "--param", "p=rodzaj", "--param", "w=Koszty",
@@ -89,6 +91,9 @@ class InvoiceValidatorsTest {
 		assertPrinted("error: Proszę podać ilość litrów dla wierszy o rodzaju kosztu: Paliwo", printed);
 		assertPrinted("error: Proszę uzupełnić tabelę podziału MPK.", validate("ValidateMPKDivisionTable", "--param", "n=1", "--param", "r=Nie",
 				"--param", "a=", "--param", "netto=1", "--param", "konto=", "--param", "nr=", "--param", "l=", "--param", "rk=", "--param", "sn=N"));
+		assertPrinted("error: Proszę podać numer rejestracyjny dla wierszy o rodzaju kosztu: \n", validate("ValidateMPKDivisionTable", "--param",
+				"n=600;400", "--param", "r=Nie", "--param", "a=", "--param", "netto=1000", "--param", "konto=401-08-001;402-02-002", "--param",
+				"nr=WX1;", "--param", "l=10;", "--param", "rk=Paliwo;", "--param", "sn=S;S"));
 		assertPrinted("error: Zła seria", validate("ValidateSeriesField", "--param", "s=APJ5", "--param", "o=AP", "--param", "t=Koszty",
 				"--param", "m=2024-01-01", "--param", "k=Zła seria"));
 		assertPrinted("valid", validate("ValidateSeriesField", "--param", "s=APJZ", "--param", "o=AP", "--param", "t=Inwestycyjny;Koszty",
@@ -111,6 +116,10 @@ class InvoiceValidatorsTest {
 	void reasonsAndDatesAndCompany() throws Exception {
 		assertPrinted("error: Porszę podać uzasadnienie niezasadności i wskazać adres email wystawcy", validate("ValidateReasonOfSendingOff",
 				"--param", "uzasadnienie", "--param", "email", "--param", "e=TAK", "uzasadnienie=Nie nasza faktura", "email="));
+		assertPrinted("error: Porszę podać uzasadnienie niezasadności\n", validate("ValidateReasonOfSendingOff", "--param", "uzasadnienie",
+				"--param", "email", "--param", "faktura_elektroniczna", "uzasadnienie=", "email="));
+		assertPrinted("valid", validate("ValidateReasonOfSendingOff", "--param", "uzasadnienie", "--param", "email", "--param",
+				"faktura_elektroniczna", "uzasadnienie=Nie nasza faktura", "email="));
 		assertPrinted("error: Daty różne", validate("ValidateValueAndCompareDates", "--param", "k1=Daty różne", "--param", "k2=Sprawdź",
 				"--param", "a=Tak", "--param", "b=tak", "--param", "d1=2024-01-10", "--param", "d2=2024-01-11"));
 		assertPrinted("confirmation: Uwaga Sprawdź", validate("ValidateValueAndCompareDates", "--param", "k1=x", "--param", "k2=Sprawdź",
