@@ -260,12 +260,12 @@ public class AExportFakturToCsv {
 			WebServiceStub.RunImport runImport = new WebServiceStub.RunImport();
 			Map<String, Object> requestContext = ((BindingProvider) client).getRequestContext();
 			// The default of 3000 is used unless the Shark property webservice.timeout is set. The
-			// property value is passed on unchanged.
+			// property's text is passed on as an Integer, as JAX-WS expects.
 			Object timeout = 3000;
 			try {
 				Object property = Shark.getInstance().getProperties().get("webservice.timeout");
 				if (property != null) {
-					timeout = property;
+					timeout = Integer.valueOf(property.toString().trim());
 				}
 			} catch (Exception e) {
 				log.debug("Bład oczyty parametru timeout", e);
