@@ -48,7 +48,7 @@ public class DCSpolka implements DataChooser {
 	size.set(0);
 	// size is reset to 0 just before this call. A nonzero value afterwards is kept; otherwise the
 	// formatter's last search size is used.
-	result = DataChooserTools.checkNoOfResults(nStartItem, nLimit, sOrderProperty, sOrderProperty, mCriteria,
+	result = DataChooserTools.checkNoOfResults(nStartItem, nLimit, sOrderProperty, sOrder, mCriteria,
 		mCustomKeys, this, nameDCKEYColumnForQuery, result);
 	if (size.get() == 0) {
 	    size.set(clientDataChooserFormater.getLastSearchSize());
