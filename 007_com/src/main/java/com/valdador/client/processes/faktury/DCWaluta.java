@@ -44,7 +44,7 @@ public class DCWaluta implements DataChooser {
 		// filtrowanie ostatnie, wymagane do weryfikacji czy wynik jest
 		// prawidłowy
 		size.set(0);
-		result = DataChooserTools.checkNoOfResults(nStartItem, nLimit, sOrderProperty, sOrderProperty, mCriteria,
+		result = DataChooserTools.checkNoOfResults(nStartItem, nLimit, sOrderProperty, sOrder, mCriteria,
 			mCustomKeys, this, nameDCKEYColumnForQuery, result);
 		if (size.get() == 0) {
 		    size.set(qdc.getDataChooserResultSize(mCriteria, mCustomKeys));
