@@ -32,7 +32,7 @@ public class CustUserChooser implements DataChooser {
 		// first.
 		this.size.set(0);
 		
-		resultList = DataChooserTools.checkNoOfResults(nStartItem, nLimit, sOrderProperty, sOrderProperty, mCriteria, mCustomKeys, this, nameDCKEYColumnForQuery, resultList);
+		resultList = DataChooserTools.checkNoOfResults(nStartItem, nLimit, sOrderProperty, sOrder, mCriteria, mCustomKeys, this, nameDCKEYColumnForQuery, resultList);
 		
 		if (this.size.get() == 0)
 			this.size.set(userChooser.getDataChooserResultSize(mCriteria, mCustomKeys));
