@@ -38,7 +38,7 @@ public class CustDataChooser implements DataChooser {
 		// checkNoOfResults can set it. Otherwise the query chooser's count is used.
 		size.set(0);
 		
-		result = DataChooserTools.checkNoOfResults(nStartItem, nLimit, sOrderProperty, sOrderProperty, mCriteria, mCustomKeys, this, nameDCKEYColumnForQuery, result);
+		result = DataChooserTools.checkNoOfResults(nStartItem, nLimit, sOrderProperty, sOrder, mCriteria, mCustomKeys, this, nameDCKEYColumnForQuery, result);
 
 		if (size.get() == 0)
 		size.set(qdc.getDataChooserResultSize(mCriteria, mCustomKeys));
