@@ -19,6 +19,7 @@ class GetAcceptersForInvoiceTest {
 				+ "  success = tak\n"));
 		assertTrue(accepters("25000", "MPK1").contains("  acceptanceLevel = 2\n  firstLevelAcceptance = zarzad\n  secondLevelAcceptance = null\n"));
 		assertTrue(accepters("100", "MPK9").contains("  acceptanceLevel = 1\n  firstLevelAcceptance = \n  secondLevelAcceptance = \n"));
+		assertTrue(accepters("100", "MPK9").contains("  success = nie\n"));
 	}
 
 	@Test

@@ -46,8 +46,9 @@ public class GetAcceptersForInvoice {
 		firstLevelAcceptance.the_value = acceptanceMap.get("acceptersI");
 		secondLevelAcceptance.the_value = acceptanceMap.get("acceptersII");
 		// The map gets all three keys put whenever the lookup returns, even when their values are
-		// null, so success depends on a level having been found.
-		if (acceptanceMap.get("level") != null) {
+		// null, so success depends on a level and first-level accepters having been found.
+		if (acceptanceMap.get("level") != null && acceptanceMap.get("acceptersI") != null
+				&& !acceptanceMap.get("acceptersI").toString().isEmpty()) {
 			success.the_value = "tak";	
 		} else {
 			success.the_value = "nie";
