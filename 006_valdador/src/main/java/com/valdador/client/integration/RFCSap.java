@@ -272,9 +272,9 @@ public class RFCSap {
 	/**
 	 * Judges the messages in the static RfcBapiManager.RETURNTABLE and returns false when it is
 	 * null or empty. Ignoring warnings is on only when the property parses as "true" in any case;
-	 * otherwise any message returns true. With it on, one row whose TYPE is "W" (case ignored)
-	 * makes the result false whatever the other rows hold, e.g. W plus E gives false, E alone
-	 * gives true.
+	 * otherwise any message returns true. With it on, one row whose TYPE is not "W" (case ignored)
+	 * makes the result true whatever the other rows hold, e.g. W plus E gives true, W alone
+	 * gives false.
 	 */
 	static boolean shouldAddReturnToResult() {
 		if (null != RfcBapiManager.RETURNTABLE && RfcBapiManager.RETURNTABLE.size() > 0) {
@@ -291,13 +291,13 @@ public class RFCSap {
 				if (null != obj) {
 					messageType = obj.toString();
 				}
-				if (messageType.equalsIgnoreCase(MESSAGE_TYPE_WARNING_VALUE)) {
-					log.info("Wiadomosc jest typu W");
-					return false;
+				if (!messageType.equalsIgnoreCase(MESSAGE_TYPE_WARNING_VALUE)) {
+					log.info("Wiadomosc nie jest typu W");
+					return true;
 				}
 			}
-			log.info("Wiadomosc nie jest typu W");
-			return true;
+			log.info("Wiadomosc jest typu W");
+			return false;
 		}
 		return false;
 	}
