@@ -175,7 +175,7 @@ public class P0044InvoiceKR {
 					 
 					String sRowAmount = invoiceRow.get("t1_net_amount");//net_amount
 					// The net amount comes from t1_net_amount, or from t2_net_amount when that is
-					// empty. An unparsable value is logged and counts as 0.
+					// empty. An unparsable value is logged and thrown, so the invoice is not posted.
 					if (sRowAmount.compareTo("")==0) sRowAmount = invoiceRow.get("t2_net_amount");//net_amount
 					
 					if (sRowAmount.compareTo("")!=0) {
@@ -184,6 +184,7 @@ public class P0044InvoiceKR {
 						}
 						catch (NumberFormatException e){
 							log.info("Nie udało się przetworzyć zmiennej na liczbę, string to: ".concat(sRowAmount));
+							throw e;
 						}
 					}
 					
@@ -205,6 +206,7 @@ public class P0044InvoiceKR {
 						}
 						catch (NumberFormatException e){
 							log.info("Nie udało się przetworzyć zmiennej na liczbę, string to: ".concat(sRowAmount));
+							throw e;
 						}
 					}
 					
