@@ -91,6 +91,15 @@ class P0044ApplicationsTest {
 	}
 
 	@Test
+	void aLateTaskStaysWithItsUserWhenTheHigherPositionIsVacant() throws Exception {
+		Jobs.run("--sql", "examples/p0044.sql", "--sql", Jobs.sql(directory, "UPDATE pm_positions SET user_name = NULL WHERE symbol = 'CFO'"),
+				"--process", "1_ko_fakt", "appparameter", P0044SendToSuperior.class.getName(), "processId=1_ko_fakt", "activityId=1_ko_fakt_approval");
+		assertEquals("jkowal", variable("reference_no_username"));
+		assertTrue(StandInDatabase.jdbc().queryForObject("SELECT comment_text FROM pm_comments", String.class)
+				.endsWith("but was not redirected to superior, becouse superior is not defined in system"));
+	}
+
+	@Test
 	void theFilledTemplateIsArchivedAsAPdfOfTheProcess() throws Exception {
 		run(P0044GenerateDocument.class, "doccclassName=Invoice documents", "templateName=posting_note");
 
@@ -141,5 +150,23 @@ class P0044ApplicationsTest {
 		assertEquals("Transaction F-43: enter the company code, the posting date and the account",
 				StandInDatabase.jdbc().queryForObject("SELECT comment_text FROM pm_comments", String.class));
 		assertEquals(0, StandInDatabase.jdbc().queryForObject("SELECT COUNT(*) FROM sap_documents WHERE gjahr = '2024'", Integer.class));
+	}
+
+	/** Posts invoice 3_ko_fakt with the variables given; the type and amount of each document of 2024 in SAP. */
+	private static List<String> post(String... variables) throws Exception {
+		Jobs.run(Jobs.append(new String[] { "--sql", "examples/p0044.sql", "--process", "3_ko_fakt", "appparameter",
+				P0044ExportDataToSap.class.getName(), "processId=3_ko_fakt", "activityId=3_ko_fakt_posting" }, variables));
+		return StandInDatabase.jdbc().queryForList("SELECT blart || ' ' || wrbtr FROM sap_documents WHERE gjahr = '2024'", String.class);
+	}
+
+	@Test
+	void aYiInvoicesTotalGoesToSapInSapsNumberFormat() throws Exception {
+		assertEquals(List.of("YI 1234.50"), post("invoice_type_id=YI", "gross_value:float=1234.5", "reversal_date=2024-02-01"));
+	}
+
+	@Test
+	void aRowNetAmountThatDoesNotParseIsNotPosted() throws Exception {
+		assertEquals(List.of(), post("invoice_type_id=DR", "t1_net_amount=1000,00"));
+		assertEquals(List.of(), post("t1_net_amount=1000,00"));
 	}
 }
