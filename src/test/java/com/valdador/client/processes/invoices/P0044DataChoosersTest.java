@@ -75,6 +75,13 @@ class P0044DataChoosersTest {
 	}
 
 	@Test
+	void profitCentresArePagedOverAllOfThem() throws Exception {
+		assertEquals("total: 2\n  {t1_profit_center=P100, t1_profit_center_name=Warsaw}\n", choose(P0044DataChooserProfitCenter.class, "--limit", "1"));
+		assertEquals("total: 2\n  {t1_profit_center=P200, t1_profit_center_name=Oslo}\n",
+				choose(P0044DataChooserProfitCenter.class, "--start", "1", "--limit", "1"));
+	}
+
+	@Test
 	void polishVatCodesOfImportAndIntraCommunitySuppliesHaveNoRate() throws Exception {
 		assertEquals("total: 2\n  {t1_vat_code=V1, t1_vat_proc=23}\n  {t1_vat_code=I2, t1_vat_proc=0}\n",
 				choose(P0044DataChooserVatCode.class, "--key", "key=VAT"));
