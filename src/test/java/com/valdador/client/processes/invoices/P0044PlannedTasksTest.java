@@ -72,4 +72,13 @@ class P0044PlannedTasksTest {
 				"UPDATE pm_variables SET var_value = 'DR' WHERE process_id = '2_ko_fakt' AND name = 'invoice_type_id'"));
 		assertEquals("open - [Waiting for payment]", payment("TESTUpdatePaymentInfoInProcesses", "SELECT 1"));
 	}
+
+	@Test
+	void anInvoiceThatCannotBeClosedDoesNotHoldBackTheNextOnes() throws Exception {
+		assertEquals("closed zatwierdz [Finished, Payment is made]", payment("UpdatePaymentInfoInProcesses",
+				"INSERT INTO pm_activities (activity_id, process_id, activity_definition_id, name, state, assignee) VALUES"
+						+ " ('1_ko_fakt_waiting_for_payment', '1_ko_fakt', 'waiting_for_payment', 'Waiting for payment', 'open', 'jkowal')",
+				"INSERT INTO pm_variables (process_id, name, type, var_value) VALUES ('1_ko_fakt', 'invoice_status', 'string', 'Waiting for payment'),"
+						+ " ('1_ko_fakt', 'invoice_type_id', 'string', 'DR')"));
+	}
 }
