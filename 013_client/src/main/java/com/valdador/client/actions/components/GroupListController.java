@@ -66,7 +66,7 @@ public class GroupListController {
 		// Lists longer than limit are cut to start through start+limit, capped at the size. With 7
 		// groups, start 5 and limit 5 the page is items 5 and 6. Shorter lists are returned whole.
 		if(totalResult>limitL.intValue()){
-			result.setData(userGroupInfoList.subList(startL.intValue(), Math.min(startL.intValue()+limitL.intValue(), totalResult)));
+			result.setData(userGroupInfoList.subList(Math.min(startL.intValue(), totalResult), Math.min(startL.intValue()+limitL.intValue(), totalResult)));
 		}else{
 			result.setData(userGroupInfoList);
 		}
