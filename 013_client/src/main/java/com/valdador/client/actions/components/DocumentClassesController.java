@@ -65,7 +65,7 @@ public class DocumentClassesController {
 		 // the page is items 10 and 11. At or under limit the whole list is returned and start is
 		 // ignored.
 		 if(totalResult>limitL.intValue()){
-			result.setData(docClassInfoList.subList(startL.intValue(), Math.min(startL.intValue()+limitL.intValue(), totalResult)));
+			result.setData(docClassInfoList.subList(Math.min(startL.intValue(), totalResult), Math.min(startL.intValue()+limitL.intValue(), totalResult)));
 		 }else{
 			result.setData(docClassInfoList);
 		 }
