@@ -76,7 +76,7 @@ public class DocumentClassesController {
 		// and start is not used. Example: 25 matches, start 20, limit 10 gives items 20 to 24 with
 		// total 25.
 		if (totalResult > limitL.intValue()) {
-			result.setData(docClassIndexesInfoList.subList(startL.intValue(),
+			result.setData(docClassIndexesInfoList.subList(Math.min(startL.intValue(), totalResult),
 					Math.min(startL.intValue() + limitL.intValue(), totalResult)));
 		} else {
 			result.setData(docClassIndexesInfoList);
@@ -119,7 +119,7 @@ public class DocumentClassesController {
 		// Same paging rule as the index endpoint: start is used only when the matches exceed
 		// limit.
 		if (totalResult > limitL.intValue()) {
-			result.setData(docClassInfoList.subList(startL.intValue(),
+			result.setData(docClassInfoList.subList(Math.min(startL.intValue(), totalResult),
 					Math.min(startL.intValue() + limitL.intValue(), totalResult)));
 		} else {
 			result.setData(docClassInfoList);
