@@ -21,6 +21,12 @@ class ComponentListsTest {
 	}
 
 	@Test
+	void aStartPastTheFilteredItemsGivesAnEmptyPage() throws Exception {
+		assertTrue(get("/component/activityList", "wc", "5", "2").contains("200 {\"total\":3,\"data\":[]}"));
+		assertTrue(get("/component/groupList", "", "5", "2").contains("200 {\"total\":3,\"data\":[]}"));
+	}
+
+	@Test
 	void groupListPagesOnlyAListLongerThanTheLimit() throws Exception {
 		assertTrue(get("/component/groupList", "", "1", "2").contains("200 {\"total\":3,\"data\":[{\"groupName\":\"buyers\"},{\"groupName\":\"managers\"}]}"));
 		assertTrue(get("/component/groupList", "ers", "1", "2").contains("{\"total\":2,\"data\":[{\"groupName\":\"buyers\"},{\"groupName\":\"managers\"}]}"));
