@@ -181,7 +181,7 @@ public class RestController {
         final Long startL = Long.valueOf(start);
         final Long limitL = Long.valueOf(limit);
         if (totalResult > limitL.intValue()) {
-            result.setData(docTemplateInfoList.subList(startL.intValue(), Math.min(startL.intValue() + limitL.intValue(), totalResult)));
+            result.setData(docTemplateInfoList.subList(Math.min(startL.intValue(), totalResult), Math.min(startL.intValue() + limitL.intValue(), totalResult)));
         } else {
             result.setData(docTemplateInfoList);
         }
