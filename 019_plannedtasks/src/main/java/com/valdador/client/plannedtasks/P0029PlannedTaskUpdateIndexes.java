@@ -188,7 +188,7 @@ public class P0029PlannedTaskUpdateIndexes {
 					updated++;
 				
 				} catch (Exception e) {
-					log.warn("Blad podczas uaktualniania indeksow dla dokumentu o Receiving no " + receivingNo);
+					log.warn("Blad podczas uaktualniania indeksow dla dokumentu o Receiving no " + receivingNo, e);
 				}								
 			}
 			log.info("Uaktualniono " + updated + " dokumentow");
