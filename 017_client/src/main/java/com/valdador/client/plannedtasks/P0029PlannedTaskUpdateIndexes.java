@@ -25,6 +25,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.Vector;
 
+import org.apache.commons.lang.ObjectUtils;
 import org.apache.commons.lang.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -162,11 +163,11 @@ public class P0029PlannedTaskUpdateIndexes {
             // When several rows come back, the last row's values are kept. The keys are read in
             // lower case. With no rows, the three indexes are written as empty strings, so
             // Reciving Responsible stays empty and the document is queried again on the next run.
-            // A missing key yields the text "null", which then counts as filled.
+            // A missing key gives an empty string.
             for (Map<String, Object> record : alResult) {
-                discount = String.valueOf(record.get("total_discount"));
-                warehouse = String.valueOf(record.get("icwhlo"));
-                responsible = String.valueOf(record.get("icresp"));
+                discount = ObjectUtils.toString(record.get("total_discount"));
+                warehouse = ObjectUtils.toString(record.get("icwhlo"));
+                responsible = ObjectUtils.toString(record.get("icresp"));
             }
 
             log.info("Discount: " + discount);
