@@ -564,7 +564,7 @@ public class P0029PreliminaryPRNFileGenerating {
         sbPrnFileLine.append(setString(sPaymentDate, 8, "T"));
          
         //Kwota
-        sbPrnFileLine.append(setString(String.valueOf(dNetAmount), 17, "N"));
+        sbPrnFileLine.append(setString(BigDecimal.valueOf(dNetAmount).toPlainString(), 17, "N"));
          
         //Kod podatkowy
         sbPrnFileLine.append(setString(sVatCode, 2, "T"));
