@@ -16,6 +16,7 @@ import com.valdador.pwfl.workflow.application.annotation.Application;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -236,7 +237,7 @@ public class GeneratePreliminaryPrnFile {
 			// The I1 header carries the gross on the sCredit side. I2 and I3 rows use sDebit, and
 			// the counter-entry I3 rows use sCredit.
 			String[] row1 = { "I1", String.valueOf(lNrPrzebiegu), String.valueOf(lGroupNo), supplierId, supplierId,
-					invoiceNo, sDataWystawienia, sTerminPlatnosci, String.valueOf(Math.abs(grossAmount)), "", "",
+					invoiceNo, sDataWystawienia, sTerminPlatnosci, BigDecimal.valueOf(Math.abs(grossAmount)).toPlainString(), "", "",
 					currency, "01", String.valueOf(exchangeRate), sDataWplywu, responsible, supplierAccount, bankAccountId,
 					sCredit, sDataDostawy, facility, paymentMethod };
 
@@ -254,7 +255,7 @@ public class GeneratePreliminaryPrnFile {
 
 					String[] row2 = { "I2", String.valueOf(lNrPrzebiegu), String.valueOf(lGroupNo), supplierId,
 							supplierId, invoiceNo, sDataWystawienia, sTerminPlatnosci,
-							String.valueOf(Math.abs(netAmount[i])), taxCode[i], "", currency, "01",
+							BigDecimal.valueOf(Math.abs(netAmount[i])).toPlainString(), taxCode[i], "", currency, "01",
 							String.valueOf(exchangeRate), sDataWplywu, responsible, netValueAccount, "", sDebit, "",
 							facility };
 					bufferedWriter.append(Tools.generateRow(row2));
@@ -266,7 +267,7 @@ public class GeneratePreliminaryPrnFile {
 			// an empty tax code, so each group still has an I2 row.
 			if (bEmptyI2Line) {
 				String[] row2 = { "I2", String.valueOf(lNrPrzebiegu), String.valueOf(lGroupNo), supplierId, supplierId,
-						invoiceNo, sDataWystawienia, sTerminPlatnosci, String.valueOf(Math.abs(grossAmount)),
+						invoiceNo, sDataWystawienia, sTerminPlatnosci, BigDecimal.valueOf(Math.abs(grossAmount)).toPlainString(),
 						"", "", currency, "01", String.valueOf(exchangeRate), sDataWplywu, responsible,
 						netValueAccount, "", sDebit, "", facility };
 				bufferedWriter.append(Tools.generateRow(row2));
@@ -289,7 +290,7 @@ public class GeneratePreliminaryPrnFile {
 
 						String[] row3 = { "I3", String.valueOf(lNrPrzebiegu), String.valueOf(lGroupNo), supplierId,
 								supplierId, invoiceNo, sDataWystawienia, sTerminPlatnosci,
-								String.valueOf(Math.abs(taxAmount[i])), taxCode[i], "", currency, "01",
+								BigDecimal.valueOf(Math.abs(taxAmount[i])).toPlainString(), taxCode[i], "", currency, "01",
 								String.valueOf(exchangeRate), sDataWplywu, responsible, taxAccounts[i], "", sDebit, "",
 								facility };
 						bufferedWriter.append(Tools.generateRow(row3));
@@ -336,7 +337,7 @@ public class GeneratePreliminaryPrnFile {
 
 								String[] row3 = { "I3", String.valueOf(lNrPrzebiegu), String.valueOf(lGroupNo),
 										supplierId, supplierId, invoiceNo, sDataWystawienia, sTerminPlatnosci,
-										String.valueOf(Math.abs(taxAmount[i])), taxCode[i], "", currency, "01",
+										BigDecimal.valueOf(Math.abs(taxAmount[i])).toPlainString(), taxCode[i], "", currency, "01",
 										String.valueOf(exchangeRate), sDataWplywu, responsible, countedTaxAccount, "",
 										sCredit, "", facility };
 								bufferedWriter.append(Tools.generateRow(row3));
@@ -364,7 +365,7 @@ public class GeneratePreliminaryPrnFile {
 
 								String[] row3 = { "I3", String.valueOf(lNrPrzebiegu), String.valueOf(lGroupNo),
 										supplierId, supplierId, invoiceNo, sDataWystawienia, sTerminPlatnosci,
-										String.valueOf(Math.abs(taxAmount[i])), taxCode[i], "", currency, "01",
+										BigDecimal.valueOf(Math.abs(taxAmount[i])).toPlainString(), taxCode[i], "", currency, "01",
 										String.valueOf(exchangeRate), sDataWplywu, responsible, dueTaxAccount, "",
 										sCredit, "", facility };
 								bufferedWriter.append(Tools.generateRow(row3));
