@@ -15,6 +15,7 @@ import com.valdador.pwfl.workflow.application.annotation.Application;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
+import java.math.BigDecimal;
 import java.util.HashMap;
 
 import org.apache.commons.lang.StringUtils;
@@ -307,10 +308,10 @@ public class GeneratePrnFile {
             prnLine.append(setString(invoiceDateStr, 8, "T"));
             prnLine.append(setString(paymentDateStr, 8, "T"));
             // Gross goes out negated on I1, net positive on I2, tax positive on I3 and negated on
-            // I4. String.valueOf always yields at least one decimal, so 1234.5 becomes "
-            // ...-1234,5" right-aligned in 17. Values of 1e7 or more come out in "E" notation, for
-            // example "1.2345678E7".
-            prnLine.append(setString(String.valueOf(-grossAmountValue.doubleValue()), 17, "N"));
+            // I4. Amounts below 1e7 keep at least one decimal, so 1234.5 becomes "
+            // ...-1234,5" right-aligned in 17. Values of 1e7 or more are written plainly too, for
+            // example "12345678" for 1.2345678E7 (I4's tax still by String.valueOf, as "-0.0" for 0).
+            prnLine.append(setString(BigDecimal.valueOf(-grossAmountValue.doubleValue()).toPlainString(), 17, "N"));
             prnLine.append(setString("", 2, "T"));
             prnLine.append(setString("", 17, "T"));
             prnLine.append(setString(currencyValue, 3, "T"));
@@ -347,7 +348,7 @@ public class GeneratePrnFile {
             prnLine.append(setString(invoiceNoValue, 24, "T"));
             prnLine.append(setString(invoiceDateStr, 8, "T"));
             prnLine.append(setString(paymentDateStr, 8, "T"));
-            prnLine.append(setString(String.valueOf(netAmountValue), 17, "N"));
+            prnLine.append(setString(BigDecimal.valueOf(netAmountValue).toPlainString(), 17, "N"));
             prnLine.append(setString(taxCodeValue, 2, "T"));
             prnLine.append(setString("", 17, "T"));
             prnLine.append(setString(currencyValue, 3, "T"));
@@ -397,7 +398,7 @@ public class GeneratePrnFile {
                     prnLine.append(setString(invoiceNoValue, 24, "T"));
                     prnLine.append(setString(invoiceDateStr, 8, "T"));
                     prnLine.append(setString(paymentDateStr, 8, "T"));
-                    prnLine.append(setString(String.valueOf(taxAmountValue), 17, "N"));
+                    prnLine.append(setString(BigDecimal.valueOf(taxAmountValue).toPlainString(), 17, "N"));
                     prnLine.append(setString(taxCodeValue, 2, "T"));
                     prnLine.append(setString("", 17, "T"));
                     prnLine.append(setString(currencyValue, 3, "T"));
