@@ -101,7 +101,7 @@ public class P0029DataChooserCertificate {
     	Map <String,String> mCustomKeys = new HashMap<String,String>();
     	mCustomKeys.put("NameForQuery", QUERY_NAME);
     	List<Map<String, String>> alRec = dataChooser.getDataChooserResult(
-    											startItem, limit, orderProperty, order, mCriteria, mCustomKeys);
+    											0, startItem + limit, orderProperty, order, mCriteria, mCustomKeys);
     	for (Map<String,String> record : alRec) {
     		String certyfikat = record.get(CERTIFICATE_COLUMN_ID);
     		// Case-insensitive substring match on the certificate code. An empty search keeps
