@@ -98,7 +98,7 @@ public class P0029DataChooserAllegation {
     	mCustomKeys.put("NameForQuery", QUERY_NAME);
     	
     	List<Map<String, String>> alRec = dataChooser.getDataChooserResult(
-    						startItem, limit, orderProperty, order, mCriteria, mCustomKeys);
+    						0, startItem + limit, orderProperty, order, mCriteria, mCustomKeys);
 
     	for (Map<String,String> record : alRec) {
 			String allegation = record.get(ALLEGATION_COLUMN_ID);
