@@ -28,4 +28,12 @@ class RestControllerTest {
 		String users = Jobs.p0029("controller", "GET", "/controller/activeUserList", "query=o", "start=0", "limit=10");
 		assertTrue(users.contains("\"userName\":\"example/anowak\"") && !users.contains("example/old"), users);
 	}
+
+	@Test
+	void aStartPastTheMatchesGivesAnEmptyPage() throws Exception {
+		assertTrue(Jobs.p0029("controller", "GET", "/controller/docClassList", "query=", "start=6", "limit=2").contains("{\"total\":4,\"data\":[]}"));
+		assertTrue(Jobs.p0029("controller", "GET", "/controller/classIndexesIdsAndNames/Invoices", "query=", "start=5", "limit=2")
+				.contains("{\"total\":3,\"data\":[]}"));
+		assertTrue(Jobs.p0029("controller", "GET", "/controller/docTemplateList", "query=", "start=4", "limit=1").contains("{\"total\":2,\"data\":[]}"));
+	}
 }
