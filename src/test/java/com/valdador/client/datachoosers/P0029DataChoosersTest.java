@@ -2,12 +2,18 @@ package com.valdador.client.datachoosers;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Path;
+
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import stubs.Jobs;
 
 /** The P0029 data choosers, on the example data (examples/p0029.sql). */
 class P0029DataChoosersTest {
+
+	@TempDir
+	Path dir;
 
 	@Test
 	void allegationsAlreadyChosenAreLeftOutAndTheOthersAppended() throws Exception {
@@ -40,5 +46,9 @@ class P0029DataChoosersTest {
 				+ "fullName=Piotr Zielinski, lastName=Zielinski, reverseName=Zielinski Piotr, userName=example/pzielinski}"), printed);
 		assertTrue(!Jobs.p0029("datachooser", P0029DataChooserFinalApprover.class.getName(), "--search", "nowak",
 				"content_approver_login=example/jkowalski").contains("Zielinski"));
+
+		String second = Jobs.p0029("--sql", Jobs.sql(dir, "INSERT INTO pm_user_roles (user_name, role_id) VALUES ('example/jkowalski', 1)"),
+				"datachooser", P0029DataChooserFinalApprover.class.getName(), "--start", "1", "--limit", "1", "content_approver_login=example/jkowalski");
+		assertTrue(second.contains("total: 3\n  {email=anna@example.com") && !second.contains("Zielinski"), second);
 	}
 }
