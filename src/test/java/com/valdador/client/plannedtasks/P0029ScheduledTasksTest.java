@@ -56,6 +56,16 @@ class P0029ScheduledTasksTest {
 	}
 
 	@Test
+	void emptyMovexColumnsLeaveTheIndexesEmpty() throws Exception {
+		String note = Jobs.sql(dir, "INSERT INTO pm_files (id, document_class_id, file_name, user_name) VALUES (7, 2, 'pz-501.pdf', 'admin')",
+				"INSERT INTO pm_file_indexes (file_id, index_id, index_value) VALUES (7, 21, '501')");
+		String movex = Jobs.sql(dir, "INSERT INTO receiving_notes (ICREPN, IASUNO, ICRESP) VALUES ('501', 'S100', 'Nowak Anna')");
+		String printed = run("--sql", note, "--movex-sql", movex, "--query", "SELECT COUNT(*) AS texts FROM pm_file_indexes WHERE index_value = 'null'",
+				"--query", "SELECT idx00027 FROM pm_idx0002 WHERE fileid = 7", "scheduledtask", P0029PlannedTaskUpdateIndexes.class.getName());
+		assertTrue(printed.contains("{texts=0}") && printed.contains("{idx00027=Nowak Anna}"), printed);
+	}
+
+	@Test
 	void anInvoiceBookedInMovexAcceptsItsTaskWithTheVoucherNumber() throws Exception {
 		String printed = run("--query", "SELECT state, accepted_action, accepted_by FROM pm_activities WHERE activity_id = 'e_invoice/1/wait_for_booking'",
 				"--query", "SELECT var_value FROM pm_variables WHERE name = 'movex_no'", "scheduledtask", P0029ElectronicInvoiceState.class.getName(),
