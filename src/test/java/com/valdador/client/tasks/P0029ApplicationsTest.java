@@ -187,4 +187,18 @@ class P0029ApplicationsTest {
 		assertEquals(6, lines.size());
 		assertTrue(lines.get(0).startsWith("I100000000100000001S100") && lines.get(0).contains("-184,5"), lines.get(0));
 	}
+
+	@Test
+	void aSingleRateInvoiceOfMillionsIsWrittenPlainly() throws Exception {
+		String data = Jobs.sql(dir, "UPDATE pm_system_parameters SET param_value = '" + dir + "' WHERE name = 'PRN.Preliminary.Directory'");
+		String printed = run("--sql", data, "application", P0029PreliminaryPRNFileGenerating.class.getName(), "prnFilePrefix=EINV",
+				"invoiceDate=2024-01-15", "dueDate=2024-02-15", "netAmount=10000000", "vatAmount=2300000", "vatCode=23", "vatAccount=221",
+				"vatCreditAccount=222", "grossAmount=12300000", "currency=PLN", "currencyRate=1", "registrationDate=2024-01-16",
+				"supplierNo=S100", "invoiceNo=FV/2/2024", "responsiblePerson=JK", "preliminaryFacility=021", "paymentMethod=TRF",
+				"serviceCode=SC", "paymentTerm=30", "supplierAccount=201", "preliminaryAccount=300");
+		assertTrue(printed.contains("done"), printed);
+		List<String> lines = Files.readAllLines(dir.resolve("EINV.prn"));
+		assertEquals(4, lines.size());
+		assertTrue(lines.get(0).contains(" -12300000") && lines.get(1).contains(" 10000000"), String.join("\n", lines));
+	}
 }
