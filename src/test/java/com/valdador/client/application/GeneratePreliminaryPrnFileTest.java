@@ -21,10 +21,12 @@ class GeneratePreliminaryPrnFileTest {
 	@TempDir
 	Path dir;
 
+	private String workingDirectory = "/work/";
+
 	/** Runs the application for an invoice with two lines (net 100 and 50, tax codes 23 and 5). */
 	private List<String> run(String file, String... variables) throws Exception {
 		Files.createDirectories(dir.resolve("work"));
-		String data = Jobs.sql(dir, Jobs.parameter("PRNDirectory", dir), Jobs.parameter("WorkingDirectory", dir + "/work/"),
+		String data = Jobs.sql(dir, Jobs.parameter("PRNDirectory", dir), Jobs.parameter("WorkingDirectory", dir + workingDirectory),
 				"INSERT INTO pm_sequences (name, current_value, increment) VALUES ('PRE_seq_prelim_prn', 2, 1)");
 		List<String> args = new ArrayList<>(Arrays.asList("--sql", data, "application", GeneratePreliminaryPrnFile.class.getName(),
 				"prnFilePrefix=PRE", "invoiceDate=2024-01-15", "paymentDate=2024-02-15", "postingDate=2024-01-20",
@@ -79,6 +81,16 @@ class GeneratePreliminaryPrnFileTest {
 		List<String> lines = run("PRE3.prn", "invoiceType=Corrective invoices", "grossAmount=-184.5");
 
 		assertTrue(entries(lines).startsWith("I1 201 D, I2 300 C"), entries(lines));
+	}
+
+	@Test
+	void millionsAreWrittenPlainlyAndCopiedIntoAWorkingDirectoryWithoutSlash() throws Exception {
+		workingDirectory = "/work";
+		List<String> lines = run("PRE3.prn", "netAmount=10000000;0", "grossAmount=12300000", "taxAmount=2300000;0");
+
+		assertTrue(lines.get(0).contains(" 12300000") && lines.get(1).contains(" 10000000") && lines.get(2).contains(" 2300000"),
+				String.join("\n", lines));
+		assertEquals(1, dir.resolve("work").toFile().listFiles().length);
 	}
 
 	@Test
