@@ -30,6 +30,9 @@ public class ContractorTableHideColumnsController {
         Set<String> columnsVariablesSet = new HashSet<>();
         Long identifier = Long.parseLong(id);
         LegalFormModel legalFormColumnsToHide = lfs.getById(identifier);
+        if (legalFormColumnsToHide == null) {
+            return columnsVariablesSet;
+        }
         String columnVariableNames = legalFormColumnsToHide.getColumnsToHideInContractorTable();
 
         // No configured columns yields an empty set rather than null, so nothing is hidden.
