@@ -52,10 +52,19 @@ public class ContractorTableValidator {
     public void validate(@Param String legalFormId, ValidationErrors errors,
         ActivityContextMap activityContextMap, Translator translator) {
 
-        // The parameter must parse as a long. Otherwise NumberFormatException is thrown before any
-        // error is added.
-        Long identifier = Long.parseLong(legalFormId);
-        LegalFormModel legalForm = lfs.getById(identifier);
+        // The parameter must parse as a long and name an existing legal form; otherwise one error is
+        // added and no column is checked.
+        LegalFormModel legalForm;
+        try {
+            legalForm = lfs.getById(Long.parseLong(legalFormId));
+        } catch (NumberFormatException e) {
+            legalForm = null;
+        }
+        if (legalForm == null) {
+            errors.add(translator.getMessage("validator.contractor-table-column.column-error.msg",
+                new Object[] {legalFormId}));
+            return;
+        }
         String columnVariableNames = legalForm.getColumnsValidateInContractorTable();
         Map<String, Variable> context = activityContextMap.getVariables();
         Set<String> columnsVariablesSet = new HashSet<>();
