@@ -64,13 +64,16 @@ public class DatabaseService {
 
 	private void getDatabaseType() {
 		Session session = sessionFactory.openSession();
-		session.doWork(new Work() {
-			@Override
-			public void execute(Connection connection) throws SQLException {
-				databaseType = connection.getMetaData().getDatabaseProductName();
-			}
-		});
-		session.close();
+		try {
+			session.doWork(new Work() {
+				@Override
+				public void execute(Connection connection) throws SQLException {
+					databaseType = connection.getMetaData().getDatabaseProductName();
+				}
+			});
+		} finally {
+			session.close();
+		}
 	}
 
 	/**
