@@ -44,6 +44,8 @@ class AgreementControllersTest {
 		assertTrue(printed.contains("[\"krs_no\"]"), printed);
 		printed = get("/generalpartner/table/columns/hide/getColumnsByLegalForm", "id=2");
 		assertTrue(printed.contains("200 []"), printed);
+		assertTrue(get("/contractor/table/columns/hide/getColumnsByLegalForm", "id=9").contains("200 []"));
+		assertTrue(get("/generalpartner/table/columns/hide/getColumnsByLegalForm", "id=9").contains("200 []"));
 	}
 
 	@Test
@@ -55,5 +57,6 @@ class AgreementControllersTest {
 		assertTrue(printed.split("indexIdClassName").length == 2 && printed.contains("{\"total\":2,\"data\":[{"), printed);
 		printed = get("/component/classIndexesIdsAndNames/Umowy", "query=KONTR", "start=0", "limit=1");
 		assertTrue(printed.contains("{\"total\":1,\"data\":[{\"indexIdClassName\":\"Kontrahent\",\"indexIdClassId\":\"2\"}]}"), printed);
+		assertTrue(get("/component/classIndexesIdsAndNames/Umowy", "query=", "start=5", "limit=1").contains("{\"total\":2,\"data\":[]}"));
 	}
 }

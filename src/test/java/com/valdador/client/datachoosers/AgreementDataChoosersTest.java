@@ -61,6 +61,15 @@ class AgreementDataChoosersTest {
 	}
 
 	@Test
+	void aPagePastTheLastRowIsEmptyAndKeepsTheTotal() throws Exception {
+		assertTrue(choose(ContractorsList.class, "--search", "sp.", "--start", "5").endsWith("total: 2\n"));
+		assertTrue(choose(LegalFormsList.class, "--search", "spółka", "--start", "5").endsWith("total: 2\n"));
+		assertTrue(choose(AgreementPatternsList.class, "--search", "umowa", "--start", "5").endsWith("total: 2\n"));
+		assertTrue(choose(GeneralPartnerTableContractorsList.class, "--start", "5", "contractorTableContractorNo:string[]=K001;K003",
+				"contractorTableGeneralPartnerNo:string[]=true;true").endsWith("total: 2\n"));
+	}
+
+	@Test
 	void columnsOfDifferentLengthsAreAnError() throws Exception {
 		String printed = choose(GeneralPartnerTableContractorsList.class, "contractorTableContractorNo:string[]=K001;K003",
 				"contractorTableGeneralPartnerNo:string[]=true");

@@ -85,6 +85,14 @@ class AgreementValidatorsTest {
 	}
 
 	@Test
+	void anUnknownLegalFormIsAnErrorOfTheForm() throws Exception {
+		assertTrue(validate(ContractorTableValidator.class, "legalFormId=9", "name:string[]=Alfa")
+				.endsWith("invalid: The columns to check of legal form 9 are not names separated by ;.\n"));
+		assertTrue(validate(GeneralPartnerTableValidator.class, "legalFormId=9", "gp_name:string[]=Jan")
+				.endsWith("invalid: The columns to check of legal form 9 are not names separated by ;.\n"));
+	}
+
+	@Test
 	void eachContractorMarkedAsHavingAGeneralPartnerHasOne() throws Exception {
 		String printed = validate(GeneralPartnerTableAmountValidator.class, "contractorTableContractorNo:string[]=K001;K003;K009;K002",
 				"contractorTableGeneralPartnerNo:string[]=true;true;true;false", "generalPartnerTableContractorNo:string[]=K001");
