@@ -1,6 +1,7 @@
 package com.valdador.client.validators;
 
 import com.valdador.client.common.Categories;
+import com.valdador.pwfl.archive.DocumentClass;
 import com.valdador.pwfl.archive.DocumentClassService;
 import com.valdador.pwfl.archive.DocumentFinder;
 import com.valdador.pwfl.archive.WfDocument;
@@ -71,8 +72,8 @@ public class ActivityDocumentsCount {
 		String activityId = validationContext.getActivityId();
 		String processId = validationContext.getProcessId();
 
-		Long docClassId = documentClassService.getDocumentClass(docClassName) != null
-				? documentClassService.getDocumentClass(docClassName).getId() : null;
+		DocumentClass docClass = documentClassService.getDocumentClass(docClassName);
+		Long docClassId = docClass != null ? docClass.getId() : null;
 		log.debug("Id klasy dokumentów: " + docClassId);
 		// Without a class id, the loop is skipped and counter stays 0, so the check passes for any
 		// maxAmount of zero or more.
