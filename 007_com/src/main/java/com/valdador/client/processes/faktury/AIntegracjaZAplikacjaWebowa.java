@@ -10,6 +10,7 @@ import java.math.BigDecimal;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Map;
+import java.util.Objects;
 
 import javax.xml.ws.BindingProvider;
 
@@ -58,10 +59,10 @@ public class AIntegracjaZAplikacjaWebowa {
 			
 			WebServiceStub.InsertData insertData = new WebServiceStub.InsertData();
 			//Przygotowanie parametrów
-			String kontrahent =	context.get("kontrahent") == null ? null : String.valueOf(context.get("kontrahent"));
-			String adres_kontrahenta = context.get("adres_kontrahenta") == null ? null : String.valueOf(context.get("adres_kontrahenta"));
-			String nip_kontrahenta = context.get("nip_kontrahenta") == null ? null : String.valueOf(context.get("nip_kontrahenta"));
-			String numer_faktury = context.get("numer_faktury") == null ? null : String.valueOf(context.get("numer_faktury"));
+			String kontrahent =	Objects.toString(context.get("kontrahent"), null);
+			String adres_kontrahenta = Objects.toString(context.get("adres_kontrahenta"), null);
+			String nip_kontrahenta = Objects.toString(context.get("nip_kontrahenta"), null);
+			String numer_faktury = Objects.toString(context.get("numer_faktury"), null);
 			// Both dates must start with yyyy-MM-dd. A missing value or non-digits throw, and the
 			// exception is logged and rethrown.
 			String data_wystawienia_dokume = (String) context.get("data_wystawienia_dokume");
