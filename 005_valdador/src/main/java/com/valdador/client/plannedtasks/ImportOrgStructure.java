@@ -278,6 +278,7 @@ public class ImportOrgStructure extends AbstractAdvancedTask {
 		log.debug("Przystępuję do uzupełnienia pliku xls");
 		FileInputStream file = new FileInputStream(new File(templatePath));
 		XSSFWorkbook workbook;
+		// The input stream is closed once read, before the same path is opened for writing.
 		try {
 			workbook = new XSSFWorkbook(file);
 		} finally {
@@ -307,8 +308,6 @@ public class ImportOrgStructure extends AbstractAdvancedTask {
 		savePositions(positionsSheet, positionsDataList);
 		saveUsersData(usersSheet, usersDataList, defLogin);
 
-		// The input stream is closed before the same path is opened for writing.
-		file.close();
 		FileOutputStream outFile = new FileOutputStream(new File(templatePath));
 		try {
 			workbook.write(outFile);
