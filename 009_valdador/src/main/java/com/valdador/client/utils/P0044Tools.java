@@ -229,9 +229,6 @@ public class P0044Tools {
 					listOfRows.add(oneResult);
 			}
 			
-			wbk.close();
-			wbk = null;
-			
 			log.debug("Finished");
 		}
 		catch(Exception e){
