@@ -76,7 +76,7 @@ public class DocumentSearch {
 			ArrayList<IndexData> indexes = new ArrayList<>(StandInDatabase.jdbc().query("SELECT i.name, x.index_value FROM pm_file_indexes x "
 					+ "JOIN pm_document_class_indexes i ON i.id = x.index_id WHERE x.file_id = ? ORDER BY i.index_order, i.id",
 					(index, j) -> new IndexData(index.getString(1), index.getString(2)), fileId));
-			return new ExtendedDocumentData(new FileVersions(fileId, (Long) row.getObject(2, Long.class), (Long) row.getObject(3, Long.class),
+			return new ExtendedDocumentData(new FileVersions(fileId, row.getObject(2, Long.class), row.getObject(3, Long.class),
 					row.getLong(4), row.getLong(5)), row.getString(6), indexes);
 		}, values.toArray());
 	}
