@@ -54,7 +54,7 @@ public class DeleteAdvanceSearchedProcessesAction extends Action
             else
             {                
                 String userName = (String) session.getAttribute("username");                             
-                String amount = (String) request.getParameter("amount");
+                String amount = request.getParameter("amount");
                 
             
                 /** pobierz formê z sesji */

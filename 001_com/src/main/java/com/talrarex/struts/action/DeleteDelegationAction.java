@@ -42,7 +42,7 @@ public class DeleteDelegationAction extends Action
         String userName = (String) session.getAttribute("username");
       
         // pobierz id delegacji do skasowania
-        String substitutionId = (String)request.getParameter("delegationId");
+        String substitutionId = request.getParameter("delegationId");
         
         // usuñ delegacje
         boolean adminMode = false;

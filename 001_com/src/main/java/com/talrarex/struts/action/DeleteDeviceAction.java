@@ -38,7 +38,7 @@ public class DeleteDeviceAction extends Action
                                 HttpServletResponse response )
   {
     log.debug("******************************DeleteDeviceAction********************");
-    String deviceId = (String)request.getParameter("deviceId");
+    String deviceId = request.getParameter("deviceId");
     ArchiveStorageService as = ServiceFactory.getArchiveStorageService();
     Device device = as.getDeviceById(new Long(deviceId), "directories");
     if (device.getDirectories().size()>0){

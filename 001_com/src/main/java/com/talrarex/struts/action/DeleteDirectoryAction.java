@@ -35,7 +35,7 @@ public class DeleteDirectoryAction extends Action
                                 HttpServletResponse response )
   {
     log.debug("******************************DeleteDirectoryAction********************");
-    String directoryId = (String)request.getParameter("directoryId");
+    String directoryId = request.getParameter("directoryId");
     DBManagement dbm = new DBManagement();
     //Kasowanie katalogu.
     long dirId = new Long(directoryId);

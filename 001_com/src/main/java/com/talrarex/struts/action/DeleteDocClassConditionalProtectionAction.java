@@ -27,10 +27,10 @@ public class DeleteDocClassConditionalProtectionAction extends Action
             HttpServletResponse response) {
         
            
-        String protectionId = (String) request.getParameter("protectionId");
-        String docclassId= (String) request.getParameter("docclassId");
-        String userId= (String) request.getParameter("userId");
-        String isGroup = (String)request.getParameter("isGroup");
+        String protectionId = request.getParameter("protectionId");
+        String docclassId= request.getParameter("docclassId");
+        String userId= request.getParameter("userId");
+        String isGroup = request.getParameter("isGroup");
         
         DocumentProtectionService dps = (DocumentProtectionService) SpringContext.getBean(DocumentProtectionService.class);
         dps.deleteDocumentProtection(Long.valueOf(protectionId));

@@ -53,7 +53,7 @@ public class LinkConnectionsAction extends Action{
 		   request, HttpServletResponse response) 
 	{
 	
-        String linkId = (String)request.getParameter("linkId");
+        String linkId = request.getParameter("linkId");
 		ArrayList alConnections = GetLinkConnections( request, linkId );
 		LinkTable link = LinkDAO.getLink(linkId);
 		

@@ -33,7 +33,7 @@ public class LinkIndeciesAction extends Action{
 	{
 	    I18NCustom customi18n = new I18NCustom ( request );
 		
-	    String linkId = (String)request.getParameter("linkId");
+	    String linkId = request.getParameter("linkId");
         List<LinkIndexTable> alIndecies = GetIndecies( request, linkId );
         for (LinkIndexTable linkIndex : alIndecies) {
 			linkIndex.setIndexName(customi18n.getString(linkIndex.getIndexName()));

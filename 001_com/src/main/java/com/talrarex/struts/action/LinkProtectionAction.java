@@ -82,7 +82,7 @@ public class LinkProtectionAction extends Action{
 		if (session == null || session.getAttribute("username") == null)
 			return mapping.findForward("disconnect");
 		 
-		String linkId = (String)request.getParameter("linkId");
+		String linkId = request.getParameter("linkId");
 		ArrayList alLinkProtection = GetUserRightList(linkId);
 		
 		LinkTable link = LinkDAO.getLink(linkId);

@@ -42,7 +42,7 @@ public class MoveUpDocClassAction extends Action {
 
 		String sUserName = (String) session.getAttribute("username");
 
-		String id = (String) request.getParameter("docClassId");
+		String id = request.getParameter("docClassId");
 
 		DBManagement dbm = new DBManagement();
 		dbm.moveDocClassUp(new Long(id));

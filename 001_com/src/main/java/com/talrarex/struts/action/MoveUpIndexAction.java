@@ -39,8 +39,8 @@ public class MoveUpIndexAction extends Action {
 		if (session == null || session.getAttribute("username") == null)
 			return mapping.findForward("disconnect");
 
-		String id = (String) request.getParameter("docclassId");
-		String indexid = (String) request.getParameter("indexId");
+		String id = request.getParameter("docclassId");
+		String indexid = request.getParameter("indexId");
 
 		DBManagement dbm = new DBManagement();
 		dbm.moveDocClassIndexUp(new Long(id), new Long(indexid));

@@ -46,8 +46,8 @@ public class MoveUpLinkIndexAction extends Action {
 		if (session == null || session.getAttribute("username") == null)
 			return mapping.findForward("disconnect");
 
-		String id = (String) request.getParameter("linkId");
-		String indexid = (String) request.getParameter("indexId");
+		String id = request.getParameter("linkId");
+		String indexid = request.getParameter("indexId");
 
 		//przesun index
 		CustomService<LinkIndex, Long> linkIndexService = ServiceFactory.getCustomService(LinkIndex.class, Long.class);

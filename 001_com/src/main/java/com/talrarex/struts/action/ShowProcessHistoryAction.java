@@ -65,8 +65,8 @@ public class ShowProcessHistoryAction extends Action
 					log.debug("viewList null:"+aViewList);
 				
 			}
-			String procId = (String)request.getParameter("ProcessId");
-			String tasks = (String) request.getParameter("tasks");
+			String procId = request.getParameter("ProcessId");
+			String tasks = request.getParameter("tasks");
 			
 			if ( processHistoryForm != null ) 
 			{

@@ -40,7 +40,7 @@ public class ShowProcessIndexesForArchiveSearchAction extends Action {
 		HttpSession session = request.getSession(false);
 		if (session != null && session.getAttribute("username") != null) {
 			String sArchiveName = "";
-			String procId = (String) request.getParameter("procId");
+			String procId = request.getParameter("procId");
 			log.debug("ProcessId:" + procId);
 			WorkflowProcess wp = SharkFunctions.getWorkflowProcessByDefId(procId);
 			if(wp==null)
