@@ -69,8 +69,8 @@ public class DeleteAdvanceSearchedProcessesAction extends Action
                   {
                     // mamy do czynienia z fitrem
 
-                    AdvanceVariableForm[] searchVariable = (AdvanceVariableForm[]) ((AdvanceVariableForm[]) advanceSearchForm.get("variable"));
-                    AdvanceVariableForm[] sessionVariable = (AdvanceVariableForm[]) ((AdvanceVariableForm[]) sessionForm.get("variable"));
+                    AdvanceVariableForm[] searchVariable = (AdvanceVariableForm[]) advanceSearchForm.get("variable");
+                    AdvanceVariableForm[] sessionVariable = (AdvanceVariableForm[]) sessionForm.get("variable");
                  
                     // filtrujemy po nazwie
                     int iLenght=searchVariable.length;
@@ -106,7 +106,7 @@ public class DeleteAdvanceSearchedProcessesAction extends Action
                 ArrayList<AdvanceVariableForm> alVariableList = new ArrayList();
                 HashMap hmSearchFormVariables = (HashMap)advanceSearchForm.getMap();
                 
-                AdvanceVariableForm[] searchVariable = (AdvanceVariableForm[]) ((AdvanceVariableForm[]) advanceSearchForm.get("variable"));
+                AdvanceVariableForm[] searchVariable = (AdvanceVariableForm[]) advanceSearchForm.get("variable");
                 for(int i=0;i<searchVariable.length && searchVariable[i]!=null;i++)
                 {
                     alVariableList.add(searchVariable[i]);

@@ -55,7 +55,7 @@ public class ShowProcessHistoryAction extends Action
 			if(refresh.compareToIgnoreCase("1")==0)
 			{
 				HistoryVariable[] aViewList = (HistoryVariable[])
-				(HistoryVariable[])session.getAttribute("activitiesHistory");
+				session.getAttribute("activitiesHistory");
 				if(aViewList!=null)
 				{
 					log.debug("activitiesHistory not null:"+aViewList);

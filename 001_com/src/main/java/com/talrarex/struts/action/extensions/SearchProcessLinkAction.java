@@ -59,7 +59,7 @@ public class SearchProcessLinkAction extends Action {
 			while(iter.hasNext()){
 				Map.Entry n = (Map.Entry)iter.next();
 				String key = (String)n.getKey();
-				String[] val = (String[])(String[])n.getValue();
+				String[] val = (String[])n.getValue();
 				hmAdSearchVar.put(key, val[0]);
 			}
 			
