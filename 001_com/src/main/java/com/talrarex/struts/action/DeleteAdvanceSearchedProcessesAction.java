@@ -154,7 +154,7 @@ public class DeleteAdvanceSearchedProcessesAction extends Action
  
                     for(int i=0;i<alResult.size();i++)
                     {
-                        AdvanceSearchResult result = (AdvanceSearchResult) alResult.get(i);
+                        AdvanceSearchResult result = alResult.get(i);
                         String sProcessId = result.getProcessId();
                         pIds.add(sProcessId);
                        

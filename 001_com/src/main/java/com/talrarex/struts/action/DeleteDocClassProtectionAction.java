@@ -72,7 +72,7 @@ public class DeleteDocClassProtectionAction extends Action
             
             for(int i=0; i<alDocClassProt.size(); i++)
             {
-                DocClassConditionProtectionTable docClassProt = (DocClassConditionProtectionTable)alDocClassProt.get(i);
+                DocClassConditionProtectionTable docClassProt = alDocClassProt.get(i);
                 if(docClassProt != null)
                 {
                     dbm.deleteDocClassConditionProtection(docClassProt.getId().toString());

@@ -51,7 +51,7 @@ public class DocClassesAction extends Action
     {
     	for(int i=0; i<alDocClasses.size(); i++)
         {
-    		DocumentClass docClassTable = (DocumentClass)alDocClasses.get(i);
+    		DocumentClass docClassTable = alDocClasses.get(i);
 
             int iConection = -1;
             Connection connection = null;
@@ -94,7 +94,7 @@ public class DocClassesAction extends Action
     HashMap hmDirectories = new HashMap();
     for (int i = 0; i < dirs.size(); i++)
     {
-      Directory dirTable = (Directory)dirs.get(i);
+      Directory dirTable = dirs.get(i);
       hmDirectories.put(dirTable.getId().toString(), dirTable);
     }
 

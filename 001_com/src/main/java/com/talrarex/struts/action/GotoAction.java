@@ -232,7 +232,7 @@ public class GotoAction extends Action {
 									.getLinkConnectionByLinkIndex(
 											linkIndex.getId().toString());
 							for (int i_x = 0; i_x < alLinkConnection.size(); i_x++) {
-								LinkConnectionTable linkConnection = (LinkConnectionTable) alLinkConnection
+								LinkConnectionTable linkConnection = alLinkConnection
 										.get(i_x);
 								Long LDocClassId = linkConnection
 										.getDocClassId();
@@ -329,7 +329,7 @@ public class GotoAction extends Action {
 				for (int j = 0; j < alShowIndecies.size(); j++) {
 					LinkIndexTable linkIndex = (LinkIndexTable) alShowIndecies
 							.get(j);
-					String sIndexId = (String) hmLinkIndices.get(documentData
+					String sIndexId = hmLinkIndices.get(documentData
 							.getLDocClassId()
 							+ "_" + linkIndex.getId());
 					for (int k = 0; k < documentData.getAlIndecies().size(); k++) {

@@ -46,7 +46,7 @@ public class LinkProtectionAction extends Action{
 			linkProtection = ( LinkProtection ) hmUserRights.get( sUserName );
 			linkProtection.setIsGroup("false");
 			linkProtection.setLinkId(linkId);
-			alLinkProtection.add( (LinkProtection) linkProtection );
+			alLinkProtection.add( linkProtection );
 		}
         
         HashMap hmGroupDeleteRights = (HashMap)Authorization.ListRight("System.Archive.Links." + linkId +".delete",true);
@@ -67,7 +67,7 @@ public class LinkProtectionAction extends Action{
 	        linkProtection = ( LinkProtection ) hmGroupRights.get( sUserName );
 	        linkProtection.setIsGroup("true");
 	        linkProtection.setLinkId(linkId);
-	        alLinkProtection.add( (LinkProtection) linkProtection );
+	        alLinkProtection.add( linkProtection );
         }
         return alLinkProtection;
     }

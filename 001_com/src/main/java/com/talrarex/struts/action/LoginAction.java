@@ -76,7 +76,7 @@ public class LoginAction extends Action {
 		}
 
 		for (int i = 0; alDomains != null && i < alDomains.size(); i++) {
-			DomainTable domain = (DomainTable) alDomains.get(i);
+			DomainTable domain = alDomains.get(i);
 			if (!hmDomain.containsKey(domain.getDomainName())) {
 				alNewDomain.add(domain);
 				hmDomain.put(domain.getDomainName(), "true");

@@ -158,12 +158,12 @@ public class MapsAdminAction extends Action {
         String username = (String) session.getAttribute("username");
         iPageSize = UsersManagement.getUserDefinedPageSize(username);
 
-        String sPage = (String) new ParamEncoder("group").encodeParameterName("p");
+        String sPage = new ParamEncoder("group").encodeParameterName("p");
 
         String pageNr = request.getParameter(sPage);
 
-        String sOrder = (String) new ParamEncoder("group").encodeParameterName("o");
-        String sSort = (String) new ParamEncoder("group").encodeParameterName("s");
+        String sOrder = new ParamEncoder("group").encodeParameterName("o");
+        String sSort = new ParamEncoder("group").encodeParameterName("s");
 
         log.debug("sOrder:" + sOrder);
 

@@ -70,7 +70,7 @@ public class SearchProcAction extends Action
 				// that type. All checks share one connection.
 				for(int i=0; i<alProcTypes.size(); i++) //filtracja procesow
 				{
-					ProcesType procType = (ProcesType)alProcTypes.get(i);
+					ProcesType procType = alProcTypes.get(i);
 					if(Authorization.CheckRight("System.Workflow.Processes.view." + procType.getSProcTypeId(), sUserName, false, con) == 0)
 					{
 						alNewProcTypes.add(procType);
