@@ -38,7 +38,7 @@ public class DocClassProtectorUtils {
 			List<Class<?>> cs = ClasspathScanner.getAllClassesWithAnnotationAndInterface(ANNOTATION_TYPE, INTERFACE);
 			for(Class<?> c : cs) {
 			    try {
-			    	DocClassProtectorAnno anno = (DocClassProtectorAnno) c.getAnnotation(ANNOTATION_TYPE);
+			    	DocClassProtectorAnno anno = c.getAnnotation(ANNOTATION_TYPE);
 			    	if(anno == null) continue;
 			    	
 			    	AbstractI18N i18n = null;
@@ -176,7 +176,7 @@ public class DocClassProtectorUtils {
 		// the request's language.
 		DocClassProtection object;
 		for (Iterator<DocClassProtection> it = alDocClassProtection.iterator(); it.hasNext();) {
-			object = (DocClassProtection)it.next();
+			object = it.next();
 			object.setoMessage(new I18N(request));
 		}
 

@@ -104,7 +104,7 @@ public class VariableDistinguishDB {
 	private static <T> T inTransaction( TransactionCallback<T> transactionCallback) {
 		PlatformTransactionManager transactionManager = TransactionManagerFactory.getHibernateTransactionManager();
 		TransactionTemplate tx = new TransactionTemplate(transactionManager);
-		return (T) tx.execute(transactionCallback);
+		return tx.execute(transactionCallback);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -215,7 +215,7 @@ public class VariableDistinguishDB {
 			session = HibernateUtil.getSession();
 			transaction = session.beginTransaction();
 			VariableDistinguishTable variableDistinguishTable = 
-				(VariableDistinguishTable) session.get(VariableDistinguishTable.class, lId);
+				session.get(VariableDistinguishTable.class, lId);
 
 			transaction.commit();
 			return variableDistinguishTable;

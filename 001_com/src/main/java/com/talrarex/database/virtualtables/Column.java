@@ -77,7 +77,7 @@ public class Column {
 	public void setType(String typeId) {
 		Session session = HibernateUtil.getSession();
 		Transaction tx = session.beginTransaction();
-		Type type = (Type) session.get(Type.class,new String(typeId));
+		Type type = session.get(Type.class,new String(typeId));
 		try {
 			tx.commit();
 		}

@@ -31,7 +31,7 @@ public class Type {
 		Session s = HibernateUtil.getSession();
 		Transaction t = s.beginTransaction();
 		// The lookup runs before the try block, so a failure here propagates without a rollback.
-		Type type = (Type) s.get(Type.class, new String(typeId));
+		Type type = s.get(Type.class, new String(typeId));
 		try {
 			t.commit();
 		} catch (HibernateException he) {

@@ -32,7 +32,7 @@ public class Value {
 		Transaction t = s.beginTransaction();
 		Value value;
 		try {
-			value = (Value) s.get(Value.class, valuePk);
+			value = s.get(Value.class, valuePk);
 			t.commit();
 		} catch (HibernateException he) {
 			try {

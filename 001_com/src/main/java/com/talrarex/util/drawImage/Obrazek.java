@@ -62,7 +62,7 @@ public class Obrazek {
 		// Painting follows insertion order, so later elements cover earlier ones.
 		for(int i=0; i < elementy.size(); i++)
 		{
-			Element element_tmp = (Element)elementy.get(i);
+			Element element_tmp = elementy.get(i);
 			element_tmp.paint(g2d);
 		}
 		

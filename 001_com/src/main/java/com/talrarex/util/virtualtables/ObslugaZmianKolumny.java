@@ -24,7 +24,7 @@ public class ObslugaZmianKolumny extends ObslugaZmian
 	{
 		Session session = HibernateUtil.getSession();
 		Transaction tx = session.beginTransaction();
-		Column c = (Column) session.get(Column.class, new ColumnPK(tableId, id));
+		Column c = session.get(Column.class, new ColumnPK(tableId, id));
 		try
 		{
 			tx.commit();
@@ -54,7 +54,7 @@ public class ObslugaZmianKolumny extends ObslugaZmian
 	{
 		Session session = HibernateUtil.getSession();
 		Transaction tx = session.beginTransaction();
-		Column column = (Column) session.get(Column.class, new ColumnPK(tableId, id));
+		Column column = session.get(Column.class, new ColumnPK(tableId, id));
 		try
 		{
 			tx.commit();
@@ -78,7 +78,7 @@ public class ObslugaZmianKolumny extends ObslugaZmian
 		{
 			session = HibernateUtil.getSession();
 			tx = session.beginTransaction();
-			type = (Type) session.get(Type.class, new String(s));
+			type = session.get(Type.class, new String(s));
 			try
 			{
 				tx.commit();

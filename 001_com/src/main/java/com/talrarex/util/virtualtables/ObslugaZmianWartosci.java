@@ -127,7 +127,7 @@ public class ObslugaZmianWartosci extends ObslugaZmian {
 		}
 		Session session = HibernateUtil.getSession();
 		Transaction tx = session.beginTransaction();
-		Value v = (Value)session.get(Value.class,new ValuePK(tableId,columnId,rowId));
+		Value v = session.get(Value.class,new ValuePK(tableId,columnId,rowId));
 		try {
 	            tx.commit();
 	        } catch (HibernateException he) {

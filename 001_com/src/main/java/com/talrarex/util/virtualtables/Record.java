@@ -58,41 +58,41 @@ public class Record {
 	 * substring, so a later matching check overrides an earlier one. Parse errors throw.
 	 */
 	protected static Object string2Type(String value, String typeId) {
-		Object result = (Object) value;
+		Object result = value;
 		if (null == value) {
 			return null;
 		}
 		// String
 		if (typeId.contains("String")) {
-			result = (String) value;
+			result = value;
 		}
 		if(value.length()==0){
 			return null;
 		}
 		// float
 		if (typeId.contains("Float")) {
-			result = (float) Float.parseFloat(value);
+			result = Float.parseFloat(value);
 		}
 
 		// double
 		if (typeId.contains("Double")) {
-			result = (double) Double.parseDouble(value);
+			result = Double.parseDouble(value);
 		}
 
 		// int
 		if (typeId.contains("Integer")) {
-			result = (int) Integer.parseInt(value);
+			result = Integer.parseInt(value);
 
 		}
 
 		// long
 		if (typeId.contains("Long")) {
-		result = (long) Long.parseLong(value);
+		result = Long.parseLong(value);
 		}
 
 		// boolean
 		if (typeId.contains("Boolean")) {
-			result = (boolean) Boolean.parseBoolean(value);
+			result = Boolean.parseBoolean(value);
 		}
 
 		// Date

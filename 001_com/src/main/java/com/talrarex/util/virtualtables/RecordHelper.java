@@ -74,7 +74,7 @@ public class RecordHelper extends TableData {
 			for (Value value : values) {
 				int rowId = value.getRowId();
 				String v = value.getCellValue();
-				records.get(rowId).setValue(columnId, (String) v,
+				records.get(rowId).setValue(columnId, v,
 						tmp.getType().getId());
 			}
 
@@ -131,7 +131,7 @@ public class RecordHelper extends TableData {
 
 		for (String columnId : getColumnsIds()) {
 			Value value;
-			value = (Value) session.get(Value.class, new ValuePK(tableId,
+			value = session.get(Value.class, new ValuePK(tableId,
 					columnId, record.getRowId()));
 			String strVal = record.getValueAsString(columnId);
 			if (strVal.compareTo("null") == 0) {
@@ -170,7 +170,7 @@ public class RecordHelper extends TableData {
 		record.setRowId(result);
 
 		log.debug("nowy id dla rekordu: " + record.getRowId());
-		Table table = (Table) session.get(Table.class, new String(tableId));
+		Table table = session.get(Table.class, new String(tableId));
 		if (table == null) {
 			log.error("nie istnieje tabela: " + tableId);
 			throw new HibernateException("nie istnieje tabela: " + tableId,
@@ -181,7 +181,7 @@ public class RecordHelper extends TableData {
 
 		for (String columnId : getColumnsIds()) {
 			Value value;
-			value = (Value) session.get(Value.class, new ValuePK(tableId,
+			value = session.get(Value.class, new ValuePK(tableId,
 					columnId, record.getRowId()));
 			String strVal = record.getValueAsString(columnId);
 			if (strVal.compareTo("null") == 0) {

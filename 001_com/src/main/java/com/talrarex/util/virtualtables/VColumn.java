@@ -26,7 +26,7 @@ public class VColumn {
 	static public boolean exists(String tableId, String columnId) {
 		Session session = HibernateUtil.getSession();
 		Transaction tx = session.beginTransaction();
-		Column c = (Column) session.get(Column.class, new ColumnPK(tableId, columnId));
+		Column c = session.get(Column.class, new ColumnPK(tableId, columnId));
 		try {
 			tx.commit();
 		} catch (HibernateException he) {
@@ -70,7 +70,7 @@ public class VColumn {
 		if (!exists(tableId, columnId)) throw new HibernateException("w tabeli o id: " + tableId + " nie istnieje kolumna o id: " + columnId, new Exception());
 		Session session = HibernateUtil.getSession();
 		Transaction tx = session.beginTransaction();
-		Column column = (Column) session.get(Column.class, new ColumnPK(tableId, columnId));
+		Column column = session.get(Column.class, new ColumnPK(tableId, columnId));
 		try {
 			tx.commit();
 		} catch (HibernateException he) {
@@ -111,7 +111,7 @@ public class VColumn {
 		VTManager.shouldExist(tableId);
 		Session session = HibernateUtil.getSession();
 		Transaction tx = session.beginTransaction();
-		Column c = (Column) session.get(Column.class, new ColumnPK(tableId, columnId));
+		Column c = session.get(Column.class, new ColumnPK(tableId, columnId));
 		try {
 			tx.commit();
 		} catch (HibernateException he) {
@@ -156,7 +156,7 @@ public class VColumn {
 		log.debug("zaczynam wyszukiwać kolumnę. tableId: " + tableId + " columnId: " + columnId);
 		Session session = HibernateUtil.getSession();
 		Transaction tx = session.beginTransaction();
-		Column c = (Column) session.get(Column.class, new ColumnPK(tableId, columnId));
+		Column c = session.get(Column.class, new ColumnPK(tableId, columnId));
 		try {
 			tx.commit();
 		} catch (HibernateException he) {
@@ -195,7 +195,7 @@ public class VColumn {
 	static public void setName(String tableId, String columnId, String name) {
 		Session session = HibernateUtil.getSession();
 		Transaction tx = session.beginTransaction();
-		Column c = (Column) session.get(Column.class, new ColumnPK(tableId, columnId));
+		Column c = session.get(Column.class, new ColumnPK(tableId, columnId));
 		c.setName(name);
 		session.saveOrUpdate(c);
 		try {
@@ -215,7 +215,7 @@ public class VColumn {
 	static public void setDescription(String tableId, String columnId, String description) {
 		Session session = HibernateUtil.getSession();
 		Transaction tx = session.beginTransaction();
-		Column c = (Column) session.get(Column.class, new ColumnPK(tableId, columnId));
+		Column c = session.get(Column.class, new ColumnPK(tableId, columnId));
 		c.setDescription(description);
 		session.saveOrUpdate(c);
 		try {

@@ -386,7 +386,7 @@ public class VRecord {
             String strValue = Record.object2String(values.get(columnId));
             Session session = HibernateUtil.getSession();
             Transaction tx = session.beginTransaction();
-            Value v = (Value) session.get(Value.class, new ValuePK(tableId, columnId, rowId));
+            Value v = session.get(Value.class, new ValuePK(tableId, columnId, rowId));
             try {
                 tx.commit();
             } catch (HibernateException he) {

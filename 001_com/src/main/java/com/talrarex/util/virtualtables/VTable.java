@@ -81,7 +81,7 @@ public class VTable {
 		Transaction tx = session.beginTransaction();
 		// The table is only read in this first transaction. The new values are applied after it
 		// commits and are saved in a second transaction.
-		Table table = (Table)session.get(Table.class, new String(tableId));
+		Table table = session.get(Table.class, new String(tableId));
 		try{
 			tx.commit();
 		}
@@ -163,7 +163,7 @@ public class VTable {
 	
 		Session session = HibernateUtil.getSession();
 		Transaction tx = session.beginTransaction();
-		Table table = (Table)session.get(Table.class, new String(tableId));
+		Table table = session.get(Table.class, new String(tableId));
 		try{
 			tx.commit();
 		}
@@ -205,7 +205,7 @@ public class VTable {
 		
 		session = HibernateUtil.getSession();
 		tx = session.beginTransaction();
-		table = (Table)session.get(Table.class, new String(tableId));
+		table = session.get(Table.class, new String(tableId));
 		// The row count goes back to 0 because the table now has no values.
 		table.setRows(0);
 		session.saveOrUpdate(table);

@@ -83,7 +83,7 @@ public class VTableHelper extends TableData{
 	public static int getRows(Session session, String tableId){
 		// The caller provides an open session with an active transaction, and the table must
 		// exist.
-		Table t = (Table)session.get(Table.class, new String(tableId));
+		Table t = session.get(Table.class, new String(tableId));
 		return t.getRows();
 	}
 	
@@ -132,7 +132,7 @@ public class VTableHelper extends TableData{
 			try{
 				// load returns a reference without reading the row. This is why the existence
 				// check above comes first.
-				Column c = (Column)session.load(Column.class, new ColumnPK(tableId, columnId));
+				Column c = session.load(Column.class, new ColumnPK(tableId, columnId));
 				session.delete(c);
 				tx.commit(); 
 			}
@@ -190,7 +190,7 @@ public class VTableHelper extends TableData{
 		
 		// load does not query the database. A missing id only fails at delete or commit, which is
 		// why VTable.delete checks existence first.
-		Table table = (Table)session.load(Table.class, new String(tableId));
+		Table table = session.load(Table.class, new String(tableId));
 		
 		session.delete(table);
 		
