@@ -133,8 +133,7 @@ public class GraphProcess extends JApplet {
 			con.setUseCaches(false);
 			InputStream in = con.getInputStream();
 			ObjectInputStream objStream = openImageMapStream(in);				
-			DrawImageMap dIm = (DrawImageMap) objStream.readObject();
-			return dIm;
+			return (DrawImageMap) objStream.readObject();
 		} catch (Exception e) {
 			try{
 		    	URL url;
@@ -146,8 +145,7 @@ public class GraphProcess extends JApplet {
 								
 				InputStream in = con.getInputStream();
 				ObjectInputStream objStream = openImageMapStream(in);				
-				DrawImageMap dIm = (DrawImageMap) objStream.readObject();
-				return dIm;
+				return (DrawImageMap) objStream.readObject();
 			}catch (Exception e1) {
 				e1.printStackTrace();
 			}

@@ -95,8 +95,7 @@ public class DetailRightsTable {
     {
         // A new formatter is made on each call because SimpleDateFormat is not thread-safe.
         SimpleDateFormat sdf = new SimpleDateFormat(DBManagement.CONST_DATEFORMAT);
-        String sTime = sdf.format(this.dtStartDate);
-        return sTime;
+        return sdf.format(this.dtStartDate);
     }
 
      /**
@@ -105,8 +104,7 @@ public class DetailRightsTable {
      public String getEndDate()
     {
         SimpleDateFormat sdf = new SimpleDateFormat(DBManagement.CONST_DATEFORMAT);
-        String sTime = sdf.format(this.dtEndDate);
-        return sTime;
+        return sdf.format(this.dtEndDate);
     }
 
 }

@@ -383,8 +383,7 @@ public class Proces
 
 		if ((0 <= r && r <= 1) && (0 <= s && s <= 1))
 		{
-			MyPoint2D punkt = new MyPoint2D(Ax + r * (Bx - Ax), Ay + r * (By - Ay));
-			return punkt;
+			return new MyPoint2D(Ax + r * (Bx - Ax), Ay + r * (By - Ay));
 		}
 		else
 		{

@@ -90,8 +90,7 @@ public class Strzalka extends Element {
             cX += offset;
         }
         cY -= offset;
-        Point2D punkt = new Point2D.Double(cX, cY);
-        return punkt;
+        return new Point2D.Double(cX, cY);
     }
 
     /**

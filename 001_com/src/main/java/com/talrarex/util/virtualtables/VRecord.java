@@ -53,8 +53,7 @@ public class VRecord {
 
         RecordHelper rh = new RecordHelper(tableId);
         rh.load();
-        int result = rh.saveRecord(rec, userId);
-        return result;
+        return rh.saveRecord(rec, userId);
     }
 
     /**

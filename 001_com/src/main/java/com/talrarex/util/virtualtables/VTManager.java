@@ -114,8 +114,7 @@ public class VTManager {
             }
             throw he;
         }
-        ArrayList<Table> result = new ArrayList<Table>(list);
-        return result;
+        return new ArrayList<Table>(list);
     }
 
     /**

@@ -79,8 +79,7 @@ public abstract class AssignmentCriterias {
   }
   
   private static DetachedCriteria organizationalUnitCriteria() {
-    DetachedCriteria criteria = DetachedCriteria.forClass(OrganizationalUnit.class);
-    return criteria;
+    return DetachedCriteria.forClass(OrganizationalUnit.class);
   }
 
 }

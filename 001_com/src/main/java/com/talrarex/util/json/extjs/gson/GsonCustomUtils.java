@@ -44,8 +44,7 @@ public class GsonCustomUtils {
         Gson gson = gsonBuilder.create();
         TypeToken<JsonStore> typeToken = new JsonStoreTypeToken();
         Type type = typeToken.getType();
-        String sJsonData = gson.toJson(jsonStore, type);
-        return sJsonData;
+        return gson.toJson(jsonStore, type);
     }
 
     /**
