@@ -125,7 +125,7 @@ public class ActiveSessionFilter implements Filter {
    // XHR and /api calls get a plain 401 body instead of a forward to the login page.
    if(isXHR(req) || req.getServletPath().contains("/api")){
     log.debug("Żądanie wywołane przy pomocy XHR. Zwracam kod 401.");
-    resp.setStatus(401);
+    resp.setStatus(HttpServletResponse.SC_UNAUTHORIZED);
     resp.getWriter().write("User is not logged in!");
     
    }else{
