@@ -152,9 +152,7 @@ public class TablesImporter {
 			tableData[i] = tmp.substring(0, j);
 			tmp = tmp.substring(j + 1);
 		}
-		int numberOfColumns = Integer.parseInt(tmp);
-
-		return numberOfColumns;
+		return Integer.parseInt(tmp);
 	}
 
 	protected void getColumnsData(BufferedReader br, String tableId,

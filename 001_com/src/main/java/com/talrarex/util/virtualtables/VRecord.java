@@ -264,9 +264,7 @@ public class VRecord {
         Session session = HibernateUtil.getSession();
 
         // przekazuję sterowanie właściwej metodzie getRecordsWhere
-        List<Record> result = getRecordsWhere(session, tableId, conditions);
-
-        return result;
+        return getRecordsWhere(session, tableId, conditions);
     }
 
     /**

@@ -178,9 +178,7 @@ public class DynamicTableManager {
 	 */
 	public Map<String, Object> getColumnsAsActivityContext() {
 
-		Map<String, Object> mActivityContext = DynamicTableManager.convertColumnsToActivityContext(mColumns);
-
-		return mActivityContext;
+		return DynamicTableManager.convertColumnsToActivityContext(mColumns);
 	}
 
 	/**
