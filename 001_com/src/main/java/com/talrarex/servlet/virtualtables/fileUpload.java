@@ -324,7 +324,7 @@ public class fileUpload extends HttpServlet {
 		Session session = HibernateUtil.getSession();
 		Transaction tx = session.beginTransaction();
 		
-		Table table = ( Table )session.get( Table.class, new String( tableId ));
+		Table table = session.get( Table.class, new String( tableId ));
 		if( table == null ) {
 			log.error( "nie istnieje tabela: " + tableId );
 			throw new HibernateException( "nie istnieje tabela: " + tableId, new Exception());

@@ -37,7 +37,7 @@ public class PaymentMethodsDataChooser implements DataChooser {
 
 		// Final so the anonymous callback can fill it.
 		final List<Map<String, String>> results = new ArrayList<Map<String, String>>();
-		final String query = (String) mCriteria.get("GetDataChooserContentServlet_parameter_query");
+		final String query = mCriteria.get("GetDataChooserContentServlet_parameter_query");
 
 		try {
 			Class.forName("com.mysql.jdbc.Driver");

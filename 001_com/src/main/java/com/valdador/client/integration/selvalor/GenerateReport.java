@@ -269,7 +269,7 @@ public class GenerateReport {
 				query.bind("mpk", (String) mpk);
 				// first() takes the first matching row, so duplicate keys in the view resolve to
 				// whichever row comes first.
-				Map<String, Object> result = (Map<String, Object>) query.first();
+				Map<String, Object> result = query.first();
 				if (result == null) {
 					return;
 				}
@@ -298,7 +298,7 @@ public class GenerateReport {
 					query.bind("konto", (String) account);
 					// The feature and variant depend on both the account and the register symbol.
 					query.bind("symbol", registerId);
-					Map<String, Object> result = (Map<String, Object>) query.first();
+					Map<String, Object> result = query.first();
 					if (result == null) {
 						return;
 					}
@@ -330,7 +330,7 @@ public class GenerateReport {
 				query = handle.createQuery("select cecha from v_wf_konta_pozabilansowe where konto=:konto");
 
 				query.bind("konto", (String) extraBalanceAccount);
-				Map<String, Object> result = (Map<String, Object>) query.first();
+				Map<String, Object> result = query.first();
 				if (result == null) {
 					return;
 				}
@@ -357,7 +357,7 @@ public class GenerateReport {
 				query = handle.createQuery("select cecha from v_wf_konta_4 where konto=:konto");
 
 				query.bind("konto", (String) rmAccount);
-				Map<String, Object> result = (Map<String, Object>) query.first();
+				Map<String, Object> result = query.first();
 				if (result == null) {
 					return;
 				}
