@@ -51,7 +51,7 @@ public class GetDirectoriesServlet extends HttpServlet
 		catch(Exception e)
 		{
 			log.error( e.getMessage(), e );
-			response.setStatus(500);
+			response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		}
 		finally 
 		{

@@ -46,7 +46,7 @@ public class GetUserViewsServlet extends HttpServlet {
 		catch(Exception e)
 		{
 			log.error( e.getMessage(), e );
-			response.setStatus(500);
+			response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		}
 		finally 
 		{

@@ -68,7 +68,7 @@ public class AutoLogin extends Action
               }
               if (domainTable == null) {
                   log.info("Uwierzytelnie SSO NIE powiodło się.");
-                  response.sendError(401);
+                  response.sendError(HttpServletResponse.SC_UNAUTHORIZED);
                   return null;
               }
               
@@ -95,7 +95,7 @@ public class AutoLogin extends Action
                   log.info("Uwierzytelnie SSO NIE powiodło się.");
                   // Unlike the license and session-limit branches, which answer with a JSON body,
                   // a failed SSO login is reported as HTTP 401.
-                  response.sendError(401);
+                  response.sendError(HttpServletResponse.SC_UNAUTHORIZED);
               }
           }
           else {

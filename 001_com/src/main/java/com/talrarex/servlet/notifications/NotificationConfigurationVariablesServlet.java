@@ -64,7 +64,7 @@ public class NotificationConfigurationVariablesServlet extends HttpServlet {
 		catch(Exception e)
 		{
 			log.error(e.getLocalizedMessage(), e);
-			resp.setStatus(500);
+			resp.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		}
 	}
 

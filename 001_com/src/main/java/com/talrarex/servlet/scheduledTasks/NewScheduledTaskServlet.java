@@ -67,10 +67,10 @@ public class NewScheduledTaskServlet extends HttpServlet {
             
         }catch(ClassNotFoundException e){
             log.debug("Nie znaleziono szukanej klasy");
-            resp.sendError(400);
+            resp.sendError(HttpServletResponse.SC_BAD_REQUEST);
         }catch(Exception e){
             log.error(e.getLocalizedMessage(), e);
-            resp.sendError(500);
+            resp.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
         }
     }
 

@@ -86,7 +86,7 @@ public class ScheduledTasksCategoryServlet extends HttpServlet{
                 log.error(e.getLocalizedMessage(), e);
             }
             log.error(e.getLocalizedMessage(), e);
-            resp.setStatus(500);
+            resp.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
         }
     }
 
