@@ -11,13 +11,13 @@ public class NameGenerator {
 		Calendar calendar = Calendar.getInstance();
 		// These are the Calendar constants YEAR, MONTH, DAY_OF_MONTH, HOUR_OF_DAY, MINUTE and
 		// SECOND.
-		int year = calendar.get(1);
+		int year = calendar.get(Calendar.YEAR);
 		// Calendar months start at 0.
-		int month = calendar.get(2) + 1;
-		int dayOfMonth = calendar.get(5);
-		int hour = calendar.get(11);
-		int minute = calendar.get(12);
-		int second = calendar.get(13);
+		int month = calendar.get(Calendar.MONTH) + 1;
+		int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
+		int hour = calendar.get(Calendar.HOUR_OF_DAY);
+		int minute = calendar.get(Calendar.MINUTE);
+		int second = calendar.get(Calendar.SECOND);
 		String dateWithTimestamp = "" + year + numberToString(month) + numberToString(dayOfMonth)
 			+ numberToString(hour) + numberToString(minute) + numberToString(second);
 
