@@ -80,8 +80,7 @@ public class DocumentInformationServlet extends HttpServlet {
         Gson gson = new Gson();
         String indices = gson.toJson(indicesInfo);
         String base = gson.toJson(baseInfo);
-        String jsonData = "{ success: true, baseInfo: " + base + ", indices: " + indices + " }";
-        return jsonData;
+        return "{ success: true, baseInfo: " + base + ", indices: " + indices + " }";
     }
 
 }

@@ -49,8 +49,7 @@ public class getJsonValues extends HttpServlet {
 	public String getJsonValuesString( String tableId ) {
 		RecordHelper vtr = new RecordHelper( tableId );
 		vtr.load();
-		String result = vtr.getJsonValues();
-		return result;
+		return vtr.getJsonValues();
 	}
 	
 	public void doPost( HttpServletRequest request, HttpServletResponse response )

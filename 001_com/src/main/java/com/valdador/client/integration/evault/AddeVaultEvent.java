@@ -46,8 +46,7 @@ public class AddeVaultEvent implements ReadFileEvent {
 			log.info("statusOdczytu:"+statusOdczytu);
 			documentImageResponse.getDocumentImage();
 			DataHandler handler =documentImageResponse.getDocumentImage().getImage();
-			InputStream new_is = handler.getInputStream();
-			return new_is;
+			return handler.getInputStream();
 		}catch(Exception e){
 			log.warn("Brak odczytu dokumentu z eVault:"+ e.getMessage());
 			log.error("Brak odczytu dokumentu z eVault:"+ e.getMessage(),e);

@@ -153,9 +153,8 @@ public class GenerateReport {
 		// Column ids are separated by single spaces. Consecutive spaces give empty names.
 		String[] columnsNamesArray = columnNames.split(" ");
 		Map<String, Object> processContext = processService.getProcessContext(processId);
-		List<Map<String, String>> table = DynamicTableFunctions
+		return DynamicTableFunctions
 			.convertFromMapToListOfMaps(processContext, columnsNamesArray);
-		return table;
 	}
 
 	/**
@@ -449,8 +448,7 @@ public class GenerateReport {
 			gzip.finish();
 
 			Base64 base64 = new Base64();
-			String baseEncoded = base64.encodeAsString(out.toByteArray());
-			return baseEncoded;
+			return base64.encodeAsString(out.toByteArray());
 		} catch (IOException e) {
 			e.printStackTrace();
 			throw new RuntimeException(e);

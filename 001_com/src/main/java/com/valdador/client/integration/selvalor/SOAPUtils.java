@@ -35,8 +35,7 @@ public class SOAPUtils {
 	}
 
 	private static SOAPBody getBody(SOAPMessage response) throws SOAPException {
-		SOAPBody body = response.getSOAPBody();
-		return body;
+		return response.getSOAPBody();
 	}
 
 	/**

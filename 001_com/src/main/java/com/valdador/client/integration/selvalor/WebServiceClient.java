@@ -50,9 +50,7 @@ public class WebServiceClient {
 		// Uses the HTTPS port of the service.
 		KSSewService2PortType endpoint = service.getKSSewService2HttpsEndpoint();
 		
-    	KSSewServiceResponse result = endpoint.login(clientId, password, serverId);
-    	
-    	return result;
+    	return endpoint.login(clientId, password, serverId);
     	
     }
     
@@ -65,9 +63,7 @@ public class WebServiceClient {
 
 		KSSewServiceRequest req = new KSSewServiceRequest();
 		
-		KSSewServiceResponse response = endpoint.sendRequest(req);
-		
-    	return response;
+		return endpoint.sendRequest(req);
     	
     }    
 

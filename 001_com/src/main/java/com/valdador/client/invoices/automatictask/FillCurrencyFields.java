@@ -136,9 +136,7 @@ public class FillCurrencyFields {
 		}
 		
 		// If several rows match, only the first is used.
-		Double rate = (Double) data.get(0).get("rate");
-
-		return rate;
+		return (Double) data.get(0).get("rate");
 	}
 
 	//Ustawia godzinę 12:00:00 dla podanej daty.

@@ -55,16 +55,13 @@ public class SetNotificationDate {
 	 */
     public static String subtractDays(Date date, int daysToSubtract){
     	GregorianCalendar calendar = new GregorianCalendar();
-    	String temp;
     	calendar.setTime(date);
     	calendar.add(Calendar.DAY_OF_MONTH, - daysToSubtract);
     	
     	int year = calendar.get(Calendar.YEAR);
     	// Calendar.MONTH counts from 0, so 1 is added to get 1 to 12.
-    	temp = String.valueOf(calendar.get(Calendar.MONTH) + 1);    		
-    	String sMonth = temp;
-    	temp = String.valueOf(calendar.get(Calendar.DAY_OF_MONTH));    	
-    	String sDay = temp;
+    	String sMonth = String.valueOf(calendar.get(Calendar.MONTH) + 1);    		
+    	String sDay = String.valueOf(calendar.get(Calendar.DAY_OF_MONTH));    	
     	
     	// Month and day are zero-padded, so the result matches the yyyy-MM-dd pattern used for
     	// parsing.

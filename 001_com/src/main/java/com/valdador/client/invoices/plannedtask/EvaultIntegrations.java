@@ -227,6 +227,6 @@ public class EvaultIntegrations extends AbstractAdvancedTask {
     }
     
     public Double getProgress() {
-        return (Double)this.progress;
+        return this.progress;
     }
 }
