@@ -61,7 +61,7 @@ public class CheckAppendicesServlet extends HttpServlet {
 
 		List<String> reqClasses = getRequiredClasses(processId, activityId, transaction);
 		List<String> attachedDocs = getAttachedDocs(activityContext);
-		List<String> missesDocClasses = doMagic(reqClasses, attachedDocs,username);
+		List<String> missesDocClasses = findMissingClasses(reqClasses, attachedDocs,username);
 		
 		log.debug("Brakuje załączników z klas: "+missesDocClasses);
 
@@ -103,7 +103,7 @@ public class CheckAppendicesServlet extends HttpServlet {
 		log.debug("Znaleziono: "+result);
 		return result;
 	}
-	private List<String> doMagic(List<String> classes, List<String> documents, String username){
+	private List<String> findMissingClasses(List<String> classes, List<String> documents, String username){
 		List<String> missedClasses = new ArrayList<String>();
 		FilesManager fileManager = new FilesManager();			
 		

@@ -129,8 +129,8 @@ public class NewScheduledTaskServlet extends HttpServlet {
                 	ScheduledTaskCategoryDAO.save(taskCategory);
                 }
             }
-            Type fooType = new TypeToken<ArrayList<ScheduledTasksParametersTable>>(){}.getType();
-            List<ScheduledTasksParametersTable> parameters = gson.fromJson(params, fooType);
+            Type parametersType = new TypeToken<ArrayList<ScheduledTasksParametersTable>>(){}.getType();
+            List<ScheduledTasksParametersTable> parameters = gson.fromJson(params, parametersType);
             Boolean isActive = false;
             if(active != null && active.equals("on")){
             	isActive = true;
