@@ -102,15 +102,15 @@ public class SetApprovers {
    * nip kontrahenta, nip spółki i słowa kluczowe, a gdy to nie wystarcza,
    * dwa lub jedno z tych kryteriów (przy pustych pozostałych polach wiersza).
    *
-   * @param minick
+   * @param contractorNip
    *            nipKontrahenta
-   * @param micsp
+   * @param companyNip
    *            nipSpólki
-   * @param ke
+   * @param description
    *            opis, z którego brane są słowa kluczowe
    * @return zbiór znalezionych osób opisujących (najwyżej jedna)
    */
-  private static Set<String> getApprovers(String minick, String micsp, String ke) {
+  private static Set<String> getApprovers(String contractorNip, String companyNip, String description) {
     Set<String> approvers = new HashSet<String>(); 
     List<Map<String, String>> describersMatrix = getDescriptionMatrix();
 
@@ -129,63 +129,63 @@ public class SetApprovers {
       String describerID = descriptionMatrix.get("adresat");
 
       //Słowa z opisu na formularzu.
-      Set<String> describersKeyWord = getKeyworsdFromDescription(ke);
+      Set<String> descriptionKeyWords = getKeyworsdFromDescription(description);
       
       //Wypisanie sobie - dane z matrycy a dane z formularza
       //zanim sprawdzimy, czy istnieją, popatrzmy sobie na ich wartości.
       log.debug("*** Porównywane dane: ");
       log.debug("Nip kontrahenta z matrycy: "+describerNip);
-      log.debug("Nip kontrahenta z formularza: "+minick);
+      log.debug("Nip kontrahenta z formularza: "+contractorNip);
       log.debug("Długość nipu kontrahenta z matrycy: "+describerNip.length());
-      log.debug("Długość nipu kontrahenta z formularza: "+minick.length());
-      log.debug("Nipy jednakowe: "+describerNip.equals(minick));
+      log.debug("Długość nipu kontrahenta z formularza: "+contractorNip.length());
+      log.debug("Nipy jednakowe: "+describerNip.equals(contractorNip));
       log.debug("Nip spółki z matrycy: "+nipSpolkiFromMatrix);
-      log.debug("Nip spółki z formularza: "+micsp);
+      log.debug("Nip spółki z formularza: "+companyNip);
       log.debug("Słowa kluczowe z matrycy: "+describerKeyWord);
       log.debug("Czy słowa z matrycy są nullem: "+(describerKeyWord==null));
-      log.debug("Słowa kluczowe z opisu na formularzu: "+describersKeyWord);
+      log.debug("Słowa kluczowe z opisu na formularzu: "+descriptionKeyWords);
       
       //Ciąg decyzyjny:
       //Porównujemy nipy i keywordy najlepiej
-      if(describerNip.equals(minick) && (nipSpolkiFromMatrix.equals(micsp)) 
-          && !Collections.disjoint(describersKeyWord, describerKeyWord)) {
+      if(describerNip.equals(contractorNip) && (nipSpolkiFromMatrix.equals(companyNip)) 
+          && !Collections.disjoint(descriptionKeyWords, describerKeyWord)) {
         //Zgadzają się wszystkie trzy kryteria
         approvers.add(describerID);
         log.debug("*** Znaleziono osobę opisującą po trzech trafieniach");
         break;
       }
       //sprawdzenie czy istnieje numer kontrahenta oraz nip spólki
-      else if (describerNip.equals(minick) && nipSpolkiFromMatrix.equals(micsp)) {
+      else if (describerNip.equals(contractorNip) && nipSpolkiFromMatrix.equals(companyNip)) {
         approvers.add(describerID);
         log.debug("*** Znaleziono osobę opisującą po dwóch trafieniach");
         break;
       } 
       //Sprawdzenie, czy zgodny kontrahent oraz słowa kluczowe
-      else if (describerNip.equals(minick) && !Collections.disjoint(describersKeyWord, describerKeyWord)) {
+      else if (describerNip.equals(contractorNip) && !Collections.disjoint(descriptionKeyWords, describerKeyWord)) {
         approvers.add(describerID);
         log.debug("*** Znaleziono osobę opisującą po dwóch trafieniach");
         break;
       } 
       //Sprawdzenie, czy zgodna spółka i słowa kluczowe
-      else if (nipSpolkiFromMatrix.equals(micsp) && !Collections.disjoint(describersKeyWord, describerKeyWord)) {
+      else if (nipSpolkiFromMatrix.equals(companyNip) && !Collections.disjoint(descriptionKeyWords, describerKeyWord)) {
         approvers.add(describerID);
         log.debug("*** Znaleziono osobę opisującą po dwóch trafieniach");
         break;
       } 
       //Sprawdzenie, czy zgodne są słowa kluczowe i nie ma wpisanych numerów w opisujących
-      else if (!Collections.disjoint(describersKeyWord, describerKeyWord) && !StringUtils.hasText(describerNip) && !StringUtils.hasText(nipSpolkiFromMatrix)) {
+      else if (!Collections.disjoint(descriptionKeyWords, describerKeyWord) && !StringUtils.hasText(describerNip) && !StringUtils.hasText(nipSpolkiFromMatrix)) {
         approvers.add(describerID);
         log.debug("*** Znaleziono osobę opisującą po jednym trafieniu");
         break;
       } 
       //Sprawdzenie, czy jest tylko kontrahent który zgadza się z faktury
-      else if (describerNip.equals(minick) && (describerKeyWord == null || describerKeyWord.size() == 0) && !StringUtils.hasText(nipSpolkiFromMatrix)) {
+      else if (describerNip.equals(contractorNip) && (describerKeyWord == null || describerKeyWord.size() == 0) && !StringUtils.hasText(nipSpolkiFromMatrix)) {
         approvers.add(describerID);
         log.debug("*** Znaleziono osobę opisującą po jednym trafieniu");
         break;
       } 
       //Sprawdzenie, czy jest tylko spólka która zgadza się z faktury
-      else if (nipSpolkiFromMatrix.equals(micsp) && (describerKeyWord == null || describerKeyWord.size() == 0) && !StringUtils.hasText(describerNip)) {
+      else if (nipSpolkiFromMatrix.equals(companyNip) && (describerKeyWord == null || describerKeyWord.size() == 0) && !StringUtils.hasText(describerNip)) {
         approvers.add(describerID);
         log.debug("*** Znaleziono osobę opisującą po jednym trafieniu");
         break;
