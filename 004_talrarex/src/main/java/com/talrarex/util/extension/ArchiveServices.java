@@ -531,7 +531,7 @@ public class ArchiveServices {
 				for (int i = 0; i < listOfDocs.size(); i++) {
 					Long fileId = (listOfDocs.get(i)).getLFileId();
 					if (fileId != null) {
-						foundId = String.valueOf((Long) fileId);
+						foundId = String.valueOf(fileId);
 						return foundId;
 					}
 				}			

@@ -167,7 +167,7 @@ public class InvoiceTypeRecognizer {
 				AcceptDefinitionService ads = new AcceptDefinitionService("DEFAULT", "", eseAcceptationRole);
 				// The first user of the acceptance definition is the fallback acceptor. An empty
 				// list throws here, and the context is not saved.
-				User defaultUser = (User) ads.getUserAcceptList().get(0);
+				User defaultUser = ads.getUserAcceptList().get(0);
 				
 				String unitName = clientData.get(0).get("zatwierdzil_jednostka");
 				
@@ -244,7 +244,7 @@ public class InvoiceTypeRecognizer {
 				
 				
 				AcceptDefinitionService ads = new AcceptDefinitionService("DEFAULT", "", regAcceptationRole);
-				User defaultUser = (User) ads.getUserAcceptList().get(0);
+				User defaultUser = ads.getUserAcceptList().get(0);
 				
 				if(!isOrgUnitInSystem(orgUnitFromDirectory)){ // Szukaj odpowiednika w tabeli PM_JAS_PUNKT_SKANOWANIA
 					String mappedOrgUnit = getOrgUnitFromDB(orgUnitFromDirectory);
@@ -304,7 +304,7 @@ public class InvoiceTypeRecognizer {
 				String orgUnitFromDirectory = ((String)in_out_scan_point.the_value).toUpperCase();
 				
 				AcceptDefinitionService ads = new AcceptDefinitionService("DEFAULT", "", regAcceptationRole);
-				User defaultUser = (User) ads.getUserAcceptList().get(0);
+				User defaultUser = ads.getUserAcceptList().get(0);
 				
 				if(!isOrgUnitInSystem(orgUnitFromDirectory)){ // Szukaj odpowiednika w tabeli PM_JAS_PUNKT_SKANOWANIA
 					String mappedOrgUnit = getOrgUnitFromDB(orgUnitFromDirectory);
