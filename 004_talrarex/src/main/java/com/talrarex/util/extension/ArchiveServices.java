@@ -90,8 +90,7 @@ public class ArchiveServices {
 			index.setIndexOrderId(maxIdx+1);
 			
 			//dodanie atrybutu do bazy danych
-			long indexId = dbm.addIndex(index);
-			return indexId;
+			return dbm.addIndex(index);
 		} catch (Exception e) {
 			log.error(e.getMessage(), e);
 			return -1;
@@ -1019,8 +1018,7 @@ public class ArchiveServices {
 				// The response is a "$"-separated list. The character class is needed because a
 				// bare "$" in a regular expression is an end-of-input anchor. A null response
 				// throws and gives null.
-				String[] sDocClassesTable = sDocClasses.split("[$]");
-				return sDocClassesTable;
+				return sDocClasses.split("[$]");
 		    }
 		    catch (Exception e)
 		    {
@@ -1081,8 +1079,7 @@ public class ArchiveServices {
 			String indecies = call.invoke(params).toString();						
 
 			// Same "$"-separated format as GetDocClassesIDsWithNamesWS.
-			String[] indeciesTable = indecies.split("[$]");
-			return indeciesTable;
+			return indecies.split("[$]");
 			
 	    }
 	    catch (Exception e)
@@ -1141,9 +1138,7 @@ public class ArchiveServices {
 		 //wywolanie web service'u z parametrami
 		 log.debug("Uzycie Web Service'u PublicServices");
 		// The remote version string is returned as it is, and an exception gives null.
-		String version = call.invoke(params).toString();						
-		
-		return version;
+		return call.invoke(params).toString();
 	    }
 	    catch (Exception e)
 	    {

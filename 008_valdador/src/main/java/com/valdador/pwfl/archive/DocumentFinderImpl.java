@@ -141,8 +141,7 @@ public class DocumentFinderImpl implements DocumentFinder {
         builder.setCountQuery(count);
 		Long total = qe.count(builder);
 		
-		CountedResult<WfDocument> result = new CountedResult<WfDocument>(total.longValue(), list);
-		return result; 
+		return new CountedResult<WfDocument>(total.longValue(), list); 
 	}
 
 	private SQLBuilder defineBuilder(String query, List<IndexFilter> indexFilters, List<DocumentClassIndex> indexes, List<Sorter> sorters) {
@@ -196,9 +195,7 @@ public class DocumentFinderImpl implements DocumentFinder {
 	@Override
 	public List<WfDocument> getDocumentsFromActivity(String processId, String activityId, String... joins) {
 		List<WfFile> files = fileFinder.getDocumentsFromActivity(processId, activityId, joins);
-		List<WfDocument> documents = convertFilesToDocuments(files);
-		
-		return documents;
+		return convertFilesToDocuments(files);
 	}
 
 	/**
@@ -217,16 +214,12 @@ public class DocumentFinderImpl implements DocumentFinder {
 	@Override
 	public List<WfDocument> getDocumentsFromProcess(String processId, String... joins) {
 		List<WfFile> files = fileFinder.getDocumentsFromProcess(processId, joins);
-		List<WfDocument> documents = convertFilesToDocuments(files);
-		
-		return documents;
+		return convertFilesToDocuments(files);
 	}
 
 	public List<WfDocument> getDocumentsFromOpenedActivities(String processId, String... joins) {
 		List<WfFile> files = fileFinder.getDocumentsFromOpenedActivities(processId, joins);
-		List<WfDocument> documents = convertFilesToDocuments(files);
-		
-		return documents;
+		return convertFilesToDocuments(files);
 	}
 
 	@Override

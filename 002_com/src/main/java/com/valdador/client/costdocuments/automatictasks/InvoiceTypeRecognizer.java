@@ -593,9 +593,7 @@ public class InvoiceTypeRecognizer {
 		
 		Position higherPosition = foundUnit.getDirectorPosition();
 
-		User user = higherPosition.getUser();
-
-		return user;
+		return higherPosition.getUser();
 	}
 
 	/**

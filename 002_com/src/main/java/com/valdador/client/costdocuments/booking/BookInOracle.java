@@ -541,9 +541,8 @@ public class BookInOracle {
 	}
 
 	private List<Map<String, String>> getDecreeRecords(Map<String, Object> processContext) {
-		List<Map<String, String>> result = DynamicTableFunctions.convertFromMapToListOfMaps(processContext,
+		return DynamicTableFunctions.convertFromMapToListOfMaps(processContext,
 				decrreColumnIds);
-		return result;
 	}
 
 	private ClientProcedureGenerator getDecreeRecordBookingProcedure(Map<String, String> record, int recordNo) {

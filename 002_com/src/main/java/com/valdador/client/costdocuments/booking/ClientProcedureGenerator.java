@@ -90,8 +90,7 @@ public class ClientProcedureGenerator {
 			log.error("parseFail");
 			date = new java.util.Date();
 		}
-		Date result = new Date(date.getTime());
-		return result;
+		return new Date(date.getTime());
 	}
 	
 	public void addByIdAsNo(String name, String sId) {

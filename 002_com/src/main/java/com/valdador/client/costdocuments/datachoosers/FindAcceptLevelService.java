@@ -42,8 +42,7 @@ public class FindAcceptLevelService {
 		String documentCategoryName = mCriteria.get("kategoria_dokumentu");
 		String documentType = mCriteria.get("rodzaj_dokumentu");
 		AcceptDefinitionService ads = new AcceptDefinitionService(documentCategoryName, documentType, roles);
-		List<User> userAcceptList = ads.getUserAcceptList();
-		return userAcceptList;
+		return ads.getUserAcceptList();
 	}
 	
 	private List<Map<String, String>> convertToDCFormat(List<User> userAcceptList){

@@ -42,8 +42,7 @@ public class AcceptDefinitionService {
 
 	public List<User> getUserAcceptList() {
 		List<AcceptDefinition> acceptDefinitions = getAcceptDefinitionByCategoryAndType();
-		List<User> userList = convertToUserList(acceptDefinitions);
-		return userList;
+		return convertToUserList(acceptDefinitions);
 	}
 
 	private List<AcceptDefinition> getAcceptDefinitionByCategoryAndType() {

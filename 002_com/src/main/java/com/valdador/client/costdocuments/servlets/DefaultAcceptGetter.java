@@ -66,9 +66,7 @@ public class DefaultAcceptGetter {
         // builds for this category and type.
         AcceptDefinitionService ads = new AcceptDefinitionService(documentCategory, documentType, "A1", "A2");
         
-        List<User> acceptUsers = ads.getUserAcceptList();
-        
-        return acceptUsers;
+        return ads.getUserAcceptList();
     }
     /**
      * Returns the user names of the directors of every unit the user holds a position in. The set

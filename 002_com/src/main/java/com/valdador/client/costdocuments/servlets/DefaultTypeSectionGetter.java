@@ -56,9 +56,7 @@ public class DefaultTypeSectionGetter {
         mCriteria.put("kategoria_dokumentu", documentCategorySymbol);
         
         
-        Map<String, String> result = getDefault(fieldId, query, nameForQuery, mCriteria);
-        
-        return result;
+        return getDefault(fieldId, query, nameForQuery, mCriteria);
     }
 
     @RequestMapping(
@@ -84,10 +82,7 @@ public class DefaultTypeSectionGetter {
         // The document type is used as sent, with no symbol lookup.
         mCriteria.put("rodzaj_dokumentu", documentType);
         
-        Map<String, String> result = getDefault(fieldId, query, nameForQuery, mCriteria);
-
-
-        return result;
+        return getDefault(fieldId, query, nameForQuery, mCriteria);
     }
 
     // Doubles single quotes so the value cannot leave the quoted SQL literal

@@ -159,8 +159,7 @@ public class ClientMailSender {
     private Map<String, String> getmMailValuesFormProcess(String sProcessId) {
         ProcessService processService = ServiceFactory.getProcessService();
         Map<String, Object> mObjectProcessMap = processService.getProcessContext(sProcessId);
-        Map<String, String> mStringProcessMap = parseToMapStringValues(mObjectProcessMap);
-        return mStringProcessMap;
+        return parseToMapStringValues(mObjectProcessMap);
     }
     
     

@@ -36,8 +36,7 @@ public class SendMailAboutExcededLimit  implements VariablesSetter {
         if (sendMail) {
             this.sendMailAboutExccededLimit();
         }
-        Map<String, Object> procesContext = acceptanceActivityForm.getProcessContext();
-        return procesContext;
+        return acceptanceActivityForm.getProcessContext();
     }
     
     /**
@@ -69,8 +68,7 @@ public class SendMailAboutExcededLimit  implements VariablesSetter {
         String documentType = (String)procesContext.get("rodzaj_dokumentu");
         String[] roles = this.getRolesByActivity();
         
-        AcceptDefinitionService ads = new AcceptDefinitionService(documentCategoryName, documentType, roles);
-        return ads;
+        return new AcceptDefinitionService(documentCategoryName, documentType, roles);
     }
     
     /**

@@ -19,8 +19,7 @@ public class SendMailAboutExcededLimitMeritDescription  implements VariablesSett
             SendMailAboutExcededLimit smael = new SendMailAboutExcededLimit();
             smael.set(acceptanceActivityForm, customParameters);
         }
-        Map<String, Object> procesContext = acceptanceActivityForm.getProcessContext();
-        return procesContext;
+        return acceptanceActivityForm.getProcessContext();
     } 
     
    /**

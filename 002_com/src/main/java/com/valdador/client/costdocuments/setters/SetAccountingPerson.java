@@ -48,8 +48,7 @@ public class SetAccountingPerson  implements VariablesSetter {
         String documentCategoryName = (String) mProcessMap.get("kategoria_dokumentu");
         String documentType = (String) mProcessMap.get("rodzaj_dokumentu");
         AcceptDefinitionService ads = new AcceptDefinitionService(documentCategoryName, documentType, "KS");
-        List<User> accountingUsers = ads.getUserAcceptList();
-        return accountingUsers;
+        return ads.getUserAcceptList();
     }
     
     /**
@@ -61,8 +60,7 @@ public class SetAccountingPerson  implements VariablesSetter {
     private List<User> getDefaultAccountingUserList(Map<String, Object> mProcessMap) {
         String documentType = (String) mProcessMap.get("rodzaj_dokumentu");
         AcceptDefinitionService ads  = new AcceptDefinitionService("DEFAULT", documentType, "KS");
-        List<User> accountingUsers = ads.getUserAcceptList();    
-        return accountingUsers;
+        return ads.getUserAcceptList();
     }
     
     

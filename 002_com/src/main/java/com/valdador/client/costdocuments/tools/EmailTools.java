@@ -34,8 +34,7 @@ public class EmailTools {
 	public static List<WfDocument> getAttachmentsFromProcess(String processId) {
 		DocumentFinder documentFinder = FinderFactory.getDocumentFinder();
 
-		List<WfDocument> listAttachments = documentFinder.getDocumentsFromProcess(processId);
-		return listAttachments;
+		return documentFinder.getDocumentsFromProcess(processId);
 	}
 
 	/**

@@ -112,9 +112,7 @@ public class CheckLimitComment implements CustomValdadorFormValidator {
     
     private Double getUserLimit(String userName){
                   
-         Double resultLimit = 0.0;
-         resultLimit = acceptDefinitioService.getUserLimitByUserName(userName);
-         return resultLimit;
+         return acceptDefinitioService.getUserLimitByUserName(userName);
     }
     
     private String getDelegatedUserName(){
@@ -187,7 +185,6 @@ public class CheckLimitComment implements CustomValdadorFormValidator {
     	
     	// The marker field must not be null. Only "TAK" in any case counts, and the "NIE" default
     	// is always overwritten before this line.
-    	boolean result = addBeforeCommentMarker.equalsIgnoreCase("TAK");
-    	return result;
+    	return addBeforeCommentMarker.equalsIgnoreCase("TAK");
     }
 }

@@ -157,8 +157,7 @@ public class ClientTableValidator {
 	 */
 	public static List<Map<String, String>> convertFromMapStringToListOfMaps(Map<String, String> contextMap, String... args) {
 		Map<String, Object> objectMap = parseToMapObjectValues(contextMap);
-		List<Map<String, String>> result = DynamicTableFunctions.convertFromMapToListOfMaps(objectMap, args);
-		return result;
+		return DynamicTableFunctions.convertFromMapToListOfMaps(objectMap, args);
 	}
 	
 	/**

@@ -227,7 +227,6 @@ public class DocTypeRecognizer {
 	private static String cutDate(String convertedDate) {
 		// Returns the text before the first space, the whole string when there is none, and null
 		// for null.
-		String date = StringUtils.substringBefore(convertedDate, " ");
-		return date;
+		return StringUtils.substringBefore(convertedDate, " ");
 	}
 }

@@ -109,8 +109,6 @@ public class ActualNoGeter {
 		DocumentClass documentClass = documentClassService.getDocumentClass("Wyciągi",new String[] { "indexes" });
 		// Fetches up to 10000000 documents from offset 0 in one call, with no sorters.
 		CountedResult<WfDocument> findDocuments = documentFinder.findByIndexes(documentClass.getId(), filters, sorters, 0, 10000000);
-		List<WfDocument> findWfDocuments = findDocuments.getData();
-
-		return findWfDocuments;
+		return findDocuments.getData();
 	}
 }
