@@ -40,7 +40,7 @@ public class ExecuteAction {
 	public static void serverInfo(HttpServletRequest req, HttpServletResponse resp, String sServletMethod) throws IOException {
 		Config config = ConfigManager.getConfiguration();
 		if (config == null) {
-			error(resp, 500, "Brak konfiguracji SAP Content Server");
+			error(resp, HttpServletResponse.SC_INTERNAL_SERVER_ERROR, "Brak konfiguracji SAP Content Server");
 			return;
 		}
 		count("serverInfo");
@@ -54,7 +54,7 @@ public class ExecuteAction {
 					.append(new DBManagement().getDocClassByName(contRep) != null && activeCertificate(contRep) ? "running" : "off")
 					.append("\";\r\n");
 		}
-		send(resp, 200, "text/plain", info.toString().getBytes(StandardCharsets.UTF_8));
+		send(resp, HttpServletResponse.SC_OK, "text/plain", info.toString().getBytes(StandardCharsets.UTF_8));
 	}
 
 	/**
@@ -84,9 +84,9 @@ public class ExecuteAction {
 			for (int i = 0; i < parts.size(); i++) {
 				store(config, contRep, docId, compIds.get(i), parts.get(i), req);
 			}
-			resp.setStatus(201);
+			resp.setStatus(HttpServletResponse.SC_CREATED);
 		} catch (SAPContentServerException e) {
-			error(resp, 400, e.getMessage());
+			error(resp, HttpServletResponse.SC_BAD_REQUEST, e.getMessage());
 		}
 	}
 
@@ -97,18 +97,18 @@ public class ExecuteAction {
 			count("get");
 			Component component = ComponentManager.getComponentByName(req.getParameter("docId"), String.valueOf(req.getParameter("compId")));
 			if (component == null || !req.getParameter("contRep").equals(component.getContRep())) {
-				error(resp, 404, "Brak komponentu " + req.getParameter("compId"));
+				error(resp, HttpServletResponse.SC_NOT_FOUND, "Brak komponentu " + req.getParameter("compId"));
 				return;
 			}
 			Files file = new FilesManager().GetFile(component.getFileId());
 			if (file == null) {
-				error(resp, 404, "Brak pliku komponentu " + req.getParameter("compId"));
+				error(resp, HttpServletResponse.SC_NOT_FOUND, "Brak pliku komponentu " + req.getParameter("compId"));
 				return;
 			}
 			resp.setHeader("X-compId", component.getName());
-			send(resp, 200, component.getContentType(), java.nio.file.Files.readAllBytes(new File(file.getPath(), file.getName()).toPath()));
+			send(resp, HttpServletResponse.SC_OK, component.getContentType(), java.nio.file.Files.readAllBytes(new File(file.getPath(), file.getName()).toPath()));
 		} catch (SAPContentServerException e) {
-			error(resp, 400, e.getMessage());
+			error(resp, HttpServletResponse.SC_BAD_REQUEST, e.getMessage());
 		}
 	}
 
@@ -121,7 +121,7 @@ public class ExecuteAction {
 			List<Component> components = ComponentManager.getAllCompsForDocId(docId);
 			components.removeIf(c -> !req.getParameter("contRep").equals(c.getContRep()));
 			if (components.isEmpty()) {
-				error(resp, 404, "Brak dokumentu " + docId);
+				error(resp, HttpServletResponse.SC_NOT_FOUND, "Brak dokumentu " + docId);
 				return;
 			}
 			StringBuilder info = new StringBuilder().append("docId=\"").append(docId).append("\";contRep=\"").append(req.getParameter("contRep"))
@@ -132,9 +132,9 @@ public class ExecuteAction {
 						.append("\";compStatus=\"online\";\r\n");
 			}
 			resp.setHeader("X-numberComps", String.valueOf(components.size()));
-			send(resp, 200, "text/plain", info.toString().getBytes(StandardCharsets.UTF_8));
+			send(resp, HttpServletResponse.SC_OK, "text/plain", info.toString().getBytes(StandardCharsets.UTF_8));
 		} catch (SAPContentServerException e) {
-			error(resp, 400, e.getMessage());
+			error(resp, HttpServletResponse.SC_BAD_REQUEST, e.getMessage());
 		}
 	}
 
@@ -153,7 +153,7 @@ public class ExecuteAction {
 			}
 			components.removeIf(c -> !req.getParameter("contRep").equals(c.getContRep()));
 			if (components.isEmpty()) {
-				error(resp, 404, "Brak dokumentu " + docId);
+				error(resp, HttpServletResponse.SC_NOT_FOUND, "Brak dokumentu " + docId);
 				return;
 			}
 			FilesManager files = new FilesManager();
@@ -165,9 +165,9 @@ public class ExecuteAction {
 				}
 				ComponentManager.delete(component);
 			}
-			resp.setStatus(200);
+			resp.setStatus(HttpServletResponse.SC_OK);
 		} catch (SAPContentServerException e) {
-			error(resp, 400, e.getMessage());
+			error(resp, HttpServletResponse.SC_BAD_REQUEST, e.getMessage());
 		}
 	}
 
@@ -179,13 +179,13 @@ public class ExecuteAction {
 		count("putCert");
 		Cert cert = CertManager.getCertForContRep(req.getParameter("authId"), req.getParameter("pVersion"), req.getParameter("contRep"));
 		if (cert == null) {
-			error(resp, 403, "Brak certyfikatu repozytorium " + req.getParameter("contRep") + " dla " + req.getParameter("authId"));
+			error(resp, HttpServletResponse.SC_FORBIDDEN, "Brak certyfikatu repozytorium " + req.getParameter("contRep") + " dla " + req.getParameter("authId"));
 			return;
 		}
 		cert.setCert(new String(read(req.getInputStream()), StandardCharsets.ISO_8859_1));
 		cert.setActive("true");
 		CertManager.update(cert);
-		resp.setStatus(200);
+		resp.setStatus(HttpServletResponse.SC_OK);
 	}
 
 	/** Zapisuje jeden komponent jako plik archiwum z indeksami MandatoryIndecies. */

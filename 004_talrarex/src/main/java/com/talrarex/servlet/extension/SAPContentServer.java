@@ -78,12 +78,12 @@ public class SAPContentServer extends HttpServlet{
 	  
 	} catch (SAPContentServerException e) {
 	  log.error(e.getMessage());
-	  resp.setStatus(500);
+	  resp.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 	  resp.setHeader("Server", serverName);
 	  resp.setHeader("X-ErrorDescription", errorDescr);
 	} catch (Exception e) {
 	  log.error(e.getMessage(), e);
-	  resp.setStatus(500);
+	  resp.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 	  resp.setHeader("Server", serverName);
 	  errorDescr = "Blad serwera";
 	  resp.setHeader("X-ErrorDescription", errorDescr);
