@@ -353,8 +353,8 @@ public class ImportOrgStructure extends AbstractAdvancedTask {
 		for (Map<String, String> group : groupsDataList) {
 
 			Row dataRow = groupsSheet.createRow(rowCounter++);
-			dataRow.createCell(0, 1).setCellValue((String) group.get("Nazwa"));
-			dataRow.createCell(1, 1).setCellValue((String) group.get("Opis"));
+			dataRow.createCell(0, 1).setCellValue(group.get("Nazwa"));
+			dataRow.createCell(1, 1).setCellValue(group.get("Opis"));
 
 		}
 	}

@@ -162,7 +162,7 @@ public class DeactivatePurchases extends AbstractAdvancedTask {
 			}
 			// Items lacking either realized value keep their stored status, and that status
 			// decides the result.
-			String completeReception = (String) item.getCompleteReception();
+			String completeReception = item.getCompleteReception();
 			if (completeReception.equalsIgnoreCase("tak") 
 					|| completeReception.equalsIgnoreCase("przekroczenie")) {
 				itemComplete = true;

@@ -104,8 +104,8 @@ public class CDNIntegration extends AbstractAdvancedTask
     			// Only the first row is used and any further matches are ignored.
     			Map<String,String> oneResult = lResult.get(0);
     			
-    			String bookingDate = (String) oneResult.get("data_ksiegowania");
-    			String bookingNumber = (String) oneResult.get("numer_ksiegowania");
+    			String bookingDate = oneResult.get("data_ksiegowania");
+    			String bookingNumber = oneResult.get("numer_ksiegowania");
     			
     			if (StringUtils.isNotBlank(bookingNumber))
     			{

@@ -190,8 +190,8 @@ public class AExportFakturToCsv {
 					dKwotaNetto     = Math.round((dKwotaBrutto - dKwotaVat) * 100.00) / 100.00;
 
 					// String.format uses the JVM default locale; its decimal point becomes the CSV's comma.
-					sKwotaVat = String.format("%.2f", (double) dKwotaVat).replace(".", ",");
-					sKwotaNetto = String.format("%.2f", (double) dKwotaNetto).replace(".", ",");
+					sKwotaVat = String.format("%.2f", dKwotaVat).replace(".", ",");
+					sKwotaNetto = String.format("%.2f", dKwotaNetto).replace(".", ",");
 					
 					log.debug("dKwotaBrutto: " + dKwotaBrutto+" dStawkaVat: "+dStawkaVat+" sKwotaVat: "+sKwotaVat+" sKwotaNetto: "+sKwotaNetto); 					
 
