@@ -139,8 +139,7 @@ public class GetAcceptersAndAcceptanceLevel {
         mpkQuery.addScalar("akceptujacy2", StandardBasicTypes.STRING);
         List<Map<String, Object>> tuples = sqlFinder.find(mpkQuery);
         log.debug("*** Pobrane krotki dla MPK: {}", tuples.size());
-        Map<String, String> accepters = getAcceptersFromMPKTuples(tuples);
-        return accepters;
+        return getAcceptersFromMPKTuples(tuples);
     }
 
     /**

@@ -49,16 +49,14 @@ public class SetPurchaseId {
     private static String getCurrentYear() {
         Calendar cal = Calendar.getInstance();
         int year = cal.get(Calendar.YEAR);
-        String sYear = String.valueOf(year);
-        return sYear;
+        return String.valueOf(year);
     }
 
     private static String getSequence() {
         // The sequence name contains the full year, so each year has its own sequence and
         // numbering starts again.
         String sequenceName = "purchase_sequence_" + getCurrentYear();
-        String sequence = getSequenceNumber(sequenceName);
-        return sequence;
+        return getSequenceNumber(sequenceName);
     }
 
     private static synchronized String getSequenceNumber(String sequenceName) {

@@ -181,13 +181,11 @@ public class SAPInvoiceParkingAutomaticTask {
 	}
 
 	private static JCoStructure getStructureParameter(Properties connectProperties, String destName, String funcName, String structName) throws IllegalStateException, JCoException, Exception {        
-        JCoStructure tableParameter = RfcBapiManager.getBAPIFunctionImportStructureWithDestinationDataProvider(connectProperties, destName, funcName, structName);
-        return tableParameter;
+        return RfcBapiManager.getBAPIFunctionImportStructureWithDestinationDataProvider(connectProperties, destName, funcName, structName);
     }
 	
 	private static JCoTable getTableParameter(Properties connectProperties, String destName, String funcName, String tableName) throws IllegalStateException, JCoException, Exception {        
-        JCoTable tableParameter = RfcBapiManager.getBAPIFunctionImportTableWithDestinationDataProvider(connectProperties, destName, funcName, tableName);
-        return tableParameter;
+        return RfcBapiManager.getBAPIFunctionImportTableWithDestinationDataProvider(connectProperties, destName, funcName, tableName);
     }
 	
 	private static void fillInvStructure(JCoStructure invStructure, InvoiceExportData invoice) {

@@ -110,22 +110,18 @@ public class SynchronizeCurrencyData extends AbstractAdvancedTask {
 			String funcName, String paramTableName)
 			throws IllegalStateException, JCoException, Exception {
 		
-		JCoTable rangeTable = RfcBapiManager
+		return RfcBapiManager
 				.getBAPITableParamWithDestinationDataProvider(connectProperties,
 						destName, funcName, paramTableName);
-										
-		return rangeTable;
 	}
 	
 	private JCoTable getToCurrRangeTableParameter(Properties connectProperties,
 			String destName, String funcName, String paramTableName)
 			throws IllegalStateException, JCoException, Exception {
 		
-		JCoTable rangeTable = RfcBapiManager
+		return RfcBapiManager
 				.getBAPITableParamWithDestinationDataProvider(connectProperties,
 						destName, funcName, paramTableName);
-										
-		return rangeTable;
 	}
 
 	private List<String> getDesiredFields() {

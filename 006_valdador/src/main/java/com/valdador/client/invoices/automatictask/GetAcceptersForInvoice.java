@@ -167,9 +167,7 @@ public class GetAcceptersForInvoice {
 		
 		List<Map<String, Object>> tuples = sqlFinder.find(mpkQuery);
 		log.debug("*** Pobrane krotki dla MPK: {}", tuples.size());
-		Map<String, String> accepters = getAcceptersFromMPKTuples(tuples);
-		
-		return accepters;
+		return getAcceptersFromMPKTuples(tuples);
 	}
 	
 	

@@ -67,8 +67,7 @@ public class GetSubstitutionsServlet {
 					sb.append(";");
 				}
 			}
-			String subs = sb.toString();
-			return subs;
+			return sb.toString();
 		} catch (Exception e) {
 			log.error(e.getMessage(), e);
 			return "";

@@ -137,8 +137,7 @@ public class ProcessFinderImpl extends BaseFinderImpl<Process, Long, ProcessDao>
             countQuery = builder.buildQuery(countQuery);
             builder.setCountQuery(countQuery);
             Long total = qe.count(builder);
-            CountedResult<Process> result = new CountedResult<Process>(total, list);
-            return result;
+            return new CountedResult<Process>(total, list);
         } else {
             return list;
         }

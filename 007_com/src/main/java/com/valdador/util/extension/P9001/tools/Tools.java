@@ -162,8 +162,7 @@ public class Tools {
 	 */
 	public static Map<String, String> convertFromListOfMapsToMap(List<Map<String, String>> listOfMap, String... args) {
 		Map<String, Object> resultObject = DynamicTableFunctions.convertFromListOfMapsToMap(listOfMap, args);
-		Map<String, String> result = parseToMapStringValues(resultObject);
-		return result;
+		return parseToMapStringValues(resultObject);
 	}
 
 	/**
