@@ -327,20 +327,20 @@ public class ImportOrgStructure extends AbstractAdvancedTask {
 		for (Map<String, Object> unit : orgUnitsDataList) {
 			Row dataRow = orgUnitsSheet.createRow(rowCounter++);
 			// Cell type 1 is the POI string cell type. Every column is written as text.
-			dataRow.createCell(0, 1).setCellValue((String) unit.get("Nazwa"));
-			dataRow.createCell(1, 1).setCellValue(
+			dataRow.createCell(0, Cell.CELL_TYPE_STRING).setCellValue((String) unit.get("Nazwa"));
+			dataRow.createCell(1, Cell.CELL_TYPE_STRING).setCellValue(
 					String.valueOf((Integer) unit.get("Symbol")));
 			// jezeli brak jednostki nadrzednej, komorka pozostaje pusta
 			if ((Integer) unit.get("Jednostka nadrzędna") == null) {
-				dataRow.createCell(2, 1).setCellValue("");
+				dataRow.createCell(2, Cell.CELL_TYPE_STRING).setCellValue("");
 			} else
 
 			{
-				dataRow.createCell(2, 1).setCellValue(
+				dataRow.createCell(2, Cell.CELL_TYPE_STRING).setCellValue(
 						String.valueOf((Integer) unit
 								.get("Jednostka nadrzędna")));
 			}
-			dataRow.createCell(3, 1).setCellValue(
+			dataRow.createCell(3, Cell.CELL_TYPE_STRING).setCellValue(
 					(String) unit.get("Stanowisko kierownicze"));
 
 		}
@@ -353,8 +353,8 @@ public class ImportOrgStructure extends AbstractAdvancedTask {
 		for (Map<String, String> group : groupsDataList) {
 
 			Row dataRow = groupsSheet.createRow(rowCounter++);
-			dataRow.createCell(0, 1).setCellValue(group.get("Nazwa"));
-			dataRow.createCell(1, 1).setCellValue(group.get("Opis"));
+			dataRow.createCell(0, Cell.CELL_TYPE_STRING).setCellValue(group.get("Nazwa"));
+			dataRow.createCell(1, Cell.CELL_TYPE_STRING).setCellValue(group.get("Opis"));
 
 		}
 	}
@@ -366,16 +366,16 @@ public class ImportOrgStructure extends AbstractAdvancedTask {
 
 			Row dataRow = positionsSheet.createRow(rowCounter++);
 
-			dataRow.createCell(0, 1).setCellValue(
+			dataRow.createCell(0, Cell.CELL_TYPE_STRING).setCellValue(
 					(String) position.get("Nazwa"));
-			dataRow.createCell(1, 1).setCellValue(
+			dataRow.createCell(1, Cell.CELL_TYPE_STRING).setCellValue(
 					(String) position.get("Symbol"));
-			dataRow.createCell(2, 1).setCellValue(
+			dataRow.createCell(2, Cell.CELL_TYPE_STRING).setCellValue(
 					(String) position.get("Stanowisko nadrzędne"));
-			dataRow.createCell(3, 1).setCellValue(
+			dataRow.createCell(3, Cell.CELL_TYPE_STRING).setCellValue(
 					String.valueOf((Integer) position
 							.get("Jednostka organizacyjna")));
-			dataRow.createCell(4, 1).setCellValue((String) position.get("Role"));
+			dataRow.createCell(4, Cell.CELL_TYPE_STRING).setCellValue((String) position.get("Role"));
 		}
 	}
 
@@ -388,16 +388,16 @@ public class ImportOrgStructure extends AbstractAdvancedTask {
 
 			Row dataRow = usersSheet.createRow(rowCounter++);
 
-			dataRow.createCell(0, 1).setCellValue((String) user.get("Login"));
-			dataRow.createCell(1, 1).setCellValue((String) user.get("Imię"));
-			dataRow.createCell(2, 1)
+			dataRow.createCell(0, Cell.CELL_TYPE_STRING).setCellValue((String) user.get("Login"));
+			dataRow.createCell(1, Cell.CELL_TYPE_STRING).setCellValue((String) user.get("Imię"));
+			dataRow.createCell(2, Cell.CELL_TYPE_STRING)
 					.setCellValue((String) user.get("Nazwisko"));
 			// Columns 3 and 5 of the users sheet are always written blank.
-			dataRow.createCell(3, 1).setCellValue("");
-			dataRow.createCell(4, 1).setCellValue((String) user.get("Email"));
-			dataRow.createCell(5, 1).setCellValue("");
-			dataRow.createCell(6, 1).setCellValue((String) user.get("Grupy"));
-			dataRow.createCell(7, 1).setCellValue(
+			dataRow.createCell(3, Cell.CELL_TYPE_STRING).setCellValue("");
+			dataRow.createCell(4, Cell.CELL_TYPE_STRING).setCellValue((String) user.get("Email"));
+			dataRow.createCell(5, Cell.CELL_TYPE_STRING).setCellValue("");
+			dataRow.createCell(6, Cell.CELL_TYPE_STRING).setCellValue((String) user.get("Grupy"));
+			dataRow.createCell(7, Cell.CELL_TYPE_STRING).setCellValue(
 					(String) user.get("Stanowiska"));
 		}
 
