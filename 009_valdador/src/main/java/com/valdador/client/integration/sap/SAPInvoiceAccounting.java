@@ -114,7 +114,7 @@ public class SAPInvoiceAccounting {
 				// the structure already holds.
 				paramNamesIter = paramNamesWithTypes.keySet().iterator();
 				while (paramNamesIter.hasNext()) {
-					String paramName = (String)paramNamesIter.next();
+					String paramName = paramNamesIter.next();
 					if (headerDataParameters.containsKey(paramName)) {
 						Object paramValue = headerDataParameters.get(paramName);
 						if (paramValue != null) {
@@ -148,7 +148,7 @@ public class SAPInvoiceAccounting {
 				log.info("Uzupelnianie parametrow struktury " + structName);
 				paramNamesIter = paramNamesWithTypes.keySet().iterator();
 				while (paramNamesIter.hasNext()) {
-					String paramName = (String)paramNamesIter.next();
+					String paramName = paramNamesIter.next();
 					if (addressDataParameters.containsKey(paramName)) {
 						Object paramValue = addressDataParameters.get(paramName);		
 						if (paramValue != null) {
@@ -183,7 +183,7 @@ public class SAPInvoiceAccounting {
 				// even when none of its keys match a field, so that row is sent blank.
 				Iterator<HashMap<String, Object>> itemDataParametersMapIter = itemDataParameters.iterator();
 				while (itemDataParametersMapIter.hasNext()) {
-					oneMap = (HashMap<String, Object>)itemDataParametersMapIter.next();
+					oneMap = itemDataParametersMapIter.next();
 					// appendRow followed by setRow(rowCounter) keeps the cursor on the row just
 					// added. This holds because the table starts empty, so row n is always the nth
 					// map of the list.
@@ -191,7 +191,7 @@ public class SAPInvoiceAccounting {
 					table.setRow(rowCounter);
 					paramNamesIter = paramNamesWithTypes.keySet().iterator();
 					while (paramNamesIter.hasNext()) {
-						String paramName = (String)paramNamesIter.next();
+						String paramName = paramNamesIter.next();
 						if (oneMap.containsKey(paramName)) {
 							Object paramValue = oneMap.get(paramName);		
 							if (paramValue != null) {
@@ -227,12 +227,12 @@ public class SAPInvoiceAccounting {
 				int rowCounter = 0;
 				Iterator<HashMap<String, Object>> itemDataParametersMapIter = accountingDataParameters.iterator();
 				while (itemDataParametersMapIter.hasNext()) {
-					oneMap = (HashMap<String, Object>)itemDataParametersMapIter.next();
+					oneMap = itemDataParametersMapIter.next();
 					table.appendRow();
 					table.setRow(rowCounter);
 					paramNamesIter = paramNamesWithTypes.keySet().iterator();
 					while (paramNamesIter.hasNext()) {
-						String paramName = (String)paramNamesIter.next();
+						String paramName = paramNamesIter.next();
 						if (oneMap.containsKey(paramName)) {
 							Object paramValue = oneMap.get(paramName);		
 							if (paramValue != null) {
@@ -268,12 +268,12 @@ public class SAPInvoiceAccounting {
 				int rowCounter = 0;
 				Iterator<HashMap<String, Object>> itemDataParametersMapIter = taxDataParameters.iterator();
 				while (itemDataParametersMapIter.hasNext()) {
-					oneMap = (HashMap<String, Object>)itemDataParametersMapIter.next();
+					oneMap = itemDataParametersMapIter.next();
 					table.appendRow();
 					table.setRow(rowCounter);
 					paramNamesIter = paramNamesWithTypes.keySet().iterator();
 					while (paramNamesIter.hasNext()) {
-						String paramName = (String)paramNamesIter.next();
+						String paramName = paramNamesIter.next();
 						if (oneMap.containsKey(paramName)) {
 							Object paramValue = oneMap.get(paramName);		
 							if (paramValue != null) {
@@ -309,12 +309,12 @@ public class SAPInvoiceAccounting {
 				int rowCounter = 0;
 				Iterator<HashMap<String, Object>> itemDataParametersMapIter = glAccountDataParameters.iterator();
 				while (itemDataParametersMapIter.hasNext()) {
-					oneMap = (HashMap<String, Object>)itemDataParametersMapIter.next();
+					oneMap = itemDataParametersMapIter.next();
 					table.appendRow();
 					table.setRow(rowCounter);
 					paramNamesIter = paramNamesWithTypes.keySet().iterator();
 					while (paramNamesIter.hasNext()) {
-						String paramName = (String)paramNamesIter.next();
+						String paramName = paramNamesIter.next();
 						if (oneMap.containsKey(paramName)) {
 							Object paramValue = oneMap.get(paramName);		
 							if (paramValue != null) {
@@ -350,12 +350,12 @@ public class SAPInvoiceAccounting {
 				int rowCounter = 0;
 				Iterator<HashMap<String, Object>> itemDataParametersMapIter = materialDataParameters.iterator();
 				while (itemDataParametersMapIter.hasNext()) {
-					oneMap = (HashMap<String, Object>)itemDataParametersMapIter.next();
+					oneMap = itemDataParametersMapIter.next();
 					table.appendRow();
 					table.setRow(rowCounter);
 					paramNamesIter = paramNamesWithTypes.keySet().iterator();
 					while (paramNamesIter.hasNext()) {
-						String paramName = (String)paramNamesIter.next();
+						String paramName = paramNamesIter.next();
 						if (oneMap.containsKey(paramName)) {
 							Object paramValue = oneMap.get(paramName);		
 							if (paramValue != null) {
@@ -391,12 +391,12 @@ public class SAPInvoiceAccounting {
 				int rowCounter = 0;
 				Iterator<HashMap<String, Object>> itemDataParametersMapIter = withTaxDataParameters.iterator();
 				while (itemDataParametersMapIter.hasNext()) {
-					oneMap = (HashMap<String, Object>)itemDataParametersMapIter.next();
+					oneMap = itemDataParametersMapIter.next();
 					table.appendRow();
 					table.setRow(rowCounter);
 					paramNamesIter = paramNamesWithTypes.keySet().iterator();
 					while (paramNamesIter.hasNext()) {
-						String paramName = (String)paramNamesIter.next();
+						String paramName = paramNamesIter.next();
 						if (oneMap.containsKey(paramName)) {
 							Object paramValue = oneMap.get(paramName);		
 							if (paramValue != null) {
@@ -432,12 +432,12 @@ public class SAPInvoiceAccounting {
 				int rowCounter = 0;
 				Iterator<HashMap<String, Object>> itemDataParametersMapIter = vendorItemSplitDataParameters.iterator();
 				while (itemDataParametersMapIter.hasNext()) {
-					oneMap = (HashMap<String, Object>)itemDataParametersMapIter.next();
+					oneMap = itemDataParametersMapIter.next();
 					table.appendRow();
 					table.setRow(rowCounter);
 					paramNamesIter = paramNamesWithTypes.keySet().iterator();
 					while (paramNamesIter.hasNext()) {
-						String paramName = (String)paramNamesIter.next();
+						String paramName = paramNamesIter.next();
 						if (oneMap.containsKey(paramName)) {
 							Object paramValue = oneMap.get(paramName);		
 							if (paramValue != null) {
@@ -484,7 +484,7 @@ public class SAPInvoiceAccounting {
 						ReturnTableData returnTableData = new ReturnTableData();
 						Iterator<String> iter = oneRow.keySet().iterator();
 						while (iter.hasNext()) {
-							String key = (String)iter.next();
+							String key = iter.next();
 							// A null value in a message row throws here. The catch below then
 							// drops that whole row, not only the one key.
 							String msg = oneRow.get(key).toString();
@@ -511,7 +511,7 @@ public class SAPInvoiceAccounting {
 			// NullPointerException, which the outer catch rethrows.
 			Iterator<HashMap<String, Object>> resultsIter = results.iterator();
 			while (resultsIter.hasNext()) {
-				HashMap<String, Object> oneResult = (HashMap<String, Object>)resultsIter.next();
+				HashMap<String, Object> oneResult = resultsIter.next();
 				String sINVOICEDOCNUMBER = oneResult.get("INVOICEDOCNUMBER").toString();
 				String sFISCALYEAR = oneResult.get("FISCALYEAR").toString();
 				
@@ -615,7 +615,7 @@ public class SAPInvoiceAccounting {
 				log.info("Uzupelnianie parametrow struktury " + structName);
 				paramNamesIter = paramNamesWithTypes.keySet().iterator();
 				while (paramNamesIter.hasNext()) {
-					String paramName = (String)paramNamesIter.next();
+					String paramName = paramNamesIter.next();
 					if (headerDataParameters.containsKey(paramName)) {
 						Object paramValue = headerDataParameters.get(paramName);
 						if (paramValue != null) {
@@ -649,7 +649,7 @@ public class SAPInvoiceAccounting {
 				log.info("Uzupelnianie parametrow struktury " + structName);
 				paramNamesIter = paramNamesWithTypes.keySet().iterator();
 				while (paramNamesIter.hasNext()) {
-					String paramName = (String)paramNamesIter.next();
+					String paramName = paramNamesIter.next();
 					if (addressDataParameters.containsKey(paramName)) {
 						Object paramValue = addressDataParameters.get(paramName);		
 						if (paramValue != null) {
@@ -682,14 +682,14 @@ public class SAPInvoiceAccounting {
 				int rowCounter = 0;
 				Iterator<HashMap<String, Object>> itemDataParametersMapIter = itemDataParameters.iterator();
 				while (itemDataParametersMapIter.hasNext()) {
-					oneMap = (HashMap<String, Object>)itemDataParametersMapIter.next();
+					oneMap = itemDataParametersMapIter.next();
 					// appendRow followed by setRow(rowCounter) keeps the cursor on the new row.
 					// This holds because getYRTypeInvoiceData hands the table back empty.
 					table.appendRow();
 					table.setRow(rowCounter);
 					paramNamesIter = paramNamesWithTypes.keySet().iterator();
 					while (paramNamesIter.hasNext()) {
-						String paramName = (String)paramNamesIter.next();
+						String paramName = paramNamesIter.next();
 						if (oneMap.containsKey(paramName)) {
 							Object paramValue = oneMap.get(paramName);		
 							if (paramValue != null) {
@@ -725,12 +725,12 @@ public class SAPInvoiceAccounting {
 				int rowCounter = 0;
 				Iterator<HashMap<String, Object>> itemDataParametersMapIter = accountingDataParameters.iterator();
 				while (itemDataParametersMapIter.hasNext()) {
-					oneMap = (HashMap<String, Object>)itemDataParametersMapIter.next();
+					oneMap = itemDataParametersMapIter.next();
 					table.appendRow();
 					table.setRow(rowCounter);
 					paramNamesIter = paramNamesWithTypes.keySet().iterator();
 					while (paramNamesIter.hasNext()) {
-						String paramName = (String)paramNamesIter.next();
+						String paramName = paramNamesIter.next();
 						if (oneMap.containsKey(paramName)) {
 							Object paramValue = oneMap.get(paramName);		
 							if (paramValue != null) {
@@ -766,12 +766,12 @@ public class SAPInvoiceAccounting {
 				int rowCounter = 0;
 				Iterator<HashMap<String, Object>> itemDataParametersMapIter = taxDataParameters.iterator();
 				while (itemDataParametersMapIter.hasNext()) {
-					oneMap = (HashMap<String, Object>)itemDataParametersMapIter.next();
+					oneMap = itemDataParametersMapIter.next();
 					table.appendRow();
 					table.setRow(rowCounter);
 					paramNamesIter = paramNamesWithTypes.keySet().iterator();
 					while (paramNamesIter.hasNext()) {
-						String paramName = (String)paramNamesIter.next();
+						String paramName = paramNamesIter.next();
 						if (oneMap.containsKey(paramName)) {
 							Object paramValue = oneMap.get(paramName);		
 							if (paramValue != null) {
@@ -807,12 +807,12 @@ public class SAPInvoiceAccounting {
 				int rowCounter = 0;
 				Iterator<HashMap<String, Object>> itemDataParametersMapIter = glAccountDataParameters.iterator();
 				while (itemDataParametersMapIter.hasNext()) {
-					oneMap = (HashMap<String, Object>)itemDataParametersMapIter.next();
+					oneMap = itemDataParametersMapIter.next();
 					table.appendRow();
 					table.setRow(rowCounter);
 					paramNamesIter = paramNamesWithTypes.keySet().iterator();
 					while (paramNamesIter.hasNext()) {
-						String paramName = (String)paramNamesIter.next();
+						String paramName = paramNamesIter.next();
 						if (oneMap.containsKey(paramName)) {
 							Object paramValue = oneMap.get(paramName);		
 							if (paramValue != null) {
@@ -848,12 +848,12 @@ public class SAPInvoiceAccounting {
 				int rowCounter = 0;
 				Iterator<HashMap<String, Object>> itemDataParametersMapIter = materialDataParameters.iterator();
 				while (itemDataParametersMapIter.hasNext()) {
-					oneMap = (HashMap<String, Object>)itemDataParametersMapIter.next();
+					oneMap = itemDataParametersMapIter.next();
 					table.appendRow();
 					table.setRow(rowCounter);
 					paramNamesIter = paramNamesWithTypes.keySet().iterator();
 					while (paramNamesIter.hasNext()) {
-						String paramName = (String)paramNamesIter.next();
+						String paramName = paramNamesIter.next();
 						if (oneMap.containsKey(paramName)) {
 							Object paramValue = oneMap.get(paramName);		
 							if (paramValue != null) {
@@ -889,12 +889,12 @@ public class SAPInvoiceAccounting {
 				int rowCounter = 0;
 				Iterator<HashMap<String, Object>> itemDataParametersMapIter = withTaxDataParameters.iterator();
 				while (itemDataParametersMapIter.hasNext()) {
-					oneMap = (HashMap<String, Object>)itemDataParametersMapIter.next();
+					oneMap = itemDataParametersMapIter.next();
 					table.appendRow();
 					table.setRow(rowCounter);
 					paramNamesIter = paramNamesWithTypes.keySet().iterator();
 					while (paramNamesIter.hasNext()) {
-						String paramName = (String)paramNamesIter.next();
+						String paramName = paramNamesIter.next();
 						if (oneMap.containsKey(paramName)) {
 							Object paramValue = oneMap.get(paramName);		
 							if (paramValue != null) {
@@ -930,12 +930,12 @@ public class SAPInvoiceAccounting {
 				int rowCounter = 0;
 				Iterator<HashMap<String, Object>> itemDataParametersMapIter = vendorItemSplitDataParameters.iterator();
 				while (itemDataParametersMapIter.hasNext()) {
-					oneMap = (HashMap<String, Object>)itemDataParametersMapIter.next();
+					oneMap = itemDataParametersMapIter.next();
 					table.appendRow();
 					table.setRow(rowCounter);
 					paramNamesIter = paramNamesWithTypes.keySet().iterator();
 					while (paramNamesIter.hasNext()) {
-						String paramName = (String)paramNamesIter.next();
+						String paramName = paramNamesIter.next();
 						if (oneMap.containsKey(paramName)) {
 							Object paramValue = oneMap.get(paramName);		
 							if (paramValue != null) {
@@ -976,7 +976,7 @@ public class SAPInvoiceAccounting {
 						ReturnTableData returnTableData = new ReturnTableData();
 						Iterator<String> iter = oneRow.keySet().iterator();
 						while (iter.hasNext()) {
-							String key = (String)iter.next();
+							String key = iter.next();
 							String msg = oneRow.get(key).toString();
 							log.info(key + ": " + msg);
 							returnTableData.setValue(key, msg);
@@ -998,7 +998,7 @@ public class SAPInvoiceAccounting {
 			// throws a NullPointerException.
 			Iterator<HashMap<String, Object>> resultsIter = results.iterator();
 			while (resultsIter.hasNext()) {
-				HashMap<String, Object> oneResult = (HashMap<String, Object>)resultsIter.next();
+				HashMap<String, Object> oneResult = resultsIter.next();
 				String sINVOICEDOCNUMBER = oneResult.get("INVOICEDOCNUMBER").toString();
 				String sFISCALYEAR = oneResult.get("FISCALYEAR").toString();
 				
@@ -1339,7 +1339,7 @@ public class SAPInvoiceAccounting {
 						ReturnTableData returnTableData = new ReturnTableData();
 						Iterator<String> iter = oneRow.keySet().iterator();
 						while (iter.hasNext()) {
-							String key = (String)iter.next();
+							String key = iter.next();
 							String msg = oneRow.get(key).toString();
 							log.info(key + ": " + msg);
 							returnTableData.setValue(key, msg);
@@ -1356,7 +1356,7 @@ public class SAPInvoiceAccounting {
 				String INV_DOC_NO, FISC_YEAR;
 				Iterator<HashMap<String, Object>> resultsIter = results.iterator();
 			  	while (resultsIter.hasNext()) {
-			  		HashMap<String, Object> oneResult = (HashMap<String, Object>)resultsIter.next();
+			  		HashMap<String, Object> oneResult = resultsIter.next();
 					// A row missing either key throws a NullPointerException instead of being
 					// skipped.
 					INV_DOC_NO = oneResult.get("INV_DOC_NO").toString();
