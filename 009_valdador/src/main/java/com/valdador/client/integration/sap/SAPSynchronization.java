@@ -535,9 +535,9 @@ public class SAPSynchronization {
 					{
 						try
 						{
-							String GL_ACCOUNT = (String)oneResult.get("GL_ACCOUNT").toString();
-							String SHORT_TEXT = (String)oneResult.get("SHORT_TEXT").toString();
-							String LONG_TEXT = (String)oneResult.get("LONG_TEXT").toString();
+							String GL_ACCOUNT = oneResult.get("GL_ACCOUNT").toString();
+							String SHORT_TEXT = oneResult.get("SHORT_TEXT").toString();
+							String LONG_TEXT = oneResult.get("LONG_TEXT").toString();
 							// All leading zeros are removed, so "0000400100" becomes "400100", and
 							// a value of only zeros becomes "".
 							while(GL_ACCOUNT != null && GL_ACCOUNT.startsWith("0"))
@@ -626,9 +626,9 @@ public class SAPSynchronization {
 					{
 						try
 						{
-							String COSTCENTER = (String)oneResult.get("COSTCENTER").toString();
-							String NAME = (String)oneResult.get("NAME").toString();
-							String DESCRIPT = (String)oneResult.get("DESCRIPT").toString();
+							String COSTCENTER = oneResult.get("COSTCENTER").toString();
+							String NAME = oneResult.get("NAME").toString();
+							String DESCRIPT = oneResult.get("DESCRIPT").toString();
 							// Strips every leading zero, like account numbers. An all-zero value
 							// becomes "".
 							while(COSTCENTER != null && COSTCENTER.startsWith("0"))
@@ -778,7 +778,7 @@ public class SAPSynchronization {
 					{
 						try
 						{
-							String CUSTOMER = (String)oneResult.get("CUSTOMER").toString();
+							String CUSTOMER = oneResult.get("CUSTOMER").toString();
 							// Leading zeros are stripped only while more than five characters
 							// remain, so "0000012345" becomes "12345" and "0000000123" becomes
 							// "00123". The special-data pass looks customers up by the number
@@ -789,17 +789,17 @@ public class SAPSynchronization {
 							}
 							if(tableName.compareToIgnoreCase("ADDRESSDATA") == 0)
 							{
-								String SORT1 = (String)oneResult.get("SORT1").toString();
-								String NAME = (String)oneResult.get("NAME").toString();
-								String COUNTRY = (String)oneResult.get("COUNTRY").toString();
-								String COUNTRYISO = (String)oneResult.get("COUNTRYISO").toString();
-								String CITY = (String)oneResult.get("CITY").toString();
-								String POSTL_COD1 = (String)oneResult.get("POSTL_COD1").toString();
-								String REGION = (String)oneResult.get("REGION").toString();
-								String STREET = (String)oneResult.get("STREET").toString();
-								String TEL1_NUMBR = (String)oneResult.get("TEL1_NUMBR").toString();
-								String FAX_NUMBER = (String)oneResult.get("FAX_NUMBER").toString();
-								String ADDRESS = (String)oneResult.get("ADDRESS").toString();
+								String SORT1 = oneResult.get("SORT1").toString();
+								String NAME = oneResult.get("NAME").toString();
+								String COUNTRY = oneResult.get("COUNTRY").toString();
+								String COUNTRYISO = oneResult.get("COUNTRYISO").toString();
+								String CITY = oneResult.get("CITY").toString();
+								String POSTL_COD1 = oneResult.get("POSTL_COD1").toString();
+								String REGION = oneResult.get("REGION").toString();
+								String STREET = oneResult.get("STREET").toString();
+								String TEL1_NUMBR = oneResult.get("TEL1_NUMBR").toString();
+								String FAX_NUMBER = oneResult.get("FAX_NUMBER").toString();
+								String ADDRESS = oneResult.get("ADDRESS").toString();
 								customer2 = new Customers2();
 								customer2.setCustomer_number(CUSTOMER);
 								customer2.setSort(SORT1);
@@ -819,11 +819,11 @@ public class SAPSynchronization {
 							if(tableName.compareToIgnoreCase("SPECIALDATA") == 0)
 							{				
 
-								String BANKS = (String)oneResult.get("ZZ_BANKS").toString();
-								String BKONT = (String)oneResult.get("ZZ_BKONT").toString();
-								String BANKL = (String)oneResult.get("ZZ_BANKL").toString();
-								String BANKN = (String)oneResult.get("ZZ_BANKN").toString();
-								String BVTYP = (String)oneResult.get("ZZ_BVTYP").toString();
+								String BANKS = oneResult.get("ZZ_BANKS").toString();
+								String BKONT = oneResult.get("ZZ_BKONT").toString();
+								String BANKL = oneResult.get("ZZ_BANKL").toString();
+								String BANKN = oneResult.get("ZZ_BANKN").toString();
+								String BVTYP = oneResult.get("ZZ_BVTYP").toString();
 								
 								// A customer not saved by the address pass is only logged, and its
 								// bank data is not stored.
@@ -1159,7 +1159,7 @@ public class SAPSynchronization {
 					{
 						try
 						{
-							String ASSET = (String)oneResult.get("ASSET").toString();
+							String ASSET = oneResult.get("ASSET").toString();
 							String SUBNUMBER = oneResult.get("SUBNUMBER").toString();
 							String DESCRIPT = oneResult.get("DESCRIPT").toString();
 							String DESCRIPT2 = oneResult.get("DESCRIPT2").toString();
