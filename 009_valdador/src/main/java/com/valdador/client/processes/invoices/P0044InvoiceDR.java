@@ -677,7 +677,7 @@ public class P0044InvoiceDR {
 					// The tax amount is rounded half-up to two decimals before formatting, so
 					// 12.345 becomes 12.35, subject to binary representation. Negative amounts
 					// were made positive first, so the sign only survives in the posting key.
-					taxAmount = ((double) Math.round((double) taxAmount.doubleValue() * 100.0)) / 100.0; 
+					taxAmount = ((double) Math.round(taxAmount.doubleValue() * 100.0)) / 100.0; 
 					
 					
 					String sAmount = P0044Tools.roundAmountIfCurrencyRequieresRounded(company_code, currency, taxAmount);
@@ -722,8 +722,8 @@ public class P0044InvoiceDR {
 						// Sums are added as whole cents in a long so repeated additions do not
 						// drift. Adding 0.10 and 0.20 gives 10 + 20 = 30 cents, which is 0.3
 						// exactly.
-						Long longTaxSum = (long) Math.round((double) tax_amount_sum.doubleValue() * 100.0) +
-										  (long) Math.round((double) tax_amount.doubleValue() * 100.0);
+						Long longTaxSum = Math.round(tax_amount_sum.doubleValue() * 100.0) +
+										  Math.round(tax_amount.doubleValue() * 100.0);
 						
 						tax_amount_sum = (double) longTaxSum.longValue()/100.0;
 						
