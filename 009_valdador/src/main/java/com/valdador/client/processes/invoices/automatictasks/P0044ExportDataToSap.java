@@ -102,7 +102,7 @@ public class P0044ExportDataToSap {
 						sError = sError.concat("SAP didn't return any message. Check if document is posted in SAP and try again if not.");
 					}
 				} else { //odwolanie do tablicy z komunikatami bledow
-					ReturnTableData[] rtdTable = ((ReturnTableData[])(ReturnTableData[])returnTableObj);
+					ReturnTableData[] rtdTable = ((ReturnTableData[])returnTableObj);
 					for (ReturnTableData rtd: rtdTable) {
 						if (sError.compareTo("") != 0) {sError = sError.concat("<br>");}
 						sError = sError.concat(rtd.getMessage());
@@ -141,7 +141,7 @@ public class P0044ExportDataToSap {
 						sError = sError.concat("SAP didn't return any message. Check if document is posted in SAP and try again if not.");
 					}
 				} else { //odwolanie do tablicy z komunikatami bledow
-					ReturnTableData[] rtdTable = ((ReturnTableData[])(ReturnTableData[])returnTableObj);
+					ReturnTableData[] rtdTable = ((ReturnTableData[])returnTableObj);
 					for (ReturnTableData rtd: rtdTable) {
 						if (sError.compareTo("") != 0) {sError = sError.concat("<br>");}
 						sError = sError.concat(rtd.getMessage());
