@@ -119,7 +119,7 @@ public class P0044DataChooserBusinessTrip {
 
 		// Page end is clamped to the result count; an nStartItem above that count makes subList
 		// throw.
-		int nEndItem = (int) (nStartItem + nLimit);
+		int nEndItem = nStartItem + nLimit;
 		if (nEndItem >= results.size()) {
 			nEndItem = results.size();
 		}

@@ -43,7 +43,7 @@ public class P0044DataChooserConsultant {
 		// Kept per thread, so the size call reports the latest search on the calling thread.
 		iloscWynikow.set(results.size());
 
-		int nEndItem = (int) (nStartItem + nLimit);
+		int nEndItem = nStartItem + nLimit;
 		if (nEndItem >= results.size()) {
 			nEndItem = results.size();
 		}

@@ -94,7 +94,7 @@ public class P0044DataChooserContractor {
 		
 		iloscWynikow.set(results.size());
 		// An nStartItem beyond the row count makes subList throw.
-		int nEndItem = (int) (nStartItem + nLimit);
+		int nEndItem = nStartItem + nLimit;
 		if (nEndItem >= results.size()) {
 			nEndItem = results.size();
 		}

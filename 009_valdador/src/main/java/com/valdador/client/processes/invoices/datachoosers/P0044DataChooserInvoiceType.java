@@ -141,7 +141,7 @@ public class P0044DataChooserInvoiceType {
 
 		// Example: nStartItem 5 and nLimit 10 on ten entries give nEndItem 15, clamped to 10, so
 		// entries 5 to 9 are returned.
-		int nEndItem = (int) (nStartItem + nLimit);
+		int nEndItem = nStartItem + nLimit;
 		if (nEndItem >= results.size()) {
 			nEndItem = results.size();
 		}

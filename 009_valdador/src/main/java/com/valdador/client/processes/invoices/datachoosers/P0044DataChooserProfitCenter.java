@@ -27,7 +27,7 @@ public class P0044DataChooserProfitCenter {
 		
 		iloscWynikow.set(dc.getDataChooserResultSize(mCriteria, mCustomKeys));
 
-		int nEndItem = (int) (nStartItem + nLimit);
+		int nEndItem = nStartItem + nLimit;
 		if (nEndItem >= results.size()) {
 			nEndItem = results.size();
 		}

@@ -50,7 +50,7 @@ public class P0044DataChooserReferenceNo {
 
 		iloscWynikow.set(results.size());
 
-		int nEndItem = (int) (nStartItem + nLimit);
+		int nEndItem = nStartItem + nLimit;
 		if (nEndItem >= results.size()) {
 			nEndItem = results.size();
 		}

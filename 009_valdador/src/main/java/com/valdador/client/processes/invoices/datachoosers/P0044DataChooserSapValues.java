@@ -29,7 +29,7 @@ public class P0044DataChooserSapValues {
 			// An empty input matches every row, because indexOf("") is 0 for any value.
 			if(doFilter.compareTo("FALSE") == 0) input = "";
 		}
-		String key = (String) mCustomKeys.get("key");
+		String key = mCustomKeys.get("key");
 
 		String query = P0044Tools.getQueryFromDatabase(key);
 		// With no query stored for this key, the chooser shows an empty list.
@@ -37,7 +37,7 @@ public class P0044DataChooserSapValues {
 		
 		Iterator<Map.Entry<String, String>> iter = mCriteria.entrySet().iterator();
 	    while (iter.hasNext()) {
-	        Map.Entry<String, String> entry = (Map.Entry<String, String>) iter.next();
+	        Map.Entry<String, String> entry = iter.next();
 	        //apostrofy podwajane, aby wartosc nie zmieniala zapytania
 	        query = query.replace("@".concat(entry.getKey()).concat("@"), entry.getValue().replace("'", "''"));
 	    }
@@ -48,7 +48,7 @@ public class P0044DataChooserSapValues {
 	    	boolean czyDodac = false;
 	    	iter = oneResult.entrySet().iterator();
 		    while (iter.hasNext()) {
-		        Map.Entry<String, String> entry = (Map.Entry<String, String>) iter.next();
+		        Map.Entry<String, String> entry = iter.next();
 		        String value = entry.getValue().toString();
 		        // A row is kept if any of its columns contains the input, ignoring case; the input
 		        // was lowercased above.

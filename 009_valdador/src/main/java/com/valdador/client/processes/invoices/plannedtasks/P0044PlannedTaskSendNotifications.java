@@ -121,7 +121,7 @@ public class P0044PlannedTaskSendNotifications {
 			// Only the first result row is used to fill the placeholders.
 			Iterator<Map.Entry<String, String>> iter = listOfData.get(0).entrySet().iterator();
 		    while (iter.hasNext()) {
-		        Map.Entry<String, String> entry = (Map.Entry<String, String>) iter.next();
+		        Map.Entry<String, String> entry = iter.next();
 		        temp = temp.replace("@".concat(entry.getKey()).concat("@"), entry.getValue());
 		    }
 		    // The link is HTTPLink followed by /ProcesActivity.do with the process and activity as
