@@ -3497,8 +3497,7 @@ public class SAPSynchronization {
 		mCustomKeys.put("filter", "FALSE");
 		mCustomKeys.put("key", "COMPANY_CODE_PROFIT");
 		P0044DataChooserSapValues dc = new P0044DataChooserSapValues();
-		List<Map<String, String>> results = dc.getDataChooserResult(0, 100, "", "", mCriteria, mCustomKeys);
-		return results;
+		return dc.getDataChooserResult(0, 100, "", "", mCriteria, mCustomKeys);
 	}
 
 }
