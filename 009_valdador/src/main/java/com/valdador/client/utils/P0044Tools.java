@@ -650,10 +650,10 @@ public class P0044Tools {
 				// 5. dodaj pustą zmienną do każdej aktywności z kolejnym obj id
 				for(int i=0;i<numberOfActivities;i++){	
 					String insertQuery = "INSERT INTO activitydata( activity, variabledefinitionid, variabletype, variablevalue, variablevaluevchar, variablevaluedbl, variablevaluelong, variablevaluedate, variablevaluebool, isresult, objectid, objectversion) VALUES (?, ?, 3, NULL, '',0, 0, NULL, '0', '0','@objectId@', 0)";
-					String process = listOfActivities.get(i).get("activity");
+					String activity = listOfActivities.get(i).get("activity");
 					String object_id = String.valueOf(currentObjectIdValue + i);
 					insertQuery = insertQuery.replace("@objectId@", object_id);
-					executeInternalQueryNonSelectWithParameters(insertQuery, process, variableId);
+					executeInternalQueryNonSelectWithParameters(insertQuery, activity, variableId);
 				}
 			}
 		}		
