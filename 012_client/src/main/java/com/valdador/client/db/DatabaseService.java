@@ -318,7 +318,7 @@ public class DatabaseService {
 			for (int i = 1; i <= columns; ++i) {
 				// SQL NULL becomes an empty string, so rows never hold null values. Keys are
 				// column names as the driver reports them, upper case on Oracle.
-				row.put(metaData.getColumnName(i), rs.getObject(i) != null ? ((Object) rs.getObject(i)).toString() : "");
+				row.put(metaData.getColumnName(i), rs.getObject(i) != null ? rs.getObject(i).toString() : "");
 			}
 			rows.add(row);
 		}
