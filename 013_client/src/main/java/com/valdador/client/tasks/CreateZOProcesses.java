@@ -30,7 +30,7 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 
 /**
- * Starts one process of definition INVOICE_DEFINIOTION_ID per row of the current process's dynamic
+ * Starts one process of definition ZO_DEFINITION_ID per row of the current process's dynamic
  * table. It comments on the current process for each one and stores all links in the given
  * variable.
  */
@@ -40,7 +40,7 @@ public class  CreateZOProcesses {
     /**
      * Used both as the definition id of new processes and to look up their package id.
      */
-    private static final String INVOICE_DEFINIOTION_ID = "zmiana_opak";
+    private static final String ZO_DEFINITION_ID = "zmiana_opak";
 
     // Key generator
     private static ShaKey processKey = SpringContext.getBean(ShaKey.class);
@@ -135,12 +135,12 @@ public class  CreateZOProcesses {
 	Map<String, Object> variables = prepareVariables(odzRow);
 
 	// Resolved again for every row from the current process definition.
-	String invoicePackageId = findInvoicePackageId();
+	String zoPackageId = findZOPackageId();
 
 	// Definition
 	ProcessBuilderDefinition definition = new ProcessBuilderDefinition();
-	definition.setPackageId(invoicePackageId);
-	definition.setProcessDefId(INVOICE_DEFINIOTION_ID);
+	definition.setPackageId(zoPackageId);
+	definition.setProcessDefId(ZO_DEFINITION_ID);
 	definition.setCreator(username);
 	definition.setCreatorPassword(password);
 	definition.setVariables(variables);
@@ -149,8 +149,8 @@ public class  CreateZOProcesses {
 	return definition;
     }
 
-    private String findInvoicePackageId() {
-	return processService.getProcessDefinition(INVOICE_DEFINIOTION_ID).getPackageId();
+    private String findZOPackageId() {
+	return processService.getProcessDefinition(ZO_DEFINITION_ID).getPackageId();
     }
 
     private Map<String, Object> prepareVariables(Map<String, String> odzRow) {
