@@ -168,10 +168,10 @@ public class RozpoczecieProcesu {
 	    
 	    	for(int i = 0; i < ftpFiles.length; i++)
 			{
-		        File sa00001 = new File(savePath + files[i]);
+		        File localFile = new File(savePath + files[i]);
 		        
-		        boolean createFile = sa00001.createNewFile();
-		        log.info("File:"+sa00001.getAbsolutePath() + " created " + createFile);
+		        boolean createFile = localFile.createNewFile();
+		        log.info("File:"+localFile.getAbsolutePath() + " created " + createFile);
 		        outputStream1 = new BufferedOutputStream(new FileOutputStream(savePath + files[i]));
 		        try {
 	    	
@@ -180,8 +180,8 @@ public class RozpoczecieProcesu {
 		        		        
 		        outputStream1.flush();
 		        
-		        log.info("File size : "+sa00001.length());
-		        if(sa00001.length() > 0) bFile1Exist[i] = true;
+		        log.info("File size : "+localFile.length());
+		        if(localFile.length() > 0) bFile1Exist[i] = true;
 		        else bFile1Exist[i] = false;
 		        		       
 		        
