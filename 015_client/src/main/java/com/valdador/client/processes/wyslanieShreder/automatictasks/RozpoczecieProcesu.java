@@ -160,11 +160,11 @@ public class RozpoczecieProcesu {
 	
 	public Boolean [] readFilesFromFTP(FTPClient ftp, String [] ftpFiles, String [] files,String savePath)
 	{
-		Boolean [] bFile1Exist = new Boolean [ftpFiles.length];
+		Boolean [] bFileExists = new Boolean [ftpFiles.length];
 		
 	    try {	      
 	        
-	    	OutputStream outputStream1 = null;
+	    	OutputStream outputStream = null;
 	    
 	    	for(int i = 0; i < ftpFiles.length; i++)
 			{
@@ -172,22 +172,22 @@ public class RozpoczecieProcesu {
 		        
 		        boolean createFile = localFile.createNewFile();
 		        log.info("File:"+localFile.getAbsolutePath() + " created " + createFile);
-		        outputStream1 = new BufferedOutputStream(new FileOutputStream(savePath + files[i]));
+		        outputStream = new BufferedOutputStream(new FileOutputStream(savePath + files[i]));
 		        try {
 	    	
-		        ftp.retrieveFile(ftpFiles[i], outputStream1);
-		        log.info("File: "+outputStream1.toString());
+		        ftp.retrieveFile(ftpFiles[i], outputStream);
+		        log.info("File: "+outputStream.toString());
 		        		        
-		        outputStream1.flush();
+		        outputStream.flush();
 		        
 		        log.info("File size : "+localFile.length());
-		        if(localFile.length() > 0) bFile1Exist[i] = true;
-		        else bFile1Exist[i] = false;
+		        if(localFile.length() > 0) bFileExists[i] = true;
+		        else bFileExists[i] = false;
 		        		       
 		        
 		        } finally {
-		        if (outputStream1 != null) {
-			            outputStream1.close();
+		        if (outputStream != null) {
+			            outputStream.close();
 			    }
 		        }
 	        }
@@ -197,7 +197,7 @@ public class RozpoczecieProcesu {
 	    }
 	    	    
 	    	   		
-		return bFile1Exist;
+		return bFileExists;
 	}
 	
 	public long addDocumentToArchiveAndProcess(Map<String, Object> mProcessMap, 
