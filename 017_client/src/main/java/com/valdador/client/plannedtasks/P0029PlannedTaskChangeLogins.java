@@ -242,23 +242,23 @@ public class P0029PlannedTaskChangeLogins {
 		
 		Workbook wb = Workbook.getWorkbook(fp, wbs);
 		try{
-		Sheet sheet2 = wb.getSheet(numberSheet);
+		Sheet sheet = wb.getSheet(numberSheet);
 
-		int columns = sheet2.getColumns();
+		int columns = sheet.getColumns();
 		
 		
-		int rows = sheet2.getRows();
+		int rows = sheet.getRows();
 		
 		HashMap<String,String[]> colVal = new HashMap<String, String[]>();
 		for(int i=0;i<keys.length;i++){
 			String key = keys[i];
 			// Searches the header row only, across all columns of the sheet.
-			cell = sheet2.findCell(key, 0, 0, columns, 0, false);
+			cell = sheet.findCell(key, 0, 0, columns, 0, false);
 			if(cell!=null){
 				col = cell.getColumn();
 				String[] data = new String[rows-1];
 				for(int row=1;row<rows;row++){
-					data[row-1] = sheet2.getCell(col, row).getContents();
+					data[row-1] = sheet.getCell(col, row).getContents();
 				}
 				colVal.put(key, data);
 			}else{
