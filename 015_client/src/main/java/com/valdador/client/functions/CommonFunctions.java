@@ -17,8 +17,7 @@ public class CommonFunctions extends CommonFuctions {
 
 	@Function
 	public String slice(String value, int length) {
-		String result = StringUtils.right(value, length);
-		return result;
+		return StringUtils.right(value, length);
 	}
 
 }

@@ -54,9 +54,7 @@ public class MovexDataMethods {
 				transaction.commit();
 				
 				// The id is read after commit, since save assigns it to the entity.
-				long lId = movexDataTable.getId();
-
-				return lId;
+				return movexDataTable.getId();
 			}
 		} catch (HibernateException he) {
 			// A failed rollback is only logged, and the original exception is still rethrown.

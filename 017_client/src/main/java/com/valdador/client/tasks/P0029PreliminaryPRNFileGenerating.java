@@ -802,9 +802,7 @@ public class P0029PreliminaryPRNFileGenerating {
         }
         // The returned value is one above getNextSequenceValue. Example: a sequence yielding 5
         // makes this method return 6.
-        long lValue = sequenceService.getNextSequenceValue(sSequenceName) + 1;
-         
-        return lValue;
+        return sequenceService.getNextSequenceValue(sSequenceName) + 1;
          
     }
      

@@ -31,8 +31,7 @@ public class TableParametersService {
 		criteria.add(Restrictions.eq("agreementId", agreementId));
 		// Returns null when no row matches. Hibernate throws NonUniqueResultException when more
 		// than one row does.
-		TableParametersModel result = (TableParametersModel) criteria.uniqueResult();
-		return result;
+		return (TableParametersModel) criteria.uniqueResult();
 	}
 	
 	public List<TableParametersModel> getByAgreementId(String agreementId){
