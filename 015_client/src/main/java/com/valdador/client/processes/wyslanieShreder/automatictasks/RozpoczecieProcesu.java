@@ -31,6 +31,7 @@ import java.util.Map;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
+import org.apache.commons.net.ftp.FTPReply;
 import org.apache.log4j.Logger;
 
 @Application
@@ -257,7 +258,7 @@ public class RozpoczecieProcesu {
 	    InputStream inputStream = ftpClient.retrieveFileStream(filePath);
 	    int returnCode = ftpClient.getReplyCode();
 	    log.debug("checkFileExists filePath:"+filePath+",returnCode:"+returnCode);
-	    if (inputStream == null || returnCode == 550) {
+	    if (inputStream == null || returnCode == FTPReply.FILE_UNAVAILABLE) {
 	        return null;
 	    }
 	    return inputStream;
