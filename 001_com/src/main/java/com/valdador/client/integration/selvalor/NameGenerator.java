@@ -9,8 +9,6 @@ public class NameGenerator {
 	public static String generateName(String contractorNip) {
 		StringBuilder stringBuilder = new StringBuilder();
 		Calendar calendar = Calendar.getInstance();
-		// These are the Calendar constants YEAR, MONTH, DAY_OF_MONTH, HOUR_OF_DAY, MINUTE and
-		// SECOND.
 		int year = calendar.get(Calendar.YEAR);
 		// Calendar months start at 0.
 		int month = calendar.get(Calendar.MONTH) + 1;
