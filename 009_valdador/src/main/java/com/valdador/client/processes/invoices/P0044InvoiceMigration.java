@@ -22,15 +22,15 @@ public class P0044InvoiceMigration {
 
 	public static Logger log = Logger.getLogger(P0044InvoiceMigration.class);
 
-	public static void makeMigration(final String folderPath, final String xmlFileFullPath){
+	public static void makeMigration(final String folderPath, final String xlsxFileFullPath){
 
 	}
 
-	public static void updateMigrationDocuments(final String folderPath, final String xmlFileFullPath) {
+	public static void updateMigrationDocuments(final String folderPath, final String xlsxFileFullPath) {
 
 	}
 
-	public static void convertFilesIntoPdf(final String folderPath, final String xmlFileFullPath) {
+	public static void convertFilesIntoPdf(final String folderPath, final String xlsxFileFullPath) {
 		// 1. utworzyc nazwe pliku pdf
 		// 2. konwersja na pliki pdf
 
@@ -43,7 +43,7 @@ public class P0044InvoiceMigration {
 		columns.add("File name");
 		columns.add("File format");
 
-		ArrayList<Map<String, String>> listOfFiles = P0044Tools.importDataFromXlsxFile(xmlFileFullPath, columns, 0);
+		ArrayList<Map<String, String>> listOfFiles = P0044Tools.importDataFromXlsxFile(xlsxFileFullPath, columns, 0);
 		ArrayList<String> files = new ArrayList<String>();
 		String oldDocNum = "";
 		int lastTifIndex = -1;
