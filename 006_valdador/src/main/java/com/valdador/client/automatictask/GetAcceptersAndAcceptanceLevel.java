@@ -89,8 +89,7 @@ public class GetAcceptersAndAcceptanceLevel {
         pathQuery.addScalar("akceptujacy1", StandardBasicTypes.STRING);
         pathQuery.addScalar("akceptujacy2", StandardBasicTypes.STRING);
 
-        List<Map<String, Object>> tuples = sqlFinder.find(pathQuery);
-        return tuples;
+        return sqlFinder.find(pathQuery);
     }
 
     // Picks the row whose amount threshold matches the value (rows are sorted by amount).

@@ -93,9 +93,8 @@ public class ValidateUniqueness implements CustomValdadorFormValidator {
 	// locale, package and process definition ids.
 	private String getName(CustomActivityForm form, String id) {
 		I18Nxpdl i18n = new I18Nxpdl(form.getLocale());
-		String name = i18n.getString(XpdlKey.forPackage(form.getPackageId())
+		return i18n.getString(XpdlKey.forPackage(form.getPackageId())
 				.forProcess(form.getProcessDefId()).forDataField(id).getKey());
-		return name;
 	}
 	
 }

@@ -102,9 +102,7 @@ public class GetAcceptersForInvoice {
 		pathQuery.addScalar("poziom_akceptacji", StandardBasicTypes.LONG); 
 		pathQuery.addScalar("akceptujacy1", StandardBasicTypes.STRING);
 		pathQuery.addScalar("akceptujacy2", StandardBasicTypes.STRING);
-		List<Map<String, Object>> tuples = sqlFinder.find(pathQuery);
-		
-		return tuples;
+		return sqlFinder.find(pathQuery);
 	}
 	
 	

@@ -93,8 +93,7 @@ public class ProcessFinderImpl extends BaseFinderImpl<Process, Long, ProcessDao>
         log.debug("Wykonuje zapytanie: " + query);
         builder.addScalar("processid", StandardBasicTypes.STRING);
         SQLQuery sql = qe.createSQLQuery(builder);
-        List<String> ids = qe.list(sql);
-        return ids;
+        return qe.list(sql);
     }
 
     public List<Process> findByProcessDefinitionId(String processDefId) {

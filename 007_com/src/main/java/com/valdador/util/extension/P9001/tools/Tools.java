@@ -147,8 +147,7 @@ public class Tools {
 	 * @return List<Map<String, String>>
 	 */
 	public static List<Map<String, String>> convertFromMapToListOfMaps(Map<String, Object> contextMap, String... args) {
-		List<Map<String, String>> result = DynamicTableFunctions.convertFromMapToListOfMaps(contextMap, args);
-		return result;
+		return DynamicTableFunctions.convertFromMapToListOfMaps(contextMap, args);
 	}
 
 	/**
