@@ -17,7 +17,6 @@ import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -30,6 +29,7 @@ import java.util.regex.Pattern;
 import javax.naming.InitialContext;
 import javax.sql.DataSource;
 
+import org.apache.commons.lang3.time.DateUtils;
 import org.apache.log4j.Logger;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.Row;
@@ -585,10 +585,7 @@ public class P0044Tools {
 			if(date != null && days != null){
 				// The days are added as calendar days, so a clock change inside the term
 				// does not move the due date.
-				Calendar cal = Calendar.getInstance();
-				cal.setTime(date);
-				cal.add(Calendar.DAY_OF_MONTH, days);
-				Date dueDate = cal.getTime();
+				Date dueDate = DateUtils.addDays(date, days);
 				sDueDate = sdf.format(dueDate);				
 			}
 			
@@ -668,10 +665,7 @@ public class P0044Tools {
 			// is midnight, so today is included as long as it is after midnight.
 			while(fromDate.before(dateTo)){			
 				SAPSynchronization.SynchronizeExchangeRatesForDay(sdf.format(fromDate));
-				Calendar cal = Calendar.getInstance();
-				cal.setTime(fromDate);
-				cal.add(Calendar.DAY_OF_MONTH, 1);
-				fromDate = cal.getTime();
+				fromDate = DateUtils.addDays(fromDate, 1);
 			}			
 		} catch (ParseException e) {
 			log.error("Nieudane parsowanie.");
