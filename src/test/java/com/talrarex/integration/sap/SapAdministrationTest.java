@@ -61,6 +61,12 @@ class SapAdministrationTest {
 	}
 
 	@Test
+	void theExistenceOfACertificateIsChecked() throws Exception {
+		assertTrue(task(Jobs.sql(directory, "UPDATE pm_sap_cs_certs SET active = 'true'"), "SELECT 1", CertManager.class, "checkExistence",
+				"CN=SAP", "0045", "K1", "generated").startsWith("done\n"));
+	}
+
+	@Test
 	void theStatisticsStartOnceFromTheConfiguration() throws Exception {
 		String query = "SELECT servertype, servervendorid, serverbuild, requests, mcreate FROM pm_sap_cs_stats";
 		assertTrue(task(Jobs.sql(directory, "SELECT 1"), query, StatAdministration.class, "SetStats")
