@@ -276,8 +276,12 @@ public class P0044Tools {
 					log.debug("Query: " + query);				
 					log.trace("************* executing query... ***************");		
 					stat = conn.createStatement();
+					// The statements of the query are one transaction: a failed one takes back
+					// those before it.
+					conn.setAutoCommit(false);
 					stat.executeUpdate(query);
-					// true only when executeUpdate completed. A failed connection or statement
+					conn.commit();
+					// true only when the query was committed. A failed connection or statement
 					// returns false.
 					result = true;
 				}
@@ -292,8 +296,12 @@ public class P0044Tools {
 			if(stat != null)
 				stat.close();
 			
-			if(conn != null)
+			if(conn != null){
+				if(!result && !conn.getAutoCommit())
+					conn.rollback();
+				conn.setAutoCommit(true);
 				conn.close();
+			}
 		}catch (Exception e){
 			log.error("Błąd podczas zamykania Statement/Conection.");
 		}		

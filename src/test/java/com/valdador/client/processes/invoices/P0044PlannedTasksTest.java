@@ -7,9 +7,12 @@ import com.valdador.client.processes.invoices.plannedtasks.P0044PlannedTaskSendN
 import com.valdador.client.processes.invoices.plannedtasks.P0044PlannedTaskUpdateAuthorization;
 import com.valdador.client.processes.invoices.plannedtasks.P0044PlannedTaskUpdatePaymentInfo;
 
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -50,6 +53,22 @@ class P0044PlannedTasksTest {
 		Jobs.run("--sql", "examples/p0044.sql", "--sql", data, "plannedtask", P0044PlannedTaskUpdateAuthorization.class.getName(),
 				"UpdateAuthorizationData", "false");
 		assertEquals(4, StandInDatabase.jdbc().queryForObject("SELECT COUNT(*) FROM pm_cust_authorization", Integer.class));
+	}
+
+	@Test
+	void aSheetThatCannotBeWrittenKeepsTheOldLimits() throws Exception {
+		Path sheet = directory.resolve("authorization.xlsx");
+		try (XSSFWorkbook workbook = new XSSFWorkbook(); OutputStream out = Files.newOutputStream(sheet)) {
+			workbook.createSheet().createRow(0).createCell(0).setCellValue("USER full name");
+			workbook.getSheetAt(0).createRow(1).createCell(0).setCellValue("x".repeat(300));
+			workbook.write(out);
+		}
+		String data = Jobs.sql(directory, "INSERT INTO pm_cust_authorization (user_name) VALUES ('old')",
+				"UPDATE pm_vt_values SET cell_value = '" + sheet + "' WHERE column_id = 'col_path' AND row_id = 1");
+		Jobs.run("--sql", "examples/p0044.sql", "--sql", data, "plannedtask", P0044PlannedTaskUpdateAuthorization.class.getName(),
+				"UpdateAuthorizationData");
+
+		assertEquals(List.of("old"), StandInDatabase.jdbc().queryForList("SELECT user_name FROM pm_cust_authorization", String.class));
 	}
 
 	/** The state of invoice 2_ko_fakt's payment activity and its payment variables after the task's method. */

@@ -146,22 +146,16 @@ public class P0044PlannedTaskUpdateAuthorization{
 		
 		Boolean czyOk = false;
 		
-		// The insert runs only if the delete succeeded. They are two separate statements, so a
-		// failed insert leaves the table empty.
+		// The delete goes with the insert in one query, which runs as one transaction, so a failed
+		// insert leaves the old rules in the table.
 		if(bDeleteData){
 			String deleteQuery = "DELETE FROM pm_cust_authorization";
-			czyOk = P0044Tools.executeInternalQueryNonSelect(deleteQuery);
+			insertQuery = deleteQuery + ";" + insertQuery;
 		}
-		else czyOk = true;
 		
-		if(czyOk){
-			czyOk = P0044Tools.executeInternalQueryNonSelect(insertQuery);
-			if(czyOk) log.debug("Poprawnie zaimportowano dane dotyczące autoryzacji.");
-			else log.error("Dane dotyczące autoryzacji nie zostały zaimportowane.");
-		}
-		else{
-			log.error("Nie udało się usunąć danych z tabeli. Nowe dane nie zostaną zapisane.");
-		}
+		czyOk = P0044Tools.executeInternalQueryNonSelect(insertQuery);
+		if(czyOk) log.debug("Poprawnie zaimportowano dane dotyczące autoryzacji.");
+		else log.error("Dane dotyczące autoryzacji nie zostały zaimportowane.");
 		log.trace("*************** faktury.P0044PlannedTaskUpdateAuthorization.UpdateAuthorizationData finished ********");
 	}
 	
