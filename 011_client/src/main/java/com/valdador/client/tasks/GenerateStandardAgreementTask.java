@@ -201,8 +201,10 @@ public class GenerateStandardAgreementTask {
 			config.setDocumentName(documentName);
 
 			DocumentInfo docInfo = wordTemplateService.generateAndAttach(config);
-			// The id is stored as text, e.g. 42 becomes "42".
-			documentId.setValue(String.valueOf(docInfo.getId()));
+			// The id is stored as text, e.g. 42 becomes "42", when the optional variable is given.
+			if (documentId != null) {
+				documentId.setValue(String.valueOf(docInfo.getId()));
+			}
 		} catch (Exception e) {
 			// Logged here and rethrown unchanged, so the workflow still sees the failure.
 			log.error(e.getMessage(), e);
