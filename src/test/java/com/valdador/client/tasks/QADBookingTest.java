@@ -56,4 +56,13 @@ class QADBookingTest {
 		assertTrue(printed.contains("FROM pm_client_fzd_linie_zakupu ORDER BY 1:\nSELECT fzp_pz_id"), printed);
 		assertTrue(printed.contains("{comment_text=Wystąpił błąd podczas zapisu dnaych w tabeli QAD:"), printed);
 	}
+
+	@Test
+	void aFailedRebookingKeepsTheEarlierBooking(@TempDir Path dir) throws Exception {
+		String printed = book("x", Jobs.sql(dir, "INSERT INTO pm_client_fz_zakup (fz_identyfikator, fz_status_do_qad) VALUES ('FZ/2024/010', 'ACT')",
+				"INSERT INTO pm_client_fzd_linie_zakupu (fzd_identyfikator_fz, fzd_nr_linii, fzd_wartosc_netto_linii) VALUES ('FZ/2024/010', 1, 80)"));
+
+		assertTrue(printed.contains("{fz_identyfikator=FZ/2024/010, fz_email_ksiegujacego=null, fz_status_do_qad=ACT, fz_czy_fundusz_ochrony=null}"), printed);
+		assertTrue(printed.contains("ORDER BY 1:\n  {fzd_nr_linii=1, fzd_wartosc_netto_linii=80.0}\nSELECT"), printed);
+	}
 }

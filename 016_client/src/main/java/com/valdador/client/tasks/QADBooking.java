@@ -9,6 +9,7 @@ import com.valdador.client.db.services.QADDataService;
 import com.valdador.pwfl.administration.user.User;
 import com.valdador.pwfl.administration.user.UserService;
 import com.valdador.pwfl.component.annotation.Define;
+import com.valdador.pwfl.transaction.TransactionManagerFactory;
 import com.valdador.pwfl.web.ui.SilkIconPack;
 import com.valdador.pwfl.workflow.activity.ActivityService;
 import com.valdador.pwfl.workflow.application.ApplicationContext;
@@ -29,6 +30,9 @@ import org.joda.time.DateTime;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.TransactionStatus;
+import org.springframework.transaction.support.DefaultTransactionDefinition;
 
 @Application
 public class QADBooking {
@@ -80,14 +84,16 @@ public class QADBooking {
 		String identifier = (String) contextMap.get("identyfikator");
 		String invoiceType = (String) contextMap.get("rodzaj_faktury");
 		
-		// Decree rows are written before the header, and the header is saved last. Any failure on
-		// the way, including bad numbers, dates or casts in the context, lands in the catch below.
+		// Decree rows are written before the header, and the header is saved last, all in one
+		// transaction. Any failure on the way, including bad numbers, dates or casts in the context,
+		// lands in the catch below.
+		PlatformTransactionManager txManager = TransactionManagerFactory.getHibernateTransactionManager();
+		TransactionStatus transaction = txManager.getTransaction(new DefaultTransactionDefinition());
 		try {
 			// pobranie wierszy
 			exportCostDecree(identifier, contextMap);
 			
-			// PZ rows are exported only for the warehouse invoice type. The same check guards
-			// their cleanup in the catch.
+			// PZ rows are exported only for the warehouse invoice type.
 			if(StringUtils.equals(invoiceType, PZ_INVOICE_TYPE)) { // ID typu faktury magazynowej
 				exportPZDecree(identifier, contextMap);
 			}
@@ -113,9 +119,16 @@ public class QADBooking {
 				log.info("Zaktualizowano nagłówek QAD: " + foundHeader.toString() );
 				
 			}
+			txManager.commit(transaction);
 
 		} 
 		catch (Exception e) {
+			
+			//Wycofaj działania: what this run wrote is taken back, and the header and rows of an
+			//earlier export stay as they were. A failed commit has rolled back already.
+			if (!transaction.isCompleted()) {
+				txManager.rollback(transaction);
+			}
 			
 			log.debug("Wystąpił błąd podczas zapisu dnaych w tabeli QAD: " + e.getMessage());
 			
@@ -128,32 +141,7 @@ public class QADBooking {
 			comment.setComment("Wystąpił błąd podczas zapisu dnaych w tabeli QAD: " + e.getMessage() + ". Skontaktuj się z administratorem.");
 			commentService.createComment(comment);
 			
-			//Wycofaj działania
-			List<QADDecreeDataModel> foundDecree = qadDataService.getDecreeRowsByIdentifier(identifier);
-			
-			if(foundDecree != null) {
-				for (QADDecreeDataModel qadDecreeDataModel: foundDecree) {
-					qadDataService.deleteDecree(qadDecreeDataModel);
-				}
-			}
-			
-			if(StringUtils.equals(invoiceType, PZ_INVOICE_TYPE)) { // ID typu faktury magazynowej
-				List<QADPZDecreeDataModel> foundPZDecree = qadDataService.getPZDecreeRowsByIdentifier(identifier);
-				if(foundPZDecree != null) {
-					for (QADPZDecreeDataModel qadPZDecreeDataModel: foundPZDecree) {
-						qadDataService.deletePZDecree(qadPZDecreeDataModel);
-					}
-				}
-			}
-			
-			// The header is deleted last, after the decree and PZ rows, so nothing survives that
-			// refers to an identifier whose header is gone.
-			QADHeaderDataModel foundHeader = qadDataService.getHeaderByIdentifier(identifier);
-			if(foundHeader != null) {
-				qadDataService.deleteHeader(foundHeader);
-			}
-			
-			// The original exception is rethrown after cleanup so the activity still fails. Only
+			// The original exception is rethrown after the rollback so the activity still fails. Only
 			// unchecked exceptions can leave the try block, so execute needs no throws clause.
 			throw e;
 		}
