@@ -10,6 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import stubs.Jobs;
 
@@ -113,6 +114,15 @@ class AdministrationActionsTest {
 				"forward: showOperationPanelParametersForm\nisCounted = false\nparameterId = 1\n", "SELECT plugin_key FROM pm_plugins:\n  {plugin_key=com.example.report}\n",
 				"TabMenuData{key=help, label=Pomoc, order=5, path=/plugins/com.example.report/help.html}, TabMenuData{key=userinfo",
 				"TabMenuData{key=reports, label=Raporty, order=40, path=/ReportsMgmt.do}, TabMenuData{key=myreports, label=Moje raporty, order=45");
+	}
+
+	@Test
+	void anotherUsersPanelElementIsNeitherShownNorDeleted(@TempDir Path directory) throws Exception {
+		String printed = Jobs.run("--sql", "examples/web.sql", "--sql", "examples/struts.sql", "--sql", Jobs.sql(directory,
+				"INSERT INTO pm_operation_panels (id, name, description, user_name) VALUES (2, 'Panel', 'Panel anowak', 'anowak')"), "--user", "anowak",
+				"--query", "SELECT id FROM pm_operation_panel_parameters", "struts", "/GetOperationPanelParametersForm.do", "source=ChangePanelParameter",
+				"parameterId=1", "--then", "/DeleteOperationPanelParameter.do", "parameterId=2");
+		assertTrue(printed.contains("forward: showOperationPanelParametersForm\nrequest:") && printed.endsWith("\n  {id=1}\n  {id=2}\n"), printed);
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.talrarex.struts.action.operationPanel;
 
 import com.talrarex.database.operationPanel.OperationPanelMethods;
+import com.talrarex.database.operationPanel.OperationPanelParametersTable;
 import com.talrarex.database.operationPanel.OperationPanelTable;
 import com.talrarex.i18n.I18NCustom;
 import com.talrarex.util.UsersManagement;
@@ -32,8 +33,11 @@ public class DeleteOperationPanelParameterAction extends Action {
 			if (operationPanelTable != null) {
 				sPanelId = operationPanelTable.getId().toString();
 			}
-			//Remove parameter
-			OperationPanelMethods.deleteOperationPanelParameters(Long.valueOf(sParameterId));
+			//Remove parameter of the user's panel
+			OperationPanelParametersTable operationPanelParameters = OperationPanelMethods.getOperationPanelParameters(Long.valueOf(sParameterId));
+			if (operationPanelParameters != null && operationPanelParameters.getOperation_panel().getId().toString().equals(sPanelId)) {
+				OperationPanelMethods.deleteOperationPanelParameters(Long.valueOf(sParameterId));
+			}
 			//Refresh panel elements list
 			alOperationPanelParams = OperationPanelView.GetAllOperationPanelView(request, sPanelId);
 			

@@ -34,6 +34,9 @@ public class GetOperationPanelParametersFormAction extends Action {
 				if (!Tools.isNullOrEmpty(sSource) && sSource.compareToIgnoreCase("ChangePanelParameter") == 0 
 						&& !Tools.isNullOrEmpty(sParameterId)) {
 					OperationPanelParametersTable operationPanelParameters = OperationPanelMethods.getOperationPanelParameters(Long.valueOf(sParameterId));
+					if (operationPanelParameters == null || !operationPanelParameters.getOperation_panel().getId().equals(operationPanelTable.getId())) {
+						return mapping.findForward( "showOperationPanelParametersForm" );
+					}
 					String sElementViewName = OperationPanelView.GetElementViewName(operationPanelParameters.getType(), operationPanelParameters.getParams());
 					operationPanelParametersForm.setTypeParameterName(sElementViewName);
 					operationPanelParametersForm.setTypeParameter(operationPanelParameters.getType().concat("|")
