@@ -42,6 +42,14 @@ class UserViewsActionsTest {
 	}
 
 	@Test
+	void anotherUsersViewAndItsSharesAreKept() throws Exception {
+		String printed = run("--user", "jkowal", "--query", "SELECT id, view_type FROM pm_user_search_views WHERE id = 2", "--query",
+				"SELECT id FROM pm_user_search_view_protections", "struts", "/DeleteUserViews.do", "viewId=2", "--then", "/DeleteUserViewsShare.do",
+				"viewId=2", "userViewsShareId=1", "--then", "/DeleteUserViewsShare.do", "viewId=4", "userViewsShareId=1");
+		assertTrue(printed.endsWith("WHERE id = 2:\n  {id=2, view_type=public}\nSELECT id FROM pm_user_search_view_protections:\n  {id=1}\n  {id=2}\n"), printed);
+	}
+
+	@Test
 	void aViewNoLongerSharedWithAnyoneIsPrivate() throws Exception {
 		String printed = run("--query", "SELECT id, view_type FROM pm_user_search_views WHERE id = 4", "struts", "/DeleteUserViewsShare.do", "viewId=4",
 				"userViewsShareId=2");

@@ -2,9 +2,11 @@ package com.talrarex.struts.action;
 
 import com.talrarex.database.DBManagement;
 import com.talrarex.database.UserSearchViewProtectionTable;
+import com.talrarex.database.UserSearchViewTable;
 import com.talrarex.database.operationPanel.OperationPanelMethods;
 import com.talrarex.database.operationPanel.OperationPanelParametersTable;
 import com.talrarex.database.variableDistinguish.VariableDistinguishDB;
+import com.talrarex.util.Authorization;
 import com.talrarex.util.UsersManagement;
 import com.valdador.pwfl.transaction.TransactionManagerFactory;
 
@@ -44,8 +46,12 @@ public class DeleteUserViewsAction extends Action
     String sViewId = request.getParameter("viewId");
     
     DBManagement dbm = new DBManagement();
-    //method is using this.inTransaction
-    deleteUserView(sViewId, dbm);
+    // the owner deletes his view; a user with the right 'System', who sees every view, deletes any
+    UserSearchViewTable userView = dbm.getUserSearchView(sViewId);
+    if (userView != null && (sUserName.equals(userView.getUserName()) || Authorization.CheckRight("System", sUserName, false) == 0)) {
+      //method is using this.inTransaction
+      deleteUserView(sViewId, dbm);
+    }
     //ustawia page size danego u¿ytkownika
     request.setAttribute("pageSize", UsersManagement.getUserDefinedPageSize(sUserName));
     

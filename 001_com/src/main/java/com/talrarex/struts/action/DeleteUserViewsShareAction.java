@@ -1,7 +1,9 @@
 package com.talrarex.struts.action;
 
 import com.talrarex.database.DBManagement;
+import com.talrarex.database.UserSearchViewProtectionTable;
 import com.talrarex.database.UserSearchViewTable;
+import com.talrarex.util.Authorization;
 
 import java.util.ArrayList;
 
@@ -40,7 +42,15 @@ public class DeleteUserViewsShareAction extends Action {
 
 		// usuwa widoki z tabeli 'UserSearchViewProtection'
 		DBManagement dbm = new DBManagement();
-		dbm.deleteUserSearchViewProtection(userViewsShareId);
+		// only the owner of the view, or a user with the right 'System' who sees every view, takes back its shares
+		if (!sUserName.equals(dbm.getUserSearchView(viewId).getUserName()) && Authorization.CheckRight("System", sUserName, false) != 0) {
+			return mapping.findForward("showNewUserViewsShare");
+		}
+		for (UserSearchViewProtectionTable share : dbm.getUserSearchViewProtection(viewId)) {
+			if (share.getId().toString().equals(userViewsShareId)) {
+				dbm.deleteUserSearchViewProtection(userViewsShareId);
+			}
+		}
 
 		ArrayList alSharedUser = null;
 		//pobieram listê informacji o innych u¿ytkownikach, którzy maj¹ uprawnienia do danego widoku
