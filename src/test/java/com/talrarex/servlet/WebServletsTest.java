@@ -72,8 +72,9 @@ class WebServletsTest {
 	}
 
 	@Test
-	void theUsersViewsAreListed() throws Exception {
-		assertPrinted(servlet("GetUserViewsServlet", "POST", "/v", "username=jkowal"), "[[\"Moje faktury\",\"1\"]]");
+	void theUsersViewsAreListedToHimAndNotToAnother() throws Exception {
+		assertPrinted(servlet("GetUserViewsServlet", "--user", "jkowal", "POST", "/v", "username=jkowal"), "[[\"Moje faktury\",\"1\"]]");
+		assertPrinted(servlet("GetUserViewsServlet", "--user", "anowak", "POST", "/v", "username=jkowal"), "status: 403");
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.talrarex.servlet;
 import com.google.gson.Gson;
 import com.talrarex.database.DBManagement;
 import com.talrarex.database.UserSearchViewTable;
+import com.talrarex.util.Authorization;
 
 import java.io.PrintWriter;
 import java.util.ArrayList;
@@ -25,6 +26,12 @@ public class GetUserViewsServlet extends HttpServlet {
 		try
 		{
 			String sUserName = request.getParameter("username");
+			// the views of another user only for a user with the right 'System', who sees every view
+			String sSessionUserName = (String) request.getSession().getAttribute("username");
+			if (!sSessionUserName.equals(sUserName) && Authorization.CheckRight("System", sSessionUserName, false) != 0) {
+				response.setStatus(HttpServletResponse.SC_FORBIDDEN);
+				return;
+			}
 			DBManagement dbm = new DBManagement();
 			ArrayList<UserSearchViewTable> alViews = dbm.GetAllUserSearchViewsForUser(sUserName);
 			ArrayList<String[]> alViewsName = new ArrayList<String[]>();
