@@ -49,6 +49,13 @@ class UsersCommentsActionsTest {
 	}
 
 	@Test
+	void aCommentIsNotDeletedByAUserNeitherItsAuthorNorAdmin() throws Exception {
+		String printed = Jobs.run("--sql", "examples/users-comments.sql", "--user", "jkowal", "--query", "SELECT id FROM pm_comments", "struts",
+				"/DeleteComment.do", "processId=proc_ob_fak/1", "activityId=proc_ob_fak/1/1", "commentId=1");
+		assertTrue(printed.endsWith("SELECT id FROM pm_comments:\n  {id=1}\n"), printed);
+	}
+
+	@Test
 	void aDelegationIsNotDeletedByAUserNeitherInItNorAdmin() throws Exception {
 		String printed = Jobs.run("--sql", "examples/users-comments.sql", "--user", "jkowal", "--query", "SELECT id FROM pm_substitutions ORDER BY id",
 				"struts", "/DeleteDelegation.do", "delegationId=1");

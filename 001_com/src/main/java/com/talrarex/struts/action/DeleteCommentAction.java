@@ -1,6 +1,8 @@
 package com.talrarex.struts.action;
 
 import com.talrarex.database.DBManagement;
+import com.talrarex.util.Authorization;
+import com.valdador.pwfl.workflow.process.Comment;
 
 import java.util.ArrayList;
 
@@ -44,7 +46,13 @@ public class DeleteCommentAction extends Action
 
             /* Usuñ komentarz jako obiekt z bazy */            
             DBManagement dbm = new DBManagement();
-            dbm.deleteComment(commentId);
+            // a comment of the process is deleted by its author, or by a user with the right System.Admin
+            boolean adminMode = Authorization.CheckRight("System.Admin", userName, false) == 0;
+            for (Comment comment : new ShowCommentsAction().GetComments(request, processId, activityId, true)) {
+                if (comment.getId().toString().equals(commentId) && (adminMode || userName.equals(comment.getUserId()))) {
+                    dbm.deleteComment(commentId);
+                }
+            }
             
             /**************************************************************/
             /* PrzejdŸ do ShowCommentsAction co utworzy listê komentarzy */
