@@ -101,19 +101,31 @@ class AdministrationActionsTest {
 		String printed = Jobs.run("--sql", "examples/web.sql", "--sql", "examples/plugins.sql", "--sql", "examples/struts.sql", "--user", "jkowal",
 				"--query", "SELECT plugin_key FROM pm_plugins", "struts", "/Plugins.do", "--then", "/Plugin.do",
 				"plugin_id=com.example.report", "--then", "/PluginConfiguration.do", "pluginId=com.example.report", "--then",
-				"/AddPluginRight.do", "pluginId=com.example.report", "resource=anowak", "--then", "/DeletePluginRight.do",
-				"pluginId=com.example.report", "resource=jkowal", "--then", "/UninstallPlugin.do", "pluginId=com.example.chart", "--then",
 				"/GetOperationPanelForm.do", "--then", "/DeleteOperationPanelParameter.do", "parameterId=2", "--then",
 				"/GetOperationPanelParametersForm.do", "source=ChangePanelParameter", "parameterId=1", "--then", "/ShowUserAccount.do");
 		assertPrinted(printed, "forward: showPlugins\niMaxPageSize = 1\n", "forward: showPlugin\nplugin_link = /plugins/com.example.report/index.html\n",
 				"forward: showPluginConfiguration\npluginName = Reports\n",
+				"forward: showOperationPanelForm\n", "forward: showOperationPanelTable\nalOperationPanelParams = [OperationPanelView{",
+				"forward: showOperationPanelParametersForm\nisCounted = false\nparameterId = 1\n",
+				"TabMenuData{key=help, label=Pomoc, order=5, path=/plugins/com.example.report/help.html}, TabMenuData{key=userinfo",
+				"TabMenuData{key=reports, label=Raporty, order=40, path=/ReportsMgmt.do}, TabMenuData{key=myreports, label=Moje raporty, order=45");
+	}
+
+	@Test
+	void pluginRightsAreGrantedAndTakenAndPluginsUninstalledByTheAdministratorOnly() throws Exception {
+		String[] steps = { "--query", "SELECT right_name, name FROM pm_rights WHERE right_name LIKE 'system.plugins%'", "--query",
+				"SELECT plugin_key FROM pm_plugins", "struts", "/AddPluginRight.do", "pluginId=com.example.report", "resource=anowak", "--then",
+				"/DeletePluginRight.do", "pluginId=com.example.report", "resource=jkowal", "--then", "/UninstallPlugin.do", "pluginId=com.example.chart" };
+		String[] data = { "--sql", "examples/web.sql", "--sql", "examples/plugins.sql", "--sql", "examples/struts.sql", "--user" };
+		String refused = Jobs.run(Jobs.append(Jobs.append(data, "jkowal"), steps));
+		assertPrinted(refused, "request: /AddPluginRight.do\nforward: welcome\nrequest: /DeletePluginRight.do\nforward: welcome\n"
+				+ "request: /UninstallPlugin.do\nforward: welcome\n", "{right_name=system.plugins.com.example.report, name=jkowal}", "{plugin_key=com.example.chart}");
+		assertTrue(!refused.contains("name=anowak"), refused);
+		assertPrinted(Jobs.run(Jobs.append(Jobs.append(data, "admin"), steps)),
 				"auditSuccess = true\npluginRights = [PluginRight{group=false, pluginId=com.example.report, resource=anowak}, PluginRight{group=false, pluginId=com.example.report, resource=jkowal}",
 				"auditSuccess = true\npluginRights = [PluginRight{group=false, pluginId=com.example.report, resource=anowak}, PluginRight{group=true",
 				"forward: showPluginsTable\nauditSuccess = true\nplugins_data = [PluginConfiguration{entryFileName=index.html, id=com.example.report, name=Reports, version=1.0}]\n",
-				"forward: showOperationPanelForm\n", "forward: showOperationPanelTable\nalOperationPanelParams = [OperationPanelView{",
-				"forward: showOperationPanelParametersForm\nisCounted = false\nparameterId = 1\n", "SELECT plugin_key FROM pm_plugins:\n  {plugin_key=com.example.report}\n",
-				"TabMenuData{key=help, label=Pomoc, order=5, path=/plugins/com.example.report/help.html}, TabMenuData{key=userinfo",
-				"TabMenuData{key=reports, label=Raporty, order=40, path=/ReportsMgmt.do}, TabMenuData{key=myreports, label=Moje raporty, order=45");
+				"SELECT plugin_key FROM pm_plugins:\n  {plugin_key=com.example.report}\n");
 	}
 
 	@Test

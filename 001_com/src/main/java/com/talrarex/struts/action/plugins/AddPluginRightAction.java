@@ -20,7 +20,12 @@ public class AddPluginRightAction extends Action {
 			throws Exception {
 
 		HttpSession session = request.getSession(false);
-		if ((session != null) && (((String) session.getAttribute("username")) != null)) {
+		String userName;
+		if ((session != null) && ((userName = (String) session.getAttribute("username")) != null)) {
+			int result = Authorization.checkRight("System.Admin", userName, false, false);
+			if (result != 1 && result != 0 && !"admin".equalsIgnoreCase(userName)) {
+				return mapping.findForward("welcome");
+			}
 			String pluginId = request.getParameter("pluginId");
 			String resourceId = request.getParameter("resource");
 			boolean isResourceAGroup = Boolean.parseBoolean(request.getParameter("group"));

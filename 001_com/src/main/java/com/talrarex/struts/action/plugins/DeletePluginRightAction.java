@@ -23,7 +23,12 @@ public class DeletePluginRightAction extends Action {
 			throws Exception {
 
 		HttpSession session = request.getSession(false);
-		if ((session != null) && (((String) session.getAttribute("username")) != null)) {
+		String userName;
+		if ((session != null) && ((userName = (String) session.getAttribute("username")) != null)) {
+			int result = Authorization.checkRight("System.Admin", userName, false, false);
+			if (result != 1 && result != 0 && !"admin".equalsIgnoreCase(userName)) {
+				return mapping.findForward("welcome");
+			}
 			String pluginId = request.getParameter("pluginId");
 			String resourceId = request.getParameter(RESOURCE_PARAMETER_NAME);
 			boolean isResourceAGroup = Boolean.parseBoolean(request.getParameter(GROUP_PARAMETER_NAME));

@@ -1,5 +1,6 @@
 package com.talrarex.struts.action.plugins;
 
+import com.talrarex.util.Authorization;
 import com.talrarex.util.plugin.Plugin;
 import com.talrarex.util.plugin.PluginManager;
 import com.valdador.pwfl.persistence.plugins.PluginConfigurationDAO;
@@ -24,7 +25,12 @@ public class UninstallPluginAction extends Action {
 			throws Exception {
 
 		HttpSession session = request.getSession(false);
-		if ((session == null) || (session.getAttribute("username") == null)) {
+		String userName;
+		if ((session == null) || ((userName = (String) session.getAttribute("username")) == null)) {
+			return mapping.findForward("welcome");
+		}
+		int result = Authorization.checkRight("System.Admin", userName, false, false);
+		if (result != 1 && result != 0 && !"admin".equalsIgnoreCase(userName)) {
 			return mapping.findForward("welcome");
 		}
 		
