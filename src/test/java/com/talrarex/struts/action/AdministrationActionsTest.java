@@ -89,6 +89,13 @@ class AdministrationActionsTest {
 	}
 
 	@Test
+	void anotherUsersReportIsNeitherShownWithItsSharesNorDeleted() throws Exception {
+		String printed = Jobs.run("--sql", "examples/web.sql", "--sql", "examples/struts.sql", "--user", "anowak", "--query", "SELECT id FROM pm_reports",
+				"struts", "/ProtectionReports.do", "reportId=2", "--then", "/DeleteReports.do", "reportId=2");
+		assertPrinted(printed, "request: /ProtectionReports.do\nforward: welcome\nrequest: /DeleteReports.do\nforward: welcome\n", "{id=2}");
+	}
+
+	@Test
 	void aReportsEditFormShowsWhatTheReportHolds() throws Exception {
 		String printed = run("/ChangeReport.do", "reportId=2", "reportName=Procesy", "canFilterResult=on", "--then", "/EditionReports.do", "reportId=1",
 				"--then", "/EditionReports.do", "reportId=2");

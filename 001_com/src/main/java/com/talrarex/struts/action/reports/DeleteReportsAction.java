@@ -1,6 +1,7 @@
 package com.talrarex.struts.action.reports;
 
 import com.talrarex.database.DBManagement;
+import com.talrarex.database.ReportsTable;
 import com.talrarex.database.operationPanel.OperationPanelMethods;
 import com.talrarex.database.operationPanel.OperationPanelParametersTable;
 
@@ -30,6 +31,9 @@ public class DeleteReportsAction extends Action {
 		    String reportId = request.getParameter("reportId");
 		    
 		    DBManagement dbm = new DBManagement();
+		    ReportsTable report = dbm.getReport(reportId);
+		    if (report != null && !sUserName.equals(report.getUserName()))
+				return mapping.findForward("welcome");
 		    dbm.deleteReport(reportId);
 		    
 		    OperationPanelParametersTable operationPanelParametersExample = new OperationPanelParametersTable(

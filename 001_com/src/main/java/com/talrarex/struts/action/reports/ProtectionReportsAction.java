@@ -3,6 +3,7 @@ package com.talrarex.struts.action.reports;
 import com.talrarex.database.DBManagement;
 import com.talrarex.database.ReportsTable;
 import com.talrarex.struts.form.UserViewForm;
+import com.talrarex.util.reports.ReportPermissions;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -38,6 +39,8 @@ public class ProtectionReportsAction extends Action{
 
             //wczytujemy parametry to widoku raportu
             String reportId  = request.getParameter("reportId");
+            if (!ReportPermissions.reportPermissions(sUserName, reportId))
+                return mapping.findForward("welcome");
 			DBManagement dbm = new DBManagement();
 
 			ReportsTable report = dbm.getReport(reportId);
