@@ -89,10 +89,14 @@ class AdministrationActionsTest {
 	}
 
 	@Test
-	void anotherUsersReportIsNeitherShownWithItsSharesNorDeleted() throws Exception {
-		String printed = Jobs.run("--sql", "examples/web.sql", "--sql", "examples/struts.sql", "--user", "anowak", "--query", "SELECT id FROM pm_reports",
-				"struts", "/ProtectionReports.do", "reportId=2", "--then", "/DeleteReports.do", "reportId=2");
-		assertPrinted(printed, "request: /ProtectionReports.do\nforward: welcome\nrequest: /DeleteReports.do\nforward: welcome\n", "{id=2}");
+	void anotherUsersReportIsNeitherShownNorChangedNorDeleted() throws Exception {
+		String printed = Jobs.run("--sql", "examples/web.sql", "--sql", "examples/struts.sql", "--user", "anowak", "--query",
+				"SELECT id, report_name FROM pm_reports", "struts", "/ProtectionReports.do", "reportId=2", "--then", "/EditionReports.do", "reportId=2",
+				"--then", "/UseReport.do", "reportId=2", "--then", "/ShowReportParameters.do", "reportId=3", "--then", "/ChangeReport.do", "reportId=2",
+				"reportName=Nowa", "--then", "/DeleteReports.do", "reportId=2");
+		assertPrinted(printed, "request: /ProtectionReports.do\nforward: welcome\nrequest: /EditionReports.do\nforward: welcome\n",
+				"request: /UseReport.do\nforward: welcome\n", "request: /ShowReportParameters.do\nforward: welcome\nrequest: /ChangeReport.do\nforward: welcome\n"
+				+ "request: /DeleteReports.do\nforward: welcome\n", "{id=2, report_name=Procesy}");
 	}
 
 	@Test

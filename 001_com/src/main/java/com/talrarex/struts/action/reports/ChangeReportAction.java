@@ -1,5 +1,7 @@
 package com.talrarex.struts.action.reports;
 
+import com.talrarex.database.DBManagement;
+import com.talrarex.database.ReportsTable;
 import com.talrarex.i18n.I18N;
 import com.talrarex.util.reports.ReportSaver;
 
@@ -32,6 +34,9 @@ public class ChangeReportAction extends Action {
 				return (mapping.findForward("disconnect"));
 
 			DynaActionForm reportDefinitionForm = (DynaActionForm) form;
+			ReportsTable report = new DBManagement().getReport((String) reportDefinitionForm.get("reportId"));
+			if ((report != null) && !session.getAttribute("username").equals(report.getUserName()))
+				return (mapping.findForward("welcome"));
 			ReportSaver saver = new ReportSaver(reportDefinitionForm);
 			saver.save();
 

@@ -4,6 +4,7 @@ import com.talrarex.database.DBManagement;
 import com.talrarex.database.ReportsTable;
 import com.talrarex.util.reports.Report;
 import com.talrarex.util.reports.ReportFactory;
+import com.talrarex.util.reports.ReportPermissions;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -39,6 +40,8 @@ public class EditionReportsAction extends Action
             DynaActionForm reportDefinitionForm = (DynaActionForm) form;
              
             String reportId  = request.getParameter("reportId");
+            if (!ReportPermissions.reportPermissions(sUserName, reportId))
+                return mapping.findForward("welcome");
 			DBManagement dbm = new DBManagement();
 			ReportsTable reportTable = dbm.getReport(reportId);
 			if(reportTable.getReportType()!=null && reportTable.getReportType().compareTo(ReportsTable.REPORT_TYPE_JASPER)==0)

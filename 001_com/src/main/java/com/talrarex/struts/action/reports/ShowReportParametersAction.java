@@ -4,6 +4,7 @@ import com.talrarex.database.DBManagement;
 import com.talrarex.database.ReportListVariableValueTable;
 import com.talrarex.database.ReportVariableTable;
 import com.talrarex.database.ReportsTable;
+import com.talrarex.util.reports.ReportPermissions;
 
 import java.util.ArrayList;
 
@@ -37,6 +38,8 @@ public class ShowReportParametersAction extends Action{
 					
 					String reportId = request.getParameter("reportId");
 					String reportType = request.getParameter("reportType");
+					if (!ReportPermissions.reportPermissions(userName, reportId))
+						return mapping.findForward("welcome");
 
 					DBManagement dbm = new DBManagement();
 					ReportsTable reportTable = dbm.getReport(reportId);

@@ -2,6 +2,7 @@ package com.talrarex.struts.action.reports;
 
 import com.talrarex.util.reports.Report;
 import com.talrarex.util.reports.ReportFactory;
+import com.talrarex.util.reports.ReportPermissions;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -30,6 +31,8 @@ public class UseReportAction extends Action {
 			String reportId = request.getParameter("reportId");
 			HttpSession session = request.getSession(false);
 			String user = (String) session.getAttribute("username");
+			if (!ReportPermissions.reportPermissions(user, reportId))
+				return mapping.findForward("welcome");
 			ReportFactory factory = new ReportFactory();
 
 			Report report = factory.make(reportId, user);
