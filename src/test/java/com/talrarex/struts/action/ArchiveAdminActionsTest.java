@@ -77,6 +77,13 @@ class ArchiveAdminActionsTest {
 	}
 
 	@Test
+	void withoutASessionTheDocumentClassIsNotChangedButWelcomed() throws Exception {
+		String printed = Jobs.run("--sql", "examples/archive-admin.sql", "struts", "/Logout.do", "--then", "/ChangeDocClass.do", "docclassId=2",
+				"docclassName=Faktury", "directoryName=10", "expireDocumentType=dayCnt");
+		assertPrinted(printed, "request: /ChangeDocClass.do\nforward: welcome\n");
+	}
+
+	@Test
 	void theLoginPageOffersTheDomainsAndTheLicenceIsMissing() throws Exception {
 		String printed = Jobs.run("--sql", "examples/web.sql", "--user", "", "struts", "/Login.do", "--then", "/License.do", "--then",
 				"/License.do", "isTab=1");

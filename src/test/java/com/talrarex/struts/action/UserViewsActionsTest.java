@@ -30,6 +30,12 @@ class UserViewsActionsTest {
 	}
 
 	@Test
+	void withoutASessionTheViewsAreNotFilteredButDisconnected() throws Exception {
+		String printed = run("struts", "/Logout.do", "--then", "/FilterViews.do", "userViewOwner=anowak");
+		assertTrue(printed.contains("request: /FilterViews.do\nforward: disconnect\n"), printed);
+	}
+
+	@Test
 	void aViewIsDeletedWithItsSharesVariablesAndPanelElements() throws Exception {
 		String printed = run("--user", "jkowal", "--query", "SELECT id FROM pm_user_search_views", "--query", "SELECT DISTINCT view_id FROM pm_advance_search_variables",
 				"--query", "SELECT view_id FROM pm_user_search_view_protections", "--query", "SELECT COUNT(*) AS n FROM pm_operation_panel_parameters WHERE type = 'myview'",

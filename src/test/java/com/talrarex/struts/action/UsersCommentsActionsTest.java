@@ -56,6 +56,13 @@ class UsersCommentsActionsTest {
 	}
 
 	@Test
+	void withoutASessionNoUserIsActivatedButDisconnected() throws Exception {
+		String printed = Jobs.run("--sql", "examples/users-comments.sql", "struts", "/Logout.do", "--then", "/ActivateUser.do", "userId=ewa",
+				"groupToAttach=Ksiegowosc");
+		assertTrue(printed.endsWith("request: /ActivateUser.do\nforward: disconnect\n"), printed);
+	}
+
+	@Test
 	void aDelegationIsNotDeletedByAUserNeitherInItNorAdmin() throws Exception {
 		String printed = Jobs.run("--sql", "examples/users-comments.sql", "--user", "jkowal", "--query", "SELECT id FROM pm_substitutions ORDER BY id",
 				"struts", "/DeleteDelegation.do", "delegationId=1");

@@ -28,6 +28,9 @@ public class ActivateUserAction extends Action
 	{
 		log.debug("******************************ActivateUserAction********************");
 		HttpSession session = request.getSession(false);
+		if(session == null || session.getAttribute("username") == null){
+			return mapping.findForward("disconnect");
+		}
 		String username =(String) session.getAttribute("username");
 
 		String userToActivate = request.getParameter("userId");		

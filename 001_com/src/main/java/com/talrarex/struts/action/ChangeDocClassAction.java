@@ -38,6 +38,9 @@ public class ChangeDocClassAction extends Action {
         AddDocClassesForm addDocClassesForm = (AddDocClassesForm) form;
 
         HttpSession session = request.getSession(false);
+        if (session == null || session.getAttribute("username") == null) {
+            return mapping.findForward("welcome");
+        }
         String sUserName = (String) session.getAttribute("username");
 
         // DB Managament
