@@ -2,10 +2,12 @@ package com.talrarex.servlet;
 
 import static stubs.Jobs.assertPrinted;
 
+import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import stubs.Jobs;
 
@@ -41,6 +43,12 @@ class WebServletsTest {
 	void aFilesDocumentIsShownWithItsIndexes() throws Exception {
 		assertPrinted(servlet("DocumentInformationServlet", "--user", "jkowal", "GET", "/d", "fileId=1"),
 				"\"className\":\"Faktury\"", "\"version\":\"1\"", "{\"name\":\"Numer\",\"value\":\"FV/1/2024\"}");
+	}
+
+	@Test
+	void anIndexValueIsGivenInUtf8(@TempDir Path directory) throws Exception {
+		assertPrinted(servlet("DocumentInformationServlet", "--sql", Jobs.sql(directory, "UPDATE pm_file_indexes SET index_value = 'FV/Łódź' WHERE file_id = 1"),
+				"--user", "jkowal", "GET", "/d", "fileId=1"), "{\"name\":\"Numer\",\"value\":\"FV/Łódź\"}");
 	}
 
 	@Test

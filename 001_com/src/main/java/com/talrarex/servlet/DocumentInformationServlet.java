@@ -38,9 +38,9 @@ public class DocumentInformationServlet extends HttpServlet {
 		final HttpSession session = req.getSession(false);
 		final String username = (String)session.getAttribute("username");
 		
-		PrintWriter printer = resp.getWriter();
 		resp.setContentType("application/json");
 		resp.setCharacterEncoding("UTF-8");
+		PrintWriter printer = resp.getWriter();
 		
 		String fileId = req.getParameter("fileId");
 		FileService fs = (FileService)SpringContext.getBean(FileService.class);
