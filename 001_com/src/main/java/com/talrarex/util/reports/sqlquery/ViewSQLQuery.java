@@ -50,8 +50,11 @@ public class ViewSQLQuery {
 	private void addVariable(String id) {
 		try {
 			variables.add(id);
-			for (String procID : allVariables.processIDs(id))
-				tables.add(allVariables.tableName(procID));
+			for (String procID : allVariables.processIDs(id)) {
+				String table = allVariables.tableName(procID);
+				tables.add(table);
+				conditions.add("processes.id = " + table + ".processid");
+			}
 		} catch (Exception e) {}
 	}
 
