@@ -3,7 +3,10 @@ package com.talrarex.util.extension.P0063.archwyc;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Path;
+
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import stubs.Jobs;
 
@@ -24,6 +27,17 @@ class ArchiveOfStatementsTest {
 		String numbers = run("datachooser", DCNumerWlasnyWyciagu.class, "--search", "wb/2024/1");
 		assertTrue(numbers.startsWith("total: 2\n") && numbers.contains("numer_wlasny_wyciagu=WB/2024/12")
 				&& numbers.contains("numer_wlasny_wyciagu=WB/2024/13"), numbers);
+	}
+
+	@Test
+	void theStatementNumbersArePagedInTheirOrder(@TempDir Path directory) throws Exception {
+		String statement = Jobs.sql(directory, "INSERT INTO pm_files (id, document_class_id, file_name, user_name) VALUES (604, 30, 'wyciag-10.pdf', 'admin')",
+				"INSERT INTO pm_file_indexes (file_id, index_id, index_value) VALUES (604, 301, '22 1140 0000 0002'), (604, 302, 'WB/2024/10'), "
+				+ "(604, 303, '2024-02-20'), (604, 304, 'mBank - rachunek walutowy'), (604, 305, 'Zarchiwizowany'), (604, 306, 'Wyciąg')");
+		String firstPage = Jobs.run("--sql", "examples/p0063.sql", "--sql", statement, "datachooser", DCNumerWlasnyWyciagu.class.getName(),
+				"--search", "wb/2024/1", "--limit", "2");
+		assertTrue(firstPage.startsWith("total: 3\n") && firstPage.contains("WB/2024/10") && firstPage.contains("WB/2024/12")
+				&& !firstPage.contains("WB/2024/13"), firstPage);
 	}
 
 	@Test

@@ -61,10 +61,10 @@ public class ActualNoGeter {
 		// size is taken after filtering but before paging, so it is the total number of matches,
 		// not the length of the returned page.
 		size = result.size();
-		// Paging comes before sorting here, so each page is ordered only within itself.
-		result = DCInternalDB.correctData(result, iStart, iLimit, size);
-		
+		// Sorting comes before paging, so pages follow one overall order.
 		result = DCInternalDB.sortMapping(result, "numer_wlasny_wyciagu_li");
+		
+		result = DCInternalDB.correctData(result, iStart, iLimit, size);
 		return result;
 	}
 	
