@@ -56,6 +56,8 @@ class CustomsArchiveTest {
 		String added = run(Jobs.append(context, "typ_operacji=Dodanie dokumentu", "numer_ewidencyjny_zgloszenia=24PL30102E0022222"));
 		assertTrue(added.contains("idx0002=WAW, idx0003=null, idx0004=24PL30102E0022222") && !added.contains("fileid=707"), added);
 		assertTrue(added.contains("WHERE activity_id = 'C1/1':\n  {file_id=1}\n"), added);
+		String failed = run(Jobs.append(context, "typ_czynnosci=", "typ_operacji=Dodanie dokumentu", "numer_ewidencyjny_zgloszenia=24PL30102E0022222"));
+		assertTrue(failed.contains("error: ") && failed.contains("WHERE activity_id = 'C1/1':\n  {file_id=707}\n"), failed);
 		String existing = run(Jobs.append(context, "typ_operacji=Dodanie dokumentu", "numer_ewidencyjny_zgloszenia=24PL30102E0011111"));
 		assertTrue(existing.contains("akcja = error") && existing.contains("Dokument o podanym numerze ewidencyjnym istnieje w archiwum"), existing);
 		String removed = run(Jobs.append(context, "typ_operacji=Usunięcie dokumentu", "numer_ewidencyjny_zgloszenia=24PL30102E0011111",

@@ -206,9 +206,9 @@ public class P0063ModifyInArchive {
     }
     //--------------------------------------------------------------------------
     /**
-     * Metoda ma za zadanie odlaczyc dokument od procesu i usunac go z archiwum,
-     * a nastepnie zapisac go na nowo do archiwum w podanej klasie, z przepisanymi indeksami,
-     * dolaczajac go do procesu.
+     * Metoda ma za zadanie zapisac dokument na nowo do archiwum w podanej klasie, z przepisanymi
+     * indeksami, dolaczajac go do procesu, a nastepnie odlaczyc oryginal od procesu i usunac go
+     * z archiwum.
      * 
      * @param doc
      * @param processId
@@ -230,11 +230,6 @@ public class P0063ModifyInArchive {
         String                  desc = file.getDescription();
         String                  user = file.getUploader(); 
         
-        // Usun plik z procesu i archiwum
-        documentService.detachDocumentFromProcess(doc, processId);
- 	// All versions are removed, so the copy added below is the only archived version.
- 	documentService.deleteAllDocumentVersions(doc);
-        
         // Dodaj plik do archiwum z poprawnymi danmy
         DocumentClass   documentClass = documentClassService.getDocumentClass(copiedFileClassName);
         // Only indexes whose names also exist in the target class are carried over. The rest are
@@ -251,6 +246,11 @@ public class P0063ModifyInArchive {
 	definition.setProcessId(processId);
         
         documentService.addDocument(definition);
+        
+        // Usun plik z procesu i archiwum, dopiero gdy kopia istnieje
+        documentService.detachDocumentFromProcess(doc, processId);
+ 	// All versions are removed, so the copy added above is the only archived version.
+ 	documentService.deleteAllDocumentVersions(doc);
         // Always returns an empty string, and the caller ignores it.
         return "";
     }    
