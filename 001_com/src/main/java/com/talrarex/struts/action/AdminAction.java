@@ -26,15 +26,21 @@ public class AdminAction extends Action
 							final HttpServletResponse response) throws SQLException {
 
 		String username = (String)request.getSession().getAttribute("username");
-		int rights = Authorization.checkRight("System.Admin", username, false, false);
 		
-		// 1 and 0 returned by checkRight allow access, as does the built-in admin account
-		if (rights == 1 || rights == 0 || "admin".equalsIgnoreCase(username))
+		if (isAdministrator(username))
 		{
 			return mapping.findForward("showAdmin");
 		}
 		return mapping.findForward("welcome");
 		
+	}
+
+	/**
+	 * 1 and 0 returned by checkRight for System.Admin allow access, as does the built-in admin account.
+	 */
+	public static boolean isAdministrator(String username) throws SQLException {
+		int rights = Authorization.checkRight("System.Admin", username, false, false);
+		return rights == 1 || rights == 0 || "admin".equalsIgnoreCase(username);
 	}
 	
 }

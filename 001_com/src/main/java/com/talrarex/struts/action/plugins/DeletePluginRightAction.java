@@ -1,5 +1,6 @@
 package com.talrarex.struts.action.plugins;
 
+import com.talrarex.struts.action.AdminAction;
 import com.talrarex.util.Authorization;
 
 import java.util.List;
@@ -25,8 +26,7 @@ public class DeletePluginRightAction extends Action {
 		HttpSession session = request.getSession(false);
 		String userName;
 		if ((session != null) && ((userName = (String) session.getAttribute("username")) != null)) {
-			int result = Authorization.checkRight("System.Admin", userName, false, false);
-			if (result != 1 && result != 0 && !"admin".equalsIgnoreCase(userName)) {
+			if (!AdminAction.isAdministrator(userName)) {
 				return mapping.findForward("welcome");
 			}
 			String pluginId = request.getParameter("pluginId");

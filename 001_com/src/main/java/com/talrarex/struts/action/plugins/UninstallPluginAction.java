@@ -1,6 +1,6 @@
 package com.talrarex.struts.action.plugins;
 
-import com.talrarex.util.Authorization;
+import com.talrarex.struts.action.AdminAction;
 import com.talrarex.util.plugin.Plugin;
 import com.talrarex.util.plugin.PluginManager;
 import com.valdador.pwfl.persistence.plugins.PluginConfigurationDAO;
@@ -29,8 +29,7 @@ public class UninstallPluginAction extends Action {
 		if ((session == null) || ((userName = (String) session.getAttribute("username")) == null)) {
 			return mapping.findForward("welcome");
 		}
-		int result = Authorization.checkRight("System.Admin", userName, false, false);
-		if (result != 1 && result != 0 && !"admin".equalsIgnoreCase(userName)) {
+		if (!AdminAction.isAdministrator(userName)) {
 			return mapping.findForward("welcome");
 		}
 		
