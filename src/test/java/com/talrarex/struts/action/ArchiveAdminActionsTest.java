@@ -77,10 +77,14 @@ class ArchiveAdminActionsTest {
 	}
 
 	@Test
-	void withoutASessionTheDocumentClassIsNotChangedButWelcomed() throws Exception {
-		String printed = Jobs.run("--sql", "examples/archive-admin.sql", "struts", "/Logout.do", "--then", "/ChangeDocClass.do", "docclassId=2",
-				"docclassName=Faktury", "directoryName=10", "expireDocumentType=dayCnt");
-		assertPrinted(printed, "request: /ChangeDocClass.do\nforward: welcome\n");
+	void withoutASessionNothingIsChangedOrDeletedButWelcomedOrDisconnected() throws Exception {
+		String printed = Jobs.run("--sql", "examples/archive-admin.sql", "--query", "SELECT id FROM pm_document_classes WHERE id = 2", "struts",
+				"/Logout.do", "--then", "/ChangeDocClass.do", "docclassId=2", "docclassName=Faktury", "directoryName=10", "expireDocumentType=dayCnt",
+				"--then", "/DeleteDocClass.do", "docClassId=2", "--then", "/MapsAdmin.do", "--then", "/Goto.do", "search=class", "name=Faktury",
+				"--then", "/DeleteDelegation.do", "delegationId=1");
+		assertPrinted(printed, "request: /ChangeDocClass.do\nforward: welcome\n", "request: /DeleteDocClass.do\nforward: welcome\n",
+				"request: /MapsAdmin.do\nforward: welcome\n", "request: /Goto.do\nforward: welcome\n",
+				"request: /DeleteDelegation.do\nforward: disconnect\n", "{id=2}\n");
 	}
 
 	@Test

@@ -35,6 +35,9 @@ public class DeleteDocClassAction extends Action
     {
         log.debug("******************************DeleteDocClassAction********************");
         HttpSession session = request.getSession (false);
+        if (session == null || session.getAttribute("username") == null) {
+            return mapping.findForward("welcome");
+        }
         
         String sUserName= (String) session.getAttribute("username");
         String sDocClassId = request.getParameter("docClassId");    

@@ -48,6 +48,9 @@ public class GotoAction extends Action {
 		I18N oMessage = new I18N(request);
 
 		HttpSession session = request.getSession(false);
+		if (session == null || session.getAttribute("username") == null) {
+			return mapping.findForward("welcome");
+		}
 		String sUserName = (String) session.getAttribute("username");
 
 		String sAuthorizeUser = Shark.getInstance().getProperties().getProperty(

@@ -48,6 +48,9 @@ public class MapsAdminAction extends Action {
     public synchronized ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) {
 
         HttpSession session = request.getSession(false);
+        if (session == null || session.getAttribute("username") == null) {
+            return mapping.findForward("welcome");
+        }
 
         String action = request.getParameter("action");
         action = action != null ? action : (String) request.getAttribute("action");
