@@ -35,24 +35,27 @@ class SAPContentServerTest {
 	}
 
 	@Test
-	void aDocumentIsKeptInTheArchiveOnceSapsCertificateIsTaken() throws Exception {
+	void aDocumentIsKeptInTheArchiveOnceSapsCertificateIsTakenAndActivated() throws Exception {
 		Path content = Files.writeString(directory.resolve("scan"), "Invoice scan");
-		String stats = Jobs.sql(directory, "INSERT INTO pm_sap_cs_stats (requests, serverinfo, createused, get, info, delete_used, putcert) "
-				+ "VALUES ('0', '0', '0', '0', '0', '0', '0')");
-		String printed = requests(stats, "GET /SAPContentServer?create" + K1 + "&docId=D1&compId=data --body " + content,
+		String stats = "INSERT INTO pm_sap_cs_stats (requests, serverinfo, createused, get, info, delete_used, putcert) "
+				+ "VALUES ('0', '0', '0', '0', '0', '0', '0')";
+		String taken = requests(Jobs.sql(directory, stats), "GET /SAPContentServer?create" + K1 + "&docId=D1&compId=data --body " + content,
 				"PUT /SAPContentServer?putCert" + K1 + "&authId=CN%3DSAP --body " + content,
+				"PUT /SAPContentServer?create" + K1 + "&docId=D1&compId=data --body " + content + " --content-type text/plain");
+		String printed = requests(Jobs.sql(directory, stats, "UPDATE pm_sap_cs_certs SET active = 'true'"),
 				"PUT /SAPContentServer?create" + K1 + "&docId=D1&compId=data --body " + content + " --content-type text/plain",
 				"GET /SAPContentServer?info" + K1 + "&docId=D1", "GET /SAPContentServer?get" + K1 + "&docId=D1&compId=data",
 				"GET /SAPContentServer?delete" + K1 + "&docId=D1", "GET /SAPContentServer?get" + K1 + "&docId=D1&compId=data",
 				"GET /SAPContentServer?serverInfo" + K1);
 
-		assertTrue(printed.startsWith("status: 400\nServer: SAP Content Server\nX-ErrorDescription: Repozytorium K1 nie jest dostepne\n\n"
-				+ "status: 200\n\nstatus: 201\n\n"), printed);
+		String unavailable = "status: 400\nServer: SAP Content Server\nX-ErrorDescription: Repozytorium K1 nie jest dostepne\n\n";
+		assertTrue(taken.startsWith(unavailable + "status: 200\n\n" + unavailable), taken);
+		assertTrue(printed.startsWith("status: 201\n\n"), printed);
 		assertTrue(printed.contains("numComps=\"1\";docStatus=\"online\";\r\ncompId=\"data\";contentType=\"text/plain\";compLength=\"12\";"), printed);
 		assertTrue(printed.contains("X-compId: data\nServer: SAP Content Server\nContent-Type: text/plain\nContent-Length: 12\nInvoice scan\n"
 				+ "status: 200\n\nstatus: 404\n"), printed);
 		assertTrue(printed.contains("pVersion=\"0045\";\r\ncontRep=\"K1\";contRepStatus=\"running\";"), printed);
-		assertTrue(printed.endsWith("{requests=7, serverinfo=1, createused=1, get=2, info=1, delete_used=1, putcert=1}\n"), printed);
+		assertTrue(printed.endsWith("{requests=6, serverinfo=1, createused=1, get=2, info=1, delete_used=1, putcert=0}\n"), printed);
 	}
 
 	@Test

@@ -51,10 +51,12 @@ class SapAdministrationTest {
 	}
 
 	@Test
-	void aCertificateIsGeneratedInactiveAndAllAreDeleted() throws Exception {
+	void aCertificateIsGeneratedInactiveActivatedByTheAdministratorAndAllAreDeleted() throws Exception {
 		String query = "SELECT authid, pversion, contrep, active, LENGTH(cert) AS length FROM pm_sap_cs_certs WHERE contrep = 'K2'";
 		assertTrue(task(Jobs.sql(directory, "SELECT 1"), query, CertAdministration.class, "AddCert", "CN=SAP2", "0045", "K2")
 				.endsWith("  {authid=CN=SAP2, pversion=0045, contrep=K2, active=false, length=88}\n"));
+		assertTrue(task(Jobs.sql(directory, "SELECT 1"), "SELECT contrep, active FROM pm_sap_cs_certs", CertAdministration.class, "ActivateCert",
+				"CN=SAP", "0045", "K1").endsWith("  {contrep=K1, active=true}\n"));
 		assertTrue(task(Jobs.sql(directory, "SELECT 1"), query, CertAdministration.class, "AddCert", "CN=SAP2", "", "K2").endsWith(":\n"));
 		assertTrue(task(Jobs.sql(directory, "SELECT 1"), "SELECT COUNT(*) AS n FROM pm_sap_cs_certs", CertAdministration.class, "DeleteAllCerts")
 				.endsWith("  {n=0}\n"));

@@ -50,6 +50,30 @@ public class CertAdministration {
     }
     
     /**
+     * Aktywuje certyfikat repozytorium, ktory SAP przyslal (putCert), po sprawdzeniu go przez administratora
+     * 
+     * @param sAuthId
+     * @param sPVersion
+     * @param sContRep
+     */
+	public static void ActivateCert(String sAuthId, String sPVersion, String sContRep)
+    {
+    	log.debug("************************ ActivateCert(String, String, String) *************************");
+        try {
+            Cert oneCert = CertManager.getCertForContRep(sAuthId, sPVersion, sContRep);
+            if(oneCert == null){
+                throw new SAPContentServerException("Brak certyfikatu repozytorium "+sContRep+" dla "+sAuthId);
+            }
+            oneCert.setActive("true");
+			CertManager.update(oneCert);
+			log.debug("Certyfikat dla repozytorium "+sContRep+" aktywny");
+        } catch (Exception e) {
+            log.error(e.getMessage(), e);
+            throw new RuntimeException(e.getMessage(), e);
+        }
+    }
+    
+    /**
      * Usuwa wszystkie certyfikaty z bazy
      * 
      */

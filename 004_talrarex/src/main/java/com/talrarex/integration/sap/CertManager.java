@@ -191,7 +191,7 @@ public class CertManager {
             	throw new HibernateException("Sesja jest null lub zamknieta!");
             }
             trans = session.beginTransaction();
-            // Only an active certificate ("true", as putCert sets it) counts.
+            // Only an active certificate ("true", as ActivateCert sets it) counts.
             // uniqueResult returns null when nothing matches and throws when several rows match.
             // The given values must therefore identify at most one row.
             oneCert = (Cert) session

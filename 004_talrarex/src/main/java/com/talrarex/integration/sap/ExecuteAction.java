@@ -28,7 +28,7 @@ import org.springframework.beans.BeanWrapperImpl;
  * element zapytania URL): serverInfo, create, get, info, delete i putCert. Dokumenty repozytorium
  * contRep leza w archiwum, w klasie dokumentow o nazwie repozytorium, z indeksami z
  * MandatoryIndecies konfiguracji; repozytorium przyjmuje komendy na dokumentach, gdy ma aktywny
- * certyfikat (AddCert, potem putCert).
+ * certyfikat (AddCert, putCert, potem ActivateCert).
  */
 public class ExecuteAction {
 
@@ -172,8 +172,8 @@ public class ExecuteAction {
 	}
 
 	/**
-	 * Przyjmuje certyfikat SAP (tresc zadania) dla certyfikatu repozytorium dodanego przez AddCert
-	 * i go aktywuje.
+	 * Przyjmuje certyfikat SAP (tresc zadania) dla certyfikatu repozytorium dodanego przez AddCert;
+	 * nieaktywny, dopoki administrator go nie aktywuje (ActivateCert).
 	 */
 	public static void putCert(HttpServletRequest req, HttpServletResponse resp, String sServletMethod) throws Exception {
 		count("putCert");
@@ -183,7 +183,7 @@ public class ExecuteAction {
 			return;
 		}
 		cert.setCert(new String(read(req.getInputStream()), StandardCharsets.ISO_8859_1));
-		cert.setActive("true");
+		cert.setActive("false");
 		CertManager.update(cert);
 		resp.setStatus(HttpServletResponse.SC_OK);
 	}
