@@ -8,12 +8,14 @@ import com.valdador.client.invoices.automatictasks.OFGenerateInvoiceBarcode;
 import com.valdador.client.invoices.automatictasks.OFGetInvoiceData;
 import com.valdador.client.invoices.automatictasks.OFSetUsersForAcceptance;
 
+import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.time.Year;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import stubs.Jobs;
 
@@ -30,10 +32,12 @@ class InvoiceApplicationsTest {
 	}
 
 	@Test
-	void theBarcodeNumbersTheYearsInvoicesAndTheBuyersAreListed() throws Exception {
+	void theBarcodeNumbersTheYearsInvoicesAndTheBuyersAreListed(@TempDir Path directory) throws Exception {
 		String printed = run(OFGenerateInvoiceBarcode.class);
 
 		assertTrue(printed.contains("  o_barcoreNumber = FV/" + Year.now() + "/00001\n  o_listaNabywcow = ACME\nF.CENTRUM\n"), printed);
+		assertTrue(Jobs.run("--sql", Jobs.sql(directory, "DROP TABLE pm_custom_nabywca"), "appparameter", OFGenerateInvoiceBarcode.class.getName())
+				.contains("error: "));
 	}
 
 	@Test

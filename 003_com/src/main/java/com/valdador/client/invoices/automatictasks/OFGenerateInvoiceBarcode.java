@@ -20,7 +20,7 @@ public class OFGenerateInvoiceBarcode {
 	
 	public static Logger log = Logger.getLogger(OFGenerateInvoiceBarcode.class);
 	
-	public static void execute(AppParameter o_barcoreNumber, AppParameter o_listaNabywcow)
+	public static void execute(AppParameter o_barcoreNumber, AppParameter o_listaNabywcow) throws Exception
 	{
 		
 		try
@@ -105,6 +105,7 @@ public class OFGenerateInvoiceBarcode {
 	    catch (Exception e)
 	    {
 	    	log.error(e.getMessage(), e);
+	    	throw e;
 	    }
             
 	}
