@@ -1,6 +1,7 @@
 package com.valdador.client.processes.invoices;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lowagie.text.pdf.PdfReader;
@@ -15,10 +16,13 @@ import com.valdador.client.processes.limits.ClearProcessData;
 import com.valdador.client.processes.limits.UpdateDB;
 
 import java.nio.file.Path;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -168,5 +172,12 @@ class P0044ApplicationsTest {
 	void aRowNetAmountThatDoesNotParseIsNotPosted() throws Exception {
 		assertEquals(List.of(), post("invoice_type_id=DR", "t1_net_amount=1000,00"));
 		assertEquals(List.of(), post("t1_net_amount=1000,00"));
+	}
+
+	@Test
+	void anReOrYrHeaderWithADateThatDoesNotParseIsAnErrorNotAHalfHeader() {
+		Map<String, Object> context = new HashMap<>(Map.of("gross_value", 100.0, "invoice_date", "15.01.2024"));
+		assertThrows(ParseException.class, () -> P0044InvoiceRE.RE_InvoiceHeaderParameters(context));
+		assertThrows(ParseException.class, () -> P0044InvoiceYR.YR_InvoiceHeaderParameters(context));
 	}
 }

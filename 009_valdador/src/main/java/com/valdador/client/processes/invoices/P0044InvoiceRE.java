@@ -22,10 +22,10 @@ public class P0044InvoiceRE{
 	/**
 	 * Metoda do uzyskiwania parametrów nagłówka, faktur typu RE
 	 */
-	public static HashMap<String, Object> RE_InvoiceHeaderParameters(Map<String, Object> processContext){
+	public static HashMap<String, Object> RE_InvoiceHeaderParameters(Map<String, Object> processContext) throws Exception{
 		// Any exception below (missing or non-String context value, null gross_value, unparseable
-		// date) is only logged, and the map is returned holding whatever keys were put before the
-		// failure.
+		// date) is logged and rethrown, so the caller takes its error path instead of posting a
+		// half-filled header.
 		HashMap<String, Object> headerData = new HashMap<String, Object>();
 		try{
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
@@ -133,6 +133,7 @@ public class P0044InvoiceRE{
 		catch(Exception e){
 			log.error("Błąd podczas przygotowywania parametrów Header dla faktury typu RE");
 			log.error(e.getMessage(), e);
+			throw e;
 		}
 		
 		return headerData;

@@ -22,11 +22,10 @@ public class P0044InvoiceYR {
 	//
 	// Faktury - typ: YR
 	//
-	public static HashMap<String, Object> YR_InvoiceHeaderParameters(Map<String, Object> processContext) {
+	public static HashMap<String, Object> YR_InvoiceHeaderParameters(Map<String, Object> processContext) throws Exception {
 		HashMap<String, Object> headerData = new HashMap<>();
-		// Any failure below (missing key, bad date, null amount) is only logged, and the map comes
-		// back holding just the fields put before the failure, so callers cannot assume every
-		// header key is present.
+		// Any failure below (missing key, bad date, null amount) is logged and rethrown, so the
+		// caller takes its error path instead of posting a half-filled header.
 		try {
 			// Local formatters because SimpleDateFormat is not thread-safe. Input dates are
 			// yyyy-MM-dd and are sent as yyyyMMdd; HEADER_TXT uses dd.MM.yyyy.
@@ -176,6 +175,7 @@ public class P0044InvoiceYR {
 		} catch (Exception e) {
 			log.error("Błąd podczas przygotowywania parametrów Header dla faktury typu YR");
 			log.error(e.getMessage(), e);
+			throw e;
 		}
 		
 		return headerData;
