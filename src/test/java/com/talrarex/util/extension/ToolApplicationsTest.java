@@ -43,6 +43,13 @@ class ToolApplicationsTest {
 	}
 
 	@Test
+	void anInvoiceWithoutItsNetAmountFailsTheApplication() throws Exception {
+		String data = Jobs.sql(java.nio.file.Path.of("target"), "INSERT INTO pm_custom_invoices (nr_dokumentu, nr_faktury, dostawca) VALUES ('DOK/5', 'FV/5/2024', 'Beta SA')");
+		assertPrinted(Jobs.run("--sql", "examples/web-apps.sql", "--sql", data, "appparameter", "com.talrarex.util.extension.GetInvoiceData10",
+				"documentNumberParam=DOK/5"), "error: java.lang.RuntimeException: java.lang.NullPointerException");
+	}
+
+	@Test
 	void theOrdersItemsAreSummed() throws Exception {
 		assertPrinted(application("GetAllianzOrderData", "wartoscPozycji=20;50;7.5"), "  pozycjeZamowieniaOut = 77.5\n");
 		assertPrinted(application("GetAllianzOrderData", "wartoscPozycji=10.10;20.20"), "  pozycjeZamowieniaOut = 30.3\n");

@@ -30,7 +30,7 @@ public class GetInvoiceData10 {
 
         try {
             // A non-String value throws a ClassCastException that the outer catch logs at debug
-            // level.
+            // level and passes on.
             String documentNumber = (String) documentNumberParam.the_value;
             String sQuerry = "Select * from pm_custom_invoices where nr_dokumentu = ?";
 
@@ -66,9 +66,10 @@ public class GetInvoiceData10 {
                     log.debug("End Querry");
                 }
             } catch (Exception e) {
-                // Failures are logged and not rethrown, so partly filled outputs can reach the
-                // caller.
+                // Failures are logged and rethrown, so the caller does not go on with partly
+                // filled outputs.
                 log.error(e.getMessage(), e);
+                throw e;
             } finally {
             	// Closing the statement also closes its ResultSet before the connection is
             	// released.
@@ -83,6 +84,7 @@ public class GetInvoiceData10 {
             }
 	} catch (Exception ex) {
             log.debug("GetDataForInvoice - Problems while executing procedure", ex);
+            throw new RuntimeException(ex);
 	}
    
     }
