@@ -92,4 +92,12 @@ class MailsAndAttachmentsTest {
 				Jobs.append(parameters, "in_process_id=P1", "in_out_scan_point=log", "rodzaj_dokumentu_f_z=F"));
 		assertTrue(paper.contains("lista_osob_rejestrujacy = jkowalski\n") && paper.contains("{file_id=501, process_id=P1, user_name=admin}"), paper);
 	}
+
+	@Test
+	void anEseInvoiceMissingInEseFailsTheRecognizer() throws Exception {
+		String printed = run(context("--sql", "examples/ese.sql", "--process", "P2"), "appparameter",
+				"com.valdador.client.costdocuments.automatictasks.InvoiceTypeRecognizer", "in_activity_id=", "out_branch=", "out_doc_type=",
+				"in_process_id=P2", "in_out_scan_point=", "identyfikator_z_etykiet=EKT/2024/16", "identyfikator_firmy=1");
+		assertTrue(printed.contains("error: java.lang.IndexOutOfBoundsException"), printed);
+	}
 }

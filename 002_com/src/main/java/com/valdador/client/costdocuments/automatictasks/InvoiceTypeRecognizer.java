@@ -378,10 +378,10 @@ public class InvoiceTypeRecognizer {
 				log.info("Wprowadzono zmiany dla zmiennych na formularzu - dane domyslne");
 			}
 		} catch (Exception e) {
-			// Every exception is logged and swallowed, so the activity always finishes normally. A
-			// failure before a setProcessContext call leaves the process context unsaved.
-			// out_doc_type and in_out_scan_point may already have been set by then.
+			// Logged and rethrown, as in the other automatic tasks, so the activity fails instead of
+			// going on with an unsaved context and out_doc_type or in_out_scan_point already set.
 			log.error(e.getMessage(), e);
+			throw e;
 		} 
 		
 	}
