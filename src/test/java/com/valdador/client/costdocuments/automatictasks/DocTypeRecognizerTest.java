@@ -45,9 +45,10 @@ class DocTypeRecognizerTest {
 	}
 
 	@Test
-	void anEseDocumentMissingInEseKeepsOnlyItsType() throws Exception {
+	void anEseDocumentMissingInEseFailsTheStep() throws Exception {
 		String printed = recognize("EKT/9");
 
+		assertTrue(printed.contains("error: java.lang.IndexOutOfBoundsException"), printed);
 		assertTrue(printed.contains("out_scan_point = null\n  out_branch = null\n  out_doc_type = EKT\n"), printed);
 		assertFalse(printed.contains("kod_klienta"), printed);
 	}

@@ -76,7 +76,7 @@ public class DocTypeRecognizer {
 				criteria.put("identyfikator", docID);
 
 				// The first row supplies the header fields and every row supplies one table line;
-				// no rows makes get(0) throw, which the catch below logs.
+				// no rows makes get(0) throw, which the catch below logs and rethrows.
 				List<Map<String, String>> clientData = DBTools.GetDataFromDB("v_koszty_ese", criteria);
 
 				/*
@@ -215,8 +215,10 @@ public class DocTypeRecognizer {
 
 
 		} catch (Exception e) {
-			// Errors are logged, not rethrown, so outputs set before the failure remain.
+			// Errors are logged and rethrown, so the step fails instead of going on with the
+			// outputs set before the failure.
 			log.error(e.getMessage(), e);
+			throw e;
 		}
 
 	} // end function
