@@ -40,7 +40,7 @@ public class DelegationBeforeSave implements BusinessTripListeners {
         // 12.5 and 3.0.
         String sTempKwotaBrutto = sKwotaBruttoWaluta.replaceAll(",",".");
         String[] sTabelaKwotaBrutto = sKwotaBruttoWaluta.split(";");
-        String[] sTabelaKwotyBruttoWaluta = sTempKwotaBrutto.split(";");
+        String[] sTabelaKwotyBruttoWaluta = sTempKwotaBrutto.split(";", -1);
 
         String sWalutaKosztu = mMapaZmiennych.get("waluta_kosztu").toString();
         String[] sTabelaWalutaKosztu = sWalutaKosztu.split(";", -1);
@@ -120,19 +120,20 @@ public class DelegationBeforeSave implements BusinessTripListeners {
 		log.debug(sKwotaWgKursuKsiegowego);
 		log.debug(dPodsumowanieWgKursu);
 
-        // Lines with an empty amount or an empty rate are skipped. The PLN column can then have
-        // fewer entries than the other columns.
+        // A line with an empty amount or an empty rate gets an empty PLN entry, so the PLN column
+        // keeps one entry per line, aligned with the other columns.
         for(int i = 0 ; i < iDlugoscTabeliKosztow; i++){
+            String sTemp = "";
             if(!StringUtils.isEmpty(sTabelaKwotyBruttoWaluta[i]) && !StringUtils.isEmpty(sTabelaKursuWaluty[i])){
                 double dKwotaBrutto = Double.parseDouble(sTabelaKwotyBruttoWaluta[i]);
                 double dKursWymiany = Double.parseDouble(sTabelaKursuWaluty[i]);
                 double dKwotaPLN = dKwotaBrutto * dKursWymiany;
-                String sTemp = Double.toString(dKwotaPLN);
-                if(sZmiennaKosztPLN.equals("")){
-                    sZmiennaKosztPLN = sTemp;
-                }else{
-                    sZmiennaKosztPLN = sZmiennaKosztPLN + ";" + sTemp;
-                }
+                sTemp = Double.toString(dKwotaPLN);
+            }
+            if(i == 0){
+                sZmiennaKosztPLN = sTemp;
+            }else{
+                sZmiennaKosztPLN = sZmiennaKosztPLN + ";" + sTemp;
             }
         }
 
