@@ -181,6 +181,19 @@ class AdministrationActionsTest {
 	}
 
 	@Test
+	void aCustomerNotWrittenToTheWorkbookIsNoOk() throws Exception {
+		Path workbook = Path.of("examples/xls/Dane.xls"), aside = Path.of("target/Dane.xls");
+		Files.move(workbook, aside, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+		String printed;
+		try {
+			printed = run("/AddNewOdbiorcaToDB.do", "param=Nowy Sklep", "param1=Krakow", "param2=5260001246", "param3=Magazyn", "dest=o");
+		} finally {
+			Files.move(aside, workbook);
+		}
+		assertTrue(printed.contains("status: 500") && !printed.contains("SValue=OK"), printed);
+	}
+
+	@Test
 	void organizationalUnitsAreListedAndSearched() throws Exception {
 		String printed = Jobs.run("--sql", "examples/cost-acceptance.sql", "struts", "/OrganizationalUnits.do", "--then", "/SearchOrgUnit.do",
 				"searchOrgUnitName=Log*", "--then", "/SearchOrgUnit.do", "searchOrgUnitName=", "searchOrgUnitDirectorPosition=Dyrektor*");

@@ -143,6 +143,8 @@ public class AddNewOdbiorcaToDBAction extends Action
 					log.error(e1.getMessage(),e1);
 				}
 	            log.error(e.getMessage(),e);
+	            response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+	            return null;
 	        } 
 	        catch (SQLException e) 
 	        {
@@ -157,6 +159,8 @@ public class AddNewOdbiorcaToDBAction extends Action
 					log.error(e1.getMessage(),e1);
 				}
 	            log.error(e.getMessage(),e);
+	            response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+	            return null;
 	        }
 	        
 	        ajaxRespone = new AjaxRespone(sDestination, "OK");
