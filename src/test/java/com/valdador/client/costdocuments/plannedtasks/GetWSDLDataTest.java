@@ -56,6 +56,17 @@ class GetWSDLDataTest {
 	}
 
 	@Test
+	void anInactiveLoginInsideAnotherLoginLeavesThatUserActive() throws Exception {
+		Path template = Files.copy(Path.of("examples/org-structure.xlsx"), dir.resolve("structure.xlsx"));
+		String left = Jobs.sql(dir, "INSERT INTO dms_pracownicy (ewidencja_id, login_ad, aktywny, imie, nazwisko, email, poziom, jednostka)"
+				+ " VALUES (1700, 'zast', 0, 'Zenon', 'Zast', 'zast@localhost', 2, 'GDY')");
+		String printed = Jobs.run("--sql", "examples/dms.sql", "--sql", left, "--query", "SELECT user_name, active FROM pm_users", "advancedtask",
+				GetWSDLData.class.getName(), "endPoint=http://localhost/DmsService.svc", "templatePath=" + template, "defPassword=x",
+				"defLogin=jas/zastepca", "defGroups=Pracownicy", "domainName=jas");
+		assertTrue(printed.contains("{user_name=jas/zastepca, active=true}") && printed.contains("{user_name=jas/old, active=false}"), printed);
+	}
+
+	@Test
 	void withoutTheServiceTheTemplateStaysAndNobodyIsDeactivated() throws Exception {
 		Path template = Files.copy(Path.of("examples/org-structure.xlsx"), dir.resolve("structure.xlsx"));
 		String printed = run("", template);

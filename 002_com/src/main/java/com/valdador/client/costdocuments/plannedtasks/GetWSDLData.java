@@ -629,11 +629,11 @@ public class GetWSDLData extends AbstractAdvancedTask {
             isDeactivated = false;
             for (Map<String, String> desActUser : disactivatedUsersDataList) {
                 String login = otherUser.getUserName();
-				// A deactivated login matches when it occurs anywhere inside a system login, not
-				// only on equality. A user is deactivated only while still active. Deactivation
+				// A deactivated login matches a system login only when equal, as logins are
+				// formed alike on both sides. A user is deactivated only while still active. Deactivation
 				// happens here against the live system, before the workbook is written, so it
 				// stays in effect even if the later file write fails.
-				if (login.contains(desActUser.get("Login")) && otherUser.isActive()) {
+				if (login.equals(desActUser.get("Login")) && otherUser.isActive()) {
 				    deactivateUser(login, defLogin);
                     isDeactivated = true;
                     break;
