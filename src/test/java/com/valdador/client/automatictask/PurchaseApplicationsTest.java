@@ -90,6 +90,22 @@ class PurchaseApplicationsTest {
 	}
 
 	@Test
+	void anInvoiceRecordedAgainReplacesItsEarlierAmounts() throws Exception {
+		String earlier = Jobs.sql(dir, "INSERT INTO pm_cust_faktury_wnioskow (nr_faktury, data_faktury, dostawca, id_procesu, zafakturowana_ilosc,"
+				+ " zafakturowana_wartosc) VALUES ('FV/1', '2024-02-10', '100200', 'run', 1, 100)",
+				"INSERT INTO pm_cust_pozycje_faktur (id_pozycji, id_faktury, ilosc, wartosc) VALUES (2, 1, 1, 100)",
+				"UPDATE pm_cust_wnioski_pozycje SET realizacja_ilosc = 6, realizacja_wartosc = 620 WHERE id = 2");
+		String printed = Jobs.run("--sql", "examples/purchases.sql", "--sql", earlier, "--query", "SELECT id_pozycji, id_faktury, ilosc, wartosc FROM pm_cust_pozycje_faktur",
+				"--query", "SELECT id, realizacja_ilosc, realizacja_wartosc FROM pm_cust_wnioski_pozycje WHERE id = 2", "appparameter",
+				ExportInvoicesUpdateItems.class.getName(), "processId=run", "invoiceNumber=FV/1",
+				"tableIds=id_linii ilosc_z_faktury wartosc_z_faktury odbior_calkowity", "invoiceDate=2024-02-10", "vendor=100200", "id_linii=2",
+				"ilosc_z_faktury=2", "wartosc_z_faktury=200", "odbior_calkowity=Tak");
+
+		assertTrue(printed.contains("pm_cust_pozycje_faktur:\n  {id_pozycji=2, id_faktury=1, ilosc=2.0, wartosc=200.0}\nSELECT"), printed);
+		assertTrue(printed.contains("{id=2, realizacja_ilosc=7.0, realizacja_wartosc=720.0}"), printed);
+	}
+
+	@Test
 	void anInvoiceDateNotInTheIsoFormatFailsTheTask() throws Exception {
 		String printed = Jobs.run("--sql", "examples/purchases.sql", "--query", "SELECT * FROM pm_cust_faktury_wnioskow", "appparameter",
 				ExportInvoicesUpdateItems.class.getName(), "processId=run", "invoiceNumber=FV/1",

@@ -138,6 +138,17 @@ public class ExportInvoicesUpdateItems {
 		invoice.setInvoicedWorth(getWorthSum(purchaseItemsTable));
 		log.debug("*** Suma wartości z faktury: {}", getWorthSum(purchaseItemsTable));
 
+		// An invoice found again drops the associations of its earlier run, and their amounts come off
+		// the items' realized totals, so that this run's amounts replace them and are not added twice.
+		if (invoice.getAssociationsWithPurchaseItems() != null) {
+			for (ItemInvoiceAssociation earlier : invoice.getAssociationsWithPurchaseItems()) {
+				PurchaseItem earlierItem = earlier.getPurchaseItem();
+				earlierItem.setRealizedQuantity(earlierItem.getRealizedQuantity() - earlier.getInvoicedQuantity());
+				earlierItem.setRealizedWorth(earlierItem.getRealizedWorth() - earlier.getInvoicedWorth());
+				itemService.update(earlierItem);
+				associationService.delete(earlier);
+			}
+		}
 		Set<ItemInvoiceAssociation> itemInvoiceAssociations = new HashSet<>();
 		for (PurchaseItem item : purchaseItems) {
 			ItemInvoiceAssociation association = new ItemInvoiceAssociation();
@@ -153,8 +164,8 @@ public class ExportInvoicesUpdateItems {
 			association.setInvoicedWorth(getInvoicedWorth(item.getId(), purchaseItemsTable));
 			associationService.save(association);
 			itemInvoiceAssociations.add(association);
-			// This adds the row's amounts to the item's realized totals, so running again for the
-			// same invoice adds them a second time.
+			// This adds the row's amounts to the item's realized totals; those of an earlier run for
+			// the same invoice were taken off above.
 			updateItem(item, purchaseItemsTable);
 		}
 		invoice.setAssociationsWithPurchaseItems(itemInvoiceAssociations);
