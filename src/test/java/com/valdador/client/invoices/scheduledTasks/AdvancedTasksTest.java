@@ -44,6 +44,17 @@ class AdvancedTasksTest {
 	}
 
 	@Test
+	void aProcessWithoutPaymentValuesEndsNotTheRun(@TempDir Path directory) throws Exception {
+		String first = Jobs.sql(directory, "INSERT INTO pm_activities (activity_id, process_id, activity_definition_id, assignee, created) VALUES"
+				+ " ('proc_ob_fak_1_plat', 'proc_ob_fak_1', 'oczekiwanie_na_platnosc', 'bufor', TIMESTAMP '2024-01-20 11:00:00')");
+		assertPrinted(Jobs.run("--sql", "examples/proc_ob_fak.sql", "--sql", first, "--query", "SELECT activity_id, state FROM pm_activities WHERE activity_id LIKE '%plat'",
+				"--query", "SELECT name, var_value FROM pm_variables WHERE process_id = 'proc_ob_fak_2' AND activity_id = ''", "--db", "cdn_db_71",
+				"--sql", "examples/cdn_db_71.sql", "advancedtask", CDNIntegration.class.getName() + "#checkPaymentsInXL", "queryId=ksiegowania",
+				"sActivityDefId=oczekiwanie_na_platnosc", "sAction=zaplacono"), "{activity_id=proc_ob_fak_1_plat, state=closed}",
+				"{name=kwota_pozostala_do_zapl, var_value=200.0}");
+	}
+
+	@Test
 	void theStructureIsImportedAndWhatLeftItRemoved(@TempDir Path directory) throws Exception {
 		Path template = directory.resolve("struktura.xlsx");
 		Files.copy(Paths.get("examples/org-structure.xlsx"), template);

@@ -207,7 +207,10 @@ public class CDNIntegration extends AbstractAdvancedTask
     			double amountToPayment = ClientTools.changeStringToDouble(oneResult.get("kwota_pozostala_do_zapl"));
     			
     			//to mam z procesu
-    			double amountFromProcess = (double)processContext.get("kwota_pozostala_do_zapl");
+    			// A process without an amount differs from every database amount, and one without a
+    			// block is not held, so the activity is handled below instead of ending the run.
+    			Object processAmount = processContext.get("kwota_pozostala_do_zapl");
+    			double amountFromProcess = processAmount == null ? Double.NaN : (double)processAmount;
     			String paymentBlock = (String)processContext.get("blokada_platnosci");
     			
     			String paymentState = "Niewysłane";
@@ -216,7 +219,7 @@ public class CDNIntegration extends AbstractAdvancedTask
     			
     			// Matched case-insensitively. If the remaining amount is exactly 0, "Wysłane"
     			// replaces this state below.
-    			if (paymentBlock.compareToIgnoreCase("Tak") == 0)
+    			if ("Tak".equalsIgnoreCase(paymentBlock))
     			{
     			    paymentState = "Wstrzymane do płatności";
     			}
