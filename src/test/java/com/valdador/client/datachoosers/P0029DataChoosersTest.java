@@ -50,5 +50,8 @@ class P0029DataChoosersTest {
 		String second = Jobs.p0029("--sql", Jobs.sql(dir, "INSERT INTO pm_user_roles (user_name, role_id) VALUES ('example/jkowalski', 1)"),
 				"datachooser", P0029DataChooserFinalApprover.class.getName(), "--start", "1", "--limit", "1", "content_approver_login=example/jkowalski");
 		assertTrue(second.contains("total: 3\n  {email=anna@example.com") && !second.contains("Zielinski"), second);
+		String first = Jobs.p0029("--sql", Jobs.sql(dir, "INSERT INTO pm_user_roles (user_name, role_id) VALUES ('example/jkowalski', 1)"),
+				"datachooser", P0029DataChooserFinalApprover.class.getName(), "--limit", "1", "content_approver_login=example/jkowalski");
+		assertTrue(first.contains("total: 3\n  {email=jan@example.com"), first);
 	}
 }

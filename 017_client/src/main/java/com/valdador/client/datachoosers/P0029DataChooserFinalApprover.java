@@ -108,7 +108,7 @@ public class P0029DataChooserFinalApprover {
         UserChooser userChooser = new UserChooser();
 		List<Map<String, String>> resultsDB = userChooser.getDataChooserResult(0, startItem + limit, orderProperty, orderDir, mCriteria, mCustomKeys);
     	results = Tools.convertToDCResultObject(resultsDB, size);
-    	size = results.size();
+    	size = userChooser.getDataChooserResultSize(mCriteria, mCustomKeys);
         
         // Step B: Dodaj przelozonych akceptanta merytorycznego
         // -------------------------------------------------------------------
