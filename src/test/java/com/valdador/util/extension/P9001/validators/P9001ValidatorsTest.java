@@ -43,6 +43,8 @@ class P9001ValidatorsTest {
 						"--param", "Towar", "Rodzaj_kosztu=Usługa"));
 		assertEquals("valid\n", validate("FV/1/1", ValidateDocumentByCriteria.class, "--param", "true", "--param", "Umowy", "--param", "Rodzaj_kosztu",
 				"--param", "true", "--param", "Towar", "Rodzaj_kosztu=Usługa"));
+		assertEquals("valid\n", validate("FV/1/1", ValidateDocumentByCriteria.class, "--param", "false", "--param", "Umowy", "--param", "Rodzaj_kosztu",
+				"--param", "false", "--param", "Towar", "Rodzaj_kosztu=Usługa"));
 	}
 
 	@Test

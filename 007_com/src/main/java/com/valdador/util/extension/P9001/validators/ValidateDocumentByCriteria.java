@@ -22,7 +22,8 @@ public class ValidateDocumentByCriteria implements  CustomValdadorFormValidator 
     @Override
     public void validate(CustomActivityForm customActivityForm, ValidationErrors validationErrors, CustomParameter... customParameters) {
         log.debug("Uruchamiam walidację dla procesu");
-        // Parameter 0 is not read here. The search always uses the current activity id.
+        // "false" in any case as parameter 0 searches the whole process, else the current activity.
+        String sInThisActiv = customParameters[0].getId();
         String sDocClass = customParameters[1].getId();
         // The same parameter supplies the field id, used only in the message, and the field value
         // that is compared.
@@ -38,7 +39,7 @@ public class ValidateDocumentByCriteria implements  CustomValdadorFormValidator 
         }catch (Exception e){}
 
         String sProcessId = customActivityForm.getProcessId();
-        String sActivityId = customActivityForm.getActivityId();
+        String sActivityId = sInThisActiv.equalsIgnoreCase("false") ? "" : customActivityForm.getActivityId();
 
         boolean iIsEquals = !sIsEquals.equalsIgnoreCase("FALSE");
         if(sAlert.equalsIgnoreCase("null")){
