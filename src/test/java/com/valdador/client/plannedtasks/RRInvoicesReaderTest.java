@@ -57,6 +57,15 @@ class RRInvoicesReaderTest {
 	}
 
 	@Test
+	void anInvoiceWhoseDocumentFailsWaitsWithoutAProcess() throws Exception {
+		Files.createDirectory(dir.resolve("RR-2024-001.txt"));
+
+		String printed = read("Faktury");
+
+		assertTrue(printed.contains("{frr_status_importu_qad=ACT}") && !printed.contains("{name=identyfikator"), printed);
+	}
+
+	@Test
 	void anUnknownDocumentClassFailsTheRun() throws Exception {
 		String printed = read("Nothing");
 

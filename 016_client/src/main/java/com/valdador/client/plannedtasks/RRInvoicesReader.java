@@ -187,7 +187,8 @@ public class RRInvoicesReader {
 
     /**
      * The process is created first because the archived document needs its id. A null id raises an
-     * exception, so the caller does not mark the invoice as finished.
+     * exception, so the caller does not mark the invoice as finished; so does a failure to add or
+     * attach the document, after the new process is deleted.
      */
     private void createProcessWithDocument(DocumentClass documentClass, File rrFile, QADRRHeaderDataModel headerData,
                                            List<QADRRDecreeDataModel> decreeData, Logger logger)
@@ -197,32 +198,38 @@ public class RRInvoicesReader {
         String newProcessId = processService.createProcess(definition);
 
         if (newProcessId != null) {
-            com.valdador.pwfl.workflow.process.Process newProcess = processService.getProcess(newProcessId,
-                    "processDefinition");
-            DocumentDefinition docDefinition = new DocumentDefinition();
-
-            docDefinition.setDocumentClassId(documentClass.getId());
-            docDefinition.setFileName(rrFile.getName());
-            docDefinition.setDescription("Faktura RR");
-            docDefinition.setUserName("admin");
-            docDefinition.setProcessId(newProcessId);
-            FileInputStream inputStream = new FileInputStream(rrFile);
-            docDefinition.setInputStream(inputStream);
-            docDefinition.setSaveAsNewVersion(false);
-
-            // The document is stored with the process id and then attached to the same process
-            // explicitly as "admin".
-            WfDocument document;
             try {
-                document = documentService.addDocument(docDefinition);
-            } finally {
-                inputStream.close();
-            }
-            logger.debug("Dokument faktury RR został dodany do archiwum - fileid: " + document.getId() + ", " +
-                    "filename: " + rrFile.getName());
-            documentService.attachDocumentToProcess(document, "admin", newProcessId, null);
-            logger.info("Dokument faktury RR został dodany do procesu: " + newProcess.getName());
+                com.valdador.pwfl.workflow.process.Process newProcess = processService.getProcess(newProcessId,
+                        "processDefinition");
+                DocumentDefinition docDefinition = new DocumentDefinition();
 
+                docDefinition.setDocumentClassId(documentClass.getId());
+                docDefinition.setFileName(rrFile.getName());
+                docDefinition.setDescription("Faktura RR");
+                docDefinition.setUserName("admin");
+                docDefinition.setProcessId(newProcessId);
+                FileInputStream inputStream = new FileInputStream(rrFile);
+                docDefinition.setInputStream(inputStream);
+                docDefinition.setSaveAsNewVersion(false);
+
+                // The document is stored with the process id and then attached to the same process
+                // explicitly as "admin".
+                WfDocument document;
+                try {
+                    document = documentService.addDocument(docDefinition);
+                } finally {
+                    inputStream.close();
+                }
+                logger.debug("Dokument faktury RR został dodany do archiwum - fileid: " + document.getId() + ", " +
+                        "filename: " + rrFile.getName());
+                documentService.attachDocumentToProcess(document, "admin", newProcessId, null);
+                logger.info("Dokument faktury RR został dodany do procesu: " + newProcess.getName());
+            } catch (Exception e) {
+                // The process without its document is deleted again, so the next run, which
+                // finds the invoice unchanged, does not start a second one.
+                processService.deleteProcesses(List.of(newProcessId));
+                throw e;
+            }
         } else {
             throw new Exception("Wystąpił problem podczas tworzenia procesu faktur");
         }
