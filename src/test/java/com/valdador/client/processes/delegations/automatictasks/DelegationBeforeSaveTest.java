@@ -50,13 +50,13 @@ class DelegationBeforeSaveTest {
 	}
 
 	@Test
-	void aLineWithoutAmountAndRateKeepsItsPlnPlace() throws Exception {
+	void aLastLineWithoutAmountKeepsItsPlnPlace() throws Exception {
 		String printed = Jobs.run("--sql", Jobs.sql(dir, "INSERT INTO nbp_rates (code, effective_date, mid) VALUES ('EUR', '2024-01-15', 4.38)"),
 				"businesstrip", DelegationBeforeSave.class.getName(), "--trip-no", "D/7", "--spending", "Hotel;100;EUR;4.35;435;2024-01-14",
-				"opis_linii=Dieta;Bilet;Taxi", "kwota_brutto_w_walucie=10,50;;20", "waluta_kosztu=EUR;;PLN", "kurs_waluty_kosztu=4,3;;1",
-				"kwota_brutto_w_pln=", "data_rozliczenia=2024-01-16", "id_delegacji_tko=T1", "data_kosztu=;;2024-01-14",
+				"opis_linii=Dieta;Taxi;Bilet", "kwota_brutto_w_walucie=10,50;20;", "waluta_kosztu=EUR;PLN;", "kurs_waluty_kosztu=4,3;1;",
+				"kwota_brutto_w_pln=", "data_rozliczenia=2024-01-16", "id_delegacji_tko=T1", "data_kosztu=;2024-01-14;",
 				"kwota_zaliczki:float=100", "potwierdzam_pobranie_za=TAK");
-		assertTrue(printed.contains("kwota_brutto_w_pln = 45.15;;20.0;435.0") && printed.contains("podsumowanie_kosztow = 500.15"), printed);
+		assertTrue(printed.contains("kwota_brutto_w_pln = 45.15;20.0;;435.0") && printed.contains("podsumowanie_kosztow = 500.15"), printed);
 	}
 
 	@Test
